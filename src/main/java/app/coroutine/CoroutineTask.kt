@@ -1,0 +1,99 @@
+package app.coroutine
+
+import com.welvador.passivesdk.service.SdkLogger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs background work on coroutines with pre/post callbacks on the main thread.
+ */
+abstract class CoroutineTask<Params, Progress, Result> {
+    private var coroutineTask: Job? = null
+    private var tag: String = "CoroutineTask"
+
+    protected open fun onPreExecute2() {}
+    protected abstract fun doInBackground2(vararg params: Params): Result
+    protected open fun onPostExecute2(result: Result) {}
+    /**
+     * doInBackground2 does not suspend, so cancelling takes effect only at the withContext
+     * switches, and onPostExecute2 is then skipped.
+     */
+    fun cancel() {
+        try {
+            if (this.isRunning())
+                coroutineTask!!.cancel()
+            var isCancelled = false
+            try {
+                isCancelled = coroutineTask!!.isCancelled
+            } catch (e: Exception) {
+                SdkLogger.logError(tag, "Exception in isCancelled : " + e.message)
+            }
+            // Before any execute, the null job throws above and is logged, so onCancelled is not
+            // called, nor for a job already completed.
+            if (isCancelled) {
+                onCancelled()
+            }
+        } catch (e: Exception) {
+            SdkLogger.logError(tag, "Exception in cancel : " + e.message)
+        }
+    }
+
+    protected open fun onCancelled() {}
+
+    fun executeSerially(vararg params: Params) {
+        try {
+            // GlobalScope.launch is not a child of runBlocking, so this returns once the job
+            // starts and does not wait for it to finish.
+            coroutineTask = runBlocking {
+                GlobalScope.launch(Dispatchers.Default) {
+                    withContext(Dispatchers.Main) {
+                        // to run code in Main(UI) Thread
+                        onPreExecute2()
+                    }
+                    val result = doInBackground2(*params)
+                    withContext(Dispatchers.Main) {
+                        // to run code in Main(UI) Thread
+                        onPostExecute2(result)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            SdkLogger.logError(tag, "Exception in executeSerially : " + e.message)
+        }
+    }
+
+    fun executeOnPool(vararg params: Params) {
+        try {
+            // The try covers only starting the job; exceptions from the callbacks surface inside
+            // the coroutine.
+            coroutineTask = GlobalScope.launch(Dispatchers.Default) {
+                withContext(Dispatchers.Main) {
+                    onPreExecute2()
+                }
+                val result = doInBackground2(*params)
+                withContext(Dispatchers.Main) {
+                    onPostExecute2(result)
+                }
+            }
+        } catch (e: Exception) {
+            SdkLogger.logError(tag, "Exception in executeThreadPool : " + e.message)
+        }
+    }
+
+    /**
+     * Returns false before any task was started.
+     */
+    fun isRunning(): Boolean {
+        var result = false
+        try {
+            result = coroutineTask!!.isActive
+        } catch (e: Exception) {
+            SdkLogger.logError(tag, "Exception in isActive : " + e.message)
+        }
+        return result
+    }
+}

@@ -1,0 +1,333 @@
+package com.welvador.passivesdk.csv;
+
+import android.content.Context;
+import android.location.Location;
+import android.text.TextUtils;
+
+import app.analytics.data.QuadaRenHelper;
+import app.device.TelephonyFacade;
+import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
+import com.welvador.nvcore.android10.commonsim.model.NetworkData;
+import com.welvador.nvcore.android10.fenverel.model.FenveRelSignalParameters;
+import com.welvador.nvcore.android10.ralnenor.model.RalneNorSignalParameters;
+import com.welvador.nvcore.bean.NeighbourInfoParams;
+import com.welvador.nvcore.bean.SdkNetworkParamHolder;
+import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.passivesdk.passivedata.PassiveData;
+import com.welvador.passivesdk.endpoints.CommonConstants;
+import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
+import com.welvador.passivesdk.service.SdkLogger;
+import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
+
+/**
+ * This class captures passive data.
+ */
+public class PassiveDataCollector {
+
+    /**
+     * The first context passed to getInstance is kept for the life of the process; later calls
+     * reuse this instance and ignore their own context argument.
+     */
+    private static PassiveDataCollector instance;
+    private String logTag = PassiveDataCollector.class.getSimpleName();
+
+    private int counterD = 0;
+    private int counterE = 0;
+    private int counterF = 0;
+    private int counterG = 0;
+    private int counterH = 0;
+    private double valueI = 0.0;
+
+    private Context context;
+
+    public PassiveDataCollector(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Passive Data Collector Singleton instance
+     */
+    public static PassiveDataCollector getInstance(Context context) {
+        if (instance == null) {
+            instance = new PassiveDataCollector(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true only when the previous neighbour list has no more entries than the current one
+     * and the previous holder and its d() are both non-null. A null neighbour argument throws
+     * inside the try, so the result is false.
+     */
+    public boolean isNeighbourUpdated2(NeighbourInfoParams previousNeighbourParams, NeighbourInfoParams currentNeighbourParams, SdkNetworkParamHolder previousNetworkParamHolder) {
+        boolean isNeighbourUpdated = false;
+        try {
+            isNeighbourUpdated = previousNeighbourParams.a().size() <= currentNeighbourParams.a().size() && previousNetworkParamHolder != null && previousNetworkParamHolder.d() != null;
+
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in isNeighbourUpdated() : " + e.getMessage());
+        }
+
+
+        return isNeighbourUpdated;
+    }
+
+    /**
+     * This method returns the networkParams object.This method initializes the previousInfoParmas
+     */
+    public SdkNetworkParamHolder initializePreviousNetworkParams2(SdkNetworkParamHolder previousNetworkParams,
+                                                                  long networkListeningTime, String networkStatus,
+                                                                  String eventRequester, CommonParameters mCommonParameters, NetworkData networkData, String currentDefaultDataSim) {
+
+        // This starts as the caller's holder, so a failed capture returns the previous value
+        // unchanged rather than null.
+        SdkNetworkParamHolder networkParams = previousNetworkParams;
+
+        try {
+            boolean isAndroidVersion7OrLater = PassiveManager.getInstance(context).isAndroid7OrLater();
+
+            // Android 7 or later builds from the shared common parameters and the default data
+            // SIM. Older versions use a capture path that takes neither.
+            if (isAndroidVersion7OrLater) {
+                networkParams = PassiveDataCapture.captureCommonNetworkParams(context, networkListeningTime, networkStatus, eventRequester, mCommonParameters, networkData, currentDefaultDataSim);
+            } else {
+                networkParams = PassiveDataCapture.captureNetworkParams2(context, networkListeningTime, networkStatus, eventRequester, networkData);
+            }
+
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in initializePreviousNetworkParams() : " + e.getMessage());
+        }
+
+        return networkParams;
+    }
+
+    /**
+     * This method initialize signal params for android data
+     */
+    public SdkSignalParameters initializePreviousSignalParams2(SdkSignalParameters previousSignalParameters, SdkSignalParameters currentSginalParameters) {
+
+        // On any exception the caller's previous value is returned as passed in.
+        try {
+            boolean isAndroidVersion7OrLater = PassiveManager.getInstance(context).isAndroid7OrLater();
+            if (isAndroidVersion7OrLater) {
+                // On Android 7 or later the caller's current parameters are reused as they are.
+                // Older versions read fresh values from TelephonyFacade.
+                previousSignalParameters = currentSginalParameters;
+            } else {
+
+                previousSignalParameters = new TelephonyFacade(context).getSignalParameters2();
+            }
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in initializePreviousSignalParams() : " + e.getMessage());
+        }
+
+        return previousSignalParameters;
+    }
+
+    /**
+     * This method returns the signal parameters
+     */
+    public SdkSignalParameters getSdkSignalParametersFromCommonData(CommonParameters retrievedCurrentParams, String defaultDataSim) {
+        SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
+        try {
+            QuadaRenHelper.getInstance(context);
+
+            // Primary is copied before secondary. Both write d() through the same a(String)
+            // setter, so a non-empty secondary value overwrites the primary one. Each copy has its
+            // own try, so a primary failure still lets secondary run.
+            copyFenveRelSignalParams(retrievedCurrentParams, sdkSignalParameters);
+            copyRalneNorSignalParams(retrievedCurrentParams, sdkSignalParameters);
+
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in getSdkSignalParametersFromCommonData : " + e.getMessage());
+        }
+        return sdkSignalParameters;
+    }
+
+    /**
+     * This method to copy primary signal params
+     */
+    private void copyFenveRelSignalParams(CommonParameters retrievedCurrentParams, SdkSignalParameters sdkSignalParams) {
+        try {
+            // With null parameters or no primary SIM data, the target keeps whatever values it
+            // already had.
+            if (retrievedCurrentParams != null && retrievedCurrentParams.a() != null) {
+                FenveRelSignalParameters fenveRelSignalParameters = retrievedCurrentParams.a().b();
+                if (fenveRelSignalParameters != null) {
+
+                    sdkSignalParams.d(fenveRelSignalParameters.e());
+                    sdkSignalParams.f(fenveRelSignalParameters.f());
+                    sdkSignalParams.j(fenveRelSignalParameters.h());
+                    sdkSignalParams.m(fenveRelSignalParameters.j());
+                    sdkSignalParams.n(fenveRelSignalParameters.k());
+                    sdkSignalParams.o(fenveRelSignalParameters.l());
+                    sdkSignalParams.a(fenveRelSignalParameters.o());
+                    sdkSignalParams.l(fenveRelSignalParameters.i());
+                    sdkSignalParams.c(fenveRelSignalParameters.c());
+                    sdkSignalParams.b(fenveRelSignalParameters.b());
+                    sdkSignalParams.a(fenveRelSignalParameters.a());
+                    sdkSignalParams.p(fenveRelSignalParameters.m());
+                    sdkSignalParams.q(fenveRelSignalParameters.n());
+                    // A null or empty value is skipped, so an existing value is never blanked.
+                    if (!TextUtils.isEmpty(fenveRelSignalParameters.d())) {
+                        sdkSignalParams.a(fenveRelSignalParameters.d());
+                    }
+
+                }
+            }
+
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in getSdkSignalParametersFromCommonData for primary sim : " + e.getMessage());
+        }
+
+    }
+
+    /**
+     * This method for copy secondary signal params
+     */
+    private void copyRalneNorSignalParams(CommonParameters retrievedCurrentParams, SdkSignalParameters sdkSignalParams) {
+        try {
+            // With null parameters or no secondary SIM data, the target keeps whatever values it
+            // already had.
+            if (retrievedCurrentParams != null && retrievedCurrentParams.b() != null) {
+                RalneNorSignalParameters ralneNorSignalParameters = retrievedCurrentParams.b().b();
+                if (ralneNorSignalParameters != null) {
+
+                    sdkSignalParams.e(ralneNorSignalParameters.e());
+                    sdkSignalParams.g(ralneNorSignalParameters.f());
+                    sdkSignalParams.k(ralneNorSignalParameters.h());
+                    sdkSignalParams.w(ralneNorSignalParameters.j());
+                    sdkSignalParams.x(ralneNorSignalParameters.k());
+                    sdkSignalParams.y(ralneNorSignalParameters.l());
+                    sdkSignalParams.b(ralneNorSignalParameters.o());
+                    sdkSignalParams.v(ralneNorSignalParameters.i());
+                    sdkSignalParams.u(ralneNorSignalParameters.c());
+                    sdkSignalParams.t(ralneNorSignalParameters.b());
+                    sdkSignalParams.s(ralneNorSignalParameters.a());
+                    sdkSignalParams.z(ralneNorSignalParameters.m());
+                    sdkSignalParams.A(ralneNorSignalParameters.n());
+
+                    // This runs after the primary copy, so when both are non-empty this value is
+                    // the one that remains.
+                    if (!TextUtils.isEmpty(ralneNorSignalParameters.d())) {
+                        sdkSignalParams.a(ralneNorSignalParameters.d());
+                    }
+
+                }
+            }
+
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in getSdkSignalParametersFromCommonData for secondary sim : " + e.getMessage());
+
+        }
+    }
+
+    /**
+     * Initialises the call analytics helper when passive data is present.
+     */
+    public void refreshSignalState(PassiveData passiveData, String networkType) {
+        if (passiveData != null) {
+            try {
+                QuadaRenHelper.getInstance(context);
+            } catch (Exception e) {
+                SdkLogger.b(logTag, "Exception in isSignalValueChanging() : " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * This method to capture neighbour cell information
+     */
+    public NeighbourInfoParams captureNeighbourInfo4(NeighbourInfoParams neighbourInfoParams, SdkNetworkParamHolder networkParamHolderParams, String dataStatus) {
+
+        try {
+            // Capture happens only when no neighbour params are supplied. A non-null argument is
+            // returned untouched.
+            if (neighbourInfoParams == null) {
+
+                if (networkParamHolderParams != null) {
+                    // The PCI and the second identifier come from the data subscription in the
+                    // holder. Without a holder, capture runs with both as null.
+                    Integer pci = new TelephonyFacade(context).getPciForDataSubId(context, networkParamHolderParams);
+                    Integer lac = new TelephonyFacade(context).getMncForDataSubId(context, networkParamHolderParams);
+                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, dataStatus, pci, lac);
+
+                } else {
+
+                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, dataStatus, null, null);
+                }
+            }
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in captureNeighbourInfo() : " + e.getMessage());
+        }
+
+        return neighbourInfoParams;
+    }
+
+    /**
+     * This method responsible to collect all parameters
+     */
+    public PassiveData collectPassiveData3(SdkSignalParameters previousSignalParams, SdkNetworkParamHolder previousNetworkParams,
+                                           NeighbourInfoParams previousNeighbourParams, long currentTime, String networkStatus,
+                                           String requester, Location location, NetworkData networkData) {
+        try {
+            // The order matters. The base row is built first, then the previous params and device
+            // id are attached, and the requester-specific setters run last so their values
+            // override the earlier ones.
+            PassiveData passiveData = PassiveDataCapture.capturePassiveData2(context, currentTime, networkStatus, location, requester, networkData);
+            passiveData.a(previousNetworkParams);
+            passiveData.a(previousNeighbourParams);
+            passiveData.b(previousSignalParams);
+            setDeviceIdIntoData2(passiveData);
+
+            if (passiveData.x() != null) {
+                passiveData.x().a(new TelephonyFacade(context).getSim2CapturingStatus2());
+            }
+            // The requester is matched ignoring case. A null requester throws here, and the whole
+            // method then returns null, so callers must handle a null row.
+            if (requester.equalsIgnoreCase("Network Switch Last Parameter")) {
+                PassiveDataCapture.setParamsForNetworkSwitchLastParameter(context, passiveData);
+            }
+
+            // No-coverage and airplane-mode rows set MCC/MNC and home MCC/MNC through dedicated
+            // setters.
+            if (requester.equalsIgnoreCase("No Coverage") ||
+                    requester.equalsIgnoreCase("Airplane Mode")) {
+                PassiveDataCapture.setMccMncForNoneRowCapturing2(context, passiveData);
+
+                PassiveDataCapture.setHomeMccMncForNoneRowCapturing(context, passiveData);
+            }
+
+            return passiveData;
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in collectPassiveData() : " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * This method initialise deviceId
+     */
+    private void setDeviceIdIntoData2(PassiveData passiveData) {
+        try {
+            // A valid stored device id always wins. Otherwise the id is forced to null only when
+            // the server setting reads "false" in any case. Any other setting leaves the captured
+            // value as it is.
+            if (PassiveManager.getInstance(context).isValidString(
+                    PassiveSdkPreferences.getInstance(context).getDeviceId(context))) {
+                passiveData.e(PassiveSdkPreferences.getInstance(context).getDeviceId(context));
+
+            } else {
+                QuadaRenHelper.getInstance(context);
+                if ("false".equalsIgnoreCase(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId())) {
+                    CharSequence nullValue = CommonConstants.NULL_VALUE;
+                    passiveData.e(null);
+                }
+            }
+
+        } catch (Exception e) {
+            SdkLogger.b(logTag, "Exception in setDeviceIdIntoData() : " + e.getMessage());
+        }
+    }
+
+}

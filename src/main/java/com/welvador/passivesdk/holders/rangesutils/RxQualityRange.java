@@ -1,0 +1,54 @@
+package com.welvador.passivesdk.holders.rangesutils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class RxQualityRange implements Parcelable
+{
+
+    @SerializedName("color")
+    @Expose
+    private String color;
+    @SerializedName("min")
+    @Expose
+    private String min;
+    @SerializedName("max")
+    @Expose
+    private String max;
+    public final static Parcelable.Creator<RxQualityRange> CREATOR = new Creator<RxQualityRange>() {
+
+
+        @SuppressWarnings({
+                "unchecked"
+        })
+        public RxQualityRange createFromParcel(Parcel in) {
+            return new RxQualityRange(in);
+        }
+
+        public RxQualityRange[] newArray(int size) {
+            return (new RxQualityRange[size]);
+        }
+
+    }
+            ;
+
+    protected RxQualityRange(Parcel in) {
+        this.color = ((String) in.readValue((String.class.getClassLoader())));
+        this.min = ((String) in.readValue((String.class.getClassLoader())));
+        this.max = ((String) in.readValue((String.class.getClassLoader())));
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(color);
+        dest.writeValue(min);
+        dest.writeValue(max);
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+}

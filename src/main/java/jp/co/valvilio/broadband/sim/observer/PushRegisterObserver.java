@@ -1,0 +1,5 @@
+package jp.co.valvilio.broadband.sim.observer;
+
+public interface PushRegisterObserver {
+    void notifyPushRegisterError();
+}

@@ -1,0 +1,5 @@
+package jp.co.valvilio.broadband.sim.observer;
+
+public interface PushUnRegisterObserver {
+    void notifyPushUnRegisterError();
+}

@@ -1,0 +1,97 @@
+package jp.co.valvilio.broadband.sim.request;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import jp.co.valvilio.broadband.sim.application.RbApplication;
+import jp.co.valvilio.broadband.sim.type.ChargeType;
+import jp.co.valvilio.broadband.sim.util.Hmac;
+import jp.co.valvilio.broadband.sim.util.LogCat;
+import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
+
+public class ChargeRequest extends Request<ChargeType> {
+
+    private LinkedHashMap<String, String> params = new LinkedHashMap<>();
+    private final Class<ChargeType> clazz = ChargeType.class;
+    private final ChargeRequest.ChargeRequestResponseListener listener;
+
+    public interface ChargeRequestResponseListener {
+        void onResponse(ChargeType response);
+    }
+
+    public ChargeRequest(String url, String optionCode,
+                         ChargeRequestResponseListener listener,
+                         Response.ErrorListener errorListener) {
+        super(Method.POST, url, errorListener);
+        this.listener = listener;
+        setTag("CHARGE_TAG");
+        setRetryPolicy(new DefaultRetryPolicy(
+                30000, 1, 1f)
+        );
+
+
+        RbAuthInfoManagement rbAuthInfoManagement = RbAuthInfoManagement.getInstance();
+        String loginToken = rbAuthInfoManagement.loadLoginToken(
+                RbApplication.get().getApplicationContext()
+        );
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("login_tkn").append("=").append(loginToken).append("&")
+                .append("option_code").append("=").append(optionCode);
+
+        // The signature is the SHA-256 of the parameter string followed by a shared salt
+        String text = builder.toString() + "HMAC_SALT_PLACEHOLDER";
+        String hsd = Hmac.getSha256(text);
+
+        params.put("login_tkn", loginToken);
+        params.put("option_code", optionCode);
+        params.put("hsd", hsd);
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return params;
+    }
+
+    @Override
+    protected void deliverResponse(ChargeType response) {
+        if (listener != null) {
+            listener.onResponse(response);
+        } else {
+            deliverError(new VolleyError("ResponseListener is Null."));
+        }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+    }
+
+    @Override
+    protected Response<ChargeType> parseNetworkResponse(NetworkResponse response) {
+        LogCat.out("parseNetworkResponse", response.toString());
+
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new GsonBuilder().create().fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+
+        } catch (UnsupportedEncodingException | JsonSyntaxException | NullPointerException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+
+
+}

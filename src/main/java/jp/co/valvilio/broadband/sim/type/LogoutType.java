@@ -1,0 +1,7 @@
+package jp.co.valvilio.broadband.sim.type;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class LogoutType {
+}
