@@ -15,12 +15,12 @@ abstract class CoroutineTask<Params, Progress, Result> {
     private var coroutineTask: Job? = null
     private var tag: String = "CoroutineTask"
 
-    protected open fun onPreExecute2() {}
-    protected abstract fun doInBackground2(vararg params: Params): Result
-    protected open fun onPostExecute2(result: Result) {}
+    protected open fun onPreExecute() {}
+    protected abstract fun doInBackground(vararg params: Params): Result
+    protected open fun onPostExecute(result: Result) {}
     /**
-     * doInBackground2 does not suspend, so cancelling takes effect only at the withContext
-     * switches, and onPostExecute2 is then skipped.
+     * doInBackground does not suspend, so cancelling takes effect only at the withContext
+     * switches, and onPostExecute is then skipped.
      */
     fun cancel() {
         try {
@@ -52,12 +52,12 @@ abstract class CoroutineTask<Params, Progress, Result> {
                 GlobalScope.launch(Dispatchers.Default) {
                     withContext(Dispatchers.Main) {
                         // to run code in Main(UI) Thread
-                        onPreExecute2()
+                        onPreExecute()
                     }
-                    val result = doInBackground2(*params)
+                    val result = doInBackground(*params)
                     withContext(Dispatchers.Main) {
                         // to run code in Main(UI) Thread
-                        onPostExecute2(result)
+                        onPostExecute(result)
                     }
                 }
             }
@@ -72,11 +72,11 @@ abstract class CoroutineTask<Params, Progress, Result> {
             // the coroutine.
             coroutineTask = GlobalScope.launch(Dispatchers.Default) {
                 withContext(Dispatchers.Main) {
-                    onPreExecute2()
+                    onPreExecute()
                 }
-                val result = doInBackground2(*params)
+                val result = doInBackground(*params)
                 withContext(Dispatchers.Main) {
-                    onPostExecute2(result)
+                    onPostExecute(result)
                 }
             }
         } catch (e: Exception) {

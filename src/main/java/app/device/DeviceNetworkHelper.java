@@ -19,8 +19,9 @@ import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
 import app.sim.telephony.SimInfoHelper;
 
-import static com.welvador.passivesdk.service.ServiceLogger.logDebug;
-import static com.welvador.passivesdk.service.ServiceLogger.logError;
+import com.welvador.passivesdk.service.SdkLogger;
+import static com.welvador.passivesdk.service.SdkLogger.logDebug;
+import static com.welvador.passivesdk.service.SdkLogger.logError;
 
 public class DeviceNetworkHelper {
     private static final String tag = "f";
@@ -51,9 +52,9 @@ public class DeviceNetworkHelper {
             SharedPreferences pref = context.getSharedPreferences("voice_networktype_preferences", Context.MODE_PRIVATE);
             sim2NetworkStatus = pref.getBoolean("key_sim2_networkStatus", false);
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: getSim2CapturingStatus() :" + e.getMessage());
+            SdkLogger.logError(tag, "Exception: getSim2CapturingStatus() :" + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(tag, "Error: getSim2CapturingStatus: " + error.getMessage());
+            SdkLogger.logError(tag, "Error: getSim2CapturingStatus: " + error.getMessage());
         }
         return sim2NetworkStatus;
     }
@@ -65,7 +66,7 @@ public class DeviceNetworkHelper {
             // commit() writes synchronously, so the value is on disk before this method returns.
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: setVoiceNetworkTypePreferences() :" + e.getMessage());
+            SdkLogger.logError(tag, "Exception: setVoiceNetworkTypePreferences() :" + e.getMessage());
         }
     }
 
@@ -159,9 +160,9 @@ public class DeviceNetworkHelper {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: isPermissionsAllowed: " + e.getMessage());
+            SdkLogger.logError(tag, "Exception: isPermissionsAllowed: " + e.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "Error: isPermissionsAllowed: " + err.getMessage());
+            SdkLogger.logError(tag, "Error: isPermissionsAllowed: " + err.getMessage());
         }
         return isPermissionGranted;
     }
@@ -170,7 +171,7 @@ public class DeviceNetworkHelper {
         try {
             Integer fenveRelSubId = SimInfoHelper.getInstance(context).getSimOneSubId();
             Integer ralneNorSubId = SimInfoHelper.getInstance(context).getSimTwoSubId();
-            SdkLogger.debug(tag, "setNetworkTypeInPreferenceSim2, Sub Id Primary Sim : " + fenveRelSubId + ", Sub Id Secondary Sim : " + ralneNorSubId);
+            SdkLogger.logDebug(tag, "setNetworkTypeInPreferenceSim2, Sub Id Primary Sim : " + fenveRelSubId + ", Sub Id Secondary Sim : " + ralneNorSubId);
 
             String sim2NetWorkType = null, sim2NetWorkSubType = null;
             // Runs only when both subscription ids are known and differ. "NONE" is stored first,
@@ -182,8 +183,8 @@ public class DeviceNetworkHelper {
                         getVoiceNetworkTypeStringName2(
                                 NetworkHelper.getInstance(context).getVoiceNetworkType().intValue());
                 // Index 0 holds the network type and index 1 the subtype.
-                SdkLogger.debug(tag, "networkTypeSim2123 : " + sim2NetworkInfo[0]);
-                SdkLogger.debug(tag, "networkTypeSim2124 : " + sim2NetworkInfo[1]);
+                SdkLogger.logDebug(tag, "networkTypeSim2123 : " + sim2NetworkInfo[0]);
+                SdkLogger.logDebug(tag, "networkTypeSim2124 : " + sim2NetworkInfo[1]);
                 sim2NetWorkType = sim2NetworkInfo[0];
                 sim2NetWorkSubType = sim2NetworkInfo[1];
                 getInstance(context).setVoiceNetworkType(sim2NetWorkType);
@@ -191,10 +192,10 @@ public class DeviceNetworkHelper {
             } else {
                 getInstance(context).setVoiceNetworkType("NONE");
             }
-            SdkLogger.debug(tag, "setNetworkTypeInPreferenceSim2, Secondary Sim Network Type : " + sim2NetWorkType + ", SubType : " + sim2NetWorkSubType);
+            SdkLogger.logDebug(tag, "setNetworkTypeInPreferenceSim2, Secondary Sim Network Type : " + sim2NetWorkType + ", SubType : " + sim2NetWorkSubType);
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: setNetworkTypeInPreferenceSim2() : " + e.getMessage());
+            SdkLogger.logError(tag, "Exception: setNetworkTypeInPreferenceSim2() : " + e.getMessage());
         }
 
     }
@@ -208,11 +209,11 @@ public class DeviceNetworkHelper {
         if (context != null) {
             try {
                 String packageName = context.getApplicationContext().getPackageName();
-                SdkLogger.debug(tag, "isNVPlayStoreBuild: Package name :" + packageName);
+                SdkLogger.logDebug(tag, "isNVPlayStoreBuild: Package name :" + packageName);
                 boolean isPlayStore = "com.welvador.nvengineer.jp".equalsIgnoreCase(packageName) || "com.welvador.nvengineer.jp.qa".equals(packageName);
                 return isPlayStore;
             } catch (Exception exception) {
-                SdkLogger.error(tag, "Exception in isNVPlayStoreBuild : " + exception.getMessage());
+                SdkLogger.logError(tag, "Exception in isNVPlayStoreBuild : " + exception.getMessage());
             }
         }
         return false;
@@ -224,7 +225,7 @@ public class DeviceNetworkHelper {
             editor.putString("key_voice_networkSubtype", networkSubType);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: setVoiceNetworkSubTypePreferences() :" + e.getMessage());
+            SdkLogger.logError(tag, "Exception: setVoiceNetworkSubTypePreferences() :" + e.getMessage());
         }
     }
 
@@ -235,7 +236,7 @@ public class DeviceNetworkHelper {
             SharedPreferences pref = context.getSharedPreferences("voice_networktype_preferences", Context.MODE_PRIVATE);
             voiceNetworkType = pref.getString("key_voice_networktype", null);
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: getVoiceNetworkTypePreferences() :" + e.getMessage());
+            SdkLogger.logError(tag, "Exception: getVoiceNetworkTypePreferences() :" + e.getMessage());
         }
         return voiceNetworkType;
     }
@@ -248,9 +249,9 @@ public class DeviceNetworkHelper {
             editor.putBoolean("key_sim2_networkStatus", status);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: setSim2CapturingStatus() :" + e.getMessage());
+            SdkLogger.logError(tag, "Exception: setSim2CapturingStatus() :" + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(tag, "Error: setSim2CapturingStatus: " + error.getMessage());
+            SdkLogger.logError(tag, "Error: setSim2CapturingStatus: " + error.getMessage());
         }
     }
 
@@ -260,7 +261,7 @@ public class DeviceNetworkHelper {
             SharedPreferences pref = context.getSharedPreferences("voice_networktype_preferences", Context.MODE_PRIVATE);
             voiceNetworkSubType = pref.getString("key_voice_networkSubtype", null);
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception: getVoiceNetworkSubTypePreferences() :" + e.getMessage());
+            SdkLogger.logError(tag, "Exception: getVoiceNetworkSubTypePreferences() :" + e.getMessage());
         }
         return voiceNetworkSubType;
     }
@@ -321,7 +322,7 @@ public class DeviceNetworkHelper {
                 isSupported = true;
             }
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception in ableToCaptureDualSimSignal(): " + e.getMessage());
+            SdkLogger.logError(tag, "Exception in ableToCaptureDualSimSignal(): " + e.getMessage());
         }
         return isSupported;
     }
@@ -368,13 +369,13 @@ public class DeviceNetworkHelper {
 
             return gson.toJson(deviceRegistration);
         } catch (NullPointerException npe) {
-            SdkLogger.debug(tag, "getDeviceStateJsonForPushNotification NullPointerException : " + npe.getMessage());
+            SdkLogger.logDebug(tag, "getDeviceStateJsonForPushNotification NullPointerException : " + npe.getMessage());
         } catch (JsonParseException jpe) {
-            SdkLogger.debug(tag, "getDeviceStateJsonForPushNotification JsonParseException : " + jpe.getMessage());
+            SdkLogger.logDebug(tag, "getDeviceStateJsonForPushNotification JsonParseException : " + jpe.getMessage());
         } catch (Exception ex) {
-            SdkLogger.debug(tag, "getDeviceStateJsonForPushNotification Exception : " + ex.getMessage());
+            SdkLogger.logDebug(tag, "getDeviceStateJsonForPushNotification Exception : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.debug(tag, "Error : getDeviceStateJsonForPushNotification() : " + err.getMessage());
+            SdkLogger.logDebug(tag, "Error : getDeviceStateJsonForPushNotification() : " + err.getMessage());
         }
         // Any failure, including Errors, produces null instead of JSON.
         return null;
@@ -408,7 +409,7 @@ public class DeviceNetworkHelper {
             resultArray[1] = Integer.parseInt(enodeB, 16);
             storeCellIdAndEnodebId(sdkNetworkParamHolder, isNiVoiceSim, cellID, enodeB);
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getCellIdAndEnodebIdFromCGI : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getCellIdAndEnodebIdFromCGI : " + ex.getMessage());
         }
         return resultArray;
     }

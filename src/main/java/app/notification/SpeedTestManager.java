@@ -114,7 +114,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
         }
 
         @Override
-        protected void onPreExecute2() {
+        protected void onPreExecute() {
             try {
                 progressPercentage = 0;
                 ProgressNotification.getInstance(context).initNotification();
@@ -124,7 +124,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
         }
 
         @Override
-        protected Void doInBackground2(Void... params) {
+        protected Void doInBackground(Void... params) {
             try {
                 ProgressNotification.getInstance(context).setOngoingNotification();
             } catch (Exception e) {
@@ -134,7 +134,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
         }
 
         @Override
-        protected void onPostExecute2(Void result) {
+        protected void onPostExecute(Void result) {
         }
     }
 
@@ -165,7 +165,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
         }
 
         @Override
-        protected String doInBackground2(String... params) {
+        protected String doInBackground(String... params) {
             String response = null;
             try {
                 String baseUrlFromServerConfig = ServerConfigStore.getInstance(context).getBaseUrl2();
@@ -185,7 +185,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
         }
 
         @Override
-        protected void onPostExecute2(String result) {
+        protected void onPostExecute(String result) {
             SdkLogger.logDebug(tag, "onPostExecute, Response of Acknowledgement is : " + result);
             // The match is a case-insensitive substring test on the exact text
             // {"message":"Success"} with no spaces, so a body like {"message": "Success"} does not

@@ -1,7 +1,7 @@
 package app.preferences;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.sim.telephony.SimInfoHelper;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class PreferenceHelper {
             // and return their default, and setters drop the write.
             preferences = pcontext.getSharedPreferences("preference_nv_common", Context.MODE_PRIVATE);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in PreferenceHelper : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in PreferenceHelper : "+e.getMessage());
         }
     }
 
@@ -57,7 +57,7 @@ public class PreferenceHelper {
             // apply() updates the in-memory values at once and writes to disk in the background.
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"storeMccMncMappingInPreferences() :"+e.getMessage());        }
+            SdkLogger.logError(TAG,"storeMccMncMappingInPreferences() :"+e.getMessage());        }
 
     }
 
@@ -73,7 +73,7 @@ public class PreferenceHelper {
                 result = SimInfoHelper.getInstance(context).isPhoneDualSim2();
             }
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getIsPhoneDualSim : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getIsPhoneDualSim : "+e.getMessage());
         }
         return result;
     }
@@ -84,7 +84,7 @@ public class PreferenceHelper {
             editor.putInt("RsrpValue", threshold);
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setSignalThresholdValue : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setSignalThresholdValue : "+e.getMessage());
         }
     }
 
@@ -99,7 +99,7 @@ public class PreferenceHelper {
                     json = sharedPrefs.getString(PERMISSION_JSON_STRING, null);
                 }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
+            SdkLogger.logError(TAG, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
         }
         return json;
     }
@@ -112,7 +112,7 @@ public class PreferenceHelper {
             // Gson returns null for a null string, so a missing entry gives null.
             networkData = gson.fromJson(json, NetworkData.class);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getNetworkDataInfoForSimSlot : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getNetworkDataInfoForSimSlot : "+e.getMessage());
         }
         return networkData;
     }
@@ -122,7 +122,7 @@ public class PreferenceHelper {
         try{
             pingLatency = preferences.getString("pingLatency",null);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getPingLatency : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getPingLatency : "+e.getMessage());
         }
         return pingLatency;
     }
@@ -133,7 +133,7 @@ public class PreferenceHelper {
         try{
             apn = preferences.getString("previousAPNForCapturing",null);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getPreviousAPNForCapturing : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getPreviousAPNForCapturing : "+e.getMessage());
         }
         return apn;
     }
@@ -145,7 +145,7 @@ public class PreferenceHelper {
         try{
             id = preferences.getInt("previousActiveDataSubscriptionId",-1);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getPreviousActiveDataSubscriptionId : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getPreviousActiveDataSubscriptionId : "+e.getMessage());
         }
         return id;
     }
@@ -155,7 +155,7 @@ public class PreferenceHelper {
         try{
             previousMnc = preferences.getInt("previousDataMNC",-1);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getPreviousDataMNC : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getPreviousDataMNC : "+e.getMessage());
         }
         return previousMnc;
     }
@@ -168,7 +168,7 @@ public class PreferenceHelper {
                 return preferences.getInt("RsrpValue", -110);
             }
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getSignalThresholdValue : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getSignalThresholdValue : "+e.getMessage());
         }
         return 0;
     }
@@ -185,7 +185,7 @@ public class PreferenceHelper {
                 editor.apply();
             }
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setIsPhoneDualSim : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setIsPhoneDualSim : "+e.getMessage());
         }
     }
 
@@ -195,7 +195,7 @@ public class PreferenceHelper {
         try{
             time = preferences.getLong("previousDeviceRebootTime",0);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getLastBootTime : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getLastBootTime : "+e.getMessage());
         }
         return time;
     }
@@ -205,7 +205,7 @@ public class PreferenceHelper {
         try{
             id = preferences.getInt("activeDataSubscriptionId",-1);
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in getActiveDataSubscriptionId : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in getActiveDataSubscriptionId : "+e.getMessage());
         }
         return id;
     }
@@ -219,7 +219,7 @@ public class PreferenceHelper {
                 editor.apply();
             }
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setPreviousDataMNC : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setPreviousDataMNC : "+e.getMessage());
         }
     }
 
@@ -232,7 +232,7 @@ public class PreferenceHelper {
             editor.putString("previousAPNForCapturing", apn);
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setPreviousAPNForCapturing : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setPreviousAPNForCapturing : "+e.getMessage());
         }
     }
 
@@ -243,7 +243,7 @@ public class PreferenceHelper {
             editor.putInt("previousActiveDataSubscriptionId", dataSubId);
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setPreviousActiveDataSubscriptionId : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setPreviousActiveDataSubscriptionId : "+e.getMessage());
         }
     }
 
@@ -253,7 +253,7 @@ public class PreferenceHelper {
             editor.putLong("previousDeviceRebootTime",time);
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setLastBootTime : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setLastBootTime : "+e.getMessage());
         }
     }
 
@@ -266,7 +266,7 @@ public class PreferenceHelper {
             editor.putString("networkDataForSimSlot", json);
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setNetworkDataForSimSlot : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setNetworkDataForSimSlot : "+e.getMessage());
         }
     }
 
@@ -277,7 +277,7 @@ public class PreferenceHelper {
             editor.putInt("activeDataSubscriptionId", dataSubscriptionId);
             editor.apply();
         }catch (Exception e){
-            SdkLogger.error(TAG,"Exception in setActiveDataSubscriptionId : "+e.getMessage());
+            SdkLogger.logError(TAG,"Exception in setActiveDataSubscriptionId : "+e.getMessage());
         }
     }
 
@@ -287,7 +287,7 @@ public class PreferenceHelper {
         try{
             time = preferences.getLong("activeDataSubscriptionChangeTime",0);
         }catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getActiveDataSubscriptionChangeTime : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getActiveDataSubscriptionChangeTime : " + e.getMessage());
         }
         return time;
     }
@@ -298,7 +298,7 @@ public class PreferenceHelper {
             editor.putLong("activeDataSubscriptionChangeTime",time);
             editor.apply();
         }catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setActiveDataSubscriptionChangeTime : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setActiveDataSubscriptionChangeTime : " + e.getMessage());
         }
     }
 }

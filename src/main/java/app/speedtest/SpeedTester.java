@@ -225,7 +225,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
             ProgressNotification.getInstance(context).clearNotification();
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in stopAllThreads"+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in stopAllThreads"+e.getMessage());
         }
     }
 
@@ -235,7 +235,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             SignalMonitor.getInstance(context).stopListening();
         }
         catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "Exception in stopPhoneStateListener : " + e.getMessage());
+            SdkActiveLogging.e(logTag, "Exception in stopPhoneStateListener : " + e.getMessage());
         }
     }
 
@@ -253,7 +253,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             TransferManager.getInstance(context).reset();
 
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in stopTestAndResetThreadPool : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in stopTestAndResetThreadPool : "+e.getMessage());
         }
     }
 
@@ -268,7 +268,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             new TelephonyFacade(context).stopListener2();
             LocationTracker.getInstance(context).stopLocationUpdates();
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in unregisterOnStop");
+            SdkActiveLogging.d("SpeedTest","Exception in unregisterOnStop");
         }
     }
 
@@ -283,15 +283,15 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 dlPoints.put(dlPointIndex, dlAverage);
                 ++dlPointIndex;
                 if (testRunning && dlPointIndex < maxPoints) {
-                    SdkActiveLogging.logInfo("SpeedTest","Dl Avg Point " + dlAverage);
+                    SdkActiveLogging.i("SpeedTest","Dl Avg Point " + dlAverage);
                     perSecondCallBack.setDlValue((dlAverage));
-                    SdkActiveLogging.logDebug(logTag, "updateDownloadMap : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+                    SdkActiveLogging.d(logTag, "updateDownloadMap : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in updateDownloadMap : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in updateDownloadMap : "+e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest","Error in updateDownloadMap : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in updateDownloadMap : "+e.getMessage());
         }
     }
 
@@ -305,15 +305,15 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 ulPoints.put(ulPointIndex, ulAverage);
                 ++ulPointIndex;
                 if (testRunning && ulPointIndex < maxPoints) {
-                    SdkActiveLogging.logInfo("SpeedTest","Ul Avg Point " + ulAverage);
+                    SdkActiveLogging.i("SpeedTest","Ul Avg Point " + ulAverage);
                     perSecondCallBack.setUlValue((ulAverage));
-                    SdkActiveLogging.logDebug(logTag, "updateUploadMap : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+                    SdkActiveLogging.d(logTag, "updateUploadMap : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in updateUploadMap : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in updateUploadMap : "+e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest","Error in updateUploadMap : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in updateUploadMap : "+e.getMessage());
         }
     }
 
@@ -364,7 +364,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             while (testRunning && (System.currentTimeMillis() - startTime) < timetoRun) {
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in waitTillThroughputTest : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in waitTillThroughputTest : "+e.getMessage());
         }
     }
 
@@ -400,7 +400,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             };
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in startKpiTimer : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in startKpiTimer : "+e.getMessage());
         }
     }
 
@@ -416,7 +416,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             if(config != null){
                 SpeedTestManager.setTestType(config.getTestType());
             }
-            SdkActiveLogging.logInfo("SpeedTest","going For startPassiveSpeedTest test type "+SpeedTestManager.getInstance(context).getTestType());
+            SdkActiveLogging.i("SpeedTest","going For startPassiveSpeedTest test type "+SpeedTestManager.getInstance(context).getTestType());
             protocol = "HTTP";
             String networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
             networkChanged = false;
@@ -449,14 +449,14 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             calculateNetworkParameter(context);
             calculateSignalParameter();
             setCurrentLocation();
-            SdkActiveLogging.logDebug("SpeedTest", "PassiveTest PassiveSpeedTest started");
+            SdkActiveLogging.d("SpeedTest", "PassiveTest PassiveSpeedTest started");
             // Clears counters and sets testRunning false. The else branch below raises it again.
             resetParametersOnStopTest();
 
             // A stop requested between startTest and this point cancels the run here and consumes
             // the flag.
             if (manuallyStopped) {
-                SdkActiveLogging.logInfo("SpeedTest","Test is manually stopped ");
+                SdkActiveLogging.i("SpeedTest","Test is manually stopped ");
                 manuallyStopped = false;
             } else {
                 testRunning = true;
@@ -496,9 +496,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 EnvironmentDetector.getInstance(context).initSensorController();
             }
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest", "Exception in startPassiveSpeedTest : " + e.getMessage());
+            SdkActiveLogging.d("SpeedTest", "Exception in startPassiveSpeedTest : " + e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest", "Error in startPassiveSpeedTest : " + e.getMessage());
+            SdkActiveLogging.d("SpeedTest", "Error in startPassiveSpeedTest : " + e.getMessage());
         }
     }
 
@@ -514,7 +514,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 kpiTimer = null;
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in stopKpiTimer : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in stopKpiTimer : "+e.getMessage());
         }
     }
 
@@ -525,11 +525,11 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     public void stopTestManually() {
         try {
             manuallyStopped = true;
-            SdkActiveLogging.logInfo("SpeedTest","isTest running : "+testRunning);
+            SdkActiveLogging.i("SpeedTest","isTest running : "+testRunning);
             if(testRunning){
                 stopService("Failure", "Test is stopped by user", null);
             }
-            SdkActiveLogging.logInfo("SpeedTest","stopTestManually : ");
+            SdkActiveLogging.i("SpeedTest","stopTestManually : ");
             stopAllThreads();
             TransferManager.getInstance(context).setDownloading(false);
             TransferManager.getInstance(context).setUploading(false);
@@ -542,11 +542,11 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     context.unregisterReceiver(wifiMonitor);
                 }
             } catch (Exception e) {
-                SdkActiveLogging.logError(logTag, "Execption in wifiMonitor unregisterReceivers" + e.getMessage());
+                SdkActiveLogging.e(logTag, "Execption in wifiMonitor unregisterReceivers" + e.getMessage());
             }
 
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in stopTestManually : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in stopTestManually : "+e.getMessage());
         }
     }
 
@@ -562,7 +562,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             TransferManager.getInstance(context).reset();
 
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exeception in resetParametersOnStopTest: " + e.getMessage());
+            SdkActiveLogging.e(logTag,"Exeception in resetParametersOnStopTest: " + e.getMessage());
         }
 
         try {
@@ -590,7 +590,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             dlAverage = 0;
             ulAverage = 0;
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in resetParametersOnStopTest : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in resetParametersOnStopTest : "+e.getMessage());
         }
     }
 
@@ -602,15 +602,15 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try {
             lastLocation = LocationTracker.getInstance(context).getLastKnownLocation();
             if (lastLocation != null) {
-                SdkActiveLogging.logInfo("SpeedTest",lastLocation.toString());
-                SdkActiveLogging.logDebug("SpeedTest", "MyCurrentLocation is :" + lastLocation);
+                SdkActiveLogging.i("SpeedTest",lastLocation.toString());
+                SdkActiveLogging.d("SpeedTest", "MyCurrentLocation is :" + lastLocation);
                 this.lastLocation = lastLocation;
                 new LocationAddressTask().executeOnPool(new Void[0]);
             } else {
-                SdkActiveLogging.logDebug("location", "Location Not Available!");
+                SdkActiveLogging.d("location", "Location Not Available!");
             }
         }catch(Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setCurrentLocation : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setCurrentLocation : "+e.getMessage());
         }
     }
 
@@ -621,19 +621,19 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     private void setDeviceId() {
         try {
             if (TextUtils.isEmpty(PassiveSdkManager.getInstance(context).getDeviceId())) {
-                SdkActiveLogging.logInfo(logTag, "Going to get device id from remote process");
+                SdkActiveLogging.i(logTag, "Going to get device id from remote process");
                 if (PassiveManager.getInstance(context).hasRequiredPermissions()) {
                     Intent intent = new Intent(context, GlobalRemoteReceiver.class);
                     intent.setAction("com.welvador.passivesdk.receiver.ACTION_INITIALIZE_DEVICE_ID");
                     context.sendBroadcast(intent);
                 } else {
-                    SdkActiveLogging.logInfo(logTag, "getDeviceID: Permissions are not granted");
+                    SdkActiveLogging.i(logTag, "getDeviceID: Permissions are not granted");
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "Exception in setDeviceID : " + e.getMessage());
+            SdkActiveLogging.e(logTag, "Exception in setDeviceID : " + e.getMessage());
         }catch (Error e) {
-            SdkActiveLogging.logError(logTag, "Error in setDeviceID : " + e.getMessage());
+            SdkActiveLogging.e(logTag, "Error in setDeviceID : " + e.getMessage());
         }
     }
 
@@ -648,7 +648,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             testHistory.setBuildNumber(new TelephonyFacade(context).getDeviceParams2().getBuildNumber());
             testHistory.setIsDualSimCardReady(new TelephonyFacade(context).isPhoneDualSim3());
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "Exception in setDeviceParams : " + e.getMessage());
+            SdkActiveLogging.e(logTag, "Exception in setDeviceParams : " + e.getMessage());
         }
     }
 
@@ -667,7 +667,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 networkSubtype = "NR";
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setNetworkType"+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setNetworkType"+e.getMessage());
         }
     }
 
@@ -675,7 +675,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try {
             previousNetworkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
         } catch (Exception e) {
-            SdkActiveLogging.logError("SpeedTest", "Error setPreviousNetworkType : " + e.getMessage());
+            SdkActiveLogging.e("SpeedTest", "Error setPreviousNetworkType : " + e.getMessage());
         }
     }
 
@@ -791,7 +791,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in captureNetworkThrougthPut : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in captureNetworkThrougthPut : "+e.getMessage());
         }
     }
 
@@ -799,9 +799,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try{
             PassiveThroughput.getInstance().initializeValues();
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest", "Exception in initializeRxTxReadingParams : " + e.getMessage());
+            SdkActiveLogging.d("SpeedTest", "Exception in initializeRxTxReadingParams : " + e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest", "Error in initializeRxTxReadingParams : " + e.getMessage());
+            SdkActiveLogging.d("SpeedTest", "Error in initializeRxTxReadingParams : " + e.getMessage());
         }
     }
 
@@ -835,7 +835,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
             signalParams = new SignalParamListHolder();
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in instantiate : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in instantiate : "+e.getMessage());
         }
     }
 
@@ -858,7 +858,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 return previousDeviceCombinationId == null || isCurrentCombinationChanged || PassiveManager.getInstance(context).isParentAppUpgraded(context);
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "Exception in isAbleTocallForDeviceId" + e.getMessage());
+            SdkActiveLogging.e(logTag, "Exception in isAbleTocallForDeviceId" + e.getMessage());
         }
         return false;
     }
@@ -875,7 +875,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     public void onSuccessfulCompletion() {
        try {
-           SdkActiveLogging.logInfo("SpeedTest","onSuccessfulCompletion :");
+           SdkActiveLogging.i("SpeedTest","onSuccessfulCompletion :");
            captureNeighbourInfo2(context);
            setSpeedTestData(testHistory);
            testRunning = false;
@@ -887,11 +887,11 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
            try {
 
                if (callback != null) {
-                   SdkActiveLogging.logDebug("CheckCallBack", "inside sendFinalActiveTestResult 1");
+                   SdkActiveLogging.d("CheckCallBack", "inside sendFinalActiveTestResult 1");
                    callback.onResult(json);
                }
            } catch (Exception e) {
-               SdkActiveLogging.logError(logTag,"Exception in sendFinalActiveTestResult : "+e.getMessage());
+               SdkActiveLogging.e(logTag,"Exception in sendFinalActiveTestResult : "+e.getMessage());
            }
            TestHistoryStore.getInstance(context).saveTestHistory(testHistory);
            // Only LTE or 5G results whose operator matches the fixed name also go to the operator
@@ -912,12 +912,12 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
            perSecondCallBack.setLatency(null);
            if (testHistory != null) {
                testHistory.setId(0);
-               SdkActiveLogging.logInfo("SpeedTest","TestHistory : " + testHistory.toString());
+               SdkActiveLogging.i("SpeedTest","TestHistory : " + testHistory.toString());
            }
            unregisterOnStop();
        }
        catch (Exception e){
-           SdkActiveLogging.logError(logTag,"Exception in onSuccessfulCompletion : "+e.getMessage());
+           SdkActiveLogging.e(logTag,"Exception in onSuccessfulCompletion : "+e.getMessage());
        }
     }
 
@@ -927,21 +927,21 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     public void registerDeviceAndStartService()  {
         try {
-            SdkActiveLogging.logInfo("SpeedTest", "registerDeviceAndStartService");
+            SdkActiveLogging.i("SpeedTest", "registerDeviceAndStartService");
             if (DeviceInfoDao.getInstance(context).getConfigStatus2()
                     && SdkServerConfigurationHelper.getInstance(context).isServerConfiguration2(context)
                     && PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
-                SdkActiveLogging.logInfo("SpeedTest", "going For configuration");
+                SdkActiveLogging.i("SpeedTest", "going For configuration");
                 SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(true, "E_CARE");
             } else if(isAbleToCallForDeviceId()) {
-                SdkActiveLogging.logDebug("SpeedTest", "going For Registration");
+                SdkActiveLogging.d("SpeedTest", "going For Registration");
                 DeviceRegistrationManager.getInstance(context).registerDevice2("E_CARE");
             } else {
-                SdkActiveLogging.logDebug("SpeedTest", "going For startTest");
+                SdkActiveLogging.d("SpeedTest", "going For startTest");
                 startPassiveSpeedTest();
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in registerDeviceAndStartService : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in registerDeviceAndStartService : "+e.getMessage());
         }
     }
 
@@ -975,7 +975,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setParametersInResultHolder : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setParametersInResultHolder : "+e.getMessage());
         }
     }
 
@@ -996,7 +996,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 calculate2GNetworkSignalParameters();
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in calculateSignalParameterWhenWiFi : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculateSignalParameterWhenWiFi : "+e.getMessage());
         }
     }
 
@@ -1013,13 +1013,13 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 ulHolder = getMeasurements(ulDataHolderList);
             }
             else {
-                SdkActiveLogging.logDebug("Issue","Upload DataHolder is null ?" + (ulSamples == null) );
-                SdkActiveLogging.logDebug("Issue","Upload DataHolder is null ?" + (ulSamples == null) );
+                SdkActiveLogging.d("Issue","Upload DataHolder is null ?" + (ulSamples == null) );
+                SdkActiveLogging.d("Issue","Upload DataHolder is null ?" + (ulSamples == null) );
             }
         }catch (Exception e){
-            SdkActiveLogging.logDebug("SpeedTest","Exception in calculateUploadPassiveDataPoint : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in calculateUploadPassiveDataPoint : "+e.getMessage());
         }catch (Error e){
-            SdkActiveLogging.logDebug("SpeedTest","Error in calculateUploadPassiveDataPoint : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in calculateUploadPassiveDataPoint : "+e.getMessage());
         }
         return ulHolder;
     }
@@ -1042,7 +1042,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in cancelTasks : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in cancelTasks : "+e.getMessage());
         }
     }
 
@@ -1056,7 +1056,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try{
             if (!new TelephonyFacade(context).isNetworkConnected2()) {
                 networkCheckCounter = networkCheckCounter + 1;
-                SdkActiveLogging.logDebug("checking", "networkCheck counter:" + networkCheckCounter);
+                SdkActiveLogging.d("checking", "networkCheck counter:" + networkCheckCounter);
                 if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
                     stopTestAndResetThreadPool();
                 } else {
@@ -1073,7 +1073,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         } catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in checkNetwork : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in checkNetwork : "+e.getMessage());
         }
     }
 
@@ -1095,7 +1095,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         @Override
         protected void onPreExecute() {
-            SdkActiveLogging.logInfo("SpeedTest","Start DownloadTask ");
+            SdkActiveLogging.i("SpeedTest","Start DownloadTask ");
             // The point maps are static, so clearing them here drops both phases of any earlier
             // test before new points arrive.
             if(ulPoints != null)
@@ -1107,7 +1107,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         @Override
         protected Object doInBackground(Object[] params) {
-            SdkActiveLogging.logDebug("SpeedTest", "doInBackground() in DownloadTask ");
+            SdkActiveLogging.d("SpeedTest", "doInBackground() in DownloadTask ");
             try {
                 // While this flag is set, captureNetworkThrougthPut samples the download holder
                 // and SINR averages are stored.
@@ -1116,9 +1116,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 isDownloading = false;
                 TransferManager.getInstance(context).setDownloading(false);
             }catch (Exception e){
-                SdkActiveLogging.logError("SpeedTest","Exception DownloadTask in doInBackground : "+e.getMessage());
+                SdkActiveLogging.e("SpeedTest","Exception DownloadTask in doInBackground : "+e.getMessage());
             }catch (Error e){
-                SdkActiveLogging.logDebug("SpeedTest","Error DownloadTask in doInBackground : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Error DownloadTask in doInBackground : "+e.getMessage());
             }
             return null;
         }
@@ -1131,7 +1131,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 // average, ends the chain here.
                 downloadResult = calculateDownloadPassiveDataPoint();
                 dlSamples.clear();
-                SdkActiveLogging.logDebug("SpeedTest", "onPostExecute() in DownloadTask. dlHolder " + downloadResult + " istestrunning " + testRunning);
+                SdkActiveLogging.d("SpeedTest", "onPostExecute() in DownloadTask. dlHolder " + downloadResult + " istestrunning " + testRunning);
                 if (downloadResult != null) {
                     if (testRunning) {
                         setValuesInDownloadUpload(downloadResult, "Download");
@@ -1150,9 +1150,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     }
                 }
             }catch (Exception e){
-                SdkActiveLogging.logDebug("SpeedTest","Exception DownloadTask in onPostExecute : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Exception DownloadTask in onPostExecute : "+e.getMessage());
             }catch (Error e){
-                SdkActiveLogging.logDebug("SpeedTest","Error DownloadTask in onPostExecute : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Error DownloadTask in onPostExecute : "+e.getMessage());
             }
         }
 
@@ -1216,7 +1216,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                             if("5G".equals(currentNetworkType)) {
                                 this.networkType = currentNetworkType;
                             }
-                            SdkActiveLogging.logDebug("SpeedTest","NetworkChangeDuringSpeedTest: checkNetworkChange, Network has been Changed During SpeedTest");
+                            SdkActiveLogging.d("SpeedTest","NetworkChangeDuringSpeedTest: checkNetworkChange, Network has been Changed During SpeedTest");
                             return;
                         }
                         SdkLogger.logDebug("SpeedTest","checkNetworkChange, Network Type not matched : " + previousNetworkType + ", " + currentNetworkType);
@@ -1231,9 +1231,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
             networkCheckCounter = 0;
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in checkNetworkChange : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in checkNetworkChange : "+e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest","Error in checkNetworkChange : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in checkNetworkChange : "+e.getMessage());
         }
     }
 
@@ -1245,7 +1245,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         @Override
         protected void onPreExecute() {
-            SdkActiveLogging.logInfo("SpeedTest", "Start PingLatencyTask ");
+            SdkActiveLogging.i("SpeedTest", "Start PingLatencyTask ");
             // The side thread only polls the task state every 4 s until the task stops running or
             // the test ends.
             new Thread(this).start();
@@ -1261,30 +1261,30 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     testHistory.setDestinationPingIpAddress(TransferManager.getPingHost());
                 }
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in PingLatencyTask, doInBackground : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in PingLatencyTask, doInBackground : "+e.getMessage());
             }
-            SdkActiveLogging.logDebug("SpeedTest", "doInBackground() in PingLatencyTask. resultHolder " + resultHolder + " istestrunning: "+testRunning);
+            SdkActiveLogging.d("SpeedTest", "doInBackground() in PingLatencyTask. resultHolder " + resultHolder + " istestrunning: "+testRunning);
             return null;
         }
 
         @Override
         protected void onPostExecute(Object aVoid) {
             try {
-                SdkActiveLogging.logInfo("SpeedTest", "Complected PingLatencyTask ");
-                SdkActiveLogging.logDebug("SpeedTest","IsDownload Running : "+testRunning);
+                SdkActiveLogging.i("SpeedTest", "Complected PingLatencyTask ");
+                SdkActiveLogging.d("SpeedTest","IsDownload Running : "+testRunning);
                 if (new TelephonyFacade(context).isNetworkConnected2()) {
                     if(testRunning) {
-                        SdkActiveLogging.logDebug("SpeedTest", "Do Download called");
+                        SdkActiveLogging.d("SpeedTest", "Do Download called");
                         if ("5G".equalsIgnoreCase(testHistory.getType()))
                             TransferManager.getInstance(context).startThreads("DOWNLOAD", 12);
                         else
                             TransferManager.getInstance(context).startThreads("DOWNLOAD", 4);
-                        SdkActiveLogging.logDebug("SpeedTest", "context: " + context);
+                        SdkActiveLogging.d("SpeedTest", "context: " + context);
                         startDownloadTask();
                     }
                 }
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in PingLatencyTask, onPostExecute : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in PingLatencyTask, onPostExecute : "+e.getMessage());
             }
         }
 
@@ -1293,11 +1293,11 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 // Latency, jitter and loss reach the per-second callback only when a minimum
                 // latency exists. testHistory takes each value that is non-null.
                 if (val.getMinLatency() != null) {
-                    SdkActiveLogging.logInfo("SpeedTest", "latency Value " + val.getMinLatency());
+                    SdkActiveLogging.i("SpeedTest", "latency Value " + val.getMinLatency());
                     perSecondCallBack.setLatency(val.getMinLatency());
                     perSecondCallBack.setJitter(val.getAvgJitter());
                     perSecondCallBack.setPcktLoss(val.getPcktLoss());
-                    SdkActiveLogging.logDebug(logTag,"setValuesInTestHistory : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+                    SdkActiveLogging.d(logTag,"setValuesInTestHistory : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
                     testHistory.setMinLatency(val.getMinLatency());
                 }
                 if (val.getMaxLatency() != null) {
@@ -1322,27 +1322,27 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     testHistory.setPcktLoss(val.getPcktLoss());
                 }
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in setValuesInTestHistory : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in setValuesInTestHistory : "+e.getMessage());
             }
         }
 
         @Override
         public void run() {
-            SdkActiveLogging.logDebug("pingthread","status:"+isRunning());
+            SdkActiveLogging.d("pingthread","status:"+isRunning());
             while (isRunning()) {
-                SdkActiveLogging.logDebug("pingthread","status (Inside loop):"+isRunning());
+                SdkActiveLogging.d("pingthread","status (Inside loop):"+isRunning());
                 if (!testRunning) {
                     break;
                 }
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
-                    SdkActiveLogging.logError(logTag,"Exception in run TWO_SECOND"+e.getMessage());
+                    SdkActiveLogging.e(logTag,"Exception in run TWO_SECOND"+e.getMessage());
                 }
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
-                    SdkActiveLogging.logError(logTag,"Exception run"+e.getMessage());
+                    SdkActiveLogging.e(logTag,"Exception run"+e.getMessage());
                 }
             }
         }
@@ -1362,7 +1362,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         @Override
         protected Object doInBackground(Object[] params) {
             String response = null;
-            SdkActiveLogging.logInfo("SpeedTest", "CheckConnectionTask");
+            SdkActiveLogging.i("SpeedTest", "CheckConnectionTask");
             try {
                 sendStatusToApplication("Check Connection",25);
                 response = NearestServerFetcher.getInstance(context).getNearestServer();
@@ -1371,10 +1371,10 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 onProtocolCheckpoint(protocol, 7);
             }
             catch (Exception e){
-                SdkActiveLogging.logDebug("SpeedTest","Exception in CheckConnectionTask : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Exception in CheckConnectionTask : "+e.getMessage());
             }
             catch (Error e){
-                SdkActiveLogging.logDebug("SpeedTest","Error in CheckConnectionTask : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Error in CheckConnectionTask : "+e.getMessage());
             }
             return response;
         }
@@ -1382,7 +1382,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         @Override
         protected void onPostExecute(Object response) {
 
-            SdkActiveLogging.logDebug("SpeedTest", "CheckConnectionTask onPostExecute()");
+            SdkActiveLogging.d("SpeedTest", "CheckConnectionTask onPostExecute()");
             try {
                 // City and IP are copied on the handler's thread.
                 messageHandler.sendEmptyMessage(1);
@@ -1395,20 +1395,20 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 // server lookup.
                 TransferManager.clearInstance();
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in CheckConnectionTask, onPostExecute : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in CheckConnectionTask, onPostExecute : "+e.getMessage());
             }
         }
 
         private void onConnectionFailure() {
             try {
-                SdkActiveLogging.logDebug("SpeedTest", "onConnectionFailure()");
+                SdkActiveLogging.d("SpeedTest", "onConnectionFailure()");
                 testRunning = false;
                 cancelTasks();
                 stopService("Failure", "Connection not established. Please try again later.", null);
             } catch (Exception e) {
-                SdkActiveLogging.logDebug("SpeedTest","Exception in onConnectionFailure : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Exception in onConnectionFailure : "+e.getMessage());
             }catch (Error e) {
-                SdkActiveLogging.logDebug("SpeedTest","Error in onConnectionFailure : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Error in onConnectionFailure : "+e.getMessage());
             }
         }
     }
@@ -1427,7 +1427,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     }
                 }
             } catch (Exception e) {
-                SdkActiveLogging.logError(logTag,"Exception in FindCurrentAddressTask, doInBackground : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in FindCurrentAddressTask, doInBackground : "+e.getMessage());
             }
             return null;
         }
@@ -1447,12 +1447,12 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         @Override
         protected Object doInBackground(Object[] params) {
-            SdkActiveLogging.logInfo("SpeedTest", "Start UploadTask ");
+            SdkActiveLogging.i("SpeedTest", "Start UploadTask ");
             try {
                 // Upload sampling starts only after this 1 s pause.
                 Thread.sleep(1000);
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in UploadTask doInBackground"+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in UploadTask doInBackground"+e.getMessage());
             }
             try {
                 isUploading = true;
@@ -1461,9 +1461,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 TransferManager.getInstance(context).setUploading(false);
                 TransferManager.getInstance(context).reset();
             }catch (Exception e){
-                SdkActiveLogging.logDebug("SpeedTest","Exception UploadTask in doInBackground : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Exception UploadTask in doInBackground : "+e.getMessage());
             }catch (Error e){
-                SdkActiveLogging.logDebug("SpeedTest","Error UploadTask in doInBackground : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Error UploadTask in doInBackground : "+e.getMessage());
             }
             return null;
         }
@@ -1475,12 +1475,12 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 uploadResult = calculateUploadPassiveDataPoint();
                 ulSamples.clear();
 
-                SdkActiveLogging.logDebug("SpeedTest", "onPostExecute() in UploadTask. ulHolder " + uploadResult + " istestrunning " + testRunning);
+                SdkActiveLogging.d("SpeedTest", "onPostExecute() in UploadTask. ulHolder " + uploadResult + " istestrunning " + testRunning);
                 // No throughput sampling or connectivity checks run after the upload phase.
                 if(kpiTimer != null){
                     stopKpiTimer();
                 }
-                SdkActiveLogging.logDebug("SpeedTest", "onPostExecute() in UploadTask ");
+                SdkActiveLogging.d("SpeedTest", "onPostExecute() in UploadTask ");
                 if (uploadResult != null) {
                     setValuesInDownloadUpload(uploadResult, "Upload");
                 }
@@ -1500,9 +1500,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     }
                 }
             } catch (Exception e) {
-                SdkActiveLogging.logDebug("SpeedTest","Exception UploadTask in onPostExecute : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Exception UploadTask in onPostExecute : "+e.getMessage());
             } catch (Error e) {
-                SdkActiveLogging.logDebug("SpeedTest","Error UploadTask in onPostExecute : "+e.getMessage());
+                SdkActiveLogging.d("SpeedTest","Error UploadTask in onPostExecute : "+e.getMessage());
             }
 
 
@@ -1567,7 +1567,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             lteRsrqSamples.clear();
             lteRssiSamples.clear();
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in calculateNetworkSignalParameters : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculateNetworkSignalParameters : "+e.getMessage());
         }
 
     }
@@ -1585,7 +1585,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             rxSamples.clear();
             rxQlSamples.clear();
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in calculate2GNetworkSignalParameters : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculate2GNetworkSignalParameters : "+e.getMessage());
         }
     }
 
@@ -1612,7 +1612,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             cqiSamples.clear();
             rscpSamples.clear();
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in calculate3GNetworkSignalParameters : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculate3GNetworkSignalParameters : "+e.getMessage());
         }
     }
 
@@ -1642,7 +1642,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             nrRsrqSamples.clear();
             nrSinrSamples.clear();
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in calculateNetworkSignalParameters : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculateNetworkSignalParameters : "+e.getMessage());
         }
     }
 
@@ -1663,7 +1663,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
         }
         catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in calculateSignalParameter : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculateSignalParameter : "+e.getMessage());
         }
     }
 
@@ -1682,9 +1682,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 return dlHolder;
             }
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in calculateDownloadPassiveDataPoint : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in calculateDownloadPassiveDataPoint : "+e.getMessage());
         }catch (Error e){
-            SdkActiveLogging.logDebug("SpeedTest","Error in calculateDownloadPassiveDataPoint : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in calculateDownloadPassiveDataPoint : "+e.getMessage());
         }
         return null; // sample values size is 0
     }
@@ -1710,7 +1710,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try {
             String networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
             if (sdkSignalParameters == null) {
-                SdkActiveLogging.logDebug("TEST", "HomeActivity captureSignalParametersWhenWiFi");
+                SdkActiveLogging.d("TEST", "HomeActivity captureSignalParametersWhenWiFi");
                 sdkSignalParameters = SignalMonitor.getInstance(context).getSignalParameters();
             }
             if (sdkSignalParameters != null) {
@@ -1725,7 +1725,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in captureSignalParametersWhenWiFi : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in captureSignalParametersWhenWiFi : "+e.getMessage());
         }
     }
 
@@ -1747,7 +1747,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 return holder;
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "Exception in getMeasurements : " + e.getMessage());
+            SdkActiveLogging.e(logTag, "Exception in getMeasurements : " + e.getMessage());
         }
         return null;
     }
@@ -1802,7 +1802,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             executor.execute(youtubeBrowseThread);
             executor.shutdown();
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in startBrowseTest : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in startBrowseTest : "+e.getMessage());
         }
         // Starts at step 0. Each step starts the next one from its onPostExecute.
         browseTask = new BrowseTask(0);
@@ -1824,7 +1824,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         public void storeBrowseResult(BrowseHolder browseHolder) {
             try {
-                SdkActiveLogging.logDebug("SpeedTest","setValuesInBrowsingTest : "+browseHolder.toString());
+                SdkActiveLogging.d("SpeedTest","setValuesInBrowsingTest : "+browseHolder.toString());
                 if (browseHolder.getUrl().equalsIgnoreCase("https://google.com")) {
                     testHistory.setUrl1(browseHolder.getUrl());
                     testHistory.setUrl1ResponseCode(browseHolder.getStatusCode());
@@ -1840,7 +1840,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
             catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in setValuesInBrowsingTest : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in setValuesInBrowsingTest : "+e.getMessage());
             }
         }
 
@@ -1963,7 +1963,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     }
                 }
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in setBrowseValue : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in setBrowseValue : "+e.getMessage());
             }
         }
 
@@ -1977,7 +1977,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     browseTask.executeSerially(new String[]{url});
                 }
             } catch (Exception e) {
-                SdkActiveLogging.logError(logTag, "Exception in callAsyncTaskRecursive : " + e.getMessage());
+                SdkActiveLogging.e(logTag, "Exception in callAsyncTaskRecursive : " + e.getMessage());
             }
         }
     }
@@ -2026,10 +2026,10 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
             avg = sum / (double) count;
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in getTopAverage : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in getTopAverage : "+e.getMessage());
             return 0;
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest","Error in getTopAverage : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in getTopAverage : "+e.getMessage());
             return 0;
         }
         return avg;
@@ -2050,7 +2050,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 sinrSamples.add(sdkSignalParameters.getSinr());
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setLTESignalParams : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setLTESignalParams : "+e.getMessage());
         }
     }
 
@@ -2069,7 +2069,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 cqiSamples.add(sdkSignalParameters.getCqi());
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in set3GSignalParams : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in set3GSignalParams : "+e.getMessage());
         }
     }
 
@@ -2085,7 +2085,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 rxQlSamples.add(sdkSignalParameters.getRxQuality());
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in set2GSignalParams : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in set2GSignalParams : "+e.getMessage());
         }
     }
 
@@ -2131,7 +2131,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in calculateNetworkParameter : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in calculateNetworkParameter : "+e.getMessage());
         }
     }
 
@@ -2148,7 +2148,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setNetworkParamsWhenWiFi : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setNetworkParamsWhenWiFi : "+e.getMessage());
         }
     }
 
@@ -2165,7 +2165,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setNetworkParams : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setNetworkParams : "+e.getMessage());
         }
     }
 
@@ -2197,7 +2197,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     previousOperator = ssid;
                 }
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in wifiMonitorSSidNotNullBlock : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in wifiMonitorSSidNotNullBlock : "+e.getMessage());
             }
         }
         /**
@@ -2226,7 +2226,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 wifiRssiSamples.clear();
                 linkSpeedSamples.clear();
             }catch (Exception e){
-                SdkActiveLogging.logError(logTag,"Exception in calculateWifiSignalParamters : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in calculateWifiSignalParamters : "+e.getMessage());
             }
         }
 
@@ -2257,7 +2257,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     hasWifiSnr=true;
                 }
             } catch (Exception e) {
-                SdkActiveLogging.logError(logTag,"Exception in setWifiParams : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in setWifiParams : "+e.getMessage());
             }
         }
 
@@ -2364,10 +2364,10 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     calculateWifiSignalParams();
                 }
                 else {
-                    SdkActiveLogging.logDebug(logTag, "You are not connected to WIFI");
+                    SdkActiveLogging.d(logTag, "You are not connected to WIFI");
                 }
             } catch (Exception e) {
-                SdkActiveLogging.logError(logTag,"Exception in WifiMonitor, onReceive : "+e.getMessage());
+                SdkActiveLogging.e(logTag,"Exception in WifiMonitor, onReceive : "+e.getMessage());
             }
 
         }
@@ -2399,7 +2399,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
         }
         catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in captureSignalParameters : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in captureSignalParameters : "+e.getMessage());
         }
     }
 
@@ -2464,7 +2464,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             rateHolder.setMax(max);
             rateHolder.setMin(min);
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in measureTestValues : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in measureTestValues : "+e.getMessage());
         }
         return rateHolder;
     }
@@ -2480,17 +2480,17 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             this.context = context;
             this.config = config;
             try {
-                SdkActiveLogging.logDebug("SpeedTest", "onServiceConnected");
+                SdkActiveLogging.d("SpeedTest", "onServiceConnected");
                 // The start is posted 5000 ms later on the caller's Looper. new Handler() throws
                 // on a thread without one; the exception is caught and the test does not start.
                 new Handler().postDelayed(new ServiceConnectedRunnable(SpeedTester.this), 5000);
-                SdkActiveLogging.logDebug("CheckCallBack", "onServiceConnected after wait: " + callback);
+                SdkActiveLogging.d("CheckCallBack", "onServiceConnected after wait: " + callback);
                 TestHistoryStore.getInstance(context);
             } catch (Exception e) {
-                SdkActiveLogging.logError(logTag, "Exception in onServiceConnected() :" + e.getMessage());
+                SdkActiveLogging.e(logTag, "Exception in onServiceConnected() :" + e.getMessage());
             }
         } else {
-            SdkActiveLogging.logInfo("SpeedTest","Test is already running");
+            SdkActiveLogging.i("SpeedTest","Test is already running");
         }
     }
 
@@ -2512,7 +2512,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 nrSinrSamples.add((double) sdkSignalParameters.getSsSinr() / 1.0);
             }
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setLTESignalParams : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setLTESignalParams : "+e.getMessage());
         }
     }
 
@@ -2523,13 +2523,13 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     public void stopService(String status,String reason,String exception){
         try {
             if (callback != null) {
-                SdkActiveLogging.logDebug("CheckCallBack", "inside stopService 1");
+                SdkActiveLogging.d("CheckCallBack", "inside stopService 1");
                 callback.onComplete(status,reason,null);
             }
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","stopService Exception: " + e.getMessage());
+            SdkActiveLogging.d("SpeedTest","stopService Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest"," stopService Exception: " + e.getMessage());
+            SdkActiveLogging.d("SpeedTest"," stopService Exception: " + e.getMessage());
         }
         unregisterOnStop();
     }
@@ -2559,9 +2559,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logDebug("SpeedTest","Exception in setValuesInDownloadUpload : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in setValuesInDownloadUpload : "+e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logDebug("SpeedTest","Error in setValuesInDownloadUpload : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Error in setValuesInDownloadUpload : "+e.getMessage());
         }
     }
 
@@ -2569,9 +2569,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         try {
             perSecondCallBack.setDlValue((speedHolder.getAvg()));
-            SdkActiveLogging.logDebug(logTag,"sendPerSecondValueForDL : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+            SdkActiveLogging.d(logTag,"sendPerSecondValueForDL : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
         }catch (Exception e){
-            SdkActiveLogging.logDebug("SpeedTest","Exception in sendPerSecondValueForDL : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in sendPerSecondValueForDL : "+e.getMessage());
         }
     }
 
@@ -2579,9 +2579,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         try {
             perSecondCallBack.setUlValue((speedHolder.getAvg()));
-            SdkActiveLogging.logDebug(logTag,"sendPerSecondValueForUL : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+            SdkActiveLogging.d(logTag,"sendPerSecondValueForUL : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
         }catch (Exception e){
-            SdkActiveLogging.logDebug("SpeedTest","Exception in sendPerSecondValueForUL : "+e.getMessage());
+            SdkActiveLogging.d("SpeedTest","Exception in sendPerSecondValueForUL : "+e.getMessage());
         }
     }
 
@@ -2633,18 +2633,18 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     private void sendStatusToApplication(String status,int progress){
         try {
-            SdkActiveLogging.logDebug("CheckCallBack", "inside sendStatusToApplication iRegisterCallback : " + callback);
+            SdkActiveLogging.d("CheckCallBack", "inside sendStatusToApplication iRegisterCallback : " + callback);
             if (callback!=null) {
-                SdkActiveLogging.logDebug("CheckCallBack", "inside sendStatusToApplication");
+                SdkActiveLogging.d("CheckCallBack", "inside sendStatusToApplication");
                 callback.onProgress(status,progress);
             }else if (CommonServiceBinder.getInstance(context).getDataCollectionCallBack()!=null) {
                 CommonServiceBinder.getInstance(context).getDataCollectionCallBack().onSpeedTestStatus(status,progress);
             }
         }
         catch (Exception e) {
-            SdkActiveLogging.logError("SpeedTest", "Exception sendStatusToApplication : " + e.getMessage());
+            SdkActiveLogging.e("SpeedTest", "Exception sendStatusToApplication : " + e.getMessage());
         } catch (Error e) {
-            SdkActiveLogging.logError("SpeedTest", "Error sendStatusToApplication : " + e.getMessage());
+            SdkActiveLogging.e("SpeedTest", "Error sendStatusToApplication : " + e.getMessage());
         }
     }
 
@@ -2662,7 +2662,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     && "5G".equals(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2())) {
                 testHistory.setType(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2());
             }
-            SdkActiveLogging.logDebug(logTag,"NetworkChangeDuringSpeedTest: setSpeedTestData, Is Network Change During SpeedTest : "+ networkChanged);
+            SdkActiveLogging.d(logTag,"NetworkChangeDuringSpeedTest: setSpeedTestData, Is Network Change During SpeedTest : "+ networkChanged);
             testHistory.setNetworkChangeDuringSpeedTest(networkChanged);
             testHistory.setNetworkTypeWhenSpeedTestStart(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2());
             testHistory.setNetworkSubtype(testHistory.getNetworkSubtype());
@@ -2692,7 +2692,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
             IndoorOutdoorCollector.getInstance(context).captureIndoorOutdoorData2(testHistory,context);
         }catch (Exception e){
-            SdkActiveLogging.logError(logTag,"Exception in setSpeedTestData : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in setSpeedTestData : "+e.getMessage());
         }
     }
 
@@ -2707,7 +2707,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             msg.obj = sdkSignalParameters;
             messageHandler.sendMessage(msg);
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "Exception in callBackToAppForDataSignalParameter : " + e.getMessage());
+            SdkActiveLogging.e(logTag, "Exception in callBackToAppForDataSignalParameter : " + e.getMessage());
         }
     }
 
@@ -2727,7 +2727,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             msg.obj = sdkSignalParameters;
             messageHandler.sendMessage(msg);
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag,"Exception in onSignalStrengthsChanged : "+e.getMessage());
+            SdkActiveLogging.e(logTag,"Exception in onSignalStrengthsChanged : "+e.getMessage());
         }
     }
 
@@ -2755,7 +2755,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 }
             }
         } catch (Exception e) {
-            SdkActiveLogging.logError(logTag, "captureNeighbourInfo() Exception: " + e.getMessage());
+            SdkActiveLogging.e(logTag, "captureNeighbourInfo() Exception: " + e.getMessage());
 
         }
         return neighbourInfoParams;

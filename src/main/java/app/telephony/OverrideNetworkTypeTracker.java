@@ -1,7 +1,7 @@
 package app.telephony;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 
 import android.content.Context;
 import android.telephony.PhoneStateListener;
@@ -76,7 +76,7 @@ public class OverrideNetworkTypeTracker {
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getOverrideNetworkType() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getOverrideNetworkType() : " + e.getMessage());
         }
         // Returns whatever the listener stored last, not a value from this registration. Until the
         // first callback arrives this is the int default 0.
@@ -93,9 +93,9 @@ public class OverrideNetworkTypeTracker {
                 // report.
                 overrideNetworkType = telephonyDisplayInfo.getOverrideNetworkType();
                 networkType = telephonyDisplayInfo.getNetworkType();
-                SdkLogger.debug(TAG, "DisplayInfoStateListener, onDisplayInfoChanged, OverrideNetworkType : " + overrideNetworkType + ", NetworkType : " + networkType);
+                SdkLogger.logDebug(TAG, "DisplayInfoStateListener, onDisplayInfoChanged, OverrideNetworkType : " + overrideNetworkType + ", NetworkType : " + networkType);
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in DisplayInfoStateListener onDisplayInfoChanged() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in DisplayInfoStateListener onDisplayInfoChanged() : " + e.getMessage());
             }
         }
     }

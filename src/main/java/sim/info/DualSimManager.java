@@ -1,7 +1,7 @@
 package sim.info;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import app.sim.telephony.SimInfoHelper;
 
@@ -41,11 +41,11 @@ public class DualSimManager {
         }
         catch (Exception e)
         {
-            SdkLogger.debug(tag,"Exception: BatteryReceiver() :"+ e.getMessage());
+            SdkLogger.logDebug(tag,"Exception: BatteryReceiver() :"+ e.getMessage());
         }
         catch (Error e)
         {
-            SdkLogger.debug(tag,"Error: BatteryReceiver() :"+ e.getMessage());
+            SdkLogger.logDebug(tag,"Error: BatteryReceiver() :"+ e.getMessage());
         }
     }
 
@@ -62,7 +62,7 @@ public class DualSimManager {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    SdkLogger.debug(tag,"getActiveSubscriptionInfo, READ_PHONE_STATE permission is not granted");
+                    SdkLogger.logDebug(tag,"getActiveSubscriptionInfo, READ_PHONE_STATE permission is not granted");
                 }
                 else
                 {
@@ -87,17 +87,17 @@ public class DualSimManager {
             }
             else
             {
-                SdkLogger.debug(tag,"getActiveSubscriptionInfo: Android version is higher than Lollipop");
+                SdkLogger.logDebug(tag,"getActiveSubscriptionInfo: Android version is higher than Lollipop");
             }
 
         }
         catch (Exception e)
         {
-            SdkLogger.error(tag,"Exception: getActiveSubscriptionInfo() :"+ e.getMessage());
+            SdkLogger.logError(tag,"Exception: getActiveSubscriptionInfo() :"+ e.getMessage());
         }
         catch (Error e)
         {
-            SdkLogger.error(tag,"Error: getActiveSubscriptionInfo() :"+ e.getMessage());
+            SdkLogger.logError(tag,"Error: getActiveSubscriptionInfo() :"+ e.getMessage());
         }
 
         return activeNetworkDualSimList;
@@ -117,7 +117,7 @@ public class DualSimManager {
             {
 
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                     SdkLogger.debug(tag,"getDualSubId, READ_PHONE_STATE permission is not granted");
+                     SdkLogger.logDebug(tag,"getDualSubId, READ_PHONE_STATE permission is not granted");
                      return mySubIds;
                 }
 
@@ -129,12 +129,12 @@ public class DualSimManager {
                 }
                 else
                 {
-                    SdkLogger.debug(tag,"getDualSubId: SubscriptionInfo is not available");
+                    SdkLogger.logDebug(tag,"getDualSubId: SubscriptionInfo is not available");
                 }
             }
             else
             {
-                SdkLogger.debug(tag,"getDualSubId: Android version is lower than Lollipop");
+                SdkLogger.logDebug(tag,"getDualSubId: Android version is lower than Lollipop");
             }
 
 
@@ -142,11 +142,11 @@ public class DualSimManager {
         }
         catch (Exception e)
         {
-            SdkLogger.error(tag,"Exception: getDualSubId() : "+e.getMessage());
+            SdkLogger.logError(tag,"Exception: getDualSubId() : "+e.getMessage());
         }
         catch (Error e)
         {
-            SdkLogger.error(tag,"Error: getDualSubId() : "+e.getMessage());
+            SdkLogger.logError(tag,"Error: getDualSubId() : "+e.getMessage());
         }
         return mySubIds;
     }
@@ -200,11 +200,11 @@ public class DualSimManager {
         }
         catch (Exception ex)
         {
-            SdkLogger.error(tag,"Exception: getActiveNetworkDualSim() : "+ex.getMessage());
+            SdkLogger.logError(tag,"Exception: getActiveNetworkDualSim() : "+ex.getMessage());
         }
         catch (Error e)
         {
-            SdkLogger.error(tag,"Error: getActiveNetworkDualSim() : "+e.getMessage());
+            SdkLogger.logError(tag,"Error: getActiveNetworkDualSim() : "+e.getMessage());
         }
 
         return activeNetworkDualSim;
@@ -223,12 +223,12 @@ public class DualSimManager {
         try {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                SdkLogger.info(tag,"getDualSimInfo: Android version is lower than Lollipop");
+                SdkLogger.logInfo(tag,"getDualSimInfo: Android version is lower than Lollipop");
                 return null;
             }
 
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                SdkLogger.debug(tag,"getDualSimInfo, READ_PHONE_STATE permission is not granted");
+                SdkLogger.logDebug(tag,"getDualSimInfo, READ_PHONE_STATE permission is not granted");
 
 
             } else
@@ -248,7 +248,7 @@ public class DualSimManager {
                 }
                 else
                 {
-                    SdkLogger.info(tag,"getDualSimInfo: SubscriptionInfo is not available");
+                    SdkLogger.logInfo(tag,"getDualSimInfo: SubscriptionInfo is not available");
                     return null;
                 }
             }
@@ -256,11 +256,11 @@ public class DualSimManager {
 
         catch (Exception e)
         {
-            SdkLogger.error(tag,"Exception: getDualSimInfo() : "+e.getMessage());
+            SdkLogger.logError(tag,"Exception: getDualSimInfo() : "+e.getMessage());
         }
         catch (Error err)
         {
-            SdkLogger.error(tag,"Error: getDualSimInfo() : "+err.getMessage());
+            SdkLogger.logError(tag,"Error: getDualSimInfo() : "+err.getMessage());
         }
 
         return response;
@@ -283,7 +283,7 @@ public class DualSimManager {
             {
                 SubscriptionInfo subscriptionInfoObj = subscriptionInfoList.get(i);
 
-                SdkLogger.debug(tag,"setMccMncFromSubscriptionInfo, Subscription Info : "+subscriptionInfoObj.toString()+" list size "+subscriptionInfoList.size());
+                SdkLogger.logDebug(tag,"setMccMncFromSubscriptionInfo, Subscription Info : "+subscriptionInfoObj.toString()+" list size "+subscriptionInfoList.size());
 
                 // A null or blank operator name matches nothing, and an info line is logged for
                 // each entry.
@@ -301,7 +301,7 @@ public class DualSimManager {
                         carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
                     }
 
-                    SdkLogger.debug(tag,"setMccMncFromSubscriptionInfo, Operator Name : "+operatorName.trim().toLowerCase()+", and Carrier Name from SubscriptionInfo : "+carrierName.trim().toLowerCase());
+                    SdkLogger.logDebug(tag,"setMccMncFromSubscriptionInfo, Operator Name : "+operatorName.trim().toLowerCase()+", and Carrier Name from SubscriptionInfo : "+carrierName.trim().toLowerCase());
 
 
                     // Matches if either trimmed, lower-cased name contains the other: "Vodafone
@@ -328,18 +328,18 @@ public class DualSimManager {
                 }
                 else
                 {
-                    SdkLogger.info(tag,"setMccMncFromSubscriptionInfo: Unable to recognize operator");
+                    SdkLogger.logInfo(tag,"setMccMncFromSubscriptionInfo: Unable to recognize operator");
                 }
 
             }
     }
     catch (Exception e)
     {
-        SdkLogger.error(tag,"Exception in setMccMncFromSubscriptionInfo : "+e.getMessage());
+        SdkLogger.logError(tag,"Exception in setMccMncFromSubscriptionInfo : "+e.getMessage());
     }
     catch (Error e)
     {
-        SdkLogger.error(tag,"Error in setMccMncFromSubscriptionInfo() : "+e.getMessage());
+        SdkLogger.logError(tag,"Error in setMccMncFromSubscriptionInfo() : "+e.getMessage());
     }
 
 
@@ -371,7 +371,7 @@ public class DualSimManager {
                 }
                 else
                 {
-                    SdkLogger.debug(tag,"getSubIdFromSubscriptionInfo, SubscriptionInfo is not initialized");
+                    SdkLogger.logDebug(tag,"getSubIdFromSubscriptionInfo, SubscriptionInfo is not initialized");
                 }
             }
 
@@ -379,11 +379,11 @@ public class DualSimManager {
         }
         catch (Exception e)
         {
-            SdkLogger.error(tag,"Exception in getSubIdFromSubscriptionInfo : "+e.getMessage());
+            SdkLogger.logError(tag,"Exception in getSubIdFromSubscriptionInfo : "+e.getMessage());
         }
         catch (Error e)
         {
-            SdkLogger.error(tag,"Error: getSubIdFromSubscriptionInfo() : "+e.getMessage());
+            SdkLogger.logError(tag,"Error: getSubIdFromSubscriptionInfo() : "+e.getMessage());
         }
 
         return null;

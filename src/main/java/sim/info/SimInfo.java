@@ -1,6 +1,6 @@
 package sim.info;
 
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -52,7 +52,7 @@ public class SimInfo {
                         getDeviceIdForSlot(context, "getDeviceId", 0);
                         instance.deviceId = getDeviceIdForSlot(context, "getDeviceId", 1);
                     } catch (SimMethodException fallbackException) {
-                        SdkLogger.error(TAG, "Exception in getInstance(): getDeviceIdGemini: " + geminiException.getMessage());
+                        SdkLogger.logError(TAG, "Exception in getInstance(): getDeviceIdGemini: " + geminiException.getMessage());
                     }
                 }
                 // 5 equals TelephonyManager.SIM_STATE_READY. This single-SIM value is only a
@@ -68,11 +68,11 @@ public class SimInfo {
                         instance.sim1Ready = isSimReadyForSlot(context, "getSimState", 0);
                         instance.sim2Ready = isSimReadyForSlot(context, "getSimState", 1);
                     } catch (SimMethodException fallbackException) {
-                        SdkLogger.error(TAG, "Exception in getInstance(): getSimStateGemini: " + geminiException.getMessage());
+                        SdkLogger.logError(TAG, "Exception in getInstance(): getSimStateGemini: " + geminiException.getMessage());
                     }
                 }
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception in getInstance(): " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception in getInstance(): " + ex.getMessage());
             }
         }
         return instance;

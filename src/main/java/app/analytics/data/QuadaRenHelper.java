@@ -486,7 +486,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         }
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object doInBackground(Object[] params) {
 
             try {
                 String url = PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/webRTC";
@@ -502,7 +502,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         }
 
         @Override
-        protected void onPostExecute2(Object result) {
+        protected void onPostExecute(Object result) {
             // The counter goes up on every finished attempt, successes included. With three
             // failures in a row it reads 1, 2, 3, so there are at most three attempts before
             // giving up. Only deleteDbAndStopService2 and resetQuadaRenData set it back to
@@ -1044,7 +1044,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         }
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             try {
                 // An exception aborts the whole loop, so later entries wait for the next run.
                 for (QuadaRenNonSyncData quadaRenNonSyncData : nonSyncDataList) {
@@ -1079,7 +1079,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         }
 
         @Override
-        protected void onPostExecute2(Object result) {
+        protected void onPostExecute(Object result) {
         }
 
         private void handleUploadResponse(File zipFile, StringBuilder responseBody) {

@@ -116,7 +116,7 @@ public class FeedbackSyncManager {
         }
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             // If clearPassiveData throws, the status stays "Success" and no upload is attempted.
             String status = "Success";
             try {
@@ -131,7 +131,7 @@ public class FeedbackSyncManager {
         }
 
         @Override
-        protected void onPostExecute2(Object status_) {
+        protected void onPostExecute(Object status_) {
             String status = (String) status_;
             try {
                 // Any non-empty status other than "Success" (case-insensitive), such as "No data

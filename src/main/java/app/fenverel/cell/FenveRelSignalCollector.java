@@ -2,7 +2,7 @@ package app.fenverel.cell;
 
 import app.device.DeviceInfo;
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.NetworkHelper;
 import app.signal.capture.SignalStrengthHelper;
 import app.sim.telephony.SignalValidator;
@@ -100,7 +100,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in registerSignalStrengthListenerFenveRel() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in registerSignalStrengthListenerFenveRel() : " + e.getMessage());
         }
     }
 
@@ -115,7 +115,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             }
             callbacks.addElement(multiSimSignalCallback);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in registerCallback() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in registerCallback() : " + e.getMessage());
         }
     }
 
@@ -133,7 +133,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             }
             callbacks = null;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in unregisterCallback() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in unregisterCallback() : " + e.getMessage());
         }
     }
 
@@ -142,11 +142,11 @@ public class FenveRelSignalCollector implements Handler.Callback  {
 
         public SubIdPhoneStateListener(int subId) {
             try {
-                SdkLogger.debug(logTag, "MyPhoneStateListenerSimPrimary, Sub ID is : " + subId);
+                SdkLogger.logDebug(logTag, "MyPhoneStateListenerSimPrimary, Sub ID is : " + subId);
                 this.subId = subId;
                 initSubIdField(subId);
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception in MyPhoneStateListenerFenveRel() :" + e.getMessage());
+                SdkLogger.logError(logTag, "Exception in MyPhoneStateListenerFenveRel() :" + e.getMessage());
             }
         }
         /**
@@ -163,7 +163,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 this.subId = subIdentifier;
 
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception in initPhoneState, message: "
+                SdkLogger.logError(logTag, "Exception in initPhoneState, message: "
                         + e.getMessage() + " cause:  " + e.getCause());
             }
         }
@@ -176,7 +176,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             // first event both are 0.
             overrideNetworkType = telephonyDisplayInfo.getOverrideNetworkType();
             siteNetworkType = telephonyDisplayInfo.getNetworkType();
-            SdkLogger.debug(logTag, "onDisplayInfoChanged, OverrideNetworkType : " + overrideNetworkType + ", SiteNetworkType : " + siteNetworkType);
+            SdkLogger.logDebug(logTag, "onDisplayInfoChanged, OverrideNetworkType : " + overrideNetworkType + ", SiteNetworkType : " + siteNetworkType);
 
         }
 
@@ -184,7 +184,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             try {
-                SdkLogger.debug(logTag, "onSignalStrengthsChanged : subId : " + subId + ", SignalStrength : " + signalStrength.toString());
+                SdkLogger.logDebug(logTag, "onSignalStrengthsChanged : subId : " + subId + ", SignalStrength : " + signalStrength.toString());
                 // While connected to WiFi the global type reads "WiFi", so the cellular type is
                 // fetched instead; the 2G/3G/LTE branches below rely on that.
                 networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
@@ -200,7 +200,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                     List<CellSignalStrength> listCellSignalStrengths = signalStrength.getCellSignalStrengths();
                     if (listCellSignalStrengths != null) {
-                        SdkLogger.debug(logTag, "onSignalStrengthsChanged : size of cellSignalStrengths : " + listCellSignalStrengths.size() + ", NetworkType is : " + networkType);
+                        SdkLogger.logDebug(logTag, "onSignalStrengthsChanged : size of cellSignalStrengths : " + listCellSignalStrengths.size() + ", NetworkType is : " + networkType);
                         for (CellSignalStrength cellSignalStrength : listCellSignalStrengths) {
                             if (cellSignalStrength != null) {
                                 if (cellSignalStrength instanceof CellSignalStrengthNr) {
@@ -210,11 +210,11 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                                     captureDataForLTE(FenveRelSignalCollector.this, signalStrength, (CellSignalStrengthLte) cellSignalStrength, fenveRelParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
-                                    SdkLogger.debug(logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
+                                    SdkLogger.logDebug(logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
                                     captureDataFor3G(FenveRelSignalCollector.this, signalStrength, (CellSignalStrengthWcdma) cellSignalStrength, fenveRelParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthGsm) {
-                                    SdkLogger.debug(logTag, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + ((CellSignalStrengthGsm) cellSignalStrength).toString());
+                                    SdkLogger.logDebug(logTag, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + ((CellSignalStrengthGsm) cellSignalStrength).toString());
                                     captureDataFor2G(FenveRelSignalCollector.this, signalStrength, (CellSignalStrengthGsm) cellSignalStrength, fenveRelParameters, subId);
                                     break;
                                 }
@@ -248,7 +248,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 // with no signal or network data set.
                 notifyCallbackToApp2(FenveRelSignalCollector.this, fenveRelParameters);
             } catch (Exception e) {
-                SdkLogger.error(logTag, "onSignalStrengthsChanged() Exception in onSignalStrengthsChangedToAppForBothSimcard : " + e.getMessage());
+                SdkLogger.logError(logTag, "onSignalStrengthsChanged() Exception in onSignalStrengthsChangedToAppForBothSimcard : " + e.getMessage());
             }
         }
     }
@@ -267,13 +267,13 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     fenveRelSignalParameters.setIsgwEnabled(gwEnabledInString);
                 }
             } catch (Exception e) {
-                SdkLogger.error(c2GstrategyFenveRel.logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
+                SdkLogger.logError(c2GstrategyFenveRel.logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
             }
             fenveRelParameters.setFenveRelSignalParameters(fenveRelSignalParameters);
             c2GstrategyFenveRel.lastSignalParameters = fenveRelSignalParameters;
             c2GstrategyFenveRel.captureNetworkDataForFenveRel(fenveRelParameters, subId);
         } catch (Exception e) {
-            SdkLogger.error(c2GstrategyFenveRel.logTag, "Exception in captureDataFor2G : " + e.getMessage());
+            SdkLogger.logError(c2GstrategyFenveRel.logTag, "Exception in captureDataFor2G : " + e.getMessage());
         }
     }
 
@@ -285,7 +285,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             c3GStrategyFenveRel.lastSignalParameters = fenveRelSignalParameters;
             c3GStrategyFenveRel.captureNetworkDataForFenveRel(fenveRelParameters, subId);
         } catch (Exception e) {
-            SdkLogger.error(c3GStrategyFenveRel.logTag, "Exception in captureDataFor3G : " + e.getMessage());
+            SdkLogger.logError(c3GStrategyFenveRel.logTag, "Exception in captureDataFor3G : " + e.getMessage());
         }
     }
 
@@ -299,7 +299,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             int subId = msg.what;
             registerSignalStrengthListener(subId);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in handleMessage() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in handleMessage() : " + e.getMessage());
         }
         return false;
     }
@@ -328,15 +328,15 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     @Override
                     public void onCellInfo(List<CellInfo> list) {
                         if (list != null) {
-                            SdkLogger.debug(logTag, "requestCellInfoUpdate, Primary SIM, Size of Cell Info list is : " + list.size() + "\n All Cell Info : " + list);
+                            SdkLogger.logDebug(logTag, "requestCellInfoUpdate, Primary SIM, Size of Cell Info list is : " + list.size() + "\n All Cell Info : " + list);
                         } else {
-                            SdkLogger.debug(logTag, "requestCellInfoUpdate() Primary SIM");
+                            SdkLogger.logDebug(logTag, "requestCellInfoUpdate() Primary SIM");
                         }
                         try {
                             handler.sendEmptyMessage(subscriptionId);
                             executor.shutdown();
                         } catch (Exception e) {
-                            SdkLogger.error(logTag, "Exception in onCellInfo() : " + e.getMessage());
+                            SdkLogger.logError(logTag, "Exception in onCellInfo() : " + e.getMessage());
                         }
                     }
                 });
@@ -345,7 +345,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 executor.shutdown();
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in requestCellInfoUpdate() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in requestCellInfoUpdate() : " + e.getMessage());
         }
     }
 
@@ -355,17 +355,17 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      */
     public void captureDataForNR(SignalStrength signalStrength, List<CellSignalStrength> listCellSignalStrengths, FenveRelParameters fenveRelParameters, int subId) {
         try {
-            SdkLogger.debug(logTag, "captureDataForNR, Capturing SignalStrength For NR : " + signalStrength.toString());
+            SdkLogger.logDebug(logTag, "captureDataForNR, Capturing SignalStrength For NR : " + signalStrength.toString());
             FenveRelSignalParameters fenveRelSignalParameters = new FenveRelSignalParameters();
             for (CellSignalStrength cellSignalStrength : listCellSignalStrengths) {
                 if (cellSignalStrength != null) {
-                    SdkLogger.debug(logTag, "captureDataForNR, Value of cellSignalStrength : " + cellSignalStrength.toString());
+                    SdkLogger.logDebug(logTag, "captureDataForNR, Value of cellSignalStrength : " + cellSignalStrength.toString());
                 }
                 if (cellSignalStrength instanceof CellSignalStrengthNr) {
-                    SdkLogger.debug(logTag, "captureDataForNR, cellSignalStrength instanceof CellSignalStrengthNr");
+                    SdkLogger.logDebug(logTag, "captureDataForNR, cellSignalStrength instanceof CellSignalStrengthNr");
                     CellSignalStrengthNr cellSignalStrengthNr = (CellSignalStrengthNr) cellSignalStrength;
                     if (cellSignalStrengthNr != null) {
-                        SdkLogger.debug(logTag, "captureDataForNR, Value of CellSignalStrengthNr : " + cellSignalStrengthNr.toString());
+                        SdkLogger.logDebug(logTag, "captureDataForNR, Value of CellSignalStrengthNr : " + cellSignalStrengthNr.toString());
                         if (SignalValidator.getInstance(context).isNrRsrpValid(cellSignalStrengthNr.getSsRsrp())) {
                             fenveRelSignalParameters.setNrRsrp(cellSignalStrengthNr.getSsRsrp());
                         }
@@ -378,7 +378,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                         }
                     }
                 } else if (cellSignalStrength instanceof CellSignalStrengthLte) {
-                    SdkLogger.debug(logTag, "captureDataForNR, cellSignalStrength instanceof CellSignalStrengthLte");
+                    SdkLogger.logDebug(logTag, "captureDataForNR, cellSignalStrength instanceof CellSignalStrengthLte");
                     collectFenveRelSignalParamsForLte2(fenveRelSignalParameters, (CellSignalStrengthLte) cellSignalStrength, signalStrength);
                 }
             }
@@ -388,12 +388,12 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 captureNetworkDataForFenveRel(fenveRelParameters, subId);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in captureDataForNR : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in captureDataForNR : " + e.getMessage());
         }
     }
 
     static void captureDataForLTE(FenveRelSignalCollector fenveRelSignalCollector, SignalStrength signalStrength, CellSignalStrengthLte cellSignalStrength, FenveRelParameters fenveRelParameters, int subId) {
-        SdkLogger.debug(fenveRelSignalCollector.logTag, "captureDataForLTE, Capturing SignalStrength For LTE");
+        SdkLogger.logDebug(fenveRelSignalCollector.logTag, "captureDataForLTE, Capturing SignalStrength For LTE");
         FenveRelSignalParameters fenveRelSignalParameters = new FenveRelSignalParameters();
         fenveRelSignalCollector.collectFenveRelSignalParamsForLte2(fenveRelSignalParameters, cellSignalStrength, signalStrength);
         fenveRelParameters.setFenveRelSignalParameters(fenveRelSignalParameters);
@@ -424,7 +424,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
 
             fenveRelParameters.setFenveRelNetworkParameters(fenveRelNetworkParameters);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in captureNetworkDataForFenveRel : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in captureNetworkDataForFenveRel : " + e.getMessage());
         }
     }
 
@@ -472,7 +472,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                             sinr = Double.valueOf(String.format(Locale.US, "%.4f", (rssnr * 0.1)));
                         }
                     } catch (Exception e) {
-                        SdkLogger.error(logTag, "Exception in collectFenveRelSignalParamsForLte while calculating sinr : " + e.getMessage());
+                        SdkLogger.logError(logTag, "Exception in collectFenveRelSignalParamsForLte while calculating sinr : " + e.getMessage());
                     }
                 }
                 if (SignalValidator.getInstance(context).isSinrValid(sinr)) {
@@ -488,11 +488,11 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 try {
                     fenveRelSignalParameters.setIsgwEnabled(getGwEnabledFromSignalStrength2(mSignalStrength));
                 } catch (Exception e) {
-                    SdkLogger.error(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
+                    SdkLogger.logError(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
         }
     }
 
@@ -507,7 +507,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     fenveRelSignalParameters.setRscp(rscp);
                 }
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception  : capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception  : capture3GSignal() : " + e.getMessage());
             }
 
             /* Getting Ec/No value */
@@ -519,7 +519,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     fenveRelSignalParameters.setEcNo(ecNo);
                 }
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception :capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception :capture3GSignal() : " + e.getMessage());
             }
 
             /* Getting Ec/Io value */
@@ -529,7 +529,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     fenveRelSignalParameters.setEcIo(ecIo);
                 }
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception : capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception : capture3GSignal() : " + e.getMessage());
             }
 
             /* fetching CQI value */
@@ -545,13 +545,13 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     }
                 }
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception : capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception : capture3GSignal() : " + e.getMessage());
             }
 
             String gwEnabledInString = getGwEnabledFromSignalStrength2(mSignalStrength);
             fenveRelSignalParameters.setIsgwEnabled(gwEnabledInString);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
         }
     }
 
@@ -564,9 +564,9 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 fenveRelSignalParameters.setRxLevel(rxLevel);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "captureRxLevel() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "captureRxLevel() Exception : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "captureRxLevel() Error : " + e.getMessage());
+            SdkLogger.logError(logTag, "captureRxLevel() Error : " + e.getMessage());
         }
     }
 
@@ -587,9 +587,9 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 fenveRelSignalParameters.setRxquality(rxQuality);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "captureRxQuality() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "captureRxQuality() Exception : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "captureRxQuality() Error : " + e.getMessage());
+            SdkLogger.logError(logTag, "captureRxQuality() Error : " + e.getMessage());
         }
     }
 
@@ -616,9 +616,9 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in getGwEnabledFromSignalStrength : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getGwEnabledFromSignalStrength : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getGwEnabledFromSignalStrength() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getGwEnabledFromSignalStrength() Error: " + e.getMessage());
         }
         return gwEnabledValue;
     }
@@ -628,19 +628,19 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      */
     static void notifyCallbackToApp2(FenveRelSignalCollector c2GstrategyFenveRel, FenveRelParameters fenveRelParameters) {
         try {
-            SdkLogger.debug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, Primary Sim Parameters are : " + fenveRelParameters.toString());
+            SdkLogger.logDebug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, Primary Sim Parameters are : " + fenveRelParameters.toString());
             c2GstrategyFenveRel.lastFenveRelParameters = fenveRelParameters;
             if (c2GstrategyFenveRel.callbacks != null) {
                 Enumeration en = c2GstrategyFenveRel.callbacks.elements();
-                SdkLogger.debug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, CallBack elements has more element : " + en.hasMoreElements());
+                SdkLogger.logDebug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, CallBack elements has more element : " + en.hasMoreElements());
                 while (en.hasMoreElements()) {
                     ((FenveRelSignalCallback) en.nextElement()).callBackToAppForFenveRelParams(fenveRelParameters);
                 }
             } else {
-                SdkLogger.debug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, Callback instance is not initialized");
+                SdkLogger.logDebug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, Callback instance is not initialized");
             }
         } catch (Exception e) {
-            SdkLogger.error(c2GstrategyFenveRel.logTag, "Exception in notifyCallbackToApp() : " + e.getMessage());
+            SdkLogger.logError(c2GstrategyFenveRel.logTag, "Exception in notifyCallbackToApp() : " + e.getMessage());
         }
     }
 

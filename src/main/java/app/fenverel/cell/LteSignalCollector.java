@@ -1,7 +1,7 @@
 package app.fenverel.cell;
 
 import app.analytics.data.QuadaRenHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
 import app.preferences.PreferenceHelper;
@@ -63,10 +63,10 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception :captureRsrp() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception :captureRsrp() : " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "Exception :captureRsrp() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception :captureRsrp() : " + e.getMessage());
 
         }
         return rsrp;
@@ -83,10 +83,10 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception  : captureRsrq() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception  : captureRsrq() : " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "Error  : captureRsrq() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Error  : captureRsrq() : " + e.getMessage());
 
         }
         return rsrq;
@@ -103,7 +103,7 @@ public class LteSignalCollector {
                 }
             }
         } catch (NumberFormatException e) {
-            SdkLogger.error(logTag, "NumberFormatException : captureLTESignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "NumberFormatException : captureLTESignal() : " + e.getMessage());
         }
         return rsrq;
     }
@@ -119,7 +119,7 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return snr;
     }
@@ -130,7 +130,7 @@ public class LteSignalCollector {
         try {
             timingAdvance = getTimingAdvanceLte(cellInfo);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setTimingAdvanceByCellSignalStrengthLTE() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setTimingAdvanceByCellSignalStrengthLTE() Exception: " + e.getMessage());
         }
 
         return timingAdvance;
@@ -152,9 +152,9 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getTAByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getTAByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getTAByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getTAByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -181,11 +181,11 @@ public class LteSignalCollector {
                     String gwParameter = FenveRelSignalCollector.getInstance(context).getGwEnabledFromSignalStrength2(strings);
                     simSignalParameters.setIsgwEnabled(gwParameter);
                 } catch (Exception e) {
-                    SdkLogger.error(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
+                    SdkLogger.logError(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
                 }
             }
 
-            SdkLogger.debug(logTag, "captureLTESignal() raw params rsrp: " + rsrp + " rsrq: " + rsrq + " snr: " + snr + " rawRssi: " + rawRssi);
+            SdkLogger.logDebug(logTag, "captureLTESignal() raw params rsrp: " + rsrp + " rsrq: " + rsrq + " snr: " + snr + " rawRssi: " + rawRssi);
 
             CellInfo cellInfo = null;
             try {
@@ -193,7 +193,7 @@ public class LteSignalCollector {
                 // return null, so only the raw values can be used.
                 cellInfo = NetworkCapture.getInstance(context).getCellInfo(FenveRelSignalCollector.getInstance(context).subTelephonyManager);
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception in captureLTESignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception in captureLTESignal() : " + e.getMessage());
             }
 
 
@@ -206,13 +206,13 @@ public class LteSignalCollector {
 
             Integer timingAdvance = getTimingAdvance(cellInfo);
 
-            SdkLogger.debug(logTag, "captureLTESignal() final params rsrp: " + rsrp + " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rawRssi + " TA: " + timingAdvance + "  cqi: " + cqi);
+            SdkLogger.logDebug(logTag, "captureLTESignal() final params rsrp: " + rsrp + " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rawRssi + " TA: " + timingAdvance + "  cqi: " + cqi);
             QuadaRenHelper.getInstance(context);
             // The check runs before setLteParameters2 updates previousRsrp, so it compares this
             // reading with the last accepted one. Both branches store the parameters, so
             // previousRsrp advances whether or not a capture fires.
             if (needToCaptureRsrpThreshold(rsrp, captureInProgress)) {
-                SdkLogger.debug(logTag, "Inside rsrp threshold: " + rsrp);
+                SdkLogger.logDebug(logTag, "Inside rsrp threshold: " + rsrp);
                 // Set for the duration of the callback so a re-entrant capture is not triggered.
                 // The method is synchronized, so other threads wait rather than observe this flag.
                 captureInProgress = true;
@@ -230,16 +230,16 @@ public class LteSignalCollector {
                         captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                     }
                 } else {
-                    SdkLogger.debug(logTag, "captureLTESignal, captureEventCallback is not initialized");
+                    SdkLogger.logDebug(logTag, "captureLTESignal, captureEventCallback is not initialized");
                 }
                 captureInProgress = false;
             } else {
                 setLteParameters2(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "captureLTESignal() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "captureLTESignal() Exception: " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "captureLTESignal() Error: " + error.getMessage());
+            SdkLogger.logError(logTag, "captureLTESignal() Error: " + error.getMessage());
         }
     }
 
@@ -258,9 +258,9 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getRssiByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRssiByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getRssiByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRssiByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -281,9 +281,9 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getSinrByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getSinrByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getSinrByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getSinrByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -301,10 +301,10 @@ public class LteSignalCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRsrpByVariosTechnique() Exception: " + e);
+            SdkLogger.logError(logTag, "setRsrpByVariosTechnique() Exception: " + e);
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "setRsrpByVariosTechnique() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrpByVariosTechnique() Error: " + e.getMessage());
         }
         return null;
     }
@@ -321,10 +321,10 @@ public class LteSignalCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "setRsrqByVariosTechnique() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrqByVariosTechnique() Error: " + e.getMessage());
         }
         return null;
     }
@@ -356,9 +356,9 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getRsrpByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrpByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getRsrpByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrpByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -376,9 +376,9 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getRsrqByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrqByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getRsrqByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrqByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -394,7 +394,7 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return snr;
     }
@@ -402,14 +402,14 @@ public class LteSignalCollector {
     private Double computeSnr(Integer snr, String doubleValueFormate, Boolean isSinrDividedBy10) {
         if (snr != null) {
             try {
-                SdkLogger.debug(logTag, "captureSnrDivideBy10, Is to divide by 10 : " + isSinrDividedBy10);
+                SdkLogger.logDebug(logTag, "captureSnrDivideBy10, Is to divide by 10 : " + isSinrDividedBy10);
                 // When the flag is false the raw value is in tenths, e.g. 125 becomes 12.5.
                 // Locale.US keeps '.' as the decimal separator so Double.valueOf can parse the
                 // formatted string.
                 return !isSinrDividedBy10 ? Double.valueOf(String.format(Locale.US,doubleValueFormate, snr * 0.1)) : (double) snr;
 
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception: in sinr :" + e.getMessage());
+                SdkLogger.logError(logTag, "Exception: in sinr :" + e.getMessage());
             }
         }
         return null;
@@ -423,11 +423,11 @@ public class LteSignalCollector {
             boolean isToCaptureRsrpThreshold = !isCapturedForRsrp && rsrp != null && previousRsrp != null &&
 
                     rsrp <= badRsrp && previousRsrp > badRsrp;
-            SdkLogger.debug(logTag, "needToCaptureRsrpThreshold, RSRP : " + rsrp + ", Previous RSRP : " + previousRsrp + ", Bad RSRP : " +
+            SdkLogger.logDebug(logTag, "needToCaptureRsrpThreshold, RSRP : " + rsrp + ", Previous RSRP : " + previousRsrp + ", Bad RSRP : " +
                     badRsrp + ", " + "isCapturedForRsrp : " + isCapturedForRsrp + ", " + "Is To Capture RSRP Threshold : " + isToCaptureRsrpThreshold);
             return isToCaptureRsrpThreshold;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in needToCaptureRsrpThreshold : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in needToCaptureRsrpThreshold : " + e.getMessage());
         }
         return false;
     }
@@ -464,11 +464,11 @@ public class LteSignalCollector {
                 simSignalParameters.setTimingAdvance(timingAdvance);
             }
 
-            SdkLogger.debug(logTag, "setLteParameters(), Signal parameters are : " + simSignalParameters.toString());
+            SdkLogger.logDebug(logTag, "setLteParameters(), Signal parameters are : " + simSignalParameters.toString());
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setLteParameters() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setLteParameters() Exception: " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setLteParameters() Error: " + error.getMessage());
+            SdkLogger.logError(logTag, "setLteParameters() Error: " + error.getMessage());
         }
     }
 
@@ -501,9 +501,9 @@ public class LteSignalCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRssiByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRssiByVariosTechnique() Exception: " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setRssiByVariosTechnique() Error: " + error.getMessage());
+            SdkLogger.logError(logTag, "setRssiByVariosTechnique() Error: " + error.getMessage());
         }
         return  null;
     }
@@ -519,14 +519,14 @@ public class LteSignalCollector {
             try {
                 snr = getSinr(cellInfo);
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
             }
             if (snr != null && (snr >= -20D && snr <= 30D)) {
                 return snr;
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setSinrByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setSinrByVariosTechnique() Exception: " + e.getMessage());
         }
         return null;
     }
@@ -543,7 +543,7 @@ public class LteSignalCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
         }
         return null;
     }
@@ -563,9 +563,9 @@ public class LteSignalCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getCQIByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getCQIByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getCQIByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getCQIByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -615,9 +615,9 @@ public class LteSignalCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "calculateRssiValueLTE() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "calculateRssiValueLTE() Exception: " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "calculateRssiValueLTE() Error: " + error.getMessage());
+            SdkLogger.logError(logTag, "calculateRssiValueLTE() Error: " + error.getMessage());
         }
         return  null;
     }
@@ -649,11 +649,11 @@ public class LteSignalCollector {
             if (!TextUtils.isEmpty(simSignalParameters.getIsgwEnabled())) {
                 signalParameters.setIsgwEnabled(simSignalParameters.getIsgwEnabled());
             }
-            SdkLogger.debug(logTag, "getSdkSignalParameters(), Signal parameters are : " + simSignalParameters.toString());
+            SdkLogger.logDebug(logTag, "getSdkSignalParameters(), Signal parameters are : " + simSignalParameters.toString());
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getSdkSignalParameters() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "getSdkSignalParameters() Exception : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "getSdkSignalParameters() Error: " + error.getMessage());
+            SdkLogger.logError(logTag, "getSdkSignalParameters() Error: " + error.getMessage());
         }
         return signalParameters;
     }

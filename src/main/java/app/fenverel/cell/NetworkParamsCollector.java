@@ -1,7 +1,7 @@
 package app.fenverel.cell;
 
 import app.device.DeviceNetworkHelper;
-import app.sdk.core.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import app.analytics.data.QuadaRenHelper;
 import app.network.params.NetworkHelper;
@@ -130,7 +130,7 @@ public class NetworkParamsCollector implements SimConstants {
                 // This is written even when null, so it clears any cell id set earlier on the
                 // holder.
                 networkParamHolder.setCellId(cellId);
-                SdkLogger.debug(logTag, "getNetworkParamsFromCellLocation Data PCI=" + pci + ", CellId=" + cellId
+                SdkLogger.logDebug(logTag, "getNetworkParamsFromCellLocation Data PCI=" + pci + ", CellId=" + cellId
                         + ", TAC=" + tacOrLac + ", EARFCN=" + earfcnValue);
                 // LTE values are validated before they are written. In the other branch LAC and
                 // PSC are written as they are, including null.
@@ -157,12 +157,12 @@ public class NetworkParamsCollector implements SimConstants {
                 }
 
             } else {
-                SdkLogger.debug(logTag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
+                SdkLogger.logDebug(logTag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in getNetworkParamsFromCellLocation() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getNetworkParamsFromCellLocation() : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "Error in getNetworkParamsFromCellLocation() : " + error.getMessage());
+            SdkLogger.logError(logTag, "Error in getNetworkParamsFromCellLocation() : " + error.getMessage());
         }
     }
 
@@ -176,7 +176,7 @@ public class NetworkParamsCollector implements SimConstants {
             Integer subId1 = SimInfoHelper.getInstance(context).getSimOneSubId();
             if (telephonyManager != null) {
                 if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim() && (subId1 == null || subId1 == -1)) {
-                    SdkLogger.info(logTag, "collectFenveRelNetworkParams, Device is not dual sim and SIM is not inserted in slot 1");
+                    SdkLogger.logInfo(logTag, "collectFenveRelNetworkParams, Device is not dual sim and SIM is not inserted in slot 1");
                 } else {
                     String networkOperatorNameFromTelephonyManager = telephonyManager.getNetworkOperatorName();
                     networkOperatorNameFromTelephonyManager = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
@@ -196,7 +196,7 @@ public class NetworkParamsCollector implements SimConstants {
                         mccSim1 = mncMccSim1.get(0);
                         mncSim1 = mncMccSim1.get(1);
                     }
-                    SdkLogger.debug(logTag, "collectFenveRelNetworkParams, Operator Name from Telephony Manager is : "
+                    SdkLogger.logDebug(logTag, "collectFenveRelNetworkParams, Operator Name from Telephony Manager is : "
                             + networkOperatorNameFromTelephonyManager + ", MCC : " + mccSim1
                             + ", MNC : " + mncSim1 + ", NetworkType : " + simNetworkType);
                     fillOperatorInfo(fenveRelNetworkParameters, networkOperatorNameFromTelephonyManager, simNetworkType, sim1NetworkSubType, mccSim1, mncSim1);
@@ -212,7 +212,7 @@ public class NetworkParamsCollector implements SimConstants {
                 }
             }
         } catch (NumberFormatException ex) {
-            SdkLogger.error(logTag, "collectFenveRelNetworkParams() Exception :" + ex.getMessage());
+            SdkLogger.logError(logTag, "collectFenveRelNetworkParams() Exception :" + ex.getMessage());
         }
     }
 
@@ -258,7 +258,7 @@ public class NetworkParamsCollector implements SimConstants {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(logTag, "Exception in setCellDataIntoFenveRelParams() : " + ex.getMessage());
+            SdkLogger.logError(logTag, "Exception in setCellDataIntoFenveRelParams() : " + ex.getMessage());
         }
     }
 
@@ -273,11 +273,11 @@ public class NetworkParamsCollector implements SimConstants {
             method.setAccessible(true);
             cellInfoFromHiddenApi = (List<CellInfo>) method.invoke(telephonyManager);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in getCellInfoFromHiddenApi() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getCellInfoFromHiddenApi() : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "Error in getCellInfoFromHiddenApi() : " + error.getMessage());
+            SdkLogger.logError(logTag, "Error in getCellInfoFromHiddenApi() : " + error.getMessage());
         }
-        SdkLogger.debug(logTag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + cellInfoFromHiddenApi);
+        SdkLogger.logDebug(logTag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + cellInfoFromHiddenApi);
         return cellInfoFromHiddenApi;
     }
 
@@ -292,7 +292,7 @@ public class NetworkParamsCollector implements SimConstants {
                                    Integer mobileNetworkMcc, Integer mobileNetworkMnc) {
         try {
             if (cellInfoList != null) {
-                SdkLogger.debug(logTag, "setNetworkParams, Size of Cell Info list is : "
+                SdkLogger.logDebug(logTag, "setNetworkParams, Size of Cell Info list is : "
                         + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
                 com.welvador.passivesdk.service.SdkLogger.logDebug(logTag,
                         "Primary Sim, Size of Cell Info list is : "
@@ -305,7 +305,7 @@ public class NetworkParamsCollector implements SimConstants {
                 for (int index = 0; index < cellInfoList.size(); index++) {
                     CellInfo fenveRelCellInfo = cellInfoList.get(index);
                     if (fenveRelCellInfo != null && fenveRelCellInfo.isRegistered()) {
-                        SdkLogger.debug(logTag, "setNetworkParams, Cell Info is Registered : " + fenveRelCellInfo);
+                        SdkLogger.logDebug(logTag, "setNetworkParams, Cell Info is Registered : " + fenveRelCellInfo);
                         fenveRelNetworkParameters.setRegisteredCellFound(true);
                         if (fenveRelCellInfo instanceof CellInfoLte) {
                             CellInfoLte primaryCellInfoLte = (CellInfoLte) fenveRelCellInfo;
@@ -419,13 +419,13 @@ public class NetworkParamsCollector implements SimConstants {
                 }
             } else {
                 // A null list leads to the legacy cell location path.
-                SdkLogger.debug(logTag, "setNetworkParams, Cell Info is not initialized");
+                SdkLogger.logDebug(logTag, "setNetworkParams, Cell Info is not initialized");
                 fillParamsFromCellLocation(fenveRelNetworkParameters);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setNetworkParams() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParams() Exception : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setNetworkParams() Error : " + error.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParams() Error : " + error.getMessage());
         }
     }
 
@@ -447,7 +447,7 @@ public class NetworkParamsCollector implements SimConstants {
                     band = identityNr.getBands()[0];
                 }
 
-                SdkLogger.debug(logTag, "setNetworkParamsForNr, NCI : " + nci + ", TAC : " + tac + ", PCI : " + pci + ", NRARFCN : " + earfcn + ", Band : " + band);
+                SdkLogger.logDebug(logTag, "setNetworkParamsForNr, NCI : " + nci + ", TAC : " + tac + ", PCI : " + pci + ", NRARFCN : " + earfcn + ", Band : " + band);
 
                 // NRARFCN is accepted from 0 to 6600000 inclusive, and the PCI from 0 to 1007.
                 if (0 <= earfcn && earfcn <= 6600000) {
@@ -469,9 +469,9 @@ public class NetworkParamsCollector implements SimConstants {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setNetworkParamsForNr() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsForNr() Exception : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setNetworkParamsForNr() Error : " + error.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsForNr() Error : " + error.getMessage());
         }
     }
 
@@ -484,7 +484,7 @@ public class NetworkParamsCollector implements SimConstants {
             int cellId = cellInfoLte.getCellIdentity().getCi();
             int pci = cellInfoLte.getCellIdentity().getPci();
             int tac = cellInfoLte.getCellIdentity().getTac();
-            SdkLogger.debug(logTag, "setNetworkParamsFor3G WCDMA: CellId = " + cellId + ", TAC = " + pci + ", TAC " + tac);
+            SdkLogger.logDebug(logTag, "setNetworkParamsFor3G WCDMA: CellId = " + cellId + ", TAC = " + pci + ", TAC " + tac);
 
             if (isValidCellId(cellId)) {
                 fenveRelNetworkParameters.setCellId(cellId);
@@ -504,9 +504,9 @@ public class NetworkParamsCollector implements SimConstants {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setNetworkParamsForLTE() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsForLTE() Exception : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setNetworkParamsForLTE() Error : " + error.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsForLTE() Error : " + error.getMessage());
         }
     }
 
@@ -518,7 +518,7 @@ public class NetworkParamsCollector implements SimConstants {
             int cellId = cellInfoWcdma.getCellIdentity().getCid();
             int lac = cellInfoWcdma.getCellIdentity().getLac();
             int psc = cellInfoWcdma.getCellIdentity().getPsc();
-            SdkLogger.debug(logTag, "setNetworkParamsFor3G WCDMA: CellId = " + cellId + ", LAC = " + lac + ", PSC " + psc);
+            SdkLogger.logDebug(logTag, "setNetworkParamsFor3G WCDMA: CellId = " + cellId + ", LAC = " + lac + ", PSC " + psc);
             if (isValidCellId(cellId)) {
                 fenveRelNetworkParameters.setCellId(cellId);
             }
@@ -530,9 +530,9 @@ public class NetworkParamsCollector implements SimConstants {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setNetworkParamsFor3G() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsFor3G() Exception : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setNetworkParamsFor3G() Error : " + error.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsFor3G() Error : " + error.getMessage());
         }
     }
 
@@ -544,7 +544,7 @@ public class NetworkParamsCollector implements SimConstants {
             Integer cellId = cellInfoGsm.getCellIdentity().getCid();
             Integer lac = cellInfoGsm.getCellIdentity().getLac();
 
-            SdkLogger.debug(logTag, "setNetworkParamsFor2G GSM : CellId = " + cellId + ", LAC = " + lac);
+            SdkLogger.logDebug(logTag, "setNetworkParamsFor2G GSM : CellId = " + cellId + ", LAC = " + lac);
 
             if (isValidCellId(cellId)) {
                 fenveRelNetworkParameters.setCellId(cellId);
@@ -553,9 +553,9 @@ public class NetworkParamsCollector implements SimConstants {
                 fenveRelNetworkParameters.setLac(lac);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setNetworkParamsFor2G() Exception : " + e.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsFor2G() Exception : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(logTag, "setNetworkParamsFor2G() Error : " + error.getMessage());
+            SdkLogger.logError(logTag, "setNetworkParamsFor2G() Error : " + error.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import app.analytics.data.QuadaRenHelper;
 import sim.constants.SimConstants;
 import app.device.DeviceInfo;
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import app.preferences.PreferenceHelper;
 import app.telephony.OverrideNetworkTypeTracker;
@@ -101,9 +101,9 @@ public class NetworkHelper implements SimConstants {
 				subTelephonyManager = telephonyManager.createForSubscriptionId(SimParameterCollector.getInstance(appContext).getPrimarySubId());
 				
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: SdkNetworkHelper() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: SdkNetworkHelper() :" + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: SdkNetworkHelper() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: SdkNetworkHelper() :" + e.getMessage());
 		}
 	}
 
@@ -122,7 +122,7 @@ public class NetworkHelper implements SimConstants {
 				ipInVersion = passiveIpInVersion;
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getLocalIpAddressForPassive() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getLocalIpAddressForPassive() : " + exception.getMessage());
 		}
 		return ipInVersion;
 	}
@@ -176,7 +176,7 @@ public class NetworkHelper implements SimConstants {
 				freq = wifiManager.getConnectionInfo().getFrequency();
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in getFreqFromWifiScanResult : "+ exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getFreqFromWifiScanResult : "+ exception.getMessage());
 		}
 		return freq;
 	}
@@ -189,7 +189,7 @@ public class NetworkHelper implements SimConstants {
 		        networkInfo = cm.getActiveNetworkInfo();
 		    }
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in getNetworkInfo : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getNetworkInfo : " + exception.getMessage());
 		}
 	    
         return networkInfo;
@@ -210,9 +210,9 @@ public class NetworkHelper implements SimConstants {
 			// Returns null when the method is missing or the call fails.
 			return (Integer) getExtraNetworkMode.invoke(telephonyManager);
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeHidden() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeHidden() :" + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getNetworkTypeHidden() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getNetworkTypeHidden() :" + e.getMessage());
 		}
 		return null;
 	}
@@ -254,16 +254,16 @@ public class NetworkHelper implements SimConstants {
 	    		networkType = getNetworkTypeWhenGpsDisabled(networkType);
 	    	}
 	    	else {
-	    		SdkLogger.debug(LOG_TAG, "globalNetworkProvider(): Permissions are not granted");
+	    		SdkLogger.logDebug(LOG_TAG, "globalNetworkProvider(): Permissions are not granted");
 	    	}
 	    	
 
 	    } catch (Exception e) {
-	      SdkLogger.error(LOG_TAG, "Exception: globalNetworkProvider() : " + e.getMessage());
+	      SdkLogger.logError(LOG_TAG, "Exception: globalNetworkProvider() : " + e.getMessage());
 	    } catch (Error e) {
-	      SdkLogger.error(LOG_TAG, "Error: globalNetworkProvider() : " + e.getMessage());
+	      SdkLogger.logError(LOG_TAG, "Error: globalNetworkProvider() : " + e.getMessage());
 	    }
-	    SdkLogger.debug(LOG_TAG, "networkTypeSim1 : " + networkType);
+	    SdkLogger.logDebug(LOG_TAG, "networkTypeSim1 : " + networkType);
 	    return networkType;
 	  }
 	
@@ -304,9 +304,9 @@ public class NetworkHelper implements SimConstants {
 				isLocationEnabled = !TextUtils.isEmpty(locationProviders);
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: isLocationEnabled() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: isLocationEnabled() :" + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: isLocationEnabled() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: isLocationEnabled() :" + e.getMessage());
 		}
 		return isLocationEnabled;
 	}
@@ -327,13 +327,13 @@ public class NetworkHelper implements SimConstants {
 						|| (networkInfo.isConnectedOrConnecting())
 						|| isMobileDataConnected();
 				if (!isNetConnected) {
-					SdkLogger.debug(LOG_TAG, "isNetworkConnected: Is network connected : " + false);
+					SdkLogger.logDebug(LOG_TAG, "isNetworkConnected: Is network connected : " + false);
 				}
 			} else {
-				SdkLogger.info(LOG_TAG, "isNetworkConnected: networkInfo is not initialized");
+				SdkLogger.logInfo(LOG_TAG, "isNetworkConnected: networkInfo is not initialized");
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception in isNetworkConnected : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in isNetworkConnected : " + e.getMessage());
 		}
 		return isNetConnected;
 	}
@@ -371,7 +371,7 @@ public class NetworkHelper implements SimConstants {
 			}
 			return isWifiTypeConnected || isWifiConnected;
 		}  catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: isWifiOnAndConnected() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: isWifiOnAndConnected() : " + exception.getMessage());
 		}
 		return false;
 	}
@@ -389,7 +389,7 @@ public class NetworkHelper implements SimConstants {
 			if (DeviceNetworkHelper.getInstance(appContext).arePermissionsGranted()) {
 				mccmnc = DeviceInfo.getInstance(appContext).getMccMnc();
 			} else {
-				SdkLogger.debug(LOG_TAG, "parseMccinCaseofNetworkRoaming(): Permissions are not granted");
+				SdkLogger.logDebug(LOG_TAG, "parseMccinCaseofNetworkRoaming(): Permissions are not granted");
 			}
 			String mccString = null;
 			// Strings shorter than five characters leave mcc null. For example, "310260" gives
@@ -401,7 +401,7 @@ public class NetworkHelper implements SimConstants {
 				mcc = NumberUtils.toInt(mccString);
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in parseMccinCaseofNetworkRoaming : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in parseMccinCaseofNetworkRoaming : " + exception.getMessage());
 		}
 		return mcc;
 	}
@@ -418,7 +418,7 @@ public class NetworkHelper implements SimConstants {
 			if (DeviceNetworkHelper.getInstance(appContext).arePermissionsGranted()) {
 				mccmnc = DeviceInfo.getInstance(appContext).getMccMnc();
 			} else {
-				SdkLogger.debug(LOG_TAG, "parseMncinCaseofNetworkRoaming(): Permissions are not granted");
+				SdkLogger.logDebug(LOG_TAG, "parseMncinCaseofNetworkRoaming(): Permissions are not granted");
 			}
 			String mncString = null;
 			if (mccmnc != null && mccmnc.length() >= 5) {
@@ -431,7 +431,7 @@ public class NetworkHelper implements SimConstants {
 				mnc = NumberUtils.toInt(mncString);
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in parseMncinCaseofNetworkRoaming : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in parseMncinCaseofNetworkRoaming : " + exception.getMessage());
 		}
 		return mnc;
 	}
@@ -456,12 +456,12 @@ public class NetworkHelper implements SimConstants {
 				if (isDualSIM && isSim1Ready && isSim2Ready) {
 					isDualSimEnabled = true;
 				}
-				SdkLogger.debug(LOG_TAG, "isDualSIM : " + isDualSIM + ", isSIM1Ready : " + isSim1Ready + ", isSIM2Ready : " + isSim2Ready);
+				SdkLogger.logDebug(LOG_TAG, "isDualSIM : " + isDualSIM + ", isSIM1Ready : " + isSim1Ready + ", isSIM2Ready : " + isSim2Ready);
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getDualSimStatus() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getDualSimStatus() :" + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getDualSimStatus() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getDualSimStatus() :" + e.getMessage());
 		}
 		return isDualSimEnabled;
 	}
@@ -551,7 +551,7 @@ public class NetworkHelper implements SimConstants {
 				break;
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeStringName() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeStringName() : " + exception.getMessage());
 		}
 		return new String[] { networkCategory, networkTypeName };
 	}
@@ -569,7 +569,7 @@ public class NetworkHelper implements SimConstants {
 						? Integer.valueOf(wifiManager.getConnectionInfo().getFrequency()) : getFrequencyFromWifiScan();
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getFrequency() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getFrequency() : " + exception.getMessage());
 		}
 		return null;
 	}
@@ -583,7 +583,7 @@ public class NetworkHelper implements SimConstants {
 	        	pci = ((CellInfoWcdma) cellInfo).getCellIdentity().getPsc();
 	        }
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getPSC() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getPSC() :" + e.getMessage());
 		}
 		return pci;
 	}
@@ -605,14 +605,14 @@ public class NetworkHelper implements SimConstants {
 				// A missing cell list returns null, while an exception returns the empty list, so
 				// callers must handle both.
 				if(neighbourCellInfo == null){
-					SdkLogger.debug(LOG_TAG, "getNeighbourCellInfo3G cells is not available");
+					SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfo3G cells is not available");
 					return null;
 				}
-				SdkLogger.info(LOG_TAG, "getNeighbourCellInfo3G Size : " + neighbourCellInfo.size());
+				SdkLogger.logInfo(LOG_TAG, "getNeighbourCellInfo3G Size : " + neighbourCellInfo.size());
 				listCellInfoModel = getNeighbourCellsFor3G2(neighbourCellInfo, listCellInfoModel);
 		}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNeighbourCellInfo3G() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNeighbourCellInfo3G() : " + e.getMessage());
 		}
 		return listCellInfoModel;
 	}
@@ -628,9 +628,9 @@ public class NetworkHelper implements SimConstants {
 			// Any failure reports not roaming.
 			isRoaming = RoamingDetector.getInstance(appContext).isRoamingNetwork(appContext);
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkRoaming() : "  + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkRoaming() : "  + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getNetworkRoaming() :" +  e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getNetworkRoaming() :" +  e.getMessage());
 		}
 		return isRoaming;
 	}
@@ -647,7 +647,7 @@ public class NetworkHelper implements SimConstants {
 			// Element 1 is the type name, or "WiFi" when Wi-Fi is connected.
 			subType =  networkTypeName[1];
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkSubType() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkSubType() :" + e.getMessage());
 		}
 		return subType;
 	}
@@ -671,9 +671,9 @@ public class NetworkHelper implements SimConstants {
 				return getNetworkTypeNames(telephonyManager.getNetworkType());
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeByTelephonyManager() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeByTelephonyManager() :" + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getNetworkTypeByTelephonyManager() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getNetworkTypeByTelephonyManager() :" + e.getMessage());
 		}
 		return new String[] {networkCategory, networkType};
 	}
@@ -705,7 +705,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeByCellInfo() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeByCellInfo() : " + e.getMessage());
 		}
 		return "NONE";
 	}
@@ -731,9 +731,9 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeForDualSim() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeForDualSim() :" + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getNetworkTypeForDualSim() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getNetworkTypeForDualSim() :" + e.getMessage());
 		}
 
 		return new String[] { networkCategory, networkType };
@@ -752,7 +752,7 @@ public class NetworkHelper implements SimConstants {
 				return getNetworkTypeNames(networkInfo.getSubtype());
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeForFeedBackThroughConnectivity() :" + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeForFeedBackThroughConnectivity() :" + exception.getMessage());
 		}
 		return new String[] { "NONE", "NONE" };
 	}
@@ -790,7 +790,7 @@ public class NetworkHelper implements SimConstants {
 						networkCategory = getNetworkTypeNames(networkType)[0];
 					}
 				} catch (Exception e) {
-					SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeStringNameFromHiddenApi() :" + e.getMessage());
+					SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeStringNameFromHiddenApi() :" + e.getMessage());
 					networkCategory = "NONE";
 				}
 				networkTypeName = networkCategory;
@@ -825,7 +825,7 @@ public class NetworkHelper implements SimConstants {
 				method.setAccessible(true);
 				networkType = (Integer) method.invoke(telephonyManager, subIDSim);
 			} catch (Exception e) {
-				SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeFromHiddenApiForWifi() : " + e.getMessage());
+				SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeFromHiddenApiForWifi() : " + e.getMessage());
 			}
 		
 
@@ -834,7 +834,7 @@ public class NetworkHelper implements SimConstants {
 			try {
 				networkTypeArray = getNetworkTypeNames(networkType);
 			} catch (Exception e) {
-				SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeStringNameForHiddenAPI() : " + e.getMessage());
+				SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeStringNameForHiddenAPI() : " + e.getMessage());
 				networkTypeArray = new String[] { "NONE", "NONE" };
 			}
 			networkTypeStringFormat = networkTypeArray[0];
@@ -860,7 +860,7 @@ public class NetworkHelper implements SimConstants {
 			if(DeviceNetworkHelper.getInstance(appContext).isAndroidNOrLater()) {
 				networkSubType = getRalneNorNetworkType2(networkSubType);
 				
-				SdkLogger.debug(LOG_TAG, "networkTypeSim2 : " + networkSubType);
+				SdkLogger.logDebug(LOG_TAG, "networkTypeSim2 : " + networkSubType);
 				// 0 (NETWORK_TYPE_UNKNOWN) means "not found". Each later source is tried only
 				// while the result is still 0: first the reflective SIM 2 call, then the secondary
 				// subscription's TelephonyManager (Q and later), then cell info matched against
@@ -879,22 +879,22 @@ public class NetworkHelper implements SimConstants {
 						// result stays 0.
 						if(mccMnc.size() > 1){
 							networkSubType = getNetworkTypeByCellInfoAndroid102(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
-							SdkLogger.debug(LOG_TAG, "networkTypeSim2222 : " + networkSubType);
+							SdkLogger.logDebug(LOG_TAG, "networkTypeSim2222 : " + networkSubType);
 						}else if(!TextUtils.isEmpty(simOperatorNameForSlot)){
 							networkSubType = getNetworkTypeByCellInfoAndroid102(null, null, simOperatorNameForSlot);
-							SdkLogger.debug(LOG_TAG, "networkTypeSim222 : " + networkSubType);
+							SdkLogger.logDebug(LOG_TAG, "networkTypeSim222 : " + networkSubType);
 						}
 					}
 			}else {
 			   networkSubType  = getRalneNorNetworkType2(networkSubType);
-				SdkLogger.debug(LOG_TAG, "networkTypeSim22 : " + networkSubType);
+				SdkLogger.logDebug(LOG_TAG, "networkTypeSim22 : " + networkSubType);
 			}
 			}
 
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getVoiceNetworkTypeFromHiddenApiForNougat() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getVoiceNetworkTypeFromHiddenApiForNougat() : " + exception.getMessage());
 		}
-		SdkLogger.debug(LOG_TAG, "networkTypeSim21 : " + networkSubType);
+		SdkLogger.logDebug(LOG_TAG, "networkTypeSim21 : " + networkSubType);
 		return networkSubType;
 	}
 	
@@ -915,7 +915,7 @@ public class NetworkHelper implements SimConstants {
 				if(null == networkTypesim11)
 					networkTypesim11 = "NONE";
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeWhenConnectedToWifi() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeWhenConnectedToWifi() : " + exception.getMessage());
 		}
 		return networkTypesim11;
 	}
@@ -932,7 +932,7 @@ public class NetworkHelper implements SimConstants {
 			Integer subIDForData = SdkNetworkParameterHelper.getInstance(appContext).getSimIdForDataSubId();
 			 operatorName = SdkNetworkParameterHelper.getInstance(appContext).getOperatorNameForSubId2(subIDForData);
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getOperatorNameForDataSubId() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getOperatorNameForDataSubId() :" + e.getMessage());
 		}
 		return operatorName;
 	}
@@ -947,7 +947,7 @@ public class NetworkHelper implements SimConstants {
 			// A null telephonyManager field throws, and both entries fall back to "NONE".
 			return getNetworkTypeNames(telephonyManager.getNetworkType());
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getSimNetworkType() :" + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getSimNetworkType() :" + exception.getMessage());
 		}
 		return new String[] { "NONE", "NONE" };
 	}
@@ -1016,7 +1016,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getVoiceNetworkTypeFromHiddenApi() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getVoiceNetworkTypeFromHiddenApi() : " + exception.getMessage());
 		}
 		return subNetworkType;
 	}
@@ -1041,9 +1041,9 @@ public class NetworkHelper implements SimConstants {
 					return "5";
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getWiFiBand() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getWiFiBand() :" + e.getMessage());
 		}catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getWiFiBand() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getWiFiBand() :" + e.getMessage());
 		}
 		return "";
 	}
@@ -1075,9 +1075,9 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getCellInfo() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getCellInfo() : " + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getCellInfo() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getCellInfo() : " + e.getMessage());
 		}
 		return null;
 	}
@@ -1098,16 +1098,16 @@ public class NetworkHelper implements SimConstants {
 					}
 					
 					if(neighbourCellInfo == null){
-						SdkLogger.debug(LOG_TAG, "getNeighbourCellInfo2G cells is not available");
+						SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfo2G cells is not available");
 						// A missing cell list returns null, while an exception returns the empty
 						// list.
 						return null;
 					}
-					SdkLogger.info(LOG_TAG, "getNeighbourCellInfo2G Size : " + neighbourCellInfo.size());
+					SdkLogger.logInfo(LOG_TAG, "getNeighbourCellInfo2G Size : " + neighbourCellInfo.size());
 					listCellInfoModel = getNeighbourCellsFor2G2(neighbourCellInfo, listCellInfoModel);
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNeighbourCellInfo2G() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNeighbourCellInfo2G() : " + e.getMessage());
 		}
 		return listCellInfoModel;
 	}
@@ -1130,7 +1130,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeWhenGPSDisabled() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeWhenGPSDisabled() : " + exception.getMessage());
 		}
 		return networkStatus;
 	}
@@ -1160,9 +1160,9 @@ public class NetworkHelper implements SimConstants {
 					return true; }
 			}
 		}catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: isEndcAvailble() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: isEndcAvailble() : " + e.getMessage());
 		}catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: isEndcAvailble() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: isEndcAvailble() : " + e.getMessage());
 		}
 		return false;
 	}
@@ -1179,7 +1179,7 @@ public class NetworkHelper implements SimConstants {
 			// If lookup throws, the subtype passed in is returned unchanged.
 			subtype = getNetworkTypeNames(networkType)[1];
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkSubTypeName() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkSubTypeName() :" + e.getMessage());
 		}
 		return subtype;
 	}
@@ -1213,7 +1213,7 @@ public class NetworkHelper implements SimConstants {
 	        }
 	      }
 	    } catch (Exception exception) {
-	      SdkLogger.error(LOG_TAG, "Exception in getNetworkSubTypeWhenDataSetOnSim2() : " + exception.getMessage());
+	      SdkLogger.logError(LOG_TAG, "Exception in getNetworkSubTypeWhenDataSetOnSim2() : " + exception.getMessage());
 	    }
 	    // Returns null unless the device is dual SIM, data is on SIM 2, and the registered cell is
 	    // LTE, WCDMA, GSM or NR. The parameter does not affect the result.
@@ -1253,7 +1253,7 @@ public class NetworkHelper implements SimConstants {
 			networkTypeString = getVoiceNetworkTypeStringName2(networkType)[0];
 		}
 		 catch (Exception exception) {
-			 SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeForAndroid10() : " + exception.getMessage());
+			 SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeForAndroid10() : " + exception.getMessage());
 		 }
 		  return networkTypeString;
 	}
@@ -1282,10 +1282,10 @@ public class NetworkHelper implements SimConstants {
 			}
 		}
 		catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getConnectivityType() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getConnectivityType() :" + e.getMessage());
 		}
 		catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getConnectivityType() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getConnectivityType() :" + e.getMessage());
 		}
 		return connectivityType;
 	}
@@ -1314,7 +1314,7 @@ public class NetworkHelper implements SimConstants {
 			networkType = (Integer) method.invoke(telephonyManager, subIDForDataSIM2);
 				
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getRalneNorNetworkType() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getRalneNorNetworkType() : " + exception.getMessage());
 		}
 		return networkType;
 	}
@@ -1332,7 +1332,7 @@ public class NetworkHelper implements SimConstants {
 			// caller.
 			locationMode = Settings.Secure.getInt(appContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
 		} catch (Settings.SettingNotFoundException e) {
-			SdkLogger.error(LOG_TAG, "Exception: isLocationEnabled() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: isLocationEnabled() :" + e.getMessage());
 		}
 		return locationMode;
 	}
@@ -1359,7 +1359,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getLocalIpAddressForPassive() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getLocalIpAddressForPassive() : " + exception.getMessage());
 		}
 		return null;
 	}
@@ -1384,9 +1384,9 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getCurrentBSSID() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getCurrentBSSID() : " + exception.getMessage());
 		} catch (Error error) {
-			SdkLogger.error(LOG_TAG, "Error: getCurrentBSSID() : " + error.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getCurrentBSSID() : " + error.getMessage());
 		}
 		return BSSID;
 	}
@@ -1408,7 +1408,7 @@ public class NetworkHelper implements SimConstants {
 		try {
 			List<CellInfo> cellInfos = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
 			if(cellInfos != null) {
-				SdkLogger.debug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10, Size of Cell Info list is : "
+				SdkLogger.logDebug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10, Size of Cell Info list is : "
 								+ cellInfos.size() + "\n All Cell Info : " + cellInfos);
 				for (CellInfo cellInfo : cellInfos) {
 					// The first registered LTE, WCDMA, GSM or NR cell that matches the MCC/MNC or
@@ -1474,11 +1474,11 @@ public class NetworkHelper implements SimConstants {
 					}
 				}
 			} else
-				SdkLogger.debug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10, Cell Info is not initialized");
+				SdkLogger.logDebug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10, Cell Info is not initialized");
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getNetworkTypeByCellInfoAndroid10() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeByCellInfoAndroid10() : " + exception.getMessage());
 		}
-		SdkLogger.debug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10 NetworkType : " + networkType);
+		SdkLogger.logDebug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10 NetworkType : " + networkType);
 		return networkType;
 	}
 
@@ -1515,9 +1515,9 @@ public class NetworkHelper implements SimConstants {
 				ipV6Address = sAddr;
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getIpV6Address() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getIpV6Address() : " + e.getMessage());
 		}catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error: getIpV6Address() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getIpV6Address() : " + e.getMessage());
 		}
 		return ipV6Address;
 	}
@@ -1533,7 +1533,7 @@ public class NetworkHelper implements SimConstants {
 			// A failure returns "NONE" for both entries.
 			return getNetworkTypeNames(networkType);
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in getVoiceNetworkTypeStringName() :" + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getVoiceNetworkTypeStringName() :" + exception.getMessage());
 		}
 		return new String[] { "NONE", "NONE" };
 	}
@@ -1556,7 +1556,7 @@ public class NetworkHelper implements SimConstants {
 						// PSC values of -1 and 0 are skipped. Duplicates are detected through
 						// NeighbourInfo equality via contains().
 						if(cellIdentityWcdma != null && cellIdentityWcdma.getPsc() != -1 && cellIdentityWcdma.getPsc() != 0){
-							SdkLogger.debug(LOG_TAG, "getNeighbourCellsFor3G() neighbour PSC : "+ cellIdentityWcdma.getPsc() + ", index : " + i);
+							SdkLogger.logDebug(LOG_TAG, "getNeighbourCellsFor3G() neighbour PSC : "+ cellIdentityWcdma.getPsc() + ", index : " + i);
 							NeighbourInfo cellInfoModel = new NeighbourInfo();
 							cellInfoModel.d(cellIdentityWcdma.getPsc());
 							cellInfoModel.e(cellIdentityWcdma.getCid());
@@ -1568,7 +1568,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception in getNeighbourCellsFor3G : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getNeighbourCellsFor3G : " + e.getMessage());
 		}
 		return listCellInfoModel;
 	}
@@ -1589,9 +1589,9 @@ public class NetworkHelper implements SimConstants {
 				isDual = true;
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getDualSimStatusforLolipop() :" + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getDualSimStatusforLolipop() :" + exception.getMessage());
 		} catch (Error error) {
-			SdkLogger.error(LOG_TAG, "Error: getDualSimStatusforLolipop() :" + error.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getDualSimStatusforLolipop() :" + error.getMessage());
 		}
 		return isDual;
 	}
@@ -1608,7 +1608,7 @@ public class NetworkHelper implements SimConstants {
 			Integer subIdSim1 = SdkNetworkParameterHelper.getInstance(appContext).getSubIdSim1();
 			Integer subIdSim2 = SdkNetworkParameterHelper.getInstance(appContext).getSubIdSim2();
 			Integer defaultDataSubId = SdkNetworkParameterHelper.getInstance(appContext).getDefaultDataSubId();
-			SdkLogger.debug(LOG_TAG, "getConnectivityType, subIdSim1 : " + subIdSim1 + ", subIdSim2 : " + subIdSim2 + ", defaultDataSubId : " + defaultDataSubId);
+			SdkLogger.logDebug(LOG_TAG, "getConnectivityType, subIdSim1 : " + subIdSim1 + ", subIdSim2 : " + subIdSim2 + ", defaultDataSubId : " + defaultDataSubId);
 
 			if("SIM_1".equalsIgnoreCase(simType)){
 				// A null defaultDataSubId throws, is caught, and makes the method return null. An
@@ -1628,9 +1628,9 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getConnectivityType() :" + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getConnectivityType() :" + exception.getMessage());
 		}
-		SdkLogger.info(LOG_TAG, "getNetworkConnectivityType, Network Connectivity Type for " + simType + " is : " + connectivityType);
+		SdkLogger.logInfo(LOG_TAG, "getNetworkConnectivityType, Network Connectivity Type for " + simType + " is : " + connectivityType);
 		return connectivityType;
 	}
 	
@@ -1661,7 +1661,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in getNetworkTypeWhenDataSetOnSim2() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getNetworkTypeWhenDataSetOnSim2() : " + exception.getMessage());
 		}
 		return networkCategory;
 	}
@@ -1691,14 +1691,14 @@ public class NetworkHelper implements SimConstants {
 						if (!ip.isLoopbackAddress() && ip instanceof Inet4Address) {
 							ipAddress = ip.getHostAddress();
 							
-							SdkLogger.debug(LOG_TAG, "getIpv4OnPieAndAbove: IPv4 : " + ipAddress);
+							SdkLogger.logDebug(LOG_TAG, "getIpv4OnPieAndAbove: IPv4 : " + ipAddress);
 							return ipAddress;
 						}
 					} else {
 						if (!ip.isLoopbackAddress() && ip instanceof Inet6Address) {
 							ipAddress = getIpV6Address2(ip.getHostAddress());
 							if(ipAddress != null){
-								SdkLogger.debug(LOG_TAG, "getIpV6OnPieAndAbove: IPv6 : " + ipAddress);
+								SdkLogger.logDebug(LOG_TAG, "getIpV6OnPieAndAbove: IPv6 : " + ipAddress);
 								return ipAddress;
 							}
 						}
@@ -1706,9 +1706,9 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception in getIPv4AndIPv6Address : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getIPv4AndIPv6Address : " + e.getMessage());
 		} catch (Error e) {
-			SdkLogger.error(LOG_TAG, "Error in getIPv4AndIPv6Address : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error in getIPv4AndIPv6Address : " + e.getMessage());
 		}
 		return ipAddress;
 	}
@@ -1743,9 +1743,9 @@ public class NetworkHelper implements SimConstants {
 
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception: getValidIpAddress() : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getValidIpAddress() : " + exception.getMessage());
 		} catch (Error error) {
-			SdkLogger.error(LOG_TAG, "Error: getValidIpAddress() : " + error.getMessage());
+			SdkLogger.logError(LOG_TAG, "Error: getValidIpAddress() : " + error.getMessage());
 		}
 		return valid;
 	}
@@ -1767,7 +1767,7 @@ public class NetworkHelper implements SimConstants {
 				return true;
 			}
 		} catch (Exception exception) {
-			SdkLogger.error(LOG_TAG, "Exception in isValidIpAddress : " + exception.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in isValidIpAddress : " + exception.getMessage());
 		}
 		return false;
 	}
@@ -1800,7 +1800,7 @@ public class NetworkHelper implements SimConstants {
 			try{
 				return getInstance(appContext).getVoiceNetworkTypeStringName2(reflectedType);
 			}catch (Exception e){
-				SdkLogger.error(LOG_TAG, "getVoiceNetworkTypeFromHiddenApi() Exception : " + e.getMessage());
+				SdkLogger.logError(LOG_TAG, "getVoiceNetworkTypeFromHiddenApi() Exception : " + e.getMessage());
 			}
 		}
 		return null;
@@ -1831,7 +1831,7 @@ public class NetworkHelper implements SimConstants {
 			}
 		}
 		catch(Exception e){
-			SdkLogger.error(LOG_TAG, "Exception : isBandAllowed() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception : isBandAllowed() :" + e.getMessage());
 		}
 		return false;
 	}
@@ -1850,7 +1850,7 @@ public class NetworkHelper implements SimConstants {
 			}
 
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: SdkAppHelper getBand() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: SdkAppHelper getBand() :" + e.getMessage());
 		}
 
 		return "-";
@@ -1880,10 +1880,10 @@ public class NetworkHelper implements SimConstants {
 						break;
 				}
 			} catch (Exception e) {
-				SdkLogger.error(LOG_TAG, "Exception in getBandForSF() :" + e.getMessage());
+				SdkLogger.logError(LOG_TAG, "Exception in getBandForSF() :" + e.getMessage());
 			}
 		}
-		SdkLogger.debug("Band", "getBandForSF : "+sfBand);
+		SdkLogger.logDebug("Band", "getBandForSF : "+sfBand);
 		return sfBand;
 	}
 	private String getBandForRakuten(Integer cellID) {
@@ -1895,9 +1895,9 @@ public class NetworkHelper implements SimConstants {
 				rktBand="3";
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception in getBandForRKT() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in getBandForRKT() :" + e.getMessage());
 		}
-		SdkLogger.debug("Band", "getBandForRKT : "+rktBand);
+		SdkLogger.logDebug("Band", "getBandForRKT : "+rktBand);
 		return rktBand;
 	}
 
@@ -1910,15 +1910,15 @@ public class NetworkHelper implements SimConstants {
 	 */
 	public List<NeighbourInfo> getNeighbourCellInfoLte(Integer servingPCI, Integer mnc) {
 		ArrayList<NeighbourInfo> listCellInfoModel = new ArrayList<>();
-		SdkLogger.debug(LOG_TAG, "getNeighbourCellInfoLTE() Serving MNC : " + mnc);
-		SdkLogger.debug(LOG_TAG, "getNeighbourCellInfoLTE() Serving PCI : " + servingPCI);
+		SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfoLTE() Serving MNC : " + mnc);
+		SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfoLTE() Serving PCI : " + servingPCI);
 
 		try {
 			TelephonyManager telephonyManager = getTelephonyManager();
 			if (null != telephonyManager) {
 				List<CellInfo> neighbourCellInfoList = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
 				if (neighbourCellInfoList != null) {
-					SdkLogger.debug(LOG_TAG, "getNeighbourCellInfoLTE, Size of Neighbour cell list : "
+					SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfoLTE, Size of Neighbour cell list : "
 									+ neighbourCellInfoList.size() + "\n All Cell Info : " + neighbourCellInfoList);
 
 					int registedCount = 0;
@@ -1950,10 +1950,10 @@ public class NetworkHelper implements SimConstants {
 						}
 					}
 				}
-				SdkLogger.debug(LOG_TAG, "getNeighbourCellInfoLTE() listCellInfoModel: " + listCellInfoModel.toString());
+				SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfoLTE() listCellInfoModel: " + listCellInfoModel.toString());
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: getNeighbourCellInfoLTE() :" + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: getNeighbourCellInfoLTE() :" + e.getMessage());
 		}
 		return listCellInfoModel;
 	}
@@ -1972,10 +1972,10 @@ public class NetworkHelper implements SimConstants {
 				CellInfoLte cellInfoLte = (CellInfoLte) neighborCells;
 				CellIdentityLte neighbourCellIdentityLte = cellInfoLte.getCellIdentity();
 
-				SdkLogger.debug(LOG_TAG, "neighbourCellInfoIterator(), cellIdentityLte.getPci() : " + neighbourCellIdentityLte.getPci());
+				SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator(), cellIdentityLte.getPci() : " + neighbourCellIdentityLte.getPci());
 				// Oreo and below
 				if (Build.VERSION.SDK_INT <= 27) {
-					SdkLogger.debug(LOG_TAG, "neighbourCellInfoIterator() cellIdentityLte.getMnc(): "
+					SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator() cellIdentityLte.getMnc(): "
 									+ neighbourCellIdentityLte.getMnc());
 					if (validateNeighbourPci(neighbourCellIdentityLte) && validateNeighbourRsrp(cellInfoLte)) {
 						// Cells with the serving PCI are excluded. Both sides are compared as int
@@ -1995,7 +1995,7 @@ public class NetworkHelper implements SimConstants {
 										isValidMnc = true;
 									}
 								} catch (Exception e) {
-									SdkLogger.error(LOG_TAG, "Exception: isValidateMnc() : " + e.getMessage());
+									SdkLogger.logError(LOG_TAG, "Exception: isValidateMnc() : " + e.getMessage());
 								}
 							}
 							if (isValidMnc) {
@@ -2006,7 +2006,7 @@ public class NetworkHelper implements SimConstants {
 								// this branch.
 								if(DeviceNetworkHelper.getInstance(appContext).isAndroidNOrLater())
 									cellInfoModel.b(neighbourCellIdentityLte.getEarfcn());
-								SdkLogger.debug(LOG_TAG, "neighbourCellInfoIterator, Neighbour Cell Info is : " + cellInfoModel.toString());
+								SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator, Neighbour Cell Info is : " + cellInfoModel.toString());
 								if (!listCellInfoModel.contains(cellInfoModel)) {
 									listCellInfoModel.add(cellInfoModel);
 								}
@@ -2014,7 +2014,7 @@ public class NetworkHelper implements SimConstants {
 						}
 					}
 				} else {
-					SdkLogger.debug(LOG_TAG, "neighbourCellInfoIterator() cellIdentityLte.getMncString(): " + neighbourCellIdentityLte.getMncString());
+					SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator() cellIdentityLte.getMncString(): " + neighbourCellIdentityLte.getMncString());
 					if (validateNeighbourPci(neighbourCellIdentityLte) && validateNeighbourRsrp(cellInfoLte)) {
 						if (null != servingPCI && servingPCI != neighbourCellIdentityLte.getPci()) {
 							boolean isValidMnc = false;
@@ -2031,7 +2031,7 @@ public class NetworkHelper implements SimConstants {
 									isValidMnc = true;
 								}
 							} catch (Exception e) {
-								SdkLogger.error(LOG_TAG, "Exception: isValidateMncForPie() : " + e.getMessage());
+								SdkLogger.logError(LOG_TAG, "Exception: isValidateMncForPie() : " + e.getMessage());
 							}
 							if (isValidMnc) {
 								NeighbourInfo cellInfoModel = new NeighbourInfo();
@@ -2039,7 +2039,7 @@ public class NetworkHelper implements SimConstants {
 								cellInfoModel.f(cellInfoLte.getCellSignalStrength().getDbm());
 								cellInfoModel.b(neighbourCellIdentityLte.getEarfcn());
 
-								SdkLogger.debug(LOG_TAG, "neighbourCellInfoIterator, Neighbour Cell Info in above OREO devices is : " + cellInfoModel.toString());
+								SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator, Neighbour Cell Info in above OREO devices is : " + cellInfoModel.toString());
 								if (!listCellInfoModel.contains(cellInfoModel)) {
 									listCellInfoModel.add(cellInfoModel);
 								}
@@ -2049,7 +2049,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: neighbourCellInfoIterator() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: neighbourCellInfoIterator() : " + e.getMessage());
 		}
 	}
 	
@@ -2070,7 +2070,7 @@ public class NetworkHelper implements SimConstants {
 				isValidRSRP = true;
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception in validateNeighbourRSRP() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in validateNeighbourRSRP() : " + e.getMessage());
 		}
 		return isValidRSRP;
 	}
@@ -2092,13 +2092,13 @@ public class NetworkHelper implements SimConstants {
 				isValidPCI = true;
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception in validateNeighbourPCI() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception in validateNeighbourPCI() : " + e.getMessage());
 		}
 		return isValidPCI;
 	}
 
 	public List<NeighbourInfo> getNeighbourCellsFor2G2(List<CellInfo> neighborCells, List<NeighbourInfo> listCellInfoModel){
-		SdkLogger.debug(LOG_TAG, "Inside getNeighbourCellsFor2G");
+		SdkLogger.logDebug(LOG_TAG, "Inside getNeighbourCellsFor2G");
 		try {
 			for(int i = 0; i < neighborCells.size(); i++){
 				CellInfo cellInfo = neighborCells.get(i);
@@ -2122,7 +2122,7 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.error(LOG_TAG, "Exception: SdkAppHelper getNeighbourCellsFor2G() : " + e.getMessage());
+			SdkLogger.logError(LOG_TAG, "Exception: SdkAppHelper getNeighbourCellsFor2G() : " + e.getMessage());
 		}
 		return listCellInfoModel;
 	}

@@ -1,7 +1,7 @@
 package app.network.params;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.preferences.PreferenceHelper;
 import app.sim.telephony.SimInfoHelper;
 
@@ -39,7 +39,7 @@ public class RoamingDetector {
             // call.
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in getInstance : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in getInstance : "+e.getMessage());
         }
         if(detector==null){
             detector = new RoamingDetector(context);
@@ -70,7 +70,7 @@ public class RoamingDetector {
                 networkMnc=networkOperator.substring(3);
             }
 
-            SdkLogger.debug(logTag, "isRoamingForDualSimPhone: isRoamingNetwork : " + result + ", simOperator : " + simMnc + ", networkOperator : " + networkMnc);
+            SdkLogger.logDebug(logTag, "isRoamingForDualSimPhone: isRoamingNetwork : " + result + ", simOperator : " + simMnc + ", networkOperator : " + networkMnc);
 
             // Only the MNCs are compared, and both must be present; otherwise the result stays
             // null.
@@ -84,7 +84,7 @@ public class RoamingDetector {
             }
 
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in isRoamingForDualSimPhone : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in isRoamingForDualSimPhone : "+e.getMessage());
         }
         return result;
     }
@@ -103,7 +103,7 @@ public class RoamingDetector {
                result = isRoamingForSingleSim();
             }
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in isRoamingNetwork : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in isRoamingNetwork : "+e.getMessage());
         }
         return result;
     }
@@ -140,7 +140,7 @@ public class RoamingDetector {
                 result = getRoamingStatusForBand(context, mcc, mnc);
             }
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in isRoamingNetworkForBand : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in isRoamingNetworkForBand : "+e.getMessage());
         }
         return result;
     }
@@ -174,11 +174,11 @@ public class RoamingDetector {
                     }
                 }
 
-                SdkLogger.debug(logTag, "isRoamingForSingleSimPhone: isRoamingNetwork : " + result + ", simOperator : " + simMnc + ", networkOperator : " + networkMnc);
+                SdkLogger.logDebug(logTag, "isRoamingForSingleSimPhone: isRoamingNetwork : " + result + ", simOperator : " + simMnc + ", networkOperator : " + networkMnc);
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in isRoamingForSingleSimPhone : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in isRoamingForSingleSimPhone : " + e.getMessage());
         }
         return result;
     }
@@ -214,7 +214,7 @@ public class RoamingDetector {
                         randSimOperator = getSimOperatorByCreateForSubscriptionId(dataSubId,randSimOperator);
                     }
                 } catch (Exception e1) {
-                    SdkLogger.error(logTag, "Exception in getSimOperatorBySubIdForAndroid10 : " + e1.getMessage());
+                    SdkLogger.logError(logTag, "Exception in getSimOperatorBySubIdForAndroid10 : " + e1.getMessage());
                     // The current value is passed in so that, if this last attempt fails, whatever
                     // was found so far is returned.
                     randSimOperator = getSimOperatorByCreateForSubscriptionId(dataSubId,randSimOperator);
@@ -262,7 +262,7 @@ public class RoamingDetector {
                             networkOperator = getNetworkOperatorByCreateForSubscriptionId(dataSubId,networkOperator);
                         }
                     } catch (Exception e2) {
-                        SdkLogger.error(logTag, "Exception in getNetworkOperatorBySubIdForAndroid10 : " + e2.getMessage());
+                        SdkLogger.logError(logTag, "Exception in getNetworkOperatorBySubIdForAndroid10 : " + e2.getMessage());
                         networkOperator = getNetworkOperatorByCreateForSubscriptionId(dataSubId,networkOperator);
                     }
                 }
@@ -284,7 +284,7 @@ public class RoamingDetector {
                 }
             }
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in getSimOperatorByCreateForSubscriptionId : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in getSimOperatorByCreateForSubscriptionId : "+e.getMessage());
         }
         return randSimOperator;
     }
@@ -303,7 +303,7 @@ public class RoamingDetector {
                 }
             }
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in getNetworkOperatorByCreateForSubscriptionId : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in getNetworkOperatorByCreateForSubscriptionId : "+e.getMessage());
         }
         return networkOperator;
     }
@@ -342,7 +342,7 @@ public class RoamingDetector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in getRoamingStatusForBand : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getRoamingStatusForBand : " + e.getMessage());
         }
         return false;
     }
@@ -375,7 +375,7 @@ public class RoamingDetector {
                 simOperatorList = SimInfoHelper.getInstance(context).getHomeMccMnc(context,simSubId);
             }
         }catch (Exception e){
-            SdkLogger.error(logTag,"Exception in getSimOperatorNameBySubId : "+e.getMessage());
+            SdkLogger.logError(logTag,"Exception in getSimOperatorNameBySubId : "+e.getMessage());
         }
         return simOperatorList;
     }

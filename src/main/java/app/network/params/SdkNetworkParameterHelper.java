@@ -1,7 +1,7 @@
 package app.network.params;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import sim.info.DualSimManager;
 import app.preferences.PreferenceHelper;
@@ -104,7 +104,7 @@ public class SdkNetworkParameterHelper {
             insertApnList();
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: SdkNetworkParameterHelper() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: SdkNetworkParameterHelper() :" + ex.getMessage());
         }
     }
 
@@ -128,11 +128,11 @@ public class SdkNetworkParameterHelper {
                     status = true;
                 }
             } else {
-                SdkLogger.debug(TAG, "getDualSimStatusForHigherApi(): Permissions are not granted");
+                SdkLogger.logDebug(TAG, "getDualSimStatusForHigherApi(): Permissions are not granted");
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getDualSimStatusForHigherApi() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getDualSimStatusForHigherApi() :" + ex.getMessage());
             status = false;
         }
         if (!status) {
@@ -167,7 +167,7 @@ public class SdkNetworkParameterHelper {
                 String strMcc = operatorContent.substring(0, 3);
                 mcc = Integer.valueOf(strMcc);
             }
-            SdkLogger.debug(TAG, "getMccForDataSubId: DefaultDataSubId = " + defaultDataSubId + ", MCC = " + mcc);
+            SdkLogger.logDebug(TAG, "getMccForDataSubId: DefaultDataSubId = " + defaultDataSubId + ", MCC = " + mcc);
 
         } catch (Exception | Error ex) {
             mcc = getDefaultDataMccForNogut2(defaultDataSubId);
@@ -199,7 +199,7 @@ public class SdkNetworkParameterHelper {
                 String strMnc = operatorContent.substring(3, operatorContent.length());
                 mnc = Integer.valueOf(strMnc);
             }
-            SdkLogger.debug(TAG, "getMncForDataSubId: DefaultDataSubId = " + defaultDataSubId + ", MNC = " + mnc);
+            SdkLogger.logDebug(TAG, "getMncForDataSubId: DefaultDataSubId = " + defaultDataSubId + ", MNC = " + mnc);
 
         } catch (Exception | Error ex) {
             mnc = getDefaultDataMncForNougat2(defaultDataSubId);
@@ -236,9 +236,9 @@ public class SdkNetworkParameterHelper {
             pscFromCellInfo = getPscFromCellInfoIterator(tacFromCellLocatoin, pscFromCellInfo, cellInforList);
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getPscFromCellInfoHiddenAPI()" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getPscFromCellInfoHiddenAPI()" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getPscFromCellInfoHiddenAPI()" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getPscFromCellInfoHiddenAPI()" + er.getMessage());
         }
         return pscFromCellInfo;
     }
@@ -263,7 +263,7 @@ public class SdkNetworkParameterHelper {
                 insertIndonesiaApns();
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in insertApnList : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in insertApnList : " + ex.getMessage());
         }
     }
 
@@ -348,9 +348,9 @@ public class SdkNetworkParameterHelper {
                 operatorName = apnOperatorMap.get(KEY);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getOperatorNameFromAPN() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getOperatorNameFromAPN() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getOperatorNameFromAPN() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getOperatorNameFromAPN() :" + er.getMessage());
         }
         return operatorName;
     }
@@ -374,9 +374,9 @@ public class SdkNetworkParameterHelper {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getExtraInfo() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getExtraInfo() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getExtraInfo() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getExtraInfo() :" + er.getMessage());
         }
         return extraInfo;
     }
@@ -404,11 +404,11 @@ public class SdkNetworkParameterHelper {
             } else {
                 nwOperName = SimInfoHelper.getInstance(context).getOperatorName(context, subId);
             }
-            SdkLogger.debug(TAG, "getOperatorNameForSubId, Operator Name = " + nwOperName + " for SubId : " + subId);
+            SdkLogger.logDebug(TAG, "getOperatorNameForSubId, Operator Name = " + nwOperName + " for SubId : " + subId);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getOperatorNameForSubId() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getOperatorNameForSubId() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getOperatorNameForSubId() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getOperatorNameForSubId() :" + er.getMessage());
         }
 
         return nwOperName;
@@ -441,14 +441,14 @@ public class SdkNetworkParameterHelper {
                     }
                 }
             } else {
-                SdkLogger.debug(TAG, "isPhoneDualSim(): Permissions are not granted");
+                SdkLogger.logDebug(TAG, "isPhoneDualSim(): Permissions are not granted");
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: isPhoneDualSim() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: isPhoneDualSim() :" + ex.getMessage());
             status = false;
         } catch (Error ex) {
-            SdkLogger.error(TAG, "Error: isPhoneDualSim() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Error: isPhoneDualSim() :" + ex.getMessage());
             status = false;
         }
         PreferenceHelper.getInstance(context).setDualSim(status);
@@ -477,9 +477,9 @@ public class SdkNetworkParameterHelper {
                 isDataOnSim1 = false;
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in isDataSetOnSim1 : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in isDataSetOnSim1 : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "Error in isDataSetOnSim1 : " + e.getMessage());
+            SdkLogger.logError(TAG, "Error in isDataSetOnSim1 : " + e.getMessage());
         }
         return isDataOnSim1;
     }
@@ -517,9 +517,9 @@ public class SdkNetworkParameterHelper {
                 return nwHolder;
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getFilteredNetworkType() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getFilteredNetworkType() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getFilteredNetworkType() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getFilteredNetworkType() :" + er.getMessage());
         }
         return null;
     }
@@ -579,7 +579,7 @@ public class SdkNetworkParameterHelper {
                 networkParamHolder.setCellId(cellId);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamsFor2G : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamsFor2G : " + ex.getMessage());
         }
     }
 
@@ -639,7 +639,7 @@ public class SdkNetworkParameterHelper {
                 if (DeviceNetworkHelper.getInstance(context).isEarfcnSupported()) {
                     earfcnFromCellInfo = cellInfoDataHolder.getCellIdentity().getEarfcn();
                 }
-                SdkLogger.debug(TAG, "setNetworkParamsForLte : CellId : " + cellId + ", PCI : " + psc + ", TAC : " + tacOrLac + ", EARFCN : "
+                SdkLogger.logDebug(TAG, "setNetworkParamsForLte : CellId : " + cellId + ", PCI : " + psc + ", TAC : " + tacOrLac + ", EARFCN : "
                         + earfcnFromCellInfo);
                 if (isValidPciOrPsc(psc)) {
 
@@ -687,7 +687,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamsForLte : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamsForLte : " + ex.getMessage());
         }
     }
 
@@ -709,9 +709,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in getSubIdSim2 : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSubIdSim2 : " + ex.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "Exception in getSubIdSim2 : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSubIdSim2 : " + e.getMessage());
         }
         return subIdSim2;
     }
@@ -772,7 +772,7 @@ public class SdkNetworkParameterHelper {
                 networkParamHolder.setPsc(psc);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamsFor3G : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamsFor3G : " + ex.getMessage());
         }
     }
 
@@ -799,7 +799,7 @@ public class SdkNetworkParameterHelper {
                     }
 
                 } catch (Exception ex) {
-                    SdkLogger.error(TAG, "getSimDetailOperatorName() Exception :" + ex.getMessage());
+                    SdkLogger.logError(TAG, "getSimDetailOperatorName() Exception :" + ex.getMessage());
                 }
             } else {
                 if (status == false) {
@@ -810,11 +810,11 @@ public class SdkNetworkParameterHelper {
                     }
                     simDetailOperName = gson.toJson(simSlotHolder, SimSlotHolder.class);
                 } else {
-                    SdkLogger.debug(TAG, "SIMInSlot: device is not compatible blow 22");
+                    SdkLogger.logDebug(TAG, "SIMInSlot: device is not compatible blow 22");
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in getSimDetailOperatorName : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSimDetailOperatorName : " + ex.getMessage());
         }
         return simDetailOperName;
     }
@@ -835,9 +835,9 @@ public class SdkNetworkParameterHelper {
                 simIdForDataSubId = subId2;
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getSimIdForDataSubId : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSimIdForDataSubId : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "Error in getSimIdForDataSubId : " + e.getMessage());
+            SdkLogger.logError(TAG, "Error in getSimIdForDataSubId : " + e.getMessage());
         }
         return simIdForDataSubId;
     }
@@ -858,9 +858,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in getSubIdSim1 : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSubIdSim1 : " + ex.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "Error: getDualSubId() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Error: getDualSubId() : " + e.getMessage());
         }
         return subIdSim1;
     }
@@ -927,7 +927,7 @@ public class SdkNetworkParameterHelper {
                         mncInt = listCarrier.get(1);
                     }
                 } catch (Exception ex) {
-                    SdkLogger.error(TAG, "Exception: getNetworkParam() :" + ex.getMessage());
+                    SdkLogger.logError(TAG, "Exception: getNetworkParam() :" + ex.getMessage());
                 }
 
                 setNetworkParamForDualSim2(networktype, isDualSimPhone, networkParamHolder, mccInt, mncInt);
@@ -935,12 +935,12 @@ public class SdkNetworkParameterHelper {
                 setNetworkParamHolder(networktype, isDualSimPhone, networkParamHolder, mccInt, mncInt, networkOperatorName,
                         getFilteredNetworkParams(isDualSimPhone));
 
-                SdkLogger.debug(TAG, "SdkNetworkParamHolder:" + networkParamHolder);
+                SdkLogger.logDebug(TAG, "SdkNetworkParamHolder:" + networkParamHolder);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "getNetworkParam() Exception :" + ex.getMessage());
+            SdkLogger.logError(TAG, "getNetworkParam() Exception :" + ex.getMessage());
         } catch (Error ex) {
-            SdkLogger.error(TAG, "Error: getNetworkParam() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Error: getNetworkParam() :" + ex.getMessage());
         }
         return networkParamHolder;
     }
@@ -982,9 +982,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getNetworkCategoryForFeedback() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getNetworkCategoryForFeedback() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getNetworkCategoryForFeedback() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getNetworkCategoryForFeedback() :" + er.getMessage());
         }
         return nwCategory;
     }
@@ -1023,7 +1023,7 @@ public class SdkNetworkParameterHelper {
                     }
 
                 } catch (Exception ex) {
-                    SdkLogger.error(TAG, "Exception : getCellParamsofDataSubID()" + ex.getMessage());
+                    SdkLogger.logError(TAG, "Exception : getCellParamsofDataSubID()" + ex.getMessage());
                 }
                 networkParamHolder = getCellDataOfDataSubId2(dualSubId, networkParamHolder, networktype);
                 if (mccInt != null) {
@@ -1040,9 +1040,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getCellParamsofDataSubID() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getCellParamsofDataSubID() : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getCellParamsofDataSubID() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getCellParamsofDataSubID() :" + er.getMessage());
         }
         return networkParamHolder;
     }
@@ -1068,7 +1068,7 @@ public class SdkNetworkParameterHelper {
             // Runs only on a dual-SIM phone with a network available; otherwise the holder is left
             // unchanged.
             if (!isDualSimPhone || !NetworkHelper.getInstance(context).isNetworkAvailable()) {
-                SdkLogger.debug(TAG, "setNetworkParamForDualSim(): Network not available");
+                SdkLogger.logDebug(TAG, "setNetworkParamForDualSim(): Network not available");
                 return;
             }
 
@@ -1078,7 +1078,7 @@ public class SdkNetworkParameterHelper {
                 operatorName_intable = getOperatorNameFromApn(extrainfo.toLowerCase());
             }
             String networkOperatorName = telephonyManager.getNetworkOperatorName();
-            SdkLogger.debug(TAG, "setNetworkParamForDualSim: extraInfo:" + extrainfo + " and operator name from apn :" + operatorName_intable
+            SdkLogger.logDebug(TAG, "setNetworkParamForDualSim: extraInfo:" + extrainfo + " and operator name from apn :" + operatorName_intable
                     + ", Operator Name By Telephony : " + networkOperatorName);
 
             if (networkOperatorName != null && "!dea".equalsIgnoreCase(networkOperatorName)) {
@@ -1107,7 +1107,7 @@ public class SdkNetworkParameterHelper {
                 networkParamHolder.setOperatorName(operatorName_intable);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamForDualSim : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamForDualSim : " + e.getMessage());
         }
     }
 
@@ -1135,9 +1135,9 @@ public class SdkNetworkParameterHelper {
             earfcnFromCellInfo = getEarfcnFromCellInfoIterator(tacFromCellLocatoin, earfcnFromCellInfo, cellInforList);
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getEarfcnFromCellInfoHiddenAPI()" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getEarfcnFromCellInfoHiddenAPI()" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(TAG, "Error: getEarfcnFromCellInfoHiddenAPI()" + err.getMessage());
+            SdkLogger.logError(TAG, "Error: getEarfcnFromCellInfoHiddenAPI()" + err.getMessage());
         }
         return earfcnFromCellInfo;
     }
@@ -1165,11 +1165,11 @@ public class SdkNetworkParameterHelper {
                 String strMcc = operatorContent.substring(0, 3);
                 mcc = Integer.valueOf(strMcc);
             }
-            SdkLogger.debug(TAG, "getDefaultDataMccForNogut: DefaultDataSubId = " + defaultDataSubId + ", MCC = " + mcc);
+            SdkLogger.logDebug(TAG, "getDefaultDataMccForNogut: DefaultDataSubId = " + defaultDataSubId + ", MCC = " + mcc);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getDefaultDataMccForNogut() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getDefaultDataMccForNogut() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getDefaultDataMccForNogut() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getDefaultDataMccForNogut() :" + er.getMessage());
         }
         return mcc;
     }
@@ -1219,9 +1219,9 @@ public class SdkNetworkParameterHelper {
                 networkParamHolder.setSim2NetworkSubtype(DeviceNetworkHelper.getInstance(context).getVoiceNetworkSubtype());
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "getCellParamsofVoiceSubID() Exception :" + ex.getMessage());
+            SdkLogger.logError(TAG, "getCellParamsofVoiceSubID() Exception :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "getCellParamsofVoiceSubID() Error :" + er.getMessage());
+            SdkLogger.logError(TAG, "getCellParamsofVoiceSubID() Error :" + er.getMessage());
         }
         return networkParamHolder;
     }
@@ -1256,7 +1256,7 @@ public class SdkNetworkParameterHelper {
                 setNetworkParamForEmptyHolder(networktype, isDualSimPhone, networkParamHolder, mccInt, mncInt, networkOperatorName);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamHolder : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamHolder : " + e.getMessage());
         }
     }
 
@@ -1286,11 +1286,11 @@ public class SdkNetworkParameterHelper {
                 mnc = Integer.valueOf(strMnc);
 
             }
-            SdkLogger.debug(TAG, "getDefaultDataMncForNougat: DefaultDataSubId =" + defaultDataSubId + " mnc = " + mnc);
+            SdkLogger.logDebug(TAG, "getDefaultDataMncForNougat: DefaultDataSubId =" + defaultDataSubId + " mnc = " + mnc);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getDefaultDataMncForNougat() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getDefaultDataMncForNougat() :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getDefaultDataMncForNougat() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getDefaultDataMncForNougat() :" + er.getMessage());
         }
         return mnc;
     }
@@ -1341,7 +1341,7 @@ public class SdkNetworkParameterHelper {
                 networkParamHolder.setNetworkType(networktype);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamForEmptyHolder : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamForEmptyHolder : " + ex.getMessage());
         }
     }
 
@@ -1365,7 +1365,7 @@ public class SdkNetworkParameterHelper {
                         int cellId = cellInfoDataHolder.getCellIdentity().getCi();
                         int tac = cellInfoDataHolder.getCellIdentity().getTac();
 
-                        SdkLogger.debug(TAG, "getPscFromCellInfoHiddenAPI: CellInfoLte, CellId = " + cellId + ", LAC = " + tac + ", PSC = " + PCI);
+                        SdkLogger.logDebug(TAG, "getPscFromCellInfoHiddenAPI: CellInfoLte, CellId = " + cellId + ", LAC = " + tac + ", PSC = " + PCI);
                         // tac is an int, so tacFromCellLocatoin is unboxed for the comparison. The
                         // null check must stay first or the comparison throws.
                         if (tacFromCellLocatoin != null && tac == tacFromCellLocatoin && PCI != -1 && PCI != 0 && PCI != Integer.MAX_VALUE) {
@@ -1379,7 +1379,7 @@ public class SdkNetworkParameterHelper {
                         int cellidwcdma = cellInfoDataHolder.getCellIdentity().getCid();
                         int lacwcdma = cellInfoDataHolder.getCellIdentity().getLac();
                         int PSCwcdma = cellInfoDataHolder.getCellIdentity().getPsc();
-                        SdkLogger.debug(TAG, "getPscFromCellInfoHiddenAPI: WCDMA, CellId = " + cellidwcdma + ", LAC = " + lacwcdma + ", PSC = "
+                        SdkLogger.logDebug(TAG, "getPscFromCellInfoHiddenAPI: WCDMA, CellId = " + cellidwcdma + ", LAC = " + lacwcdma + ", PSC = "
                                 + PSCwcdma);
                         if (tacFromCellLocatoin != null && lacwcdma == tacFromCellLocatoin && PSCwcdma != -1 && PSCwcdma != 0
                                 && PSCwcdma != Integer.MAX_VALUE) {
@@ -1391,7 +1391,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getPscFromCellInfoIterator : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getPscFromCellInfoIterator : " + e.getMessage());
         }
         return pscFromCellInfo;
     }
@@ -1420,7 +1420,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getPciForNeighbor : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getPciForNeighbor : " + e.getMessage());
         }
         return sdkNetworkParamHolder.getMnc();
     }
@@ -1441,7 +1441,7 @@ public class SdkNetworkParameterHelper {
                 Integer cellid = cellInfoDataHolder.getCellIdentity().getCid();
                 Integer lac = cellInfoDataHolder.getCellIdentity().getLac();
                 Integer psc = cellInfoDataHolder.getCellIdentity().getPsc();
-                SdkLogger.debug(TAG, "WCDMA: CellId = " + cellid + ", LAC = " + lac + ", PSC = " + psc);
+                SdkLogger.logDebug(TAG, "WCDMA: CellId = " + cellid + ", LAC = " + lac + ", PSC = " + psc);
 
                 if (isValidCellId(cellid)) {
                     networkParamHolder.setSim2CellId(cellid);
@@ -1454,9 +1454,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setVoiceNetworkParamFor3G : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setVoiceNetworkParamFor3G : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error in setVoiceNetworkParamFor3G : " + er.getMessage());
+            SdkLogger.logError(TAG, "Error in setVoiceNetworkParamFor3G : " + er.getMessage());
         }
     }
 
@@ -1484,7 +1484,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setNetworkParamForNotEmptyHolder : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkParamForNotEmptyHolder : " + e.getMessage());
         }
     }
 
@@ -1502,7 +1502,7 @@ public class SdkNetworkParameterHelper {
                 CellInfoGsm cellInfoDataHolder = (CellInfoGsm) cellInfo;
                 Integer cellId = cellInfoDataHolder.getCellIdentity().getCid();
                 Integer tacOrLac = cellInfoDataHolder.getCellIdentity().getLac();
-                SdkLogger.debug(TAG, " GSM: CellId = " + cellId + ", LAC = " + tacOrLac);
+                SdkLogger.logDebug(TAG, " GSM: CellId = " + cellId + ", LAC = " + tacOrLac);
                 if (isValidCellId(cellId)) {
                     networkParamHolder.setSim2CellId(cellId);
                 }
@@ -1511,9 +1511,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setVoiceNetworkParamFor2G : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setVoiceNetworkParamFor2G : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error in setVoiceNetworkParamFor2G : " + er.getMessage());
+            SdkLogger.logError(TAG, "Error in setVoiceNetworkParamFor2G : " + er.getMessage());
         }
     }
 
@@ -1539,9 +1539,9 @@ public class SdkNetworkParameterHelper {
                 Method m = c.getMethod("getDefaultVoiceSubscriptionId");
                 defaultVoiceSubId = (Integer) m.invoke(null);
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in getDefaultVoiceSubIdForNogut() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in getDefaultVoiceSubIdForNogut() : " + e.getMessage());
             } catch (Error er) {
-                SdkLogger.error(TAG, "Error in getDefaultVoiceSubIdForNogut() : " + er.getMessage());
+                SdkLogger.logError(TAG, "Error in getDefaultVoiceSubIdForNogut() : " + er.getMessage());
             }
         }
         return defaultVoiceSubId;
@@ -1577,7 +1577,7 @@ public class SdkNetworkParameterHelper {
                 if (DualSubIdSim1 != null && DualSubIdSim2 != null && networkType != null && networkTypeFromApi != null
                         && (DualSubIdSim1.intValue() != DualSubIdSim2.intValue()) && (DualSubIdSim1 != -1) && (DualSubIdSim2 != -1)) {
                     DeviceNetworkHelper.getInstance(context).setDualSimActive(true);
-                    SdkLogger.debug(TAG, "SignalNetworkParamsControllerForVoice getNetworkParamUsingHiddenApi =" + networkTypeFromApi);
+                    SdkLogger.logDebug(TAG, "SignalNetworkParamsControllerForVoice getNetworkParamUsingHiddenApi =" + networkTypeFromApi);
                     // A voice network type of "NONE" leaves the SIM2 fields untouched.
                     if (!networkTypeFromApi.equalsIgnoreCase("NONE")) {
                         networkParamHolder = getCellParamsOfVoiceSubId(networkParamHolder, networkTypeFromApi);
@@ -1596,9 +1596,9 @@ public class SdkNetworkParameterHelper {
                 getNetworkParam2(networkType, isDualSimPhone, networkParamHolder);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: setNetworkParametersFromAndroid() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: setNetworkParametersFromAndroid() :" + e.getMessage());
         } catch (Error err) {
-            SdkLogger.error(TAG, "setNetworkParametersFromAndroid() Error :" + err.getMessage());
+            SdkLogger.logError(TAG, "setNetworkParametersFromAndroid() Error :" + err.getMessage());
         }
         return networkParamHolder;
     }
@@ -1625,7 +1625,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getPciForNeighbor : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getPciForNeighbor : " + e.getMessage());
         }
         return sdkNetworkParamHolder.getPci();
     }
@@ -1650,9 +1650,9 @@ public class SdkNetworkParameterHelper {
                 setNetworkParamsFor2G(networktype, networkParamHolder);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getNetworkParamByNetworkType()");
+            SdkLogger.logError(TAG, "Exception: getNetworkParamByNetworkType()");
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error: getNetworkParamByNetworkType() :" + er.getMessage());
+            SdkLogger.logError(TAG, "Error: getNetworkParamByNetworkType() :" + er.getMessage());
         }
     }
 
@@ -1683,7 +1683,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: getNetworkCategory() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: getNetworkCategory() :" + ex.getMessage());
         }
         return nwCategory;
     }
@@ -1743,9 +1743,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "getVoiceCellDatabyCellInfoObj() Exception :" + ex.getMessage());
+            SdkLogger.logError(TAG, "getVoiceCellDatabyCellInfoObj() Exception :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "getVoiceCellDatabyCellInfoObj() Error :" + er.getMessage());
+            SdkLogger.logError(TAG, "getVoiceCellDatabyCellInfoObj() Error :" + er.getMessage());
         }
         return networkParamHolder;
     }
@@ -1786,9 +1786,9 @@ public class SdkNetworkParameterHelper {
             }
             checkMccMncOperator2(netwHolder, isDualSimPhone);
         } catch (Exception e) {
-            SdkLogger.debug(TAG, "getNetworkParamUsingHiddenApi() Exception :" + e.getMessage());
+            SdkLogger.logDebug(TAG, "getNetworkParamUsingHiddenApi() Exception :" + e.getMessage());
         } catch (Error er) {
-            SdkLogger.debug(TAG, "getNetworkParamUsingHiddenApi() Error :" + er.getMessage());
+            SdkLogger.logDebug(TAG, "getNetworkParamUsingHiddenApi() Error :" + er.getMessage());
         }
         return netwHolder;
     }
@@ -1812,7 +1812,7 @@ public class SdkNetworkParameterHelper {
             if (DeviceNetworkHelper.getInstance(context).isEarfcnSupported()) {
                 earfcn = cellInfo.getCellIdentity().getEarfcn();
             }
-            SdkLogger.debug(TAG, "setVoiceNetworkParamForLte: LTE PCI =" + PCI + " CellId = " + cellId + " TAC = " + tac + ", EARFCN = " + earfcn);
+            SdkLogger.logDebug(TAG, "setVoiceNetworkParamForLte: LTE PCI =" + PCI + " CellId = " + cellId + " TAC = " + tac + ", EARFCN = " + earfcn);
             if (isValidCellId(cellId)) {
                 networkParamHolder.setSim2CellId(cellId);
             }
@@ -1827,9 +1827,9 @@ public class SdkNetworkParameterHelper {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in setVoiceNetworkParamForLte : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in setVoiceNetworkParamForLte : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error in setVoiceNetworkParamForLte : " + er.getMessage());
+            SdkLogger.logError(TAG, "Error in setVoiceNetworkParamForLte : " + er.getMessage());
         }
     }
 
@@ -1856,7 +1856,7 @@ public class SdkNetworkParameterHelper {
                 networkParamsHolder.setBand(fenveRelNetworkParams.getBand());
                 networkParamsHolder.setOperatorName(fenveRelNetworkParams.getSimOperatorName());
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception in setFenveRelNetworkParameters() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception in setFenveRelNetworkParameters() : " + ex.getMessage());
             }
         }
     }
@@ -1879,7 +1879,7 @@ public class SdkNetworkParameterHelper {
                 networkParamsHolder.setBand(ralneNorNetworkParams.getBand());
                 networkParamsHolder.setOperatorName(ralneNorNetworkParams.getSimOperatorName());
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception in setRalneNorNetworkParameters() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception in setRalneNorNetworkParameters() : " + ex.getMessage());
             }
         }
     }
@@ -1896,9 +1896,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : " + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : " + er.getMessage());
+            SdkLogger.logError(TAG, "Error in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : " + er.getMessage());
         }
     }
 
@@ -1972,7 +1972,7 @@ public class SdkNetworkParameterHelper {
                     networkParamHolder.setLte(false);
                 }
             } else {
-                SdkLogger.debug(TAG, "getCellDataOfDataSubId(): Phone is not GSM");
+                SdkLogger.logDebug(TAG, "getCellDataOfDataSubId(): Phone is not GSM");
             }
 
         } catch (Exception | Error dataSubIdException) {
@@ -2013,9 +2013,9 @@ public class SdkNetworkParameterHelper {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoice() Exception :" + ex.getMessage());
+            SdkLogger.logError(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoice() Exception :" + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoice() Error :" + er.getMessage());
+            SdkLogger.logError(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoice() Error :" + er.getMessage());
         }
         return networkParamHolder;
     }
@@ -2028,7 +2028,7 @@ public class SdkNetworkParameterHelper {
                 Integer cellid = cellInfoDataHolder.getCellIdentity().getCid();
                 Integer lac = cellInfoDataHolder.getCellIdentity().getLac();
                 Integer psc = cellInfoDataHolder.getCellIdentity().getPsc();
-                SdkLogger.debug(TAG, "WCDMA: CellId = " + cellid + ", LAC = " + lac + ", PSC " + psc);
+                SdkLogger.logDebug(TAG, "WCDMA: CellId = " + cellid + ", LAC = " + lac + ", PSC " + psc);
                 if (isValidCellId(cellid)) {
                     networkParamHolder.setCellId(cellid);
                 }
@@ -2041,9 +2041,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setDataNetworkParamFor3GWhenSim1IsVoice : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setDataNetworkParamFor3GWhenSim1IsVoice : " + e.getMessage());
         } catch (Error err) {
-            SdkLogger.error(TAG, "Error in setDataNetworkParamFor3GWhenSim1IsVoice : " + err.getMessage());
+            SdkLogger.logError(TAG, "Error in setDataNetworkParamFor3GWhenSim1IsVoice : " + err.getMessage());
         }
     }
 
@@ -2105,13 +2105,13 @@ public class SdkNetworkParameterHelper {
                         cellId = convertCgiToCellId3g(cellId);
                     }
                     networkParamHolder.setCellId(cellId);
-                    SdkLogger.debug(TAG, "getCellDataofAllSubId : CellId : " + cellId + ", PCI : " + psc + ", TAC : " + lac + ", EARFCN : "
+                    SdkLogger.logDebug(TAG, "getCellDataofAllSubId : CellId : " + cellId + ", PCI : " + psc + ", TAC : " + lac + ", EARFCN : "
                             + earfcnFromCellLocatoin);
                     if (networktype != null && networktype.equalsIgnoreCase("LTE")) {
                         if (isValidTacOrLac(lac)) {
                             networkParamHolder.setTac(lac);
                         }
-                        SdkLogger.debug(TAG, "getCellDataofAllSubId isValidPciOrPsc before pci : " + psc);
+                        SdkLogger.logDebug(TAG, "getCellDataofAllSubId isValidPciOrPsc before pci : " + psc);
                         if (isValidPciOrPsc(psc)) {
                             networkParamHolder.setPci(psc);
                         }
@@ -2125,16 +2125,16 @@ public class SdkNetworkParameterHelper {
                         networkParamHolder.setLte(false);
                     }
                 } else {
-                    SdkLogger.debug(TAG, "getCellDataofAllSubId(): Phone is not GSM");
+                    SdkLogger.logDebug(TAG, "getCellDataofAllSubId(): Phone is not GSM");
                 }
             } else {
                 getCellParamsOfDataSubIdWhenSim1IsVoice2(networkParamHolder, networktype);
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception : getCellDataofAllSubId()");
+            SdkLogger.logError(TAG, "Exception : getCellDataofAllSubId()");
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error : getCellDataofAllSubId()");
+            SdkLogger.logError(TAG, "Error : getCellDataofAllSubId()");
         }
         return networkParamHolder;
     }
@@ -2172,7 +2172,7 @@ public class SdkNetworkParameterHelper {
                             if (isEarfcnSupported) {
                                 earfcn = cellInfoDataHolder.getCellIdentity().getEarfcn();
                             }
-                            SdkLogger.debug(TAG, "getEarfcnFromCellInfoIterator: CellInfoLte, CellId = " + cellId + ", LAC = " + tac + ", PCI = "
+                            SdkLogger.logDebug(TAG, "getEarfcnFromCellInfoIterator: CellInfoLte, CellId = " + cellId + ", LAC = " + tac + ", PCI = "
                                     + PCI + ", EARFCN = " + earfcn);
                             if (tacFromCellLocatoin != null && tac == tacFromCellLocatoin && earfcn != -1 && earfcn != Integer.MAX_VALUE) {
                                 earfcnFromCellInfo = earfcn;
@@ -2183,7 +2183,7 @@ public class SdkNetworkParameterHelper {
                     }
                 }
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in getEarfcnFromCellInfoIterator : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in getEarfcnFromCellInfoIterator : " + e.getMessage());
             }
         }
         return earfcnFromCellInfo;
@@ -2210,7 +2210,7 @@ public class SdkNetworkParameterHelper {
                 cellid = Integer.parseInt(str, 16);
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception: convertCGItoCellidin3g() :" + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception: convertCGItoCellidin3g() :" + ex.getMessage());
         }
         return cellid;
     }
@@ -2226,9 +2226,9 @@ public class SdkNetworkParameterHelper {
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             status = isSimSlotEnableInOreo(simno, status, telMgr);
         } catch (Exception exception) {
-            SdkLogger.error(TAG, "Exception in isSimSlotEnable : " + exception.getMessage());
+            SdkLogger.logError(TAG, "Exception in isSimSlotEnable : " + exception.getMessage());
         } catch (Error error) {
-            SdkLogger.error(TAG, "Error in isSimSlotEnable : " + error.getMessage());
+            SdkLogger.logError(TAG, "Error in isSimSlotEnable : " + error.getMessage());
         }
         return status;
 
@@ -2244,36 +2244,36 @@ public class SdkNetworkParameterHelper {
             switch (simState) {
                 case TelephonyManager.SIM_STATE_UNKNOWN:
                     status = false;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State Unknown");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State Unknown");
                     break;
                 case TelephonyManager.SIM_STATE_ABSENT:
                     status = false;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State Absent");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State Absent");
                     break;
                 case TelephonyManager.SIM_STATE_PIN_REQUIRED:
                     status = false;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State Pin Required");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State Pin Required");
                     break;
                 case TelephonyManager.SIM_STATE_PUK_REQUIRED:
                     status = false;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State PUK Required");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State PUK Required");
                     break;
                 case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                     status = false;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State Network Locked");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State Network Locked");
                     break;
                 case TelephonyManager.SIM_STATE_READY:
                     status = true;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State Ready");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State Ready");
                     break;
                 case TelephonyManager.SIM_STATE_NOT_READY:
                     status = false;
-                    SdkLogger.debug(TAG, "isSimSlotEnable, Sim " + simno + " State Not Ready");
+                    SdkLogger.logDebug(TAG, "isSimSlotEnable, Sim " + simno + " State Not Ready");
                     break;
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in isSimSlotEnableInOreoAndAbove : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in isSimSlotEnableInOreoAndAbove : " + ex.getMessage());
         }
         return status;
     }
@@ -2302,7 +2302,7 @@ public class SdkNetworkParameterHelper {
                 defaultDataSubId = SimInfoHelper.getInstance(context).getDefaultDataSubId();
             }
         }
-        SdkLogger.debug(TAG, "getDefaultDataSubId, Default Data SubId is : " + defaultDataSubId);
+        SdkLogger.logDebug(TAG, "getDefaultDataSubId, Default Data SubId is : " + defaultDataSubId);
         return defaultDataSubId;
     }
 
@@ -2315,7 +2315,7 @@ public class SdkNetworkParameterHelper {
         try {
             int sim1Id = subIdInt[0];
             int sim2Id = subIdInt[1];
-            SdkLogger.debug(TAG, "SIMInSlot: sim1Id && sim2Id: " + sim1Id + " : " + sim2Id);
+            SdkLogger.logDebug(TAG, "SIMInSlot: sim1Id && sim2Id: " + sim1Id + " : " + sim2Id);
             String sim1OpName = null;
             String sim2OpName = null;
             if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
@@ -2334,7 +2334,7 @@ public class SdkNetworkParameterHelper {
             }
 
             json = gson.toJson(simSlotHolder, SimSlotHolder.class);
-            SdkLogger.debug(TAG, "SIMInSlot: simData Json " + json);
+            SdkLogger.logDebug(TAG, "SIMInSlot: simData Json " + json);
 
             if (json != null) {
                 // Every comma becomes an underscore, including any inside operator names. For
@@ -2343,9 +2343,9 @@ public class SdkNetworkParameterHelper {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in getSimDataJson : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSimDataJson : " + ex.getMessage());
         } catch (Error error) {
-            SdkLogger.error(TAG, "Error in getSimDataJson() : " + error.getMessage());
+            SdkLogger.logError(TAG, "Error in getSimDataJson() : " + error.getMessage());
         }
         return json;
 
@@ -2419,9 +2419,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception exception) {
-            SdkLogger.error(TAG, "Exception: checkMccMncOperator() : " + exception.getMessage());
+            SdkLogger.logError(TAG, "Exception: checkMccMncOperator() : " + exception.getMessage());
         } catch (Error error) {
-            SdkLogger.error(TAG, "Error: checkMccMncOperator() : " + error.getMessage());
+            SdkLogger.logError(TAG, "Error: checkMccMncOperator() : " + error.getMessage());
         }
     }
 
@@ -2437,9 +2437,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : " + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : " + er.getMessage());
+            SdkLogger.logError(TAG, "Error in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : " + er.getMessage());
         }
     }
 
@@ -2454,7 +2454,7 @@ public class SdkNetworkParameterHelper {
                     result = true;
                 }
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in isValidToCapture : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in isValidToCapture : " + e.getMessage());
             }
         }
         return result;
@@ -2522,9 +2522,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Exception :" + e.getMessage());
+            SdkLogger.logError(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Exception :" + e.getMessage());
         } catch (Error err) {
-            SdkLogger.error(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Error :" + err.getMessage());
+            SdkLogger.logError(TAG, "getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Error :" + err.getMessage());
         }
         return networkParamHolder;
     }
@@ -2544,7 +2544,7 @@ public class SdkNetworkParameterHelper {
                 CellInfoGsm cellInfoDataHolder = (CellInfoGsm) cellInfo;
                 Integer cellId = cellInfoDataHolder.getCellIdentity().getCid();
                 Integer tacOrLac = cellInfoDataHolder.getCellIdentity().getLac();
-                SdkLogger.debug(TAG, " GSM: CellId = " + cellId + ", LAC = " + tacOrLac);
+                SdkLogger.logDebug(TAG, " GSM: CellId = " + cellId + ", LAC = " + tacOrLac);
                 if (isValidCellId(cellId)) {
                     networkParamHolder.setCellId(cellId);
                 }
@@ -2553,9 +2553,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setDataNetworkParamFor2GWhenSim1IsVoice : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setDataNetworkParamFor2GWhenSim1IsVoice : " + e.getMessage());
         } catch (Error err) {
-            SdkLogger.error(TAG, "Error in setDataNetworkParamFor2GWhenSim1IsVoice : " + err.getMessage());
+            SdkLogger.logError(TAG, "Error in setDataNetworkParamFor2GWhenSim1IsVoice : " + err.getMessage());
         }
     }
 
@@ -2576,7 +2576,7 @@ public class SdkNetworkParameterHelper {
             if (DeviceNetworkHelper.getInstance(context).isEarfcnSupported()) {
                 earfcn = cellInfo.getCellIdentity().getEarfcn();
             }
-            SdkLogger.debug(TAG, "setDataNetworkParamForLteWhenSim1IsVoice: LTE PCI =" + PCI + ", CellId = " + cellId + ", TAC = " + tac
+            SdkLogger.logDebug(TAG, "setDataNetworkParamForLteWhenSim1IsVoice: LTE PCI =" + PCI + ", CellId = " + cellId + ", TAC = " + tac
                     + ", EARFCN = " + earfcn);
             if (isValidCellId(cellId)) {
                 networkParamHolder.setCellId(cellId);
@@ -2592,9 +2592,9 @@ public class SdkNetworkParameterHelper {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setDataNetworkParamForLteWhenSim1IsVoice : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setDataNetworkParamForLteWhenSim1IsVoice : " + e.getMessage());
         } catch (Error err) {
-            SdkLogger.error(TAG, "Error in setDataNetworkParamForLteWhenSim1IsVoice : " + err.getMessage());
+            SdkLogger.logError(TAG, "Error in setDataNetworkParamForLteWhenSim1IsVoice : " + err.getMessage());
         }
     }
 
@@ -2625,7 +2625,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getSdkSignalParametersFromCommonData for primary sim : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSdkSignalParametersFromCommonData for primary sim : " + e.getMessage());
         }
     }
 
@@ -2656,7 +2656,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getSdkSignalParametersFromCommonData for secondary sim : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSdkSignalParametersFromCommonData for secondary sim : " + e.getMessage());
         }
     }
 
@@ -2676,9 +2676,9 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in getNetworkTypeWhenSimNotAvailable : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in getNetworkTypeWhenSimNotAvailable : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(TAG, "Error in getNetworkTypeWhenSimNotAvailable : " + er.getMessage());
+            SdkLogger.logError(TAG, "Error in getNetworkTypeWhenSimNotAvailable : " + er.getMessage());
         }
         return networkType;
     }

@@ -106,7 +106,7 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
         }
         // Runs after the copy is complete, so logging picks up the debug and level settings from
         // this call.
-        SdkLogger.initialize(config, context);
+        SdkLogger.setConfig(config, context);
         SdkActiveLogging.setConfig(config, context);
         return config;
 

@@ -1,6 +1,6 @@
 package app.ralnenor.signal;
 
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.analytics.data.QuadaRenHelper;
 import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
@@ -76,9 +76,9 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception :captureRsrp() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception :captureRsrp() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "Exception :captureRsrp() : " + err.getMessage());
+            SdkLogger.logError(tag, "Exception :captureRsrp() : " + err.getMessage());
         }
 
         return rsrp;
@@ -96,9 +96,9 @@ public class LteSignalCapture {
 		    }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception  : captureRsrq() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception  : captureRsrq() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "Error  : captureRsrq() : " + err.getMessage());
+            SdkLogger.logError(tag, "Error  : captureRsrq() : " + err.getMessage());
         }
 
         return rsrq;
@@ -116,7 +116,7 @@ public class LteSignalCapture {
             }
 
         } catch (NumberFormatException ex) {
-            SdkLogger.error(tag, "NumberFormatException : captureLTESignal() : " + ex.getMessage());
+            SdkLogger.logError(tag, "NumberFormatException : captureLTESignal() : " + ex.getMessage());
         }
 
         return rawRssi;
@@ -134,7 +134,7 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception : captureLTESignal() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception : captureLTESignal() : " + ex.getMessage());
         }
 
         return snr;
@@ -146,7 +146,7 @@ public class LteSignalCapture {
             timingAdvance = getTimingAdvanceLte(cellInfo);
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setTimingAdvanceByCellSignalStrengthLTE() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "setTimingAdvanceByCellSignalStrengthLTE() Exception: " + ex.getMessage());
         }
         return timingAdvance;
     }
@@ -173,9 +173,9 @@ public class LteSignalCapture {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getTAByCellSignalStrengthLte() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "getTAByCellSignalStrengthLte() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getTAByCellSignalStrengthLte() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getTAByCellSignalStrengthLte() Error: " + err.getMessage());
         }
         return null;
     }
@@ -217,11 +217,11 @@ public class LteSignalCapture {
                 try {
                     signalParameters.setGwEnabled(RalneNorSignalManager.getInstance(context).getGwEnabled(params));
                 } catch (Exception ex) {
-                    SdkLogger.error(tag,"Exception in setIsgwEnabled : "+ex.getMessage());
+                    SdkLogger.logError(tag,"Exception in setIsgwEnabled : "+ex.getMessage());
                 }
             }
 
-            SdkLogger.debug(tag, "captureLTESignal() raw params rsrp: " + rsrp +
+            SdkLogger.logDebug(tag, "captureLTESignal() raw params rsrp: " + rsrp +
                     " rsrq: " + rsrq +
                     " snr: " + snr +
                     " rawRssi: " + rawRssi);
@@ -231,7 +231,7 @@ public class LteSignalCapture {
                 // their instanceof check, and only the parsed values remain.
                 cellInfo = NetworkCapture.getInstance(context).getCellInfo(RalneNorSignalManager.getInstance(context).subTelephonyManager);
             }catch (Exception ex){
-                SdkLogger.error(tag,"Exception in captureLTESignal() : "+ex.getMessage());
+                SdkLogger.logError(tag,"Exception in captureLTESignal() : "+ex.getMessage());
             }
 
             rsrp = resolveRsrp(rsrp, cellInfo);
@@ -247,7 +247,7 @@ public class LteSignalCapture {
 
             timingAdvance = getTimingAdvance(cellInfo);
 
-            SdkLogger.debug(tag, "captureLTESignal() final params rsrp: " + rsrp +
+            SdkLogger.logDebug(tag, "captureLTESignal() final params rsrp: " + rsrp +
                     " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rssi +
                     " TA: " + timingAdvance + "  cqi: " + cqi);
 
@@ -256,7 +256,7 @@ public class LteSignalCapture {
             // previousRsrp with the current value and the crossing test would then compare the
             // reading with itself.
             if (needsRsrpThresholdCapture(rsrp, capturingRsrpThreshold)) {
-                SdkLogger.debug(tag,"Inside rsrp threshold: " + rsrp);
+                SdkLogger.logDebug(tag,"Inside rsrp threshold: " + rsrp);
                 capturingRsrpThreshold = true;
                 setLteParameters3(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
                 if (captureEventCallback != null) {
@@ -274,7 +274,7 @@ public class LteSignalCapture {
                         captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                     }
                 } else {
-                    SdkLogger.debug(tag,"captureLTESignal, captureEventCallback is not initialized");
+                    SdkLogger.logDebug(tag,"captureLTESignal, captureEventCallback is not initialized");
                 }
 
                 capturingRsrpThreshold = false;
@@ -283,9 +283,9 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "captureLTESignal() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "captureLTESignal() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "captureLTESignal() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "captureLTESignal() Error: " + err.getMessage());
         }
     }
 
@@ -313,9 +313,9 @@ public class LteSignalCapture {
 
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getRssiByCellSignalStrengthLte() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "getRssiByCellSignalStrengthLte() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getRssiByCellSignalStrengthLte() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getRssiByCellSignalStrengthLte() Error: " + err.getMessage());
         }
         return null;
     }
@@ -340,9 +340,9 @@ public class LteSignalCapture {
 
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getSinrByCellSignalStrengthLte() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "getSinrByCellSignalStrengthLte() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getSinrByCellSignalStrengthLte() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getSinrByCellSignalStrengthLte() Error: " + err.getMessage());
         }
         return null;
     }
@@ -366,10 +366,10 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setRsrpByVariosTechnique() Exception: " + ex);
+            SdkLogger.logError(tag, "setRsrpByVariosTechnique() Exception: " + ex);
             rsrp = null;
         } catch (Error err) {
-            SdkLogger.error(tag, "setRsrpByVariosTechnique() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "setRsrpByVariosTechnique() Error: " + err.getMessage());
             rsrp = null;
         }
 
@@ -392,9 +392,9 @@ public class LteSignalCapture {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setRsrqByVariosTechnique() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "setRsrqByVariosTechnique() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "setRsrqByVariosTechnique() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "setRsrqByVariosTechnique() Error: " + err.getMessage());
         }
         return null;
     }
@@ -433,9 +433,9 @@ public class LteSignalCapture {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getRsrpByCellSignalStrengthLte() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "getRsrpByCellSignalStrengthLte() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getRsrpByCellSignalStrengthLte() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getRsrpByCellSignalStrengthLte() Error: " + err.getMessage());
         }
         return null;
     }
@@ -459,9 +459,9 @@ public class LteSignalCapture {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getRsrqByCellSignalStrengthLte() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "getRsrqByCellSignalStrengthLte() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getRsrqByCellSignalStrengthLte() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getRsrqByCellSignalStrengthLte() Error: " + err.getMessage());
         }
         return null;
     }
@@ -493,12 +493,12 @@ public class LteSignalCapture {
             if(!TextUtils.isEmpty(signalParameters.getBand())){
                 sdkSignalParameters.setBand(signalParameters.getBand());
             }
-            SdkLogger.debug(tag,"getSdkSignalParameters(), Signal parameters are : " + signalParameters.toString());
+            SdkLogger.logDebug(tag,"getSdkSignalParameters(), Signal parameters are : " + signalParameters.toString());
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getSdkSignalParameters() Exception : " + ex.getMessage());
+            SdkLogger.logError(tag, "getSdkSignalParameters() Exception : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getSdkSignalParameters() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getSdkSignalParameters() Error: " + err.getMessage());
         }
         return sdkSignalParameters;
     }
@@ -517,7 +517,7 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception : captureLTESignal() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception : captureLTESignal() : " + ex.getMessage());
         }
 
         return cqi;
@@ -526,7 +526,7 @@ public class LteSignalCapture {
     private Double formatSinr(Integer snr, String doubleValueFormate, Boolean isSinrDividedBy10) {
         if (snr != null) {
             try {
-                SdkLogger.debug(tag, "captureSnrDivideBy10, Is to divide by 10 : " + isSinrDividedBy10);
+                SdkLogger.logDebug(tag, "captureSnrDivideBy10, Is to divide by 10 : " + isSinrDividedBy10);
 
                 // When the flag is false, the reading is in tenths: 125 becomes 12.5. When the
                 // flag is true, the reading is used as-is, so 125 becomes 125.0 and is later
@@ -534,7 +534,7 @@ public class LteSignalCapture {
                 // caught, and the method returns null.
                 return !isSinrDividedBy10 ? Double.valueOf(String.format(Locale.US, doubleValueFormate, 0.1 * snr)) : Double.valueOf(snr);
             } catch (Exception ex) {
-                SdkLogger.error(tag, "Exception: in sinr :" + ex.getMessage());
+                SdkLogger.logError(tag, "Exception: in sinr :" + ex.getMessage());
             }
         }
         return null;
@@ -553,13 +553,13 @@ public class LteSignalCapture {
             boolean isToCaptureRsrpThreshold = !isCapturedForRsrp && rsrp != null && previousRsrp != null
                     && rsrp <= badRsrp && previousRsrp > badRsrp;
 
-            SdkLogger.debug(tag, "needToCaptureRsrpThreshold, RSRP : " + rsrp + ", Previous RSRP : " + previousRsrp
+            SdkLogger.logDebug(tag, "needToCaptureRsrpThreshold, RSRP : " + rsrp + ", Previous RSRP : " + previousRsrp
                     + ", Bad RSRP : " + badRsrp + ", isCapturedForRsrp : " + isCapturedForRsrp +
                     ", Is To Capture RSRP Threshold : " + isToCaptureRsrpThreshold);
 
             return isToCaptureRsrpThreshold;
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in needToCaptureRsrpThreshold : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in needToCaptureRsrpThreshold : " + ex.getMessage());
             return false;
         }
     }
@@ -625,11 +625,11 @@ public class LteSignalCapture {
                 }
             }
 
-            SdkLogger.debug(tag,"setLteParameters(), Signal parameters are : " + signalParameters.toString());
+            SdkLogger.logDebug(tag,"setLteParameters(), Signal parameters are : " + signalParameters.toString());
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setLteParameters() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "setLteParameters() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "setLteParameters() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "setLteParameters() Error: " + err.getMessage());
         }
     }
 
@@ -669,9 +669,9 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setRssiByVariosTechnique() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "setRssiByVariosTechnique() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "setRssiByVariosTechnique() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "setRssiByVariosTechnique() Error: " + err.getMessage());
         }
         return null;
     }
@@ -688,7 +688,7 @@ public class LteSignalCapture {
                 try {
                     sinr = getSinrLte(cellInfo);
                 } catch (Exception ex) {
-                    SdkLogger.error(tag, "Exception : setSinrByVariosTechnique() : " + ex.getMessage());
+                    SdkLogger.logError(tag, "Exception : setSinrByVariosTechnique() : " + ex.getMessage());
                 }
 
                 if (sinr != null && (sinr >= -20 && sinr <= 30)) {
@@ -697,7 +697,7 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setSinrByVariosTechnique() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "setSinrByVariosTechnique() Exception: " + ex.getMessage());
         }
         return null;
     }
@@ -719,7 +719,7 @@ public class LteSignalCapture {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "setRsrqByVariosTechnique() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "setRsrqByVariosTechnique() Exception: " + ex.getMessage());
         }
         return null;
     }
@@ -747,9 +747,9 @@ public class LteSignalCapture {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "getCQIByCellSignalStrengthLte() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "getCQIByCellSignalStrengthLte() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "getCQIByCellSignalStrengthLte() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "getCQIByCellSignalStrengthLte() Error: " + err.getMessage());
         }
         return null;
     }
@@ -792,15 +792,15 @@ public class LteSignalCapture {
                         if(rssiValue!=null){
                             rssiValue=(-1)*rssiValue;
                         }
-                        SdkLogger.debug(tag," Rssi Calculate " +rssiValue);
+                        SdkLogger.logDebug(tag," Rssi Calculate " +rssiValue);
                         return rssiValue;
                     }
                 }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "calculateRssiValueLTE() Exception: " + ex.getMessage());
+            SdkLogger.logError(tag, "calculateRssiValueLTE() Exception: " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.error(tag, "calculateRssiValueLTE() Error: " + err.getMessage());
+            SdkLogger.logError(tag, "calculateRssiValueLTE() Error: " + err.getMessage());
         }
         return null;
     }

@@ -2,7 +2,7 @@ package app.ralnenor.signal;
 
 import app.analytics.data.QuadaRenHelper;
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import app.preferences.PreferenceHelper;
 import app.sim.telephony.EsimChecker;
@@ -145,7 +145,7 @@ public class RalneNorCellCollector implements SimConstants {
                 // null or the cell ID is invalid.
                 networkParamHolder.setCellId(cID);
 
-                SdkLogger.debug(tag, "getNetworkParamsFromCellLocation Data PCI=" + PSC + ", CellId=" + cID + ", TAC=" + TAC + ", EARFCN=" + EARFCN);
+                SdkLogger.logDebug(tag, "getNetworkParamsFromCellLocation Data PCI=" + PSC + ", CellId=" + cID + ", TAC=" + TAC + ", EARFCN=" + EARFCN);
 
                 if (null != networkParamHolder.getNetworkType() && networkParamHolder.getNetworkType().equalsIgnoreCase("LTE")) {
                     if(isValidTacOrLac(TAC)) networkParamHolder.setTac(TAC);
@@ -165,15 +165,15 @@ public class RalneNorCellCollector implements SimConstants {
                 }
 
             } else {
-                SdkLogger.debug(tag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
+                SdkLogger.logDebug(tag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
             }
 
         } catch (Exception e) {
             // Both Exception and Error are caught so that a missing method or a linkage failure
             // from the reflective call is only logged.
-            SdkLogger.error(tag, "Exception in getNetworkParamsFromCellLocation() : " + e.getMessage());
+            SdkLogger.logError(tag, "Exception in getNetworkParamsFromCellLocation() : " + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "Error in getNetworkParamsFromCellLocation() : " + er.getMessage());
+            SdkLogger.logError(tag, "Error in getNetworkParamsFromCellLocation() : " + er.getMessage());
         }
 
 
@@ -193,7 +193,7 @@ public class RalneNorCellCollector implements SimConstants {
             // no subscription ID (null or -1). Either condition alone lets collection continue.
             if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim() &&
                     (simSubId == null || simSubId == -1)) {
-                SdkLogger.info(tag, "collectFenveRelNetworkParams, Device is not dual sim and SIM is not inserted in slot 2");
+                SdkLogger.logInfo(tag, "collectFenveRelNetworkParams, Device is not dual sim and SIM is not inserted in slot 2");
                 return;
             }
 
@@ -219,7 +219,7 @@ public class RalneNorCellCollector implements SimConstants {
                     mnc = networkMccMncList.get(1);
                 }
 
-                SdkLogger.debug(tag, "collectRalneNorNetworkParams, Operator Name from Telephony Manager is : " + carrierName + ", MCC : " + mcc + ", MNC : " + mnc
+                SdkLogger.logDebug(tag, "collectRalneNorNetworkParams, Operator Name from Telephony Manager is : " + carrierName + ", MCC : " + mcc + ", MNC : " + mnc
                         + ", NetworkType : " + simNetworkType);
 
                 setCellDataIntoParams(ralneNorNetworkParameters, carrierName, simNetworkType, simNetworkSubType, mcc, mnc);
@@ -238,7 +238,7 @@ public class RalneNorCellCollector implements SimConstants {
             }
 
         } catch (NumberFormatException e) {
-            SdkLogger.error(tag, "Exception in collectRalneNorNetworkParams() : " + e.getMessage());
+            SdkLogger.logError(tag, "Exception in collectRalneNorNetworkParams() : " + e.getMessage());
         }
 
 
@@ -292,7 +292,7 @@ public class RalneNorCellCollector implements SimConstants {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception in setCellDataIntoRalneNorParams() : " + e.getMessage());
+            SdkLogger.logError(tag, "Exception in setCellDataIntoRalneNorParams() : " + e.getMessage());
         }
     }
 
@@ -315,12 +315,12 @@ public class RalneNorCellCollector implements SimConstants {
             mCellInfoList = (List<CellInfo>) m.invoke(mTelephonyManager);
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception in getCellInfoFromHiddenApi() : " + e.getMessage());
+            SdkLogger.logError(tag, "Exception in getCellInfoFromHiddenApi() : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(tag, "Error in getCellInfoFromHiddenApi() : " + e.getMessage());
+            SdkLogger.logError(tag, "Error in getCellInfoFromHiddenApi() : " + e.getMessage());
         }
 
-        SdkLogger.debug(tag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + mCellInfoList);
+        SdkLogger.logDebug(tag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + mCellInfoList);
 
         return mCellInfoList;
     }
@@ -335,9 +335,9 @@ public class RalneNorCellCollector implements SimConstants {
         try {
             if (null != mSlotWiseCellInfoList) {
 
-                SdkLogger.debug(tag, "setNetworkParams, Size of Cell Info list is : " + mSlotWiseCellInfoList.size() + "\n All Cell Info : " + mSlotWiseCellInfoList);
+                SdkLogger.logDebug(tag, "setNetworkParams, Size of Cell Info list is : " + mSlotWiseCellInfoList.size() + "\n All Cell Info : " + mSlotWiseCellInfoList);
 
-                com.welvador.passivesdk.service.PassiveLogger.logDebug(tag, "Secondary Sim, Size of Cell Info list is : " + mSlotWiseCellInfoList.size() + "\n All Cell Info : " + mSlotWiseCellInfoList);
+                com.welvador.passivesdk.service.SdkLogger.logDebug(tag, "Secondary Sim, Size of Cell Info list is : " + mSlotWiseCellInfoList.size() + "\n All Cell Info : " + mSlotWiseCellInfoList);
 
                 // These three values carry over from one loop iteration to the next. On P and
                 // later, a cell with an empty MCC, MNC or operator name is therefore compared
@@ -356,7 +356,7 @@ public class RalneNorCellCollector implements SimConstants {
                     CellInfo cellInfoObj = mSlotWiseCellInfoList.get(i);
 
                     if ((cellInfoObj != null) && (cellInfoObj.isRegistered())) {
-                        SdkLogger.debug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfoObj);
+                        SdkLogger.logDebug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfoObj);
                         ralneNorNetworkParameters.setRegistered(true);
 
                         if (cellInfoObj instanceof CellInfoLte) {
@@ -486,16 +486,16 @@ public class RalneNorCellCollector implements SimConstants {
 
             }else {
 
-                SdkLogger.debug(tag, "setNetworkParams, Cell Info is not initialized");
+                SdkLogger.logDebug(tag, "setNetworkParams, Cell Info is not initialized");
                 collectNetworkParamsFromCellLocation(ralneNorNetworkParameters);
             } }
 
 
 
          catch (Exception e) {
-            SdkLogger.error(tag, "setNetworkParams() Exception :" + e.getMessage());
+            SdkLogger.logError(tag, "setNetworkParams() Exception :" + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "setNetworkParams() Error :" + er.getMessage());
+            SdkLogger.logError(tag, "setNetworkParams() Error :" + er.getMessage());
         }
     }
 
@@ -535,10 +535,10 @@ public class RalneNorCellCollector implements SimConstants {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(tag, "setNetworkParamsForNr() Exception : " + e.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsForNr() Exception : " + e.getMessage());
         }
         catch (Error er) {
-            SdkLogger.error(tag, "setNetworkParamsForNr() Error : " + er.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsForNr() Error : " + er.getMessage());
         }
     }
 
@@ -556,7 +556,7 @@ public class RalneNorCellCollector implements SimConstants {
             PCI = cellInfoLte.getCellIdentity().getPci();
             TAC = cellInfoLte.getCellIdentity().getTac();
 
-            SdkLogger.debug(tag, "setNetworkParamsFor3G WCDMA: CellId = " + cellID + ", TAC = " + PCI + ", TAC " + TAC);
+            SdkLogger.logDebug(tag, "setNetworkParamsFor3G WCDMA: CellId = " + cellID + ", TAC = " + PCI + ", TAC " + TAC);
 
             if (isValidCellId(cellID)) {
                 ralneNorNetworkParameters.setCellId(cellID);
@@ -582,9 +582,9 @@ public class RalneNorCellCollector implements SimConstants {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "setNetworkParamsForLTE() Exception : " + e.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsForLTE() Exception : " + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "setNetworkParamsForLTE() Error : " + er.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsForLTE() Error : " + er.getMessage());
         }
 
     }
@@ -601,7 +601,7 @@ public class RalneNorCellCollector implements SimConstants {
             LAC = cellInfoWcdma.getCellIdentity().getLac();
             PSC = cellInfoWcdma.getCellIdentity().getPsc();
 
-            SdkLogger.debug(tag, "setNetworkParamsFor3G WCDMA: CellId = " + cellID + ", LAC = " + LAC + ", PSC " + PSC);
+            SdkLogger.logDebug(tag, "setNetworkParamsFor3G WCDMA: CellId = " + cellID + ", LAC = " + LAC + ", PSC " + PSC);
 
             if (isValidCellId(cellID)) {
                 ralneNorNetworkParameters.setCellId(cellID);
@@ -613,9 +613,9 @@ public class RalneNorCellCollector implements SimConstants {
                 ralneNorNetworkParameters.setPsc(PSC);
             }
         } catch (Exception e) {
-            SdkLogger.error(tag, "setNetworkParamsFor3G() Exception : " + e.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsFor3G() Exception : " + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "setNetworkParamsFor3G() Error : " + er.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsFor3G() Error : " + er.getMessage());
         }
 
     }
@@ -634,7 +634,7 @@ public class RalneNorCellCollector implements SimConstants {
             cellID = cellInfoGsm.getCellIdentity().getCid();
             lac = cellInfoGsm.getCellIdentity().getLac();
 
-            SdkLogger.debug(tag, "setNetworkParamsFor2G GSM : CellId = " + cellID + ", LAC = " + lac);
+            SdkLogger.logDebug(tag, "setNetworkParamsFor2G GSM : CellId = " + cellID + ", LAC = " + lac);
 
             if (isValidCellId(cellID)) {
                 ralneNorNetworkParameters.setCellId(cellID);
@@ -645,9 +645,9 @@ public class RalneNorCellCollector implements SimConstants {
 
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "setNetworkParamsFor2G() Exception : " + e.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsFor2G() Exception : " + e.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "setNetworkParamsFor2G() Error : " + er.getMessage());
+            SdkLogger.logError(tag, "setNetworkParamsFor2G() Error : " + er.getMessage());
         }
     }
 

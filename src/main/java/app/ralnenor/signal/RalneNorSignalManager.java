@@ -2,7 +2,7 @@ package app.ralnenor.signal;
 
 import app.device.DeviceInfo;
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.sim.telephony.NetworkCapture;
 import app.sim.telephony.SignalValidator;
 import app.sim.telephony.SimParameterCollector;
@@ -89,7 +89,7 @@ public class RalneNorSignalManager implements Handler.Callback {
         try {
             registerSignalStrengthListener(msg.what);
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in handleMessage() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in handleMessage() : " + e.getMessage());
         }
 
         // Returning false lets the Handler run its own handleMessage after this one.
@@ -120,7 +120,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in registerSignalStrengthListenerSimSecondary() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in registerSignalStrengthListenerSimSecondary() : " + ex.getMessage());
         }
     }
 
@@ -137,7 +137,7 @@ public class RalneNorSignalManager implements Handler.Callback {
 
             callbacks.addElement(multiSimSignalCallback);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in registerSignalStrengthListenerSimSecondary() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in registerSignalStrengthListenerSimSecondary() : " + ex.getMessage());
         }
     }
 
@@ -160,7 +160,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             // the Vector on next use.
             callbacks = null;
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in unregisterCallback() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in unregisterCallback() : " + ex.getMessage());
         }
     }
 
@@ -186,15 +186,15 @@ public class RalneNorSignalManager implements Handler.Callback {
                     @Override
                     public void onCellInfo(List<CellInfo> cellInfo) {
                         if (cellInfo != null) {
-                            SdkLogger.debug(TAG, "requestCellInfoUpdate, Secondary SIM, Size of Cell Info list is : " + cellInfo.size() + "\n All Cell Info : " + cellInfo);
+                            SdkLogger.logDebug(TAG, "requestCellInfoUpdate, Secondary SIM, Size of Cell Info list is : " + cellInfo.size() + "\n All Cell Info : " + cellInfo);
                         } else {
-                            SdkLogger.debug(TAG, "requestCellInfoUpdate() Secondary SIM");
+                            SdkLogger.logDebug(TAG, "requestCellInfoUpdate() Secondary SIM");
                         }
                         try {
                             handler.sendEmptyMessage(subId);
                             executor.shutdown();
                         } catch (Exception e) {
-                            SdkLogger.error(TAG, "Exception in onCellInfo() : " + e.getMessage());
+                            SdkLogger.logError(TAG, "Exception in onCellInfo() : " + e.getMessage());
                         }
 
                     }
@@ -204,7 +204,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 executor.shutdown();
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in requestCellInfoUpdate() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in requestCellInfoUpdate() : " + e.getMessage());
         }
     }
 
@@ -216,22 +216,22 @@ public class RalneNorSignalManager implements Handler.Callback {
      */
     private void notifyCallbackToApp(RalneNorParameters parameters) {
         try {
-            SdkLogger.debug(TAG, "notifyCallbackToApp, Secondary Sim Parameters are : " + parameters.toString());
+            SdkLogger.logDebug(TAG, "notifyCallbackToApp, Secondary Sim Parameters are : " + parameters.toString());
             simParameters = parameters;
             if (callbacks != null) {
                 // A single exception from any callback ends the loop, so later callbacks miss this
                 // update.
                 Enumeration<RalneNorSignalCallback> enumeration = callbacks.elements();
-                SdkLogger.debug(TAG, "notifyCallbackToApp, CallBack elements has more element : " + enumeration.hasMoreElements());
+                SdkLogger.logDebug(TAG, "notifyCallbackToApp, CallBack elements has more element : " + enumeration.hasMoreElements());
 
                 while (enumeration.hasMoreElements()) {
                     enumeration.nextElement().callBackToAppForRalneNorParams(parameters);
                 }
             } else {
-                SdkLogger.debug(TAG, "Callback instance is not initialized");
+                SdkLogger.logDebug(TAG, "Callback instance is not initialized");
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in notifyCallback() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in notifyCallback() : " + ex.getMessage());
         }
     }
 
@@ -246,9 +246,9 @@ public class RalneNorSignalManager implements Handler.Callback {
     public void captureDataForNr(SignalStrength signalStrength, CellSignalStrengthNr
             cellSignalStrengthNr, RalneNorParameters ralneNorParameters, int subId) {
         try {
-            SdkLogger.debug(TAG, "captureDataForNR, Capturing SignalStrength For NR : " + signalStrength.toString());
+            SdkLogger.logDebug(TAG, "captureDataForNR, Capturing SignalStrength For NR : " + signalStrength.toString());
             RalneNorSignalParameters ralneNorSignalParameters = new RalneNorSignalParameters();
-            SdkLogger.debug(TAG, "captureDataForNR, Value of cellSignalStrength : " + cellSignalStrengthNr.toString());
+            SdkLogger.logDebug(TAG, "captureDataForNR, Value of cellSignalStrength : " + cellSignalStrengthNr.toString());
             // Each value is set only if the validator accepts it; otherwise that field stays
             // unset.
             if (SignalValidator.getInstance(context).isNrRsrpValid(cellSignalStrengthNr.getSsRsrp())) {
@@ -273,7 +273,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             signalParameters = ralneNorSignalParameters;
             captureNetworkData(ralneNorParameters, subId);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in captureDataForNR : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in captureDataForNR : " + ex.getMessage());
         }
     }
 
@@ -286,7 +286,7 @@ public class RalneNorSignalManager implements Handler.Callback {
      * @param subId                  Value of Sub ID
      */
     public void captureDataForLte(SignalStrength signalStrength, CellSignalStrengthLte cellSignalStrengthLte, RalneNorParameters ralneNorParameters, int subId) {
-        SdkLogger.debug(TAG, "onSignalStrengthsChanged value of cellSignalStrength LTE : " + cellSignalStrengthLte.toString());
+        SdkLogger.logDebug(TAG, "onSignalStrengthsChanged value of cellSignalStrength LTE : " + cellSignalStrengthLte.toString());
         RalneNorSignalParameters ralneNorSignalParameters = new RalneNorSignalParameters();
         try {
             // Below Android O no LTE values are captured; only the gw flag below is set.
@@ -347,7 +347,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                             rssnrValue = Double.valueOf(String.format(Locale.US, "%.4f", ((double) rssnr * 0.1)));
                         }
                     } catch (Exception ex) {
-                        SdkLogger.error(TAG, "Exception in collectRalneNorSignalParamsForLte while calculating sinr : " + ex.getMessage());
+                        SdkLogger.logError(TAG, "Exception in collectRalneNorSignalParamsForLte while calculating sinr : " + ex.getMessage());
                     }
                 }
 
@@ -370,11 +370,11 @@ public class RalneNorSignalManager implements Handler.Callback {
                 try {
                     ralneNorSignalParameters.setIsgwEnabled(getGwEnabled(signalParts));
                 } catch (Exception e) {
-                    SdkLogger.error(TAG, "Exception in setIsgwEnabled : " + e.getMessage());
+                    SdkLogger.logError(TAG, "Exception in setIsgwEnabled : " + e.getMessage());
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in collectRalneNorSignalParamsForLte() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in collectRalneNorSignalParamsForLte() : " + ex.getMessage());
         }
         // These three steps sit outside the try block, so whatever values were set before an
         // exception are still published.
@@ -393,14 +393,14 @@ public class RalneNorSignalManager implements Handler.Callback {
      */
     public void captureDataFor3G(SignalStrength signalStrength, CellSignalStrengthWcdma cellSignalStrengthWcdma, RalneNorParameters ralneNorParameters, int subId) {
         try {
-            SdkLogger.debug(TAG, "captureDataFor3G value of SignalStrength WCDMA : " + signalStrength.toString());
+            SdkLogger.logDebug(TAG, "captureDataFor3G value of SignalStrength WCDMA : " + signalStrength.toString());
             RalneNorSignalParameters ralneNorSignalParameters = new RalneNorSignalParameters();
             collectWcdmaParams(ralneNorSignalParameters, signalStrength, cellSignalStrengthWcdma);
             ralneNorParameters.setSignalParameters(ralneNorSignalParameters);
             signalParameters = ralneNorSignalParameters;
             captureNetworkData(ralneNorParameters, subId);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in captureDataFor3G : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in captureDataFor3G : " + ex.getMessage());
         }
     }
 
@@ -414,7 +414,7 @@ public class RalneNorSignalManager implements Handler.Callback {
      */
     public void captureDataFor2G(SignalStrength signalStrength, CellSignalStrengthGsm cellSignalStrengthGsm, RalneNorParameters ralneNorParameters, int subId) {
         try {
-            SdkLogger.debug(TAG, "captureDataFor2G value of SignalStrength GSM : " + signalStrength.toString());
+            SdkLogger.logDebug(TAG, "captureDataFor2G value of SignalStrength GSM : " + signalStrength.toString());
             RalneNorSignalParameters ralneNorSignalParameters = new RalneNorSignalParameters();
             try {
                 captureRxLevel3(ralneNorSignalParameters, signalStrength);
@@ -424,13 +424,13 @@ public class RalneNorSignalManager implements Handler.Callback {
                     ralneNorSignalParameters.setIsgwEnabled(getGwEnabled(signalParts));
                 }
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception in collectRalneNorSignalParamsForLte() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception in collectRalneNorSignalParamsForLte() : " + ex.getMessage());
             }
             ralneNorParameters.setSignalParameters(ralneNorSignalParameters);
             signalParameters = ralneNorSignalParameters;
             captureNetworkData(ralneNorParameters, subId);
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in captureDataFor2G : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in captureDataFor2G : " + ex.getMessage());
         }
     }
 
@@ -463,7 +463,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             }
             ralneNorParameters.setNetworkParameters(ralneNorNetworkParameters);
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in captureNetworkDataForRalneNor : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in captureNetworkDataForRalneNor : " + e.getMessage());
         }
     }
 
@@ -484,7 +484,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                     ralneNorSignalParameters.setRscp(signalDbm);
                 }
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception  : capture3GSignal() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception  : capture3GSignal() : " + ex.getMessage());
             }
 
             try {
@@ -495,7 +495,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                     ralneNorSignalParameters.setBitErrorRate(ber);
                 }
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception :capture3GSignal() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception :capture3GSignal() : " + ex.getMessage());
             }
 
             try {
@@ -504,7 +504,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                     ralneNorSignalParameters.setEcio(ecioValue);
                 }
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception : capture3GSignal() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception : capture3GSignal() : " + ex.getMessage());
             }
 
             String[] signalParts = signalStrength.toString().split(" ");
@@ -518,12 +518,12 @@ public class RalneNorSignalManager implements Handler.Callback {
                     }
                 }
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception : capture3GSignal() : " + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception : capture3GSignal() : " + ex.getMessage());
             }
 
             ralneNorSignalParameters.setIsgwEnabled(getGwEnabled(signalParts));
         } catch (Exception ex) {
-            SdkLogger.error(TAG, "Exception in collectRalneNorSignalParamsForLte() : " + ex.getMessage());
+            SdkLogger.logError(TAG, "Exception in collectRalneNorSignalParamsForLte() : " + ex.getMessage());
         }
     }
 
@@ -542,9 +542,9 @@ public class RalneNorSignalManager implements Handler.Callback {
                 ralneNorSignalParameters.setRxLevel(signalDbm);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "captureRxLevel() Exception : " + e.getMessage());
+            SdkLogger.logError(TAG, "captureRxLevel() Exception : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "captureRxLevel() Error : " + e.getMessage());
+            SdkLogger.logError(TAG, "captureRxLevel() Error : " + e.getMessage());
         }
     }
 
@@ -572,9 +572,9 @@ public class RalneNorSignalManager implements Handler.Callback {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "captureRxQuality() Exception : " + e.getMessage());
+            SdkLogger.logError(TAG, "captureRxQuality() Exception : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "captureRxQuality() Error : " + e.getMessage());
+            SdkLogger.logError(TAG, "captureRxQuality() Error : " + e.getMessage());
         }
     }
 
@@ -603,9 +603,9 @@ public class RalneNorSignalManager implements Handler.Callback {
             }
             return isGw;
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getGwEnabledFromSignalStrength : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getGwEnabledFromSignalStrength : " + e.getMessage());
         } catch (Error error) {
-            SdkLogger.error(TAG, "getGwEnabledFromSignalStrength() Error: " + error.getMessage());
+            SdkLogger.logError(TAG, "getGwEnabledFromSignalStrength() Error: " + error.getMessage());
         }
         return isGw;
     }
@@ -623,11 +623,11 @@ public class RalneNorSignalManager implements Handler.Callback {
 
         public PhoneStateListenerSecondary(int subId) {
             try {
-                SdkLogger.debug(TAG, "MyPhoneStateListenerSimSecondary, Sub ID is : " + subId);
+                SdkLogger.logDebug(TAG, "MyPhoneStateListenerSimSecondary, Sub ID is : " + subId);
                 this.subId = subId;
                 setSubId(subId);
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception in MyPhoneStateListenerSimSecondary() :" + ex.getMessage());
+                SdkLogger.logError(TAG, "Exception in MyPhoneStateListenerSimSecondary() :" + ex.getMessage());
             }
         }
 
@@ -646,7 +646,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 mSubIdRef.set(this, subId);
                 this.subId = subId;
             } catch (Exception ex) {
-                SdkLogger.error(TAG, "Exception in initPhoneState, message: " + ex.getMessage() + " cause:  " + ex.getCause());
+                SdkLogger.logError(TAG, "Exception in initPhoneState, message: " + ex.getMessage() + " cause:  " + ex.getCause());
             }
         }
 
@@ -659,7 +659,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             super.onDisplayInfoChanged(telephonyDisplayInfo);
             overrideNetworkType = telephonyDisplayInfo.getOverrideNetworkType();
             siteNetworkType = telephonyDisplayInfo.getNetworkType();
-            SdkLogger.debug(TAG, "onDisplayInfoChanged, OverrideNetworkType : " + overrideNetworkType + ", SiteNetworkType : " + siteNetworkType);
+            SdkLogger.logDebug(TAG, "onDisplayInfoChanged, OverrideNetworkType : " + overrideNetworkType + ", SiteNetworkType : " + siteNetworkType);
         }
 
         @Override
@@ -667,7 +667,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             super.onSignalStrengthsChanged(signalStrength);
             try {
 
-                SdkLogger.debug(TAG, "onSignalStrengthsChanged : subId : " + subId + ", SignalStrength : " + signalStrength.toString());
+                SdkLogger.logDebug(TAG, "onSignalStrengthsChanged : subId : " + subId + ", SignalStrength : " + signalStrength.toString());
                 // The type is stored in the helper and read back, so the code below uses the
                 // helper's value rather than the raw one.
                 networkType = NetworkCapture.getInstance(context).getNetworkTypeByTelephonyManager2(subTelephonyManager)[0];
@@ -677,7 +677,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 if (DeviceNetworkHelper.getInstance(context).isAndroidQOrAbove()) {
                     List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
                     if (cellSignalStrengths != null) {
-                        SdkLogger.debug(TAG, "onSignalStrengthsChanged : size of cellSignalStrengths : " + cellSignalStrengths.size());
+                        SdkLogger.logDebug(TAG, "onSignalStrengthsChanged : size of cellSignalStrengths : " + cellSignalStrengths.size());
 
                         // The break stops after the first recognised entry, so the list order
                         // decides which radio is reported. If no entry matches, nothing is
@@ -692,11 +692,11 @@ public class RalneNorSignalManager implements Handler.Callback {
                                     captureDataForLte(signalStrength, (CellSignalStrengthLte) cellSignalStrength, ralneNorParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
-                                    SdkLogger.debug(TAG, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
+                                    SdkLogger.logDebug(TAG, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
                                     captureDataFor3G(signalStrength, (CellSignalStrengthWcdma) cellSignalStrength, ralneNorParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthGsm) {
-                                    SdkLogger.debug(TAG, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + ((CellSignalStrengthGsm) cellSignalStrength).toString());
+                                    SdkLogger.logDebug(TAG, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + ((CellSignalStrengthGsm) cellSignalStrength).toString());
                                     captureDataFor2G(signalStrength, (CellSignalStrengthGsm) cellSignalStrength, ralneNorParameters, subId);
                                     break;
                                 }
@@ -736,7 +736,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 // signal or network data.
                 notifyCallbackToApp(ralneNorParameters);
             } catch (Exception ex) {
-                SdkLogger.error(TAG, " Exception in onSignalStrengthsChanged : " + ex.getMessage());
+                SdkLogger.logError(TAG, " Exception in onSignalStrengthsChanged : " + ex.getMessage());
             }
         }
     }

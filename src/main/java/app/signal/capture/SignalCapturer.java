@@ -2,7 +2,7 @@ package app.signal.capture;
 
 import sim.constants.SimConstants;
 import app.device.DeviceInfo;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
 import app.preferences.PreferenceHelper;
@@ -73,16 +73,16 @@ public class SignalCapturer {
                     String gwEnabledSignal = getGwEnabled(str);
                     signalParams.a(gwEnabledSignal);
                 } catch (Exception e) {
-                    SdkLogger.error(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
+                    SdkLogger.logError(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
                 }
 
-            SdkLogger.debug(logTag, "captureLTESignal() raw params rsrp: " + rsrp + ", rsrq: " + rsrq + ", snr: " + sinr + ", rawRssi: " + rssi);
+            SdkLogger.logDebug(logTag, "captureLTESignal() raw params rsrp: " + rsrp + ", rsrq: " + rsrq + ", snr: " + sinr + ", rawRssi: " + rssi);
 
             CellInfo cellInfo = null;
             try {
                 cellInfo = NetworkHelper.getInstance(context).getCellInfo2("LTE");
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception in captureLTESignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception in captureLTESignal() : " + e.getMessage());
             }
 
             // Each raw value is range-checked, and when it is missing or out of range it is
@@ -96,13 +96,13 @@ public class SignalCapturer {
             Integer finalCqi = resolveCqi(cqi, cellInfo);
             Integer finalTA = getTimingAdvance(cellInfo);
 
-            SdkLogger.debug(logTag, "captureLTESignal() final params rsrp: " + finalRsrp + " rsrq: " + finalRsrq + " sinr: " + finalSinr + " rssi: " + finalRssi + " TA: " + finalTA + "  cqi: " + finalCqi);
+            SdkLogger.logDebug(logTag, "captureLTESignal() final params rsrp: " + finalRsrp + " rsrq: " + finalRsrq + " sinr: " + finalSinr + " rssi: " + finalRssi + " TA: " + finalTA + "  cqi: " + finalCqi);
 
             // The crossing check must run before setLteParameters4, because that method overwrites
             // lastRsrp. If it ran afterwards, the previous reading would already equal the current
             // one and no crossing could ever be seen.
             if (needToCaptureRsrpThreshold(finalRsrp, inRsrpCapture)) {
-                SdkLogger.debug(logTag, "Inside rsrp threshold: " + finalRsrp);
+                SdkLogger.logDebug(logTag, "Inside rsrp threshold: " + finalRsrp);
 
                 // The flag stays set while the callback runs, so a nested capture started from
                 // inside the callback cannot fire the threshold event again. Parameters are
@@ -119,9 +119,9 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "captureLTESignal() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "captureLTESignal() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "captureLTESignal() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "captureLTESignal() Error: " + e.getMessage());
         }
     }
 
@@ -146,9 +146,9 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRssiByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRssiByVariosTechnique() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "setRssiByVariosTechnique() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRssiByVariosTechnique() Error: " + e.getMessage());
         }
         return null;
     }
@@ -162,13 +162,13 @@ public class SignalCapturer {
             try {
                 sinr = getSinrLte(cellInfo);
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
             }
             if (sinr != null && sinr >= -20.0 && sinr <= 30.0) {
                 return sinr;
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setSinrByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setSinrByVariosTechnique() Exception: " + e.getMessage());
         }
         return null;
     }
@@ -185,7 +185,7 @@ public class SignalCapturer {
                 return cqi;
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
         }
         return null;
     }
@@ -205,9 +205,9 @@ public class SignalCapturer {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getCQIByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getCQIByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getCQIByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getCQIByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -217,7 +217,7 @@ public class SignalCapturer {
         try {
             finalTA = getTimingAdvanceLte(cellInfo);
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setTimingAdvanceByCellSignalStrengthLTE() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setTimingAdvanceByCellSignalStrengthLTE() Exception: " + e.getMessage());
         }
         return finalTA;
     }
@@ -232,10 +232,10 @@ public class SignalCapturer {
             if (timingAdvance != null && timingAdvance != Integer.MAX_VALUE)
                 return timingAdvance;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getTAByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getTAByCellSignalStrengthLte() Exception: " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "getTAByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getTAByCellSignalStrengthLte() Error: " + e.getMessage());
         }
 
         return null;
@@ -294,7 +294,7 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in parseSignalData : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in parseSignalData : " + e.getMessage());
         }
     }
 
@@ -308,10 +308,10 @@ public class SignalCapturer {
                     return rssi;
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getRssiByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRssiByCellSignalStrengthLte() Exception: " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "getRssiByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRssiByCellSignalStrengthLte() Error: " + e.getMessage());
         }
 
         return null;
@@ -332,10 +332,10 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getSinrByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getSinrByCellSignalStrengthLte() Exception: " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "getSinrByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getSinrByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return null;
     }
@@ -352,7 +352,7 @@ public class SignalCapturer {
                         signalParams.v(signalStrength2G);
                 }
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception  : capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception  : capture3GSignal() : " + e.getMessage());
             }
 
             try {
@@ -366,7 +366,7 @@ public class SignalCapturer {
                 }
 
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception :capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception :capture3GSignal() : " + e.getMessage());
 
             }
 
@@ -380,7 +380,7 @@ public class SignalCapturer {
                 }
 
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception : capture3GSignal() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception : capture3GSignal() : " + e.getMessage());
             }
             capture3GCqi(signalParams, signalArray);
 
@@ -391,7 +391,7 @@ public class SignalCapturer {
 
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "capture3GSignal() Exception: " + e);
+            SdkLogger.logError(logTag, "capture3GSignal() Exception: " + e);
         }
 
     }
@@ -409,10 +409,10 @@ public class SignalCapturer {
                 return finalRsrq;
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrqByVariosTechnique() Exception: " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "setRsrqByVariosTechnique() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrqByVariosTechnique() Error: " + e.getMessage());
         }
         return null;
     }
@@ -426,10 +426,10 @@ public class SignalCapturer {
             if (rsrq == null || rsrq < -20 || rsrq > -3)
                 rsrq = null;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getRsrqByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrqByCellSignalStrengthLte() Exception: " + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "getRsrqByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrqByCellSignalStrengthLte() Error: " + e.getMessage());
         }
         return rsrq;
     }
@@ -449,9 +449,9 @@ public class SignalCapturer {
             return rsrp;
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception :captureRsrp() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception :captureRsrp() : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "Exception :captureRsrp() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception :captureRsrp() : " + e.getMessage());
         }
         return null;
 
@@ -470,10 +470,10 @@ public class SignalCapturer {
                 return finalRsrp;
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setRsrpByVariosTechnique() Exception: " + e);
+            SdkLogger.logError(logTag, "setRsrpByVariosTechnique() Exception: " + e);
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "setRsrpByVariosTechnique() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "setRsrpByVariosTechnique() Error: " + e.getMessage());
         }
 
         return null;
@@ -503,9 +503,9 @@ public class SignalCapturer {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "getRsrpByCellSignalStrengthLte() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrpByCellSignalStrengthLte() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getRsrpByCellSignalStrengthLte() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getRsrpByCellSignalStrengthLte() Error: " + e.getMessage());
         }
 
         return null;
@@ -522,9 +522,9 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "capture2GSignal() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "capture2GSignal() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "capture2GSignal() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "capture2GSignal() Error: " + e.getMessage());
         }
 
     }
@@ -547,9 +547,9 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in getGwEnabledFromSignalStrength : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getGwEnabledFromSignalStrength : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "getGwEnabledFromSignalStrength() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "getGwEnabledFromSignalStrength() Error: " + e.getMessage());
         }
 
         return gwEnabled;
@@ -567,9 +567,9 @@ public class SignalCapturer {
                     signalParams.z(signalStrength2G);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "capture2GSignal() Exeception:" + e.getMessage());
+            SdkLogger.logError(logTag, "capture2GSignal() Exeception:" + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "capture2GSignal() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "capture2GSignal() Error: " + e.getMessage());
         }
     }
 
@@ -590,10 +590,10 @@ public class SignalCapturer {
                     signalParams.A(ber2G);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "captureRxQuality() Exeception:" + e.getMessage());
+            SdkLogger.logError(logTag, "captureRxQuality() Exeception:" + e.getMessage());
 
         } catch (Error e) {
-            SdkLogger.error(logTag, "captureRxQuality() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "captureRxQuality() Error: " + e.getMessage());
         }
     }
 
@@ -609,9 +609,9 @@ public class SignalCapturer {
             }
             return rsrq;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception  : captureRsrq() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception  : captureRsrq() : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "Error  : captureRsrq() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Error  : captureRsrq() : " + e.getMessage());
         }
         return null;
     }
@@ -628,7 +628,7 @@ public class SignalCapturer {
             }
             return rssi;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return null;
     }
@@ -644,7 +644,7 @@ public class SignalCapturer {
             }
             return cqi;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return null;
     }
@@ -660,7 +660,7 @@ public class SignalCapturer {
             }
             return sinr;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return null;
     }
@@ -680,7 +680,7 @@ public class SignalCapturer {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception : capture3GSignal() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception : capture3GSignal() : " + e.getMessage());
         }
     }
 
@@ -697,7 +697,7 @@ public class SignalCapturer {
                 else
                     sinrFinal = Double.valueOf(sinrInteger);
             } catch (Exception e) {
-                SdkLogger.error(logTag, "Exception: in sinr :" + e.getMessage());
+                SdkLogger.logError(logTag, "Exception: in sinr :" + e.getMessage());
                 sinrFinal = null;
             }
         }
@@ -715,7 +715,7 @@ public class SignalCapturer {
             if (fenveRel && !inRsrpCapture && rsrp != null && lastRsrp != null && rsrp <= thresholdValue && lastRsrp > thresholdValue)
                 isCapturedRsrp = true;
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in needToCaptureRsrpThreshold : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in needToCaptureRsrpThreshold : " + e.getMessage());
         }
         return isCapturedRsrp;
     }
@@ -775,9 +775,9 @@ public class SignalCapturer {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(logTag, "setLteParameters() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "setLteParameters() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "setLteParameters() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "setLteParameters() Error: " + e.getMessage());
         }
     }
 
@@ -816,9 +816,9 @@ public class SignalCapturer {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "calculateRssiValueLTE() Exception: " + e.getMessage());
+            SdkLogger.logError(logTag, "calculateRssiValueLTE() Exception: " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(logTag, "calculateRssiValueLTE() Error: " + e.getMessage());
+            SdkLogger.logError(logTag, "calculateRssiValueLTE() Error: " + e.getMessage());
         }
         return rssi;
     }

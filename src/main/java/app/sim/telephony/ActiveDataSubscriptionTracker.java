@@ -1,7 +1,7 @@
 package app.sim.telephony;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.preferences.PreferenceHelper;
 
 import android.content.Context;
@@ -66,7 +66,7 @@ public class ActiveDataSubscriptionTracker {
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in registerActiveDataSubscription() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in registerActiveDataSubscription() : " + e.getMessage());
         }
     }
 
@@ -77,7 +77,7 @@ public class ActiveDataSubscriptionTracker {
             // The super call sits outside the try, so an exception from it is not logged here.
             super.onActiveDataSubscriptionIdChanged(subId);
             try {
-                SdkLogger.debug(TAG, "onActiveDataSubscriptionIdChanged, Active Data Subscription ID is : " + subId);
+                SdkLogger.logDebug(TAG, "onActiveDataSubscriptionIdChanged, Active Data Subscription ID is : " + subId);
                 // Subscription IDs are persisted only on API 29. Other levels record just the
                 // change time below.
                 if (Build.VERSION.SDK_INT == 29) {
@@ -94,7 +94,7 @@ public class ActiveDataSubscriptionTracker {
                 // The change time is written on every API level, after any ID writes.
                 PreferenceHelper.getInstance(context).setActiveDataSubscriptionChangeTime(System.currentTimeMillis());
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in onActiveDataSubscriptionIdChanged() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in onActiveDataSubscriptionIdChanged() : " + e.getMessage());
             }
         }
     }

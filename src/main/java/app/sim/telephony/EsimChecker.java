@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.euicc.EuiccManager;
 
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 
 /**
  * Singleton; EuiccManager is obtained only on Android P and later and stays null below that.
@@ -42,12 +42,12 @@ public class EsimChecker {
                     // Set before logging, so if getEuiccInfo() fails the method still returns
                     // true.
                     isEnabled = true;
-                    SdkLogger.debug(tag, "isESimEnabled, eSIM OS Version is : "+ euiccManager.getEuiccInfo().getOsVersion());
+                    SdkLogger.logDebug(tag, "isESimEnabled, eSIM OS Version is : "+ euiccManager.getEuiccInfo().getOsVersion());
                 }
             }
         }catch(Exception ex)
         {
-            SdkLogger.error(tag, "Exception in isESimEnabled : " +ex.getMessage());
+            SdkLogger.logError(tag, "Exception in isESimEnabled : " +ex.getMessage());
         }
         return isEnabled;
     }

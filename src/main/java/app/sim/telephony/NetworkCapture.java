@@ -21,7 +21,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
@@ -81,9 +81,9 @@ public class NetworkCapture implements SimConstants {
       final List<CellInfo> cellInforList = (List<CellInfo>) method.invoke(telephonyManager);
       return getPscFromCellInfoIterator(localTAC, mtempPsc, cellInforList);
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception: getPscFromCellInfoHiddenAPI()" + e.getMessage());
+      SdkLogger.logError(TAG, "Exception: getPscFromCellInfoHiddenAPI()" + e.getMessage());
     } catch (Error error) {
-      SdkLogger.error(TAG, "Error: getPscFromCellInfoHiddenAPI()" + error.getMessage());
+      SdkLogger.logError(TAG, "Error: getPscFromCellInfoHiddenAPI()" + error.getMessage());
     }
     return mtempPsc;
   }
@@ -106,7 +106,7 @@ public class NetworkCapture implements SimConstants {
         return true;
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in isValidSubscriptionId : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in isValidSubscriptionId : " + e.getMessage());
     }
     return false;
   }
@@ -117,9 +117,9 @@ public class NetworkCapture implements SimConstants {
       NetworkHelper.getInstance(mContext).getNetworkTypeNames(networkType);
 
     } catch (Exception exception) {
-      SdkLogger.error(TAG, "Exception: getNetworkTypeByTelephonyManager() :" + exception.getMessage());
+      SdkLogger.logError(TAG, "Exception: getNetworkTypeByTelephonyManager() :" + exception.getMessage());
     } catch (Error error) {
-      SdkLogger.error(TAG, "Error: getNetworkTypeByTelephonyManager() :" + error.getMessage());
+      SdkLogger.logError(TAG, "Error: getNetworkTypeByTelephonyManager() :" + error.getMessage());
     }
 
     return new String[]{"NONE", "NONE"};
@@ -143,7 +143,7 @@ public class NetworkCapture implements SimConstants {
             int pci = ((CellInfoLte) cellInfo).getCellIdentity().getPci();
             int cellId = ((CellInfoLte) cellInfo).getCellIdentity().getCi();
             int lac = ((CellInfoLte) cellInfo).getCellIdentity().getTac();
-            SdkLogger.debug(
+            SdkLogger.logDebug(
                 TAG,
                 "getPscFromCellInfoHiddenAPI: CellInfoLte, CellId = "
                     + cellId
@@ -163,7 +163,7 @@ public class NetworkCapture implements SimConstants {
             int cellId = ((CellInfoWcdma) cellInfo).getCellIdentity().getCid();
             int lac = ((CellInfoWcdma) cellInfo).getCellIdentity().getLac();
             int psc = ((CellInfoWcdma) cellInfo).getCellIdentity().getPsc();
-            SdkLogger.debug(
+            SdkLogger.logDebug(
                 TAG,
                 "getPscFromCellInfoHiddenAPI: WCDMA, CellId = "
                     + cellId
@@ -184,7 +184,7 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG, "Exception in getPscFromCellInfoIterator : " + e.getMessage());
     }
     return null;
@@ -205,10 +205,10 @@ public class NetworkCapture implements SimConstants {
       final List<CellInfo> cellInforList = (List<CellInfo>) method.invoke(telephonyManager);
       return getEarfcnFromCellInfoIterator(localTAC, mtempEarfcn, cellInforList);
     } catch (Exception e) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG, "Exception: getEarfcnFromCellInfoHiddenAPI()" + e.getMessage());
     } catch (Error error) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG, "Error: getEarfcnFromCellInfoHiddenAPI()" + error.getMessage());
     }
     return mtempEarfcn;
@@ -235,7 +235,7 @@ public class NetworkCapture implements SimConstants {
             } else {
               mEarfcn = null;
             }
-            SdkLogger.debug(
+            SdkLogger.logDebug(
                 TAG,
                 "getEarfcnFromCellInfoIterator: CellInfoLte, CellId = "
                     + cellId
@@ -255,7 +255,7 @@ public class NetworkCapture implements SimConstants {
           }
         }
       } catch (Exception e) {
-        SdkLogger.error(
+        SdkLogger.logError(
             TAG,
             "Exception in getEarfcnFromCellInfoIterator : " + e.getMessage());
       }
@@ -275,7 +275,7 @@ public class NetworkCapture implements SimConstants {
         return Integer.parseInt(cgi.substring(cellId - 4, cellId), 16); // This maps to CI
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception: convertCGItoCellidin3g() :" + e.getMessage());
+      SdkLogger.logError(TAG, "Exception: convertCGItoCellidin3g() :" + e.getMessage());
     }
     return null;
   }
@@ -298,7 +298,7 @@ public class NetworkCapture implements SimConstants {
   public boolean isValidToCapture(
       Integer newSimServiceState_PLMN, Integer newMcc, Integer cellInfoMccMnc, Integer mMncMcc) {
     try {
-      SdkLogger.debug(
+      SdkLogger.logDebug(
           TAG,
           "isValidToCapture, MCC MNC to match : "
               + newSimServiceState_PLMN
@@ -315,14 +315,14 @@ public class NetworkCapture implements SimConstants {
           && newSimServiceState_PLMN.intValue() == cellInfoMccMnc.intValue()
           && newMcc.intValue() == mMncMcc.intValue());
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in isValidToCapture : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in isValidToCapture : " + e.getMessage());
     }
     return false;
   }
 
   public boolean isValidOperatorName(String newSimOperatorName, String cellinfoOpName) {
     try {
-      SdkLogger.debug(
+      SdkLogger.logDebug(
           TAG,
           "isValidOperatorName, Operator Name to match : "
               + newSimOperatorName
@@ -333,7 +333,7 @@ public class NetworkCapture implements SimConstants {
           && !TextUtils.isEmpty(cellinfoOpName)
           && newSimOperatorName.equalsIgnoreCase(cellinfoOpName));
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in isValidOperatorName : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in isValidOperatorName : " + e.getMessage());
     }
     return false;
   }
@@ -352,7 +352,7 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception: getAllCellInfo() :" + e.getMessage());
+      SdkLogger.logError(TAG, "Exception: getAllCellInfo() :" + e.getMessage());
     }
     return null;
   }
@@ -420,7 +420,7 @@ public class NetworkCapture implements SimConstants {
                 public void onAvailable(Network network) {
                   try {
                     new TelephonyFacade(mContext).setContextInLogging(mContext);
-                    SdkLogger.debug(
+                    SdkLogger.logDebug(
                         TAG,
                         "registerNetworkCallback, onAvailable, Thread Name : "
                             + Thread.currentThread().getName()
@@ -442,7 +442,7 @@ public class NetworkCapture implements SimConstants {
                     if (transitionTime != null && transitionTime > 60000) {
                       transitionTime = null;
                     }
-                    SdkLogger.debug(
+                    SdkLogger.logDebug(
                         TAG,
                         "registerNetworkCallback, onAvailable, Network is connected, "
                             + "Transition Gap is : "
@@ -457,7 +457,7 @@ public class NetworkCapture implements SimConstants {
                         transitionTime, timeOfOnAvailable);
 
                   } catch (Exception e) {
-                    SdkLogger.error(
+                    SdkLogger.logError(
                         TAG,
                         "Exception in registerNetworkCallback onAvailable : " + e.getMessage());
                   }
@@ -467,7 +467,7 @@ public class NetworkCapture implements SimConstants {
                 public void onLost(Network network) {
                   try {
                     new TelephonyFacade(mContext).setContextInLogging(mContext);
-                    SdkLogger.debug(
+                    SdkLogger.logDebug(
                         TAG,
                         "registerNetworkCallback, onLost,"
                             + " Thread Name : "
@@ -477,7 +477,7 @@ public class NetworkCapture implements SimConstants {
                     // Wall-clock time of the most recent loss. It is never cleared, so each
                     // onAvailable measures from the latest onLost.
                     lastOnLostCallingTimer = System.currentTimeMillis();
-                    SdkLogger.debug(
+                    SdkLogger.logDebug(
                         TAG,
                         "registerNetworkCallback, onLost, Network is not connected");
 
@@ -485,7 +485,7 @@ public class NetworkCapture implements SimConstants {
                     if (networkInfo != null) {
                       String extraInfo = networkInfo.getExtraInfo();
 
-                      SdkLogger.info(
+                      SdkLogger.logInfo(
                           TAG,
                           "registerNetworkCallback, onLost, Network APN is : "
                               + extraInfo
@@ -493,13 +493,13 @@ public class NetworkCapture implements SimConstants {
                               + networkInfo.toString());
 
                     } else {
-                      SdkLogger.debug(
+                      SdkLogger.logDebug(
                           TAG,
                           "registerNetworkCallback, onLost, networkInfo "
                               + "is not initialized");
                     }
                   } catch (Exception e) {
-                    SdkLogger.error(
+                    SdkLogger.logError(
                         TAG,
                         "Exception in registerNetworkCallback onLost : " + e.getMessage());
                   }
@@ -509,7 +509,7 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in registerNetworkCallback : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in registerNetworkCallback : " + e.getMessage());
     }
   }
 
@@ -526,7 +526,7 @@ public class NetworkCapture implements SimConstants {
 
       if (cellInforList != null) {
 
-        SdkLogger.debug(
+        SdkLogger.logDebug(
             TAG, "getCellInfo, Size of Cell Info list is : " + cellInforList.size());
 
         String operator = mTelephonyManager.getNetworkOperator();
@@ -644,10 +644,10 @@ public class NetworkCapture implements SimConstants {
           }
         }
       } else {
-        SdkLogger.debug(TAG, "getCellInfo, Cell Info is not initialized");
+        SdkLogger.logDebug(TAG, "getCellInfo, Cell Info is not initialized");
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in getCellInfo : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in getCellInfo : " + e.getMessage());
     }
     return null;
   }
@@ -669,7 +669,7 @@ public class NetworkCapture implements SimConstants {
 
       isProcessonPassiveAPNSwitchActive = false;
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in resetNetworkCallBackData : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in resetNetworkCallBackData : " + e.getMessage());
     }
   }
 
@@ -694,7 +694,7 @@ public class NetworkCapture implements SimConstants {
       capturePassiveDataForAPNSwitch(
           network, connectivityManager, networkInfo, transitionTime, timeOfOnAvailable);
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in setNetworkConnectionChangeStatus : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in setNetworkConnectionChangeStatus : " + e.getMessage());
     }
   }
 
@@ -716,7 +716,7 @@ public class NetworkCapture implements SimConstants {
       // Capture continues only on a real change of data subscription. The first call after seeding
       // never counts as a change.
       if (isActiveDataSubscriptionChanged(activeSubscriptionId)) {
-        SdkLogger.debug(
+        SdkLogger.logDebug(
             TAG, "capturePassiveDataForAPNSwitch, Going to capture Passive data for Network Switch");
 
         String ipv4Address = getIpAddress(network, connectivityManager, true);
@@ -748,13 +748,13 @@ public class NetworkCapture implements SimConstants {
           passiveData.setSwitchTime(switchDuration);
         }
       } else {
-        SdkLogger.debug(
+        SdkLogger.logDebug(
             TAG,
             "capturePassiveDataForAPNSwitch, Capturing skip due to same "
                 + "Active Data Subscription ID");
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in capturePassiveDataForAPNSwitch : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in capturePassiveDataForAPNSwitch : " + e.getMessage());
     }
   }
 
@@ -784,7 +784,7 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception in setConnectionStatusForSimSlot : " + e.getMessage());
+      SdkLogger.logError(TAG, "Exception in setConnectionStatusForSimSlot : " + e.getMessage());
     }
   }
 
@@ -803,25 +803,25 @@ public class NetworkCapture implements SimConstants {
           if (null != linkProperties) {
             List<LinkAddress> linkAddressList = linkProperties.getLinkAddresses();
             if (null != linkAddressList) {
-              SdkLogger.debug(
+              SdkLogger.logDebug(
                   TAG,
                   "getIpv4Address, Link Address list is : " + linkAddressList.toString());
               for (LinkAddress link_address : linkAddressList) {
 
                 InetAddress address = link_address.getAddress();
                 if (isHavingV4) {
-                  SdkLogger.debug(TAG, "getIpv4Address, Getting IP Address for IPv4");
+                  SdkLogger.logDebug(TAG, "getIpv4Address, Getting IP Address for IPv4");
                   if (null != address
                       && !address.isLoopbackAddress()
                       && address instanceof Inet4Address) {
 
                     String ip = address.getHostAddress();
-                    SdkLogger.debug(TAG, "getIpv4Address: IP Address IPv4 : " + ip);
+                    SdkLogger.logDebug(TAG, "getIpv4Address: IP Address IPv4 : " + ip);
 
                     return ip;
                   }
                 } else {
-                  SdkLogger.debug(TAG, "getIpv4Address, Getting IP Address for IPv6");
+                  SdkLogger.logDebug(TAG, "getIpv4Address, Getting IP Address for IPv6");
 
                   if (null != address && !address.isLoopbackAddress()
                       && address instanceof Inet6Address) {
@@ -829,7 +829,7 @@ public class NetworkCapture implements SimConstants {
                     ipv6Address =
                         NetworkHelper.getInstance(mContext).getIpV6Address2(ipv6Address);
                     if (ipv6Address != null) {
-                      SdkLogger.debug(
+                      SdkLogger.logDebug(
                           TAG, "getIpv4Address: IP Address IPv6 : " + ipv6Address);
 
                       return ipv6Address;
@@ -838,13 +838,13 @@ public class NetworkCapture implements SimConstants {
                 }
               }
             } else {
-              SdkLogger.debug(TAG, "getIpv4Address, Link Address list is not initialized");
+              SdkLogger.logDebug(TAG, "getIpv4Address, Link Address list is not initialized");
             }
           }
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(TAG, "Exception: getIpv4Address() :" + e.getMessage());
+      SdkLogger.logError(TAG, "Exception: getIpv4Address() :" + e.getMessage());
     }
     return null;
   }
@@ -882,7 +882,7 @@ public class NetworkCapture implements SimConstants {
       setConnectionStatusForSimSlot(networkData, activeDataSubscriptionId);
       PreferenceHelper.getInstance(mContext).setNetworkDataForSimSlot(networkData);
     } catch (Exception e) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG, "Exception in setNetworkDataInfoForSimSlot : " + e.getMessage());
     }
   }
@@ -902,7 +902,7 @@ public class NetworkCapture implements SimConstants {
             networkInfo, network, connectivityManager, transitionTime, timeOfOnAvailable);
       }
     } catch (Exception exception) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG,
           "Exception in initializeNetworkSwitchCallBack : " + exception.getMessage());
     }
@@ -938,10 +938,10 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception exception) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG, "Exception in isActiveDataSubscriptionChanged : " + exception.getMessage());
     }
-    SdkLogger.debug(
+    SdkLogger.logDebug(
         TAG,
         "isActiveDataSubscriptionChanged, Is Active Data Subscription ID changed : "
             + toChangeActiveDataSubscriptionId);
@@ -969,7 +969,7 @@ public class NetworkCapture implements SimConstants {
 
         long rebootTime = getMidnightTimestamp(firstInstallTime);
 
-        SdkLogger.debug(
+        SdkLogger.logDebug(
             TAG, "setLastBootTime, Reboot time of device is : " + rebootTime);
 
         PreferenceHelper.getInstance(mContext).setLastBootTime(rebootTime);
@@ -978,7 +978,7 @@ public class NetworkCapture implements SimConstants {
 
         // A non-zero upload time always replaces the stored value, whatever its age.
         if (uploadCallingTime != 0) {
-          SdkLogger.debug(
+          SdkLogger.logDebug(
               TAG,
               "setLastBootTime, Reboot time of device as upload time : "
                   + uploadCallingTime);
@@ -991,19 +991,19 @@ public class NetworkCapture implements SimConstants {
 
             long rebootTime = getMidnightTimestamp(timeOfCalling);
 
-            SdkLogger.debug(
+            SdkLogger.logDebug(
                 TAG,
                 "setLastBootTime, Reboot time of device as mid night time : "
                     + rebootTime);
             PreferenceHelper.getInstance(mContext).setLastBootTime(rebootTime);
           } else {
-            SdkLogger.debug(
+            SdkLogger.logDebug(
                 TAG, "setLastBootTime, Last boot time is already calculated");
           }
         }
       }
     } catch (Exception exception) {
-      SdkLogger.error(TAG, "Exception in setLastBootTime : " + exception.getMessage());
+      SdkLogger.logError(TAG, "Exception in setLastBootTime : " + exception.getMessage());
     }
   }
 
@@ -1037,7 +1037,7 @@ public class NetworkCapture implements SimConstants {
         strDay = new SimpleDateFormat("dd").format(day);
         dayOfMonth = Integer.parseInt(strDay);
       } catch (Exception e) {
-        SdkLogger.error(TAG, "Exception in getDay : " + e.getMessage());
+        SdkLogger.logError(TAG, "Exception in getDay : " + e.getMessage());
       }
 
       String strMonth = "";
@@ -1047,7 +1047,7 @@ public class NetworkCapture implements SimConstants {
         strMonth = new SimpleDateFormat("MM").format(month); // MONTH
         monthOfYear = Integer.parseInt(strMonth);
       } catch (Exception e) {
-        SdkLogger.error(TAG, "Exception in getMonth : " + e.getMessage());
+        SdkLogger.logError(TAG, "Exception in getMonth : " + e.getMessage());
       }
 
       String strYear = "";
@@ -1056,7 +1056,7 @@ public class NetworkCapture implements SimConstants {
         strYear = new SimpleDateFormat("yyyy").format(monthYear); // YEAR
         year = Integer.parseInt(strYear);
       } catch (Exception e) {
-        SdkLogger.error(TAG, "Exception in setLastBootTime : " + e.getMessage());
+        SdkLogger.logError(TAG, "Exception in setLastBootTime : " + e.getMessage());
       }
 
       String strDate = dayOfMonth + File.separator + monthOfYear + File.separator + year;
@@ -1064,7 +1064,7 @@ public class NetworkCapture implements SimConstants {
       Date dateObject = sdf.parse(strDate);
       midNightTimeStamp = dateObject.getTime();
     } catch (Exception exception) {
-      SdkLogger.error(TAG, "Exception in getMidnightTimestamp : " + exception.getMessage());
+      SdkLogger.logError(TAG, "Exception in getMidnightTimestamp : " + exception.getMessage());
     }
     return midNightTimeStamp;
   }
@@ -1082,7 +1082,7 @@ public class NetworkCapture implements SimConstants {
       FenveRelSignalParameters signalParameters =
           FenveRelSignalCollector.getInstance(mContext).getSignalParameters();
 
-      SdkLogger.debug(
+      SdkLogger.logDebug(
           TAG,
           "getNetworkTypeFromKPIForFenveRel, FenveRelSignalParameters : " + signalParameters);
 
@@ -1115,11 +1115,11 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG,
           "Exception in getNetworkTypeFromKPIForFenveRel : " + e.getMessage());
     }
-    SdkLogger.debug(
+    SdkLogger.logDebug(
         TAG,
         "getNetworkTypeFromKPIForFenveRel, Network Type : "
             + simOneNetworkParameters.getNetworkType()
@@ -1138,7 +1138,7 @@ public class NetworkCapture implements SimConstants {
       RalneNorSignalParameters signalParameters =
           RalneNorSignalManager.getInstance(mContext).getSignalParameters();
 
-      SdkLogger.debug(
+      SdkLogger.logDebug(
           TAG, "getNetworkTypeFromKPIForRalneNor, RalneNorSignalParameters : "
               + signalParameters);
 
@@ -1170,10 +1170,10 @@ public class NetworkCapture implements SimConstants {
         }
       }
     } catch (Exception e) {
-      SdkLogger.error(
+      SdkLogger.logError(
           TAG, "Exception in getNetworkTypeFromKPIForRalneNor : " + e.getMessage());
     }
-    SdkLogger.debug(TAG,
+    SdkLogger.logDebug(TAG,
         "getNetworkTypeFromKPIForRalneNor, Network Type : "
             + ralneNorNetworkParameters.getNetworkType() + ", Network Sub Type : "
             + ralneNorNetworkParameters.getNetworkSubtype());

@@ -1,7 +1,7 @@
 package app.sim.telephony;
 
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.SdkNetworkParameterHelper;
 import app.preferences.PreferenceHelper;
 
@@ -50,7 +50,7 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getSubscriptionIdsFromSubscriptionManager() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getSubscriptionIdsFromSubscriptionManager() : " + e.getMessage());
         }
         return subscriptionId;
     }
@@ -79,9 +79,9 @@ public class SimInfoHelper {
             // getters.
             return new Integer[]{getSimOneSubId(), getSimTwoSubId()};
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in getSubIdFromSubscriptionInfo : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getSubIdFromSubscriptionInfo : " + e.getMessage());
         } catch (Error e) {
-            SdkLogger.error(TAG, "Error in getSubIdFromSubscriptionInfo() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Error in getSubIdFromSubscriptionInfo() : " + e.getMessage());
         }
         return null;
     }
@@ -102,9 +102,9 @@ public class SimInfoHelper {
                 subId = SdkNetworkParameterHelper.getInstance(context).getSubIdSim1();
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getSubIdSim1() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getSubIdSim1() : " + e.getMessage());
         }
-        SdkLogger.debug(TAG, "getSubIdSim1, Sub ID SIM 1 : " + subId);
+        SdkLogger.logDebug(TAG, "getSubIdSim1, Sub ID SIM 1 : " + subId);
         return subId;
     }
 
@@ -122,9 +122,9 @@ public class SimInfoHelper {
                 subId = SdkNetworkParameterHelper.getInstance(context).getSubIdSim2();
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getSubIdSim2() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getSubIdSim2() : " + e.getMessage());
         }
-        SdkLogger.debug(TAG, "getSubIdSim2, Sub ID SIM 2 : " + subId);
+        SdkLogger.logDebug(TAG, "getSubIdSim2, Sub ID SIM 2 : " + subId);
         return subId;
     }
 
@@ -145,9 +145,9 @@ public class SimInfoHelper {
                 isDualSim = true;
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in isPhoneDualSim() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in isPhoneDualSim() : " + e.getMessage());
         }
-        SdkLogger.debug(TAG, "isPhoneDualSim(), Is phone dual sim : " + isDualSim);
+        SdkLogger.logDebug(TAG, "isPhoneDualSim(), Is phone dual sim : " + isDualSim);
         return isDualSim;
     }
 
@@ -170,7 +170,7 @@ public class SimInfoHelper {
                 networkOperatorName = (String) mthTelManClass.invoke(telephonyManager, subId);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getNetworkOperatorBySimSlotIndex() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getNetworkOperatorBySimSlotIndex() : " + e.getMessage());
         }
         return networkOperatorName;
     }
@@ -190,7 +190,7 @@ public class SimInfoHelper {
                 // Without READ_PHONE_STATE this returns null at once, so the slot fallback below
                 // is not reached.
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    SdkLogger.debug(TAG, "getOperatorNameSim1, READ_PHONE_STATE permission is not granted");
+                    SdkLogger.logDebug(TAG, "getOperatorNameSim1, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -199,14 +199,14 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameSim1() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameSim1() : " + e.getMessage());
         }
 
         // Null, empty or whitespace-only names fall back to the name read by slot index 0.
         if (opName == null || "".equalsIgnoreCase(opName.trim())) {
             opName = getOperatorNameBySlot(context, 0);
         }
-        SdkLogger.debug(TAG, "getOperatorNameSim1, Operator name for SIM 1 : " + opName);
+        SdkLogger.logDebug(TAG, "getOperatorNameSim1, Operator name for SIM 1 : " + opName);
         return opName;
     }
 
@@ -224,9 +224,9 @@ public class SimInfoHelper {
                 defaultDataSubId = SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getDefaultDataSubId() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getDefaultDataSubId() : " + e.getMessage());
         }
-        SdkLogger.debug(TAG, "getDefaultDataSubId, Default data sub ID : " + defaultDataSubId);
+        SdkLogger.logDebug(TAG, "getDefaultDataSubId, Default data sub ID : " + defaultDataSubId);
         return defaultDataSubId;
     }
 
@@ -241,7 +241,7 @@ public class SimInfoHelper {
         try {
             if (Build.VERSION.SDK_INT >= 22) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    SdkLogger.debug(TAG, "getOperatorNameSim2, READ_PHONE_STATE permission is not granted");
+                    SdkLogger.logDebug(TAG, "getOperatorNameSim2, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -254,13 +254,13 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameSim2() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameSim2() : " + e.getMessage());
         }
 
         if (opName == null || "".equalsIgnoreCase(opName.trim())) {
             opName = getOperatorNameBySlot(context, 1);
         }
-        SdkLogger.debug(TAG, "getOperatorNameSim2, Operator name for SIM 2 : " + opName);
+        SdkLogger.logDebug(TAG, "getOperatorNameSim2, Operator name for SIM 2 : " + opName);
         return opName;
     }
 
@@ -278,7 +278,7 @@ public class SimInfoHelper {
             }
             if (Build.VERSION.SDK_INT >= 22) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    SdkLogger.debug(TAG, "getOperatorNameSim2WhenSim1Invalid, READ_PHONE_STATE permission is not granted");
+                    SdkLogger.logDebug(TAG, "getOperatorNameSim2WhenSim1Invalid, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -287,10 +287,10 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameSim2() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameSim2() : " + e.getMessage());
         }
 
-        SdkLogger.debug(TAG, "getOperatorNameSim2WhenSim1Invalid, Operator name for SIM 2 when SIM 1 is invalid : " + opName);
+        SdkLogger.logDebug(TAG, "getOperatorNameSim2WhenSim1Invalid, Operator name for SIM 2 when SIM 1 is invalid : " + opName);
         return opName != null ? opName.trim() : opName;
     }
 
@@ -317,7 +317,7 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameSim1() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameSim1() : " + e.getMessage());
             operatorName = null;
         }
 
@@ -335,11 +335,11 @@ public class SimInfoHelper {
                     operatorName = (String) mthTelManClass.invoke(telephonyManager, subId);
                 }
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception: in getOperatorNameBySimSlotIndex() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception: in getOperatorNameBySimSlotIndex() : " + e.getMessage());
             }
-            SdkLogger.debug(TAG, "getOperatorNameBySimSlotIndex, Operator name by sim slot index : " + subId + " :: " + operatorName);
+            SdkLogger.logDebug(TAG, "getOperatorNameBySimSlotIndex, Operator name by sim slot index : " + subId + " :: " + operatorName);
         }
-        SdkLogger.debug(TAG, "getOperatorNameBySubId, Operator name for Sub ID : " + subscriptionId + ", " + operatorName);
+        SdkLogger.logDebug(TAG, "getOperatorNameBySubId, Operator name for Sub ID : " + subscriptionId + ", " + operatorName);
         return operatorName;
     }
 
@@ -374,9 +374,9 @@ public class SimInfoHelper {
 
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getNetworkMccMncSimSlotIndex() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getNetworkMccMncSimSlotIndex() : " + e.getMessage());
         }
-        SdkLogger.debug(TAG, "getNetworkMccMncSimSlotIndex, MCC MNC from getNetworkOperatorForPhone for Slot index : " + subId + " is : " + mccmncListInt);
+        SdkLogger.logDebug(TAG, "getNetworkMccMncSimSlotIndex, MCC MNC from getNetworkOperatorForPhone for Slot index : " + subId + " is : " + mccmncListInt);
         return mccmncListInt;
     }
 
@@ -397,7 +397,7 @@ public class SimInfoHelper {
                 operatorName = (String) mthTelManClass.invoke(telephonyManager, slotIndex);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameBySimSlotIndex() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameBySimSlotIndex() : " + e.getMessage());
         }
         // An empty reflective result falls back to SdkNetworkParameterHelper, keyed by that slot's
         // sub ID. Slots other than 0 and 1 get no fallback.
@@ -408,7 +408,7 @@ public class SimInfoHelper {
                 operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorName(getSimTwoSubId());
             }
         }
-        SdkLogger.debug(TAG, "getOperatorNameBySimSlotIndex, Operator name by sim slot index : " + slotIndex + " :: " + operatorName);
+        SdkLogger.logDebug(TAG, "getOperatorNameBySimSlotIndex, Operator name by sim slot index : " + slotIndex + " :: " + operatorName);
         return operatorName;
     }
 
@@ -432,10 +432,10 @@ public class SimInfoHelper {
                     }
                 }
             } else {
-                SdkLogger.debug(TAG, "getOperatorNameSim1, SIM is not available in first slot");
+                SdkLogger.logDebug(TAG, "getOperatorNameSim1, SIM is not available in first slot");
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameBySlotIndex() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameBySlotIndex() : " + e.getMessage());
         }
         return null;
     }
@@ -461,7 +461,7 @@ public class SimInfoHelper {
                     return 1;
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getSimSlotIndexOfDataSubId() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getSimSlotIndexOfDataSubId() : " + e.getMessage());
         }
         return null;
     }
@@ -486,7 +486,7 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getHomeMccMncFromSubInfo() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getHomeMccMncFromSubInfo() : " + e.getMessage());
         }
     }
 
@@ -509,7 +509,7 @@ public class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getOperatorNameSim1() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getOperatorNameSim1() : " + e.getMessage());
         }
         return mccMncList;
     }
@@ -534,7 +534,7 @@ public class SimInfoHelper {
                     return 1;
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getSimSlotIndexBySubId() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getSimSlotIndexBySubId() : " + e.getMessage());
         }
         return null;
     }
@@ -560,9 +560,9 @@ public class SimInfoHelper {
                 networkType = (Integer) mthTelManClass.invoke(telephonyManager);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: in getDataNetworkType() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: in getDataNetworkType() : " + e.getMessage());
         }
-        SdkLogger.debug(TAG, "getDataNetworkType, getDataNetworkType : " + networkType);
+        SdkLogger.logDebug(TAG, "getDataNetworkType, getDataNetworkType : " + networkType);
         return networkType;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.analytics.data.QuadaRenHelper;
 import app.device.DeviceNetworkHelper;
-import app.device.SdkLogger;
+import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.SdkNetworkParameterHelper;
 import app.preferences.PreferenceHelper;
 import app.fenverel.cell.FenveRelSignalCollector;
@@ -73,7 +73,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             commonParams = new CommonParameters();
         }
 
-        SdkLogger.debug(tag, "notifyCallbackToApp commomParameters " + commonParams.toString());
+        SdkLogger.logDebug(tag, "notifyCallbackToApp commomParameters " + commonParams.toString());
         try {
             if (fenveRelParams != null)
                 commonParams.setFenveRelParameters(fenveRelParams);
@@ -87,7 +87,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             // Null after unregisterCallback2 until registerCallback2 builds a new Vector.
             if (callbacks != null) {
                 Enumeration enumerator = callbacks.elements();
-                SdkLogger.debug(tag, "notifyCallbackToApp, CallBack elements has more element : " + enumerator.hasMoreElements() + "\n" +
+                SdkLogger.logDebug(tag, "notifyCallbackToApp, CallBack elements has more element : " + enumerator.hasMoreElements() + "\n" +
                         "Notify to parent application : " + commonParams.toString());
 
                 // The loop sits inside the try, so a listener that throws stops delivery to the
@@ -105,7 +105,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in notifyCallbackToApp() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in notifyCallbackToApp() : " + ex.getMessage());
         }
     }
 
@@ -129,7 +129,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
 
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in  callBackToAppForFenveRelParams() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in  callBackToAppForFenveRelParams() : " + ex.getMessage());
         }
     }
 
@@ -154,7 +154,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
 
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in callBackToAppForRalneNorParams() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in callBackToAppForRalneNorParams() : " + ex.getMessage());
         }
     }
 
@@ -169,7 +169,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate2(subId);
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
         }
     }
 
@@ -180,7 +180,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 RalneNorSignalManager.getInstance(context).requestCellInfoUpdate3(subId);
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
         }
     }
 
@@ -196,7 +196,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             else
                 return getPrimaryNetworkParamsWithoutSignal();
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getFenveRelNetworkParameter() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getFenveRelNetworkParameter() : " + ex.getMessage());
         }
         return null;
     }
@@ -215,7 +215,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                     return primaryParams.getFenveRelNetworkParameters();
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getFenveRelNetworkParamsWithOutSignal() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getFenveRelNetworkParamsWithOutSignal() : " + ex.getMessage());
         }
         return null;
     }
@@ -229,7 +229,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             else
                 return getSecondaryNetworkParamsWithoutSignal();
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getRalneNorNetworkParameter() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getRalneNorNetworkParameter() : " + ex.getMessage());
         }
         return null;
     }
@@ -244,7 +244,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getRalneNorNetworkParamsWithOutSignal() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getRalneNorNetworkParamsWithOutSignal() : " + ex.getMessage());
         }
         return null;
     }
@@ -257,7 +257,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             primarySubId = SimInfoHelper.getInstance(context).getSimOneSubId();
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getSubIdFenveRel() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getSubIdFenveRel() : " + ex.getMessage());
         }
         return primarySubId;
     }
@@ -267,7 +267,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             secondarySubId = SimInfoHelper.getInstance(context).getSimTwoSubId();
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getSubIdRalneNor() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getSubIdRalneNor() : " + ex.getMessage());
         }
 
         return secondarySubId;
@@ -278,7 +278,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             ActiveDataSubscriptionTracker.getInstance(context).registerListener();
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in registerActiveDataSubscription() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in registerActiveDataSubscription() : " + ex.getMessage());
         }
     }
 
@@ -293,7 +293,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             commonParams = new CommonParameters();
             FenveRelSignalCollector.getInstance(context).registerCallback3(this);
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in registerCallbackForPrimary() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in registerCallbackForPrimary() : " + ex.getMessage());
         }
     }
 
@@ -301,7 +301,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             RalneNorSignalManager.getInstance(context).registerCallback(this);
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in registerCallbackForSecondary() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in registerCallbackForSecondary() : " + ex.getMessage());
         }
     }
 
@@ -326,7 +326,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             }
         } catch (Exception ex)
         {
-            SdkLogger.error(tag, "Exception in registerDefaultDataSimCallback() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in registerDefaultDataSimCallback() : " + ex.getMessage());
         }
     }
 
@@ -342,7 +342,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate2(subId);
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
         }
     }
 
@@ -354,7 +354,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 RalneNorSignalManager.getInstance(context).requestCellInfoUpdate3(subId);
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
         }
     }
 
@@ -382,7 +382,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             }
 
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getDefaultDataSimString() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getDefaultDataSimString() : " + ex.getMessage());
         }
         return null;
     }
@@ -397,7 +397,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             }
             callbacks.addElement(commonSimParameterCallBack);
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in registerCallback() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in registerCallback() : " + ex.getMessage());
         }
     }
 
@@ -419,7 +419,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             RalneNorSignalManager.getInstance(context).unregisterCallback4(this);
             callbacks = null;
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in unregisterCallback() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in unregisterCallback() : " + ex.getMessage());
         }
     }
 
@@ -496,9 +496,9 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                     sdkSignalParameters.setIsgwEnabled(primarySignalParameters.getIsgwEnabled());
             }
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getSdkSignalParameters() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getSdkSignalParameters() : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "Error in getSdkSignalParameters() : " + er.getMessage());
+            SdkLogger.logError(tag, "Error in getSdkSignalParameters() : " + er.getMessage());
         }
 
         try
@@ -521,11 +521,11 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 if (!TextUtils.isEmpty(secondarySignalParameters.getIsgwEnabled()))
                     sdkSignalParameters.setIsgwEnabled(secondarySignalParameters.getIsgwEnabled());
             }
-            SdkLogger.debug(tag, "getSdkSignalParameters(), Signal parameters are : " + sdkSignalParameters.toString());
+            SdkLogger.logDebug(tag, "getSdkSignalParameters(), Signal parameters are : " + sdkSignalParameters.toString());
         } catch (Exception ex) {
-            SdkLogger.error(tag, "Exception in getSdkSignalParameters() : " + ex.getMessage());
+            SdkLogger.logError(tag, "Exception in getSdkSignalParameters() : " + ex.getMessage());
         } catch (Error er) {
-            SdkLogger.error(tag, "Error in getSdkSignalParameters() : " + er.getMessage());
+            SdkLogger.logError(tag, "Error in getSdkSignalParameters() : " + er.getMessage());
         }
         return sdkSignalParameters;
     }

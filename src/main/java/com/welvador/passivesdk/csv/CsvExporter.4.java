@@ -34,7 +34,7 @@ public class CsvExporter {
                 builder = writeNrSim2Csv(context, passiveData, sep, requester, pasiveKpis, builder);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in setPassiveDataIntoCsvForSim2() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in setPassiveDataIntoCsvForSim2() : " + e.getMessage());
         }
         return builder;
     }
@@ -61,7 +61,7 @@ public class CsvExporter {
         StringBuilder builder = new StringBuilder();
         try {
             String tag = CsvExporter.logTag;
-            SdkLogger.debug(tag,
+            SdkLogger.logDebug(tag,
                     "Final Passive data to write into CSV for 2G : " + passiveData.toString());
             boolean isBuildVersion22;
             // API level 22 or later. This value is passed on to decide whether a second-SIM row
@@ -126,10 +126,10 @@ public class CsvExporter {
                     }
                 }
             }
-            SdkLogger.info(tag, "Passive captured data for 2G : " + builder.toString());
-            SdkLogger.debug(tag, "toCsvIn2G: " + builder.toString());
+            SdkLogger.logInfo(tag, "Passive captured data for 2G : " + builder.toString());
+            SdkLogger.logDebug(tag, "toCsvIn2G: " + builder.toString());
         } catch (Exception e) {
-            SdkLogger.error(CsvExporter.logTag, "Exception in toCsvIn2G() : " + e.getMessage());
+            SdkLogger.logError(CsvExporter.logTag, "Exception in toCsvIn2G() : " + e.getMessage());
         }
         return builder.toString();
     }
@@ -144,7 +144,7 @@ public class CsvExporter {
                 builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
             }
         } catch (Exception e) {
-            SdkLogger.error(logTag, "Exception in convertPassiveDataIntoCsvForSim2() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in convertPassiveDataIntoCsvForSim2() : " + e.getMessage());
         }
         return builder;
     }
@@ -281,7 +281,7 @@ public class CsvExporter {
                 sb.append(ch);
                 sb.append("Android");
         } catch (Exception e) {
-            SdkLogger.error(CsvExporter.logTag, "toCsvIn2GSim2() Exception: " + e.getMessage());
+            SdkLogger.logError(CsvExporter.logTag, "toCsvIn2GSim2() Exception: " + e.getMessage());
         }
         return sb;
     }

@@ -59,7 +59,7 @@ public class PassiveDataCapture {
                 isSignalCaptureCheck = true;
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in callingSignalCaptureCheck() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in callingSignalCaptureCheck() : " + e.getMessage());
         }
 
         return isSignalCaptureCheck;
@@ -87,7 +87,7 @@ public class PassiveDataCapture {
                 setHomeMccMncForSim2(context, sdkNetworkParamHolder);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: setHomeNetworkMccMncForSim1() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: setHomeNetworkMccMncForSim1() : " + e.getMessage());
         }
     }
 
@@ -107,7 +107,7 @@ public class PassiveDataCapture {
                 sdkNetworkParamHolder.setSecondaryHomeMnc(mccMncList.get(1));
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: setHomeNetworkMccMncForSim2() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: setHomeNetworkMccMncForSim2() : " + e.getMessage());
         }
 
         return sdkNetworkParamHolder;
@@ -166,7 +166,7 @@ public class PassiveDataCapture {
                 }
 
             } catch (Exception es) {
-                SdkLogger.error(TAG, "setNetworkDataParamsForNetworkSwitcherLastParameter() Exception: " + es.getMessage());
+                SdkLogger.logError(TAG, "setNetworkDataParamsForNetworkSwitcherLastParameter() Exception: " + es.getMessage());
             }
         }
     }
@@ -176,7 +176,7 @@ public class PassiveDataCapture {
 
         if (sdkNetworkParamHolder != null) {
             try {
-                SdkLogger.debug(TAG, "setCurrent mccmnc for none : " + sdkNetworkParamHolder.getMcc() + " : " + sdkNetworkParamHolder.getMnc());
+                SdkLogger.logDebug(TAG, "setCurrent mccmnc for none : " + sdkNetworkParamHolder.getMcc() + " : " + sdkNetworkParamHolder.getMnc());
                 if (sdkNetworkParamHolder.getMcc() != null) {
                     PassiveSdkPreferences.getInstance(context).setMcc(sdkNetworkParamHolder.getMcc());
                 } else if (sdkNetworkParamHolder.getSecondaryMcc() != null) {
@@ -189,7 +189,7 @@ public class PassiveDataCapture {
                     PassiveSdkPreferences.getInstance(context).setMnc(sdkNetworkParamHolder.getSecondaryMnc());
                 }
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception: setMccMncForNone() :" + e.getMessage());
+                SdkLogger.logError(TAG, "Exception: setMccMncForNone() :" + e.getMessage());
             }
         }
     }
@@ -230,7 +230,7 @@ public class PassiveDataCapture {
 
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: captureBatteryParams() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: captureBatteryParams() :" + e.getMessage());
         }
 
         return batteryParams;
@@ -245,7 +245,7 @@ public class PassiveDataCapture {
     private static void setHomeMccMncForNone(final SdkNetworkParamHolder sdkNetworkParamHolder, final Context context) {
 
         try {
-            SdkLogger.debug(TAG, "Current home network MCC MNC for NONE : " + sdkNetworkParamHolder.getHomeMcc() + " : " + sdkNetworkParamHolder.getHomeMnc());
+            SdkLogger.logDebug(TAG, "Current home network MCC MNC for NONE : " + sdkNetworkParamHolder.getHomeMcc() + " : " + sdkNetworkParamHolder.getHomeMnc());
             if (sdkNetworkParamHolder.getHomeMcc() != null) {
                 PassiveSdkPreferences.getInstance(context).setHomeMcc(sdkNetworkParamHolder.getHomeMcc());
             }
@@ -253,7 +253,7 @@ public class PassiveDataCapture {
                 PassiveSdkPreferences.getInstance(context).setHomeMnc(sdkNetworkParamHolder.getHomeMnc());
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: setHomeNetworkMccMncForNone() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: setHomeNetworkMccMncForNone() : " + e.getMessage());
         }
     }
 
@@ -272,10 +272,10 @@ public class PassiveDataCapture {
 
                 passiveData.getNetworkParams().setMnc(PassiveSdkPreferences.getInstance(context).getMnc());
             } else {
-                SdkLogger.info(TAG, "Network Type is not available");
+                SdkLogger.logInfo(TAG, "Network Type is not available");
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setMccMncForNoneRowCapturing() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setMccMncForNoneRowCapturing() : " + e.getMessage());
         }
     }
 
@@ -292,10 +292,10 @@ public class PassiveDataCapture {
 
                 passiveData.getNetworkParams().setHomeMnc(PassiveSdkPreferences.getInstance(context).getHomeMnc());
             } else {
-                SdkLogger.info(TAG, "Network Type is not available");
+                SdkLogger.logInfo(TAG, "Network Type is not available");
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setHomeNetworkMccMncForNoneRowCapturing() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setHomeNetworkMccMncForNoneRowCapturing() : " + e.getMessage());
         }
     }
 
@@ -318,7 +318,7 @@ public class PassiveDataCapture {
             // The band is kept only when the network type is WiFi or null; every other type clears
             // it.
             if (networkType == null || networkType.equalsIgnoreCase("WiFi")) {
-                SdkLogger.info(TAG, "setParamsForNSLP: Network type is WIFI");
+                SdkLogger.logInfo(TAG, "setParamsForNSLP: Network type is WIFI");
             } else {
                 passiveData.getNetworkParams().setBand(null);
             }
@@ -343,7 +343,7 @@ public class PassiveDataCapture {
 
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setParamsForNSLP() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setParamsForNSLP() : " + e.getMessage());
         }
     }
 
@@ -390,11 +390,11 @@ public class PassiveDataCapture {
                         barometerReading = BarometerSensor.getInstance().getReading();
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(TAG, "Exception: getBaroMeterReading() :" + e.getMessage());
+                    SdkLogger.logError(TAG, "Exception: getBaroMeterReading() :" + e.getMessage());
                 }
                 deviceParams.setBarometerReading(barometerReading);
             } else {
-                SdkLogger.debug(TAG, "captureDeviceParams() requester is RSRP Threshold");
+                SdkLogger.logDebug(TAG, "captureDeviceParams() requester is RSRP Threshold");
             }
             deviceParams.setSdkVersion(PassiveManager.getInstance(context).getSdkVersion(context));
             deviceParams.setImsi(null);
@@ -410,7 +410,7 @@ public class PassiveDataCapture {
 
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: captureDeviceParams() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: captureDeviceParams() :" + e.getMessage());
         }
 
         return deviceParams;
@@ -448,21 +448,21 @@ public class PassiveDataCapture {
                 // The Wi-Fi MAC is reported only when a country code is stored, that code is not
                 // "jp", and the device runs API 23 or higher. All other cases give null.
                 if (PassiveSdkPreferences.getInstance(context).getCountryCode() == null) {
-                    SdkLogger.debug(TAG, " 6 ");
+                    SdkLogger.logDebug(TAG, " 6 ");
                     wifiParams.setMacAddress(null);
                 } else if (PassiveSdkPreferences.getInstance(context).getCountryCode().equalsIgnoreCase("jp")) {
-                    SdkLogger.debug(TAG, " 7 ");
+                    SdkLogger.logDebug(TAG, " 7 ");
                     wifiParams.setMacAddress(null);
                 } else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    SdkLogger.debug(TAG, " 8");
+                    SdkLogger.logDebug(TAG, " 8");
                     wifiParams.setMacAddress(getMacAddressMarshmallow());
                 } else {
-                    SdkLogger.debug(TAG, " 9 ");
+                    SdkLogger.logDebug(TAG, " 9 ");
                     wifiParams.setMacAddress(null);
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: captureWiFiSignalParams() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: captureWiFiSignalParams() :" + e.getMessage());
         }
 
         return wifiParams;
@@ -500,7 +500,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: getMacAddressInMarshMellow() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: getMacAddressInMarshMellow() :" + e.getMessage());
         }
         return null;
     }
@@ -517,7 +517,7 @@ public class PassiveDataCapture {
 
                 if (sdkNetworkParamHolder.getCellId() == null) {
                     int cellId = gsmCellLocation.getCid();
-                    SdkLogger.debug(TAG, "getNetworkParamByCellLocation: cellId in null :" + cellId);
+                    SdkLogger.logDebug(TAG, "getNetworkParamByCellLocation: cellId in null :" + cellId);
                     // The values 0, -1 and Integer.MAX_VALUE are treated as unknown and skipped.
                     // The field is filled only when it is still null, so a cell id from the SIM
                     // parameters is never overwritten.
@@ -532,7 +532,7 @@ public class PassiveDataCapture {
                 if (sdkNetworkParamHolder.getTac() == null && sdkNetworkParamHolder.getNetworkType().equalsIgnoreCase("LTE")) {
                     int tac = gsmCellLocation.getLac();
                     if (tac != 0 && tac != Integer.MAX_VALUE && tac != -1) {
-                        SdkLogger.debug(TAG, "getNetworkParamByCellLocation: Tac in null :" + tac);
+                        SdkLogger.logDebug(TAG, "getNetworkParamByCellLocation: Tac in null :" + tac);
                         sdkNetworkParamHolder.setTac(tac);
                     }
                 }
@@ -542,13 +542,13 @@ public class PassiveDataCapture {
                 if (sdkNetworkParamHolder.getLac() == null && (sdkNetworkParamHolder.getNetworkType().equalsIgnoreCase("3G") || sdkNetworkParamHolder.getNetworkType().equalsIgnoreCase("2G"))) {
                     int tac = gsmCellLocation.getLac();
                     if (tac != 0 && tac != Integer.MAX_VALUE && tac != -1) {
-                        SdkLogger.debug(TAG, "getNetworkParamByCellLocation: tac in null :" + tac);
+                        SdkLogger.logDebug(TAG, "getNetworkParamByCellLocation: tac in null :" + tac);
                         sdkNetworkParamHolder.setLac(tac);
                     }
                 }
             }
         } catch (Exception es) {
-            SdkLogger.error(TAG, "Exception: getNetworkParamByCellLocation() :" + es.getMessage());
+            SdkLogger.logError(TAG, "Exception: getNetworkParamByCellLocation() :" + es.getMessage());
         }
     }
 
@@ -588,7 +588,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setNetworkSubtypeIntoHolder() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setNetworkSubtypeIntoHolder() : " + e.getMessage());
         }
     }
 
@@ -702,7 +702,7 @@ public class PassiveDataCapture {
             setQuadaRenData(context,passiveData);
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: capturePassiveData() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: capturePassiveData() :" + e.getMessage());
         }
         return passiveData;
     }
@@ -755,7 +755,7 @@ public class PassiveDataCapture {
                 // Float.valueOf can parse it.
                 DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 String formatAccuracy = df.format(location.getAccuracy());
-                SdkLogger.debug("Accuracy", "location.getAccuracy() : " + location.getAccuracy() + "after formate : " + formatAccuracy);
+                SdkLogger.logDebug("Accuracy", "location.getAccuracy() : " + location.getAccuracy() + "after formate : " + formatAccuracy);
 
                 locationParams.setAccuracy(Float.valueOf(formatAccuracy));
                 locationParams.setTime(location.getTime());
@@ -773,7 +773,7 @@ public class PassiveDataCapture {
             locationParams.setBearing(location.getBearing());
             locationParams.setSpeed(location.getSpeed());
 
-            SdkLogger.debug("LocationAge", "location.getTime() : " + location.getTime());
+            SdkLogger.logDebug("LocationAge", "location.getTime() : " + location.getTime());
             if (location.getProvider() != null) {
                 // The satellite count is read only for the "gps" provider and defaults to 0 when
                 // the extras lack the key. Any other provider, and missing extras, give null.
@@ -790,7 +790,7 @@ public class PassiveDataCapture {
                 locationParams.setSatellites(null);
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: captureLocationParams() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: captureLocationParams() :" + e.getMessage());
         }
 
         return locationParams;
@@ -809,7 +809,7 @@ public class PassiveDataCapture {
             throughputParams.setTxRate(TrafficRateMonitor.getInstance().getTxRate());
             throughputParams.setRxRate(TrafficRateMonitor.getInstance().getRxRate());
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: captureThroughputParams() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: captureThroughputParams() :" + e.getMessage());
         }
         return throughputParams;
     }
@@ -840,7 +840,7 @@ public class PassiveDataCapture {
             }
             return true;
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in isAbleToWriteMacAddressNullInCsv() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in isAbleToWriteMacAddressNullInCsv() : " + e.getMessage());
         }
 
         return false;
@@ -869,7 +869,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: captureNetworkParams() :" + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: captureNetworkParams() :" + e.getMessage());
         }
 
         // This runs even when the capture above failed, so a result holder is always returned.
@@ -1046,7 +1046,7 @@ public class PassiveDataCapture {
                 }
 
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in setConnectivityType() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in setConnectivityType() : " + e.getMessage());
             }
 
             new TelephonyFacade(applicationContext).populateSim1Params(sdkNetworkParamHolderFinalValue);
@@ -1067,7 +1067,7 @@ public class PassiveDataCapture {
                     setHomeMccMncForSim1(applicationContext, sdkNetworkParamHolderFinalValue);
                 }
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception: setHomeNetworkMccMnc() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception: setHomeNetworkMccMnc() : " + e.getMessage());
             }
 
             // The home MCC/MNC is stored after it is resolved above, so that later NONE records
@@ -1077,7 +1077,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: getCommonNetworkParameters() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: getCommonNetworkParameters() : " + e.getMessage());
         }
 
         return sdkNetworkParamHolderFinalValue;
@@ -1106,9 +1106,9 @@ public class PassiveDataCapture {
             }
 
             if (networkData != null) {
-                SdkLogger.debug(TAG, "setNetworkData, NetworkData is : " + networkData.toString());
+                SdkLogger.logDebug(TAG, "setNetworkData, NetworkData is : " + networkData.toString());
                 if (networkHolder != null) {
-                    SdkLogger.debug(TAG, "setNetworkData, Network Parameters are : " + networkHolder.toString());
+                    SdkLogger.logDebug(TAG, "setNetworkData, Network Parameters are : " + networkHolder.toString());
                     QuadaRenHelper.getInstance(context);
 
                     if (!TextUtils.isEmpty(networkData.getSim1CarrierName())) {
@@ -1144,26 +1144,26 @@ public class PassiveDataCapture {
                 }
 
                 if (deviceParams != null) {
-                    SdkLogger.debug(TAG, "setNetworkData, Device Parameters are : " + deviceParams.toString());
+                    SdkLogger.logDebug(TAG, "setNetworkData, Device Parameters are : " + deviceParams.toString());
                     deviceParams.setDefaultDataSim(networkData.getDefaultDataSim());
                 }
 
             } else {
-                SdkLogger.debug(TAG, "setNetworkData, NetworkData is not initialized");
+                SdkLogger.logDebug(TAG, "setNetworkData, NetworkData is not initialized");
                 if (networkHolder != null) {
-                    SdkLogger.debug(TAG, "setNetworkData, Network Parameters are : " + networkHolder.toString());
+                    SdkLogger.logDebug(TAG, "setNetworkData, Network Parameters are : " + networkHolder.toString());
                     networkHolder.setSim1CarrierName(new TelephonyFacade(context).getCarrierName(true));
                     networkHolder.setSim2CarrierName(new TelephonyFacade(context).getCarrierName(false));
                 }
 
                 if (deviceParams != null) {
-                    SdkLogger.debug(TAG, "setNetworkData, Device Parameters are : " + deviceParams.toString());
+                    SdkLogger.logDebug(TAG, "setNetworkData, Device Parameters are : " + deviceParams.toString());
                     deviceParams.setDefaultDataSim(PassiveManager.getInstance(context).getDefaultDataSim());
                 }
             }
 
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception: setNetworkData() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception: setNetworkData() : " + e.getMessage());
         }
     }
 
@@ -1189,7 +1189,7 @@ public class PassiveDataCapture {
                     }
                 }
             } catch (Exception e) {
-                SdkLogger.error(TAG, "Exception in setRalneNorNetworkParameters() : " + e.getMessage());
+                SdkLogger.logError(TAG, "Exception in setRalneNorNetworkParameters() : " + e.getMessage());
             }
         }
 
@@ -1274,7 +1274,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setFenveRelNetworkParameters() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setFenveRelNetworkParameters() : " + e.getMessage());
         }
     }
 
@@ -1332,7 +1332,7 @@ public class PassiveDataCapture {
                 sdkNetworkParamHolder.setSecondaryNetworkSubtype("WiFi");
             }
         } catch (Exception e) {
-            SdkLogger.error(TAG, "Exception in setRalneNorParameters() : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in setRalneNorParameters() : " + e.getMessage());
         }
     }
 }

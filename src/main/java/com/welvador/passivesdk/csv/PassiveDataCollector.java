@@ -65,7 +65,7 @@ public class PassiveDataCollector {
             isNeighbourUpdated = previousNeighbourParams.a().size() <= currentNeighbourParams.a().size() && previousNetworkParamHolder != null && previousNetworkParamHolder.d() != null;
 
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in isNeighbourUpdated() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in isNeighbourUpdated() : " + e.getMessage());
         }
 
 
@@ -95,7 +95,7 @@ public class PassiveDataCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in initializePreviousNetworkParams() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in initializePreviousNetworkParams() : " + e.getMessage());
         }
 
         return networkParams;
@@ -118,7 +118,7 @@ public class PassiveDataCollector {
                 previousSignalParameters = new TelephonyFacade(context).getSignalParameters2();
             }
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in initializePreviousSignalParams() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in initializePreviousSignalParams() : " + e.getMessage());
         }
 
         return previousSignalParameters;
@@ -139,7 +139,7 @@ public class PassiveDataCollector {
             copyRalneNorSignalParams(retrievedCurrentParams, sdkSignalParameters);
 
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in getSdkSignalParametersFromCommonData : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getSdkSignalParametersFromCommonData : " + e.getMessage());
         }
         return sdkSignalParameters;
     }
@@ -177,7 +177,7 @@ public class PassiveDataCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in getSdkSignalParametersFromCommonData for primary sim : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getSdkSignalParametersFromCommonData for primary sim : " + e.getMessage());
         }
 
     }
@@ -217,7 +217,7 @@ public class PassiveDataCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in getSdkSignalParametersFromCommonData for secondary sim : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in getSdkSignalParametersFromCommonData for secondary sim : " + e.getMessage());
 
         }
     }
@@ -230,7 +230,7 @@ public class PassiveDataCollector {
             try {
                 QuadaRenHelper.getInstance(context);
             } catch (Exception e) {
-                SdkLogger.b(logTag, "Exception in isSignalValueChanging() : " + e.getMessage());
+                SdkLogger.logError(logTag, "Exception in isSignalValueChanging() : " + e.getMessage());
             }
         }
     }
@@ -258,7 +258,7 @@ public class PassiveDataCollector {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in captureNeighbourInfo() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in captureNeighbourInfo() : " + e.getMessage());
         }
 
         return neighbourInfoParams;
@@ -300,7 +300,7 @@ public class PassiveDataCollector {
 
             return passiveData;
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in collectPassiveData() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in collectPassiveData() : " + e.getMessage());
             return null;
         }
     }
@@ -326,7 +326,7 @@ public class PassiveDataCollector {
             }
 
         } catch (Exception e) {
-            SdkLogger.b(logTag, "Exception in setDeviceIdIntoData() : " + e.getMessage());
+            SdkLogger.logError(logTag, "Exception in setDeviceIdIntoData() : " + e.getMessage());
         }
     }
 

@@ -42,7 +42,7 @@ public class SdkVersionReader {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.b(logTag, "Exception: getVersionName()" + ex.getMessage());
+            SdkLogger.logError(logTag, "Exception: getVersionName()" + ex.getMessage());
         }
         return null;
     }

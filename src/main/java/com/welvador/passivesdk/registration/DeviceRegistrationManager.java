@@ -255,7 +255,7 @@ public class DeviceRegistrationManager {
         private String combination;
         private String source;
         /**
-         * Kept as a field so doInBackground2 returns the raw reply even if handling it throws.
+         * Kept as a field so doInBackground returns the raw reply even if handling it throws.
          */
         private String response = null;
 
@@ -266,18 +266,18 @@ public class DeviceRegistrationManager {
         }
 
         @Override
-        protected void onPreExecute2() {
+        protected void onPreExecute() {
             SdkLogger.logInfo(tag, "Going to register device");
         }
 
         @Override
-        protected String doInBackground2(String... strings) {
+        protected String doInBackground(String... strings) {
 
             try {
                 String gcmRegId = PassiveSdkPreferences.getInstance(context).getGcmRegistrationId(appContext);
                 SdkLogger.logInfo(tag, "gcmRegId " + gcmRegId);
                 response = callForDeviceId(gcmRegId);
-                // Storing happens on the background thread before onPostExecute2 parses the same
+                // Storing happens on the background thread before onPostExecute parses the same
                 // reply again for follow-up work.
                 handleDeviceIdResponse(context, response, combination);
             } catch (Exception e) {
@@ -287,7 +287,7 @@ public class DeviceRegistrationManager {
         }
 
         @Override
-        protected void onPostExecute2(String result) {
+        protected void onPostExecute(String result) {
             onRegisterResult(result, context, source);
         }
 

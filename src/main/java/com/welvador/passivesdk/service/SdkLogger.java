@@ -1,4 +1,4 @@
-package app.device;
+package com.welvador.passivesdk.service;
 
 import android.content.Context;
 import android.os.Build;
@@ -23,7 +23,7 @@ public class SdkLogger
     private static Context                  context;               
     private static Config                   config                  = new Config();
 
-    public static void debug(String tag, String message)
+    public static void logDebug(String tag, String message)
     {
         // Each level passes only when the configured level is VERBOSE or exactly this level, so a
         // DEBUG setting drops info and error messages. The logcat line and the file line are gated
@@ -39,7 +39,7 @@ public class SdkLogger
         }
     }
 
-    public static void error(String tag, String message)
+    public static void logError(String tag, String message)
     {
         if (null != config && config.isEnableLogging() && isLoggable(LogLevel.ERROR) && config.isEnableLogging())
         {
@@ -52,7 +52,7 @@ public class SdkLogger
         }
     }
 
-    public static void info(String tag, String message)
+    public static void logInfo(String tag, String message)
     {
         if (null != config && config.isEnableLogging() && isLoggable(LogLevel.INFO) && config.isEnableLogging())
         {
@@ -62,6 +62,19 @@ public class SdkLogger
         if (null != config && config.isEnableLogging() && isLoggable(LogLevel.INFO) && config.isEnableLogging())
         {
             logToFile("I", tag, message);
+        }
+    }
+
+    public static void logWarn(String tag, String message)
+    {
+        if (null != config && config.isEnableLogging() && isLoggable(LogLevel.WARN))
+        {
+            Log.w(tag, message);
+        }
+        // For log file 
+        if (null != config && config.isEnableLogging() && isLoggable(LogLevel.WARN))
+        {
+            logToFile("W", tag, message);
         }
     }
 
@@ -128,17 +141,17 @@ public class SdkLogger
                 // One file per hour: the name is built from day, month, year and hour.
                 File file = new File(sub, "Log_" + getDateFormat(true).format(new Date()) + ".txt");
                 if (!file.exists()) {
-                    // The file is created before debug() is called, because debug() comes back
+                    // The file is created before debug() is called, because logDebug() comes back
                     // into this method and must find the file already there.
                     boolean isFileCreated = file.createNewFile();
-                    debug(tag, "output, New file is created : " + isFileCreated);
+                    logDebug(tag, "output, New file is created : " + isFileCreated);
                 }
                 appendToFile(message, file);
                 // Every entry is also copied to the Verbose folder, whatever its type.
                 writeVerboseLogs2(message, type, dir, sub);
             }
         } catch (Exception e) {
-            error(tag, "Exception in output(): " + e.getMessage());
+            logError(tag, "Exception in output(): " + e.getMessage());
         }
     }
 
@@ -172,7 +185,7 @@ public class SdkLogger
         } catch (IOException e) {
 
             String tag = SdkLogger.tag;
-            // Failures go to logcat rather than error(), so a failed write does not feed back into
+            // Failures go to logcat rather than logError(), so a failed write does not feed back into
             // the file writer.
             Log.e(tag, "Exception: SDKLogging output() :" + e.getMessage());
         }
@@ -210,13 +223,13 @@ public class SdkLogger
             if (!file.exists())
             {
                 boolean isFileCreated = file.createNewFile();
-                debug(tag, "output, New file is created : " + isFileCreated);
+                logDebug(tag, "output, New file is created : " + isFileCreated);
             }
             appendToFile(finalDescription, file);
         }
         catch (Exception exception)
         {
-            error(tag, "Exception in writeVerboseLogs(): " + exception.getMessage());
+            logError(tag, "Exception in writeVerboseLogs(): " + exception.getMessage());
         }
     }
 
@@ -224,7 +237,7 @@ public class SdkLogger
      * The application context is kept so the static field does not hold an Activity. A null
      * context leaves the earlier one in place.
      */
-    public static void init(Config configuration, Context mContext) 
+    public static void setConfig(Config configuration, Context mContext) 
     {
         if(mContext!=null) {
             context = mContext.getApplicationContext();
@@ -236,7 +249,7 @@ public class SdkLogger
         else {
             // This message is filtered by the config that is still in place, not by the default
             // set on the next line.
-            SdkLogger.info(tag, "Configuration is not defined properly, setting default config");
+            SdkLogger.logInfo(tag, "Configuration is not defined properly, setting default config");
             config = new Config();
         }
         
