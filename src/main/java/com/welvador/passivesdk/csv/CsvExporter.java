@@ -709,21 +709,21 @@ public class CsvExporter {
                     // "NONE" because it was read from non-null network params.
                     if ("Mobile".equalsIgnoreCase(p.getNetworkParams().getPreviousConnectionType())
                             && p.getNetworkParams().getSim2Params() != null) {
-                        builder = appendSwitchedNetworkCsv(context, p, sep, requestBy, pasiveKpis, builder);
-                    } else if (hasSim1NetworkData(p)) {
+                        builder = setPassiveDataIntoCsvForSim2(context, p, sep, requestBy, pasiveKpis, builder);
+                    } else if (isValidDeviceState(p)) {
                         builder = appendLteSim1Csv(context, p, sep, requestBy, pasiveKpis, builder);
                     }
                 } else {
                     // The result of this call is not used. The later calls decide the requester
                     // branch.
-                    isKnownRequester(requestBy);
+                    isCallEventRequester(requestBy);
                     // The SIM1 and SIM2 decisions are separate, so one call can append zero, one
                     // or two rows into the same builder.
-                    if (PassiveManager.getInstance(context).isDualSimEnabled()) {
+                    if (PassiveManager.getInstance(context).isAndroid7OrLater()) {
                         if (p.getNetworkParams() != null && p.getNetworkParams().isSim1Present()
-                                && isSim1Registered(p) && hasSim1NetworkData(p)) {
-                            if (isKnownRequester(requestBy)) {
-                                if (isKnownRequester(requestBy)) {
+                                && isNetworkReadyForSim(p) && isValidDeviceState(p)) {
+                            if (isCallEventRequester(requestBy)) {
+                                if (isCallEventRequester(requestBy)) {
                                     builder = appendLteSim1Csv(context, p, sep, requestBy, pasiveKpis, builder);
                                 }
                             } else {
@@ -731,18 +731,18 @@ public class CsvExporter {
                             }
                         }
                         // This runs whether or not a SIM1 row was written above.
-                        if (isSim2Required(requestBy, isBuildVersion22)) {
-                            builder = appendLteSim2Csv(context, p, sep, requestBy, pasiveKpis, builder);
+                        if (shouldWriteSim2Row(requestBy, isBuildVersion22)) {
+                            builder = convertPassiveDataIntoCsvForSim2(context, p, sep, requestBy, pasiveKpis, builder);
                         }
                     } else {
                         // && binds tighter than ||, so this reads as (SIM1 present, registered and
                         // with network data) || (no SIM2 params). A single-SIM device with no SIM2
                         // params gets the SIM1 row even when the SIM1 checks fail.
                         if (p.getNetworkParams() != null && p.getNetworkParams().isSim1Present()
-                                && isSim1Registered(p) && hasSim1NetworkData(p)
+                                && isNetworkReadyForSim(p) && isValidDeviceState(p)
                                 || p.getNetworkParams().getSim2Params() == null) {
-                            if (isKnownRequester(requestBy)) {
-                                if (isKnownRequester(requestBy)) {
+                            if (isCallEventRequester(requestBy)) {
+                                if (isCallEventRequester(requestBy)) {
                                     builder = appendLteSim1Csv(context, p, sep, requestBy, pasiveKpis, builder);
                                 }
                             } else {
@@ -751,8 +751,8 @@ public class CsvExporter {
                         }
                         // Unlike the dual-SIM branch, this check also receives p, so the SIM2 row
                         // can depend on the captured data.
-                        if (isSim2DataRequired(p, requestBy, isBuildVersion22)) {
-                            builder = appendLteSim2Csv(context, p, sep, requestBy, pasiveKpis, builder);
+                        if (isPreconditionMet(p, requestBy, isBuildVersion22)) {
+                            builder = convertPassiveDataIntoCsvForSim2(context, p, sep, requestBy, pasiveKpis, builder);
                         }
                     }
                 }
@@ -1667,9 +1667,9 @@ public class CsvExporter {
             if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("2G")) {
                 builder = appendCsvRowSim2(context, passiveData, builder, sep, requester, pasiveKpis);
             } else if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("3G")) {
-                builder = appendCsvRow3GSim2(context, passiveData, builder, sep, requester, pasiveKpis);
+                builder = toCsvIn3GSim22(context, passiveData, builder, sep, requester, pasiveKpis);
             } else if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("LTE")) {
-                builder = appendCsvRowLteSim2(context, passiveData, builder, sep, requester, pasiveKpis);
+                builder = appendCsvRecord(context, passiveData, builder, sep, requester, pasiveKpis);
             } else if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("5G")) {
                 builder = writeNrSim2Csv(context, passiveData, sep, requester, pasiveKpis, builder);
             }
@@ -1686,7 +1686,7 @@ public class CsvExporter {
      */
     private static boolean shouldWriteSim2Row(String requester, boolean isBuildVersion22) {
         if (!requester.equalsIgnoreCase("Network Switch Last Parameter")) {
-            isRequesterRestricted(requester);
+            isCallEventRequester(requester);
             if (!requester.equalsIgnoreCase("Airplane Mode") && !requester.equalsIgnoreCase("No Coverage")
                     && !requester.equalsIgnoreCase("RSRP Threshold") && !requester.equalsIgnoreCase("Data Disconnected")
                     && isBuildVersion22) {
@@ -1725,22 +1725,22 @@ public class CsvExporter {
                     if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkCategory())
                             && passiveData.getNetworkInfo().getNetworkType() != null) {
                         builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
-                    } else if (isSim1NetworkAvailable(passiveData)) {
-                        builder = convertPassiveDataIntoCsvForSim1(context, passiveData, sep, requester, pasiveKpis, builder);
+                    } else if (isNetworkReadyForSim(passiveData)) {
+                        builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
                     }
                 } else {
-                    isRequesterRestricted(requester);
+                    isCallEventRequester(requester);
                     // On dual-SIM devices the SIM1 row is appended before the SIM2 row, so a
                     // single result string can hold two rows in that order.
-                    if (PassiveManager.getInstance(context).isDualSimSupported()) {
+                    if (PassiveManager.getInstance(context).isAndroid7OrLater()) {
                         if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim1Ready()
-                                && hasSim1Data(passiveData) && isSim1NetworkAvailable(passiveData)) {
-                            if (isRequesterRestricted(requester)) {
-                                if (isRequesterRestricted(requester)) {
-                                    builder = convertPassiveDataIntoCsvForSim1(context, passiveData, sep, requester, pasiveKpis, builder);
+                                && isValidDeviceState(passiveData) && isNetworkReadyForSim(passiveData)) {
+                            if (isCallEventRequester(requester)) {
+                                if (isCallEventRequester(requester)) {
+                                    builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
                                 }
                             } else {
-                                builder = convertPassiveDataIntoCsvForSim1(context, passiveData, sep, requester, pasiveKpis, builder);
+                                builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
                             }
                         }
                         if (shouldWriteSim2Row(requester, isBuildVersion22)) {
@@ -1750,17 +1750,17 @@ public class CsvExporter {
                         // The && terms bind before ||, so a null network type alone is enough to
                         // write the SIM1 row.
                         if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim1Ready()
-                                && hasSim1Data(passiveData) && isSim1NetworkAvailable(passiveData)
+                                && isValidDeviceState(passiveData) && isNetworkReadyForSim(passiveData)
                                 || passiveData.getNetworkInfo().getNetworkType() == null) {
-                            if (isRequesterRestricted(requester)) {
-                                if (isRequesterRestricted(requester)) {
-                                    builder = convertPassiveDataIntoCsvForSim1(context, passiveData, sep, requester, pasiveKpis, builder);
+                            if (isCallEventRequester(requester)) {
+                                if (isCallEventRequester(requester)) {
+                                    builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
                                 }
                             } else {
-                                builder = convertPassiveDataIntoCsvForSim1(context, passiveData, sep, requester, pasiveKpis, builder);
+                                builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
                             }
                         }
-                        if (shouldWriteSim2RowForData(passiveData, requester, isBuildVersion22)) {
+                        if (isPreconditionMet(passiveData, requester, isBuildVersion22)) {
                             builder = convertPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
                         }
                     }
@@ -1779,8 +1779,8 @@ public class CsvExporter {
         try {
             // The SIM2 row is written only when SIM2 is ready, has data, has a network and reports
             // a non-null network type. Otherwise the builder is returned as it came in.
-            if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim2Ready() && hasSim2Data(passiveData)
-                    && isSim2NetworkAvailable(passiveData) && passiveData.getNetworkInfo().getNetworkType() != null) {
+            if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim2Ready() && isValidCellState(passiveData)
+                    && isSimConnectionReady(passiveData) && passiveData.getNetworkInfo().getNetworkType() != null) {
                 builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
             }
         } catch (Exception e) {
@@ -2634,7 +2634,7 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isNetworkNameEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkName()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isChannelNumberEnabled() ? removeCommas(normalizeValue(passiveData.getNetworkInfo().getChannelNumber())) : "NA");
+            csvText.append(p.isChannelNumberEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkInfo().getChannelNumber())) : "NA");
             csvText.append(delimiter);
 
             CharSequence nearCellInfo = CommonConstants.logTag;
@@ -2674,15 +2674,15 @@ public class CsvExporter {
             csvText.append(p.isDeviceLanguageEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceLanguage()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isSessionIdEnabled() ? removeCommas(normalizeValue(getSessionIdText(passiveData))) : "NA");
+            csvText.append(p.isSessionIdEnabled() ? removeCommas(nullIfEmpty(getSessionIdText(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isTnCountEnabled() ? normalizeValue(getTnCount(passiveData)) : "NA");
+            csvText.append(p.isTnCountEnabled() ? nullIfEmpty(getTnCount(passiveData)) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isPrimaryBlockEnabled() ? removeCommas(normalizeValue(getPrimaryBlock(passiveData))) : "NA");
+            csvText.append(p.isPrimaryBlockEnabled() ? removeCommas(nullIfEmpty(getPrimaryBlock(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBatteryStatusEnabled() ? removeCommas(normalizeValue(getBatteryStatusText(passiveData))) : "NA");
+            csvText.append(p.isBatteryStatusEnabled() ? removeCommas(nullIfEmpty(getBatteryStatusText(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNetworkFieldEnabled() ? removeCommas(normalizeValue(getNetworkFieldCsv(passiveData))) : "NA");
+            csvText.append(p.isNetworkFieldEnabled() ? removeCommas(nullIfEmpty(getNetworkFieldCsv(passiveData))) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isBooleanFlagEnabled() ? getBooleanFlag(passiveData) : "NA");
             csvText.append(delimiter);
@@ -2730,7 +2730,7 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isSimTypeEnabled() ? removeCommas(passiveData.getSimtype()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isMobileDataEnabled() ? normalizeValue(getMobileDataText(passiveData)) : "NA");
+            csvText.append(p.isMobileDataEnabled() ? nullIfEmpty(getMobileDataText(passiveData)) : "NA");
             csvText.append(delimiter);
 
             // This is a placeholder column that always reads "null".
@@ -2931,7 +2931,7 @@ public class CsvExporter {
             csvText.append(p.isNetworkNameEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkName()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isChannelNumberEnabled() ? removeCommas(normalizeValue(passiveData.getNetworkInfo().getChannelNumber())) : "NA");
+            csvText.append(p.isChannelNumberEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkInfo().getChannelNumber())) : "NA");
             csvText.append(delimiter);
 
             // These two neighbour columns exist only in the 2G layout.
@@ -2981,13 +2981,13 @@ public class CsvExporter {
             csvText.append(p.isDeviceLanguageEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceLanguage()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isSessionIdEnabled() ? removeCommas(normalizeValue(getSessionIdText(passiveData))) : "NA");
+            csvText.append(p.isSessionIdEnabled() ? removeCommas(nullIfEmpty(getSessionIdText(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isTnCountEnabled() ? normalizeValue(getTnCount(passiveData)) : "NA");
+            csvText.append(p.isTnCountEnabled() ? nullIfEmpty(getTnCount(passiveData)) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isPrimaryBlockEnabled() ? normalizeValue(getPrimaryBlock(passiveData)) : "NA");
+            csvText.append(p.isPrimaryBlockEnabled() ? nullIfEmpty(getPrimaryBlock(passiveData)) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBatteryStatusEnabled() ? normalizeValue(getBatteryStatusText(passiveData)) : "NA");
+            csvText.append(p.isBatteryStatusEnabled() ? nullIfEmpty(getBatteryStatusText(passiveData)) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isBooleanFlagEnabled() ? getBooleanFlag(passiveData) : "NA");
             csvText.append(delimiter);
@@ -3032,7 +3032,7 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isSimTypeEnabled() ? passiveData.getDeviceInfo().getDeviceTimezone2() : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isMobileDataEnabled() ? normalizeValue(getMobileDataText(passiveData)) : "NA");
+            csvText.append(p.isMobileDataEnabled() ? nullIfEmpty(getMobileDataText(passiveData)) : "NA");
             csvText.append(delimiter);
 
             // This is a placeholder column that always reads "null".
@@ -3185,7 +3185,7 @@ public class CsvExporter {
                         && iPassiveData.getNetworkParams().getMobileDataInfo() != null) {
                         // Each helper returns the builder to keep appending to, so the result must
                         // be reassigned rather than dropped.
-                        csvString = appendNetworkTypeCsv(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                        csvString = setPassiveDataIntoCsvForSim2(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                     } else if (isValidDeviceState(iPassiveData)) {
                         csvString = toCsvInNRSim12(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                     }
@@ -3206,8 +3206,8 @@ public class CsvExporter {
                             }
                         }
 
-                        if(isSim2Allowed(requestedFrom, isAndroid22)) {
-                            csvString = appendSim2Csv(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                        if(shouldWriteSim2Row(requestedFrom, isAndroid22)) {
+                            csvString = convertPassiveDataIntoCsvForSim2(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                         }
                     } else {
                         // Before Android 7, the SIM 1 row is also written when there is no mobile
@@ -3226,7 +3226,7 @@ public class CsvExporter {
                         }
 
                         if(isPreconditionMet(iPassiveData, requestedFrom, isAndroid22)) {
-                            csvString = appendSim2Csv(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                            csvString = convertPassiveDataIntoCsvForSim2(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                         }
                     }
 
@@ -3881,7 +3881,7 @@ public class CsvExporter {
                         }
 
                     }else {
-                        builder = appendNetworkTypeCsv(context, passiveData, sep, reason, passiveKpis, builder);
+                        builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, reason, passiveKpis, builder);
                     }
 
 
@@ -3907,8 +3907,8 @@ public class CsvExporter {
                         }
                         // SIM2 is gated on isRequestAllowed here, but on isPreconditionMet in the
                         // older-version branch below.
-                        if (isRequestAllowed(reason, isBuildVersion22)) {
-                            builder = appendSim2Csv(context, passiveData, sep, reason, passiveKpis, builder);
+                        if (shouldWriteSim2Row(reason, isBuildVersion22)) {
+                            builder = convertPassiveDataIntoCsvForSim2(context, passiveData, sep, reason, passiveKpis, builder);
                         }
 
                     } else {
@@ -3927,7 +3927,7 @@ public class CsvExporter {
                             }
                         }
                         if (isPreconditionMet(passiveData, reason, isBuildVersion22)) {
-                            builder = appendSim2Csv(context, passiveData, sep, reason, passiveKpis, builder);
+                            builder = convertPassiveDataIntoCsvForSim2(context, passiveData, sep, reason, passiveKpis, builder);
                         }
                     }
                 }

@@ -745,11 +745,11 @@ public final class PassiveData {
             SdkLogger.logDebug(logTag, "Is Screen State ON : " + PassiveManager.getInstance(appcontext).isScreenOn2());
             QuadaRenHelper.getInstance(appcontext);
             if ("LTE".equals(networkType)) {
-                csv = CsvExporter.toCsvInLte(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvInLTE(appcontext, this, ',', requester, passiveProfile);
             } else if ("3G".equals(networkType)) {
                 csv = CsvExporter.toCsvIn3G2(appcontext, this, ',', requester, passiveProfile);
             } else if ("2G".equals(networkType)) {
-                csv = CsvExporter.buildCsv2G(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvIn2G(appcontext, this, ',', requester, passiveProfile);
             } else if ("WiFi".equals(networkType)) {
                 csv = CsvExporter.toCsvInWiFi2(appcontext, this, ',', requester, passiveProfile);
             } else if ("NONE".equals(networkType)) {
