@@ -1,7 +1,7 @@
 package com.welvador.activetest.holder;
 
 import app.crypto.AesStringCipher;
-import app.core.common.config.ProbeLimits;
+import app.speedtest.limits.ProbeLimits;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -2177,7 +2177,7 @@ public class TestHistory implements Serializable {
                 (activeKpis.isUrlBrowseTime() ? url1BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url2BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url3BrowseTime : "NA") + ",";
-        Long limit = ProbeLimits.limit;
+        Long limit = ProbeLimits.maxLatency;
         // The two leading placeholder columns always hold the text null. Removing them would shift
         // every later column left by two.
         String values = head +
@@ -2313,7 +2313,7 @@ public class TestHistory implements Serializable {
                 (activeKpis.isUrlBrowseTime() ? url1BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url2BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url3BrowseTime : "NA") + ",";
-        Long limit = ProbeLimits.limit;
+        Long limit = ProbeLimits.maxLatency;
         // The band-lock column is filled from band2G3GLock, as in the 2G layout. The psc and
         // uarfcn lock columns take the place of the 2G arfcn lock.
         String values = head +
@@ -2455,7 +2455,7 @@ public class TestHistory implements Serializable {
                 (activeKpis.isUrlBrowseTime() ? url1BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url2BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url3BrowseTime : "NA") + ",";
-        Long limit = ProbeLimits.limit;
+        Long limit = ProbeLimits.maxLatency;
         // ueLocationIndoorOutdoor, ueCellType and caModeValue are written without a flag, so they
         // always take their slots. The twelve MiFi columns all share the isMifiDeviceCapturing
         // flag. The band-lock column is filled from bandLock, not band2G3GLock.
@@ -2617,7 +2617,7 @@ public class TestHistory implements Serializable {
                 (activeKpis.isUrlBrowseTime() ? url1BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url2BrowseTime : "NA") + "," +
                 (activeKpis.isUrlBrowseTime() ? url3BrowseTime : "NA") + ",";
-        Long limit = ProbeLimits.limit;
+        Long limit = ProbeLimits.maxLatency;
         // Only this layout turns underscores in activeTestType into spaces before removing commas,
         // so "SPEED_TEST" is written as "SPEED TEST". The isBand flag gates both the band column
         // here and the nrBand column at the end of the row.
@@ -2803,7 +2803,7 @@ public class TestHistory implements Serializable {
                 "," + mcc +
                 "," + mnc +
                 "," + replaceCommaWithSpace(operatorNameWhenWifi) + ",";
-        Long limit = ProbeLimits.limit;
+        Long limit = ProbeLimits.maxLatency;
         // head already ends with a comma, so the first column of this part is the text null. Only
         // the average cellular signal values follow, not the min and max triples.
         String values = head + null +
