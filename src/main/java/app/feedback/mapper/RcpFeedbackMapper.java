@@ -173,7 +173,7 @@ public final class RcpFeedbackMapper {
         // There is no null check here: a null argument or a null rcpFeedback.d() throws, is
         // logged, and leaves the field unset. If a() returns null, Gson writes the text "null".
         try {
-            String neighbourInfo = new Gson().toJson(neighbourInfoParams.a());
+            String neighbourInfo = new Gson().toJson(neighbourInfoParams.getNeighbourInfoList());
             rcpFeedback.d().c(neighbourInfo);
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setNeighbourInfoParameters : " + e.getMessage());

@@ -90,7 +90,7 @@ public class CsvExporter {
     private static String getNeighbourInfoJson(PassiveData passiveData){
         if (passiveData.getNeighbourInfoParams() != null) {
             NeighbourInfoParams neighbourInfoParams = passiveData.getNeighbourInfoParams();
-            if (neighbourInfoParams != null && neighbourInfoParams.getNeighbourList() != null) {
+            if (neighbourInfoParams != null && neighbourInfoParams.getNeighbourInfoList() != null) {
                 // Gson output contains commas between members, and these would split the JSON
                 // across extra CSV cells. For example, {"a":1,"b":2} is written as {"a":1_"b":2}.
                 return new Gson().toJson(neighbourInfoParams).replaceAll("[,]","_");

@@ -2,7 +2,7 @@ package com.welvador.passivesdk.csv;
 
 import android.net.TrafficStats;
 
-import com.welvador.nvcore.bean.DataHolder;
+import com.welvador.activetest.holder.DataHolder;
 import com.welvador.passivesdk.service.SdkLogger;
 
 /**

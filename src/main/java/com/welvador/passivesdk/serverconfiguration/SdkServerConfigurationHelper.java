@@ -819,7 +819,7 @@ public class SdkServerConfigurationHelper {
             if(mnc != null) mccMncOperatorMap.setMnc(Integer.valueOf(mnc));
             if(operatorName != null) mccMncOperatorMap.setOperatorName(operatorName);
             String isRoaming = str[3];
-            if(isRoaming != null) mccMncOperatorMap.setRoaming(isRoaming.equalsIgnoreCase("true") ? true : false);
+            if(isRoaming != null) mccMncOperatorMap.setRoamingStatus(isRoaming.equalsIgnoreCase("true") ? true : false);
             SdkLogger.logDebug(tag, "setValueInHolder: MCC : " + mcc + ", MNC : " + mnc + ", Operator name : " + operatorName + ", isRoaming : " + isRoaming);
             mccMncOperatorMapList.add(mccMncOperatorMap);
             SdkLogger.logDebug(tag, "setValueInHolder : MccMnc Operator map : " + mccMncOperatorMapList.toString());

@@ -1,0 +1,54 @@
+package com.welvador.nvcore.bean;
+
+/**
+ * LTE values read from a SignalStrength. Callers use both the named getters and the one-letter
+ * ones; each pair reads the same field. A value never read stays null.
+ */
+public class SignalStrengthHolder {
+
+    private Integer cqi;
+    private Integer rsrp;
+    private Integer rsrq;
+    private Integer rssi;
+    private Integer snr;
+
+    public Integer getCqi() {
+        return cqi;
+    }
+
+    public Integer a() {
+        return cqi;
+    }
+
+    public Integer getRsrp() {
+        return rsrp;
+    }
+
+    public Integer b() {
+        return rsrp;
+    }
+
+    public Integer getRsrq() {
+        return rsrq;
+    }
+
+    public Integer c() {
+        return rsrq;
+    }
+
+    public Integer getSnr() {
+        return snr;
+    }
+
+    public Integer d() {
+        return snr;
+    }
+
+    public Integer getRssi() {
+        return rssi;
+    }
+
+    public Integer e() {
+        return rssi;
+    }
+}
