@@ -75,7 +75,7 @@ public class NvDashboardRepository {
                 if (passiveData.getNetworkParams() != null) {
                     // Copy the values of whichever SIM is on mobile data into the primary fields
                     SdkNetworkParamHolder sdkNetworkParamHolder = new SdkNetworkParamHolder();
-                    if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionTypeSim1())) {
+                    if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim1())) {
                         sdkNetworkParamHolder.setOperatorName(passiveData.getNetworkParams().getOperatorName());
                         // capturedOn is shared by both SIMs, so both branches read the same
                         // getter.
@@ -93,7 +93,7 @@ public class NvDashboardRepository {
                         sdkNetworkParamHolder.setNrCgi(passiveData.getNetworkParams().getNrCgi());
                         sdkNetworkParamHolder.setNrTac(passiveData.getNetworkParams().getNrTac());
 
-                    } else if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionTypeSim2())) {
+                    } else if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim2())) {
                         sdkNetworkParamHolder.setOperatorName(passiveData.getNetworkParams().getOperatorNameSim2());
                         sdkNetworkParamHolder.setCapturedOn(passiveData.getNetworkParams().getCapturedOn());
                         sdkNetworkParamHolder.setMcc(passiveData.getNetworkParams().getMccSim2());
@@ -115,7 +115,7 @@ public class NvDashboardRepository {
                     SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
                     // The SIM is picked by the connection type in the network params, so signal
                     // values always come from the same SIM as the network fields.
-                    if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionTypeSim1())) {
+                    if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim1())) {
                         sdkSignalParameters.setRxLevel(passiveData.getSignalParameters().getRxLevel());
                         sdkSignalParameters.setRxQuality(passiveData.getSignalParameters().getRxQuality());
                         sdkSignalParameters.setRsrp(passiveData.getSignalParameters().getRsrp());
@@ -128,7 +128,7 @@ public class NvDashboardRepository {
                         sdkSignalParameters.setNrSinr(passiveData.getSignalParameters().getNrSinr());
                         sdkSignalParameters.setRscp(passiveData.getSignalParameters().getRscp());
                         sdkSignalParameters.setEcno(passiveData.getSignalParameters().getEcno());
-                    } else if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionTypeSim2())) {
+                    } else if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim2())) {
                         sdkSignalParameters.setRxLevel(passiveData.getSignalParameters().getRxLevelSim2());
                         sdkSignalParameters.setRxQuality(passiveData.getSignalParameters().getRxQualitySim2());
                         sdkSignalParameters.setRsrp(passiveData.getSignalParameters().getRsrpSim2());

@@ -421,8 +421,8 @@ public class SpeedTestManager {
             } else if ("3G".equalsIgnoreCase(voiceNetworkType)) {
                 if (signalParamVoice.getRscp() != null)
                     th.setVoiceRscp(signalParamVoice.getRscp());
-                if (signalParamVoice.getEcNo() != null)
-                    th.setVoiceEcNo(signalParamVoice.getEcNo());
+                if (signalParamVoice.getEcno() != null)
+                    th.setVoiceEcNo(signalParamVoice.getEcno());
             } else if ("2G".equalsIgnoreCase(voiceNetworkType)) {
                 if (signalParamVoice.getRxLevel() != null)
                     th.setVoiceRxLevel(signalParamVoice.getRxLevel());

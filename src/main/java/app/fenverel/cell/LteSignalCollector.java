@@ -639,10 +639,10 @@ public class LteSignalCollector {
             signalParameters.setRssi(simSignalParameters.getRssi());
             signalParameters.setSinr(simSignalParameters.getSinr());
             signalParameters.setRscp(simSignalParameters.getRscp());
-            signalParameters.setEcNo(simSignalParameters.getEcNo());
+            signalParameters.setEcno(simSignalParameters.getEcNo());
             signalParameters.setEcIo(simSignalParameters.getEcIo());
             signalParameters.setRxLevel(simSignalParameters.getRxLevel());
-            signalParameters.setRxquality(simSignalParameters.getRxquality());
+            signalParameters.setRxQuality(simSignalParameters.getRxquality());
             signalParameters.setCqi(simSignalParameters.getCqi());
             signalParameters.setTimingAdvance(simSignalParameters.getTimingAdvance());
             // An empty gateway flag is not copied, so the target keeps its own value.

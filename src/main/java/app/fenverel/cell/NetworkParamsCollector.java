@@ -226,10 +226,10 @@ public class NetworkParamsCollector implements SimConstants {
                 fenveRelNetworkParameters.setOperatorName(fenveRelOperatorName);
             }
             if (fenveRelNetworkType != null) {
-                fenveRelNetworkParameters.setSimNetworkType(fenveRelNetworkType);
+                fenveRelNetworkParameters.setNetworkType(fenveRelNetworkType);
             }
             if (fenveRelNetworkSubType != null) {
-                fenveRelNetworkParameters.setNetworkSubType(fenveRelNetworkSubType);
+                fenveRelNetworkParameters.setNetworkSubtype(fenveRelNetworkSubType);
             }
             if (mobileNetworkMcc != null) {
                 fenveRelNetworkParameters.setMcc(mobileNetworkMcc);
@@ -460,10 +460,10 @@ public class NetworkParamsCollector implements SimConstants {
                     fenveRelNetworkParameters.setNrTac(tac);
                 }
                 if (NetworkCapture.getInstance(context).isValidCellId(nci)) {
-                    fenveRelNetworkParameters.setNci(nci);
+                    fenveRelNetworkParameters.setNrCellId(nci);
                 }
                 if (band != null) {
-                    fenveRelNetworkParameters.setBandValue(band);
+                    fenveRelNetworkParameters.setBand(band);
                     // The band name is the decimal band number, for example band 78 gives "78".
                     fenveRelNetworkParameters.setBandName(String.valueOf(band));
                 }
@@ -496,7 +496,7 @@ public class NetworkParamsCollector implements SimConstants {
                 fenveRelNetworkParameters.setTac(tac);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                fenveRelNetworkParameters.setBandValue(Integer.valueOf(cellInfoLte.getCellIdentity().getBandwidth()));
+                fenveRelNetworkParameters.setBand(Integer.valueOf(cellInfoLte.getCellIdentity().getBandwidth()));
             }
             // The EARFCN is written without a range check whenever capture is enabled.
             if (DeviceNetworkHelper.getInstance(context).isEarfcnCaptureEnabled()) {

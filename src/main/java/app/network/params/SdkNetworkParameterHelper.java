@@ -37,6 +37,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Collects operator and cell parameters for single-SIM and dual-SIM phones into
@@ -1835,8 +1836,7 @@ public class SdkNetworkParameterHelper {
 
     /**
      * Every field is copied unfiltered, so nulls in the source overwrite earlier values in the
-     * holder. The operator name is written twice, and the SIM operator name written last is the
-     * one kept.
+     * holder. The operator name is written twice, both times from getOperatorName.
      */
     private void setFenveRelNetworkParameters2(FenveRelNetworkParameters fenveRelNetworkParams,
             SdkNetworkParamHolder networkParamsHolder) {
@@ -1853,8 +1853,8 @@ public class SdkNetworkParameterHelper {
                 networkParamsHolder.setLac(fenveRelNetworkParams.getLac());
                 networkParamsHolder.setPsc(fenveRelNetworkParams.getPsc());
                 networkParamsHolder.setEarfcn(fenveRelNetworkParams.getEarfcn());
-                networkParamsHolder.setBand(fenveRelNetworkParams.getBand());
-                networkParamsHolder.setOperatorName(fenveRelNetworkParams.getSimOperatorName());
+                networkParamsHolder.setBand(Objects.toString(fenveRelNetworkParams.getBand(), null));
+                networkParamsHolder.setOperatorName(fenveRelNetworkParams.getOperatorName());
             } catch (Exception ex) {
                 SdkLogger.logError(TAG, "Exception in setFenveRelNetworkParameters() : " + ex.getMessage());
             }
@@ -1876,8 +1876,8 @@ public class SdkNetworkParameterHelper {
                 networkParamsHolder.setLac(ralneNorNetworkParams.getLac());
                 networkParamsHolder.setPsc(ralneNorNetworkParams.getPsc());
                 networkParamsHolder.setEarfcn(ralneNorNetworkParams.getEarfcn());
-                networkParamsHolder.setBand(ralneNorNetworkParams.getBand());
-                networkParamsHolder.setOperatorName(ralneNorNetworkParams.getSimOperatorName());
+                networkParamsHolder.setBand(Objects.toString(ralneNorNetworkParams.getBand(), null));
+                networkParamsHolder.setOperatorName(ralneNorNetworkParams.getOperatorName());
             } catch (Exception ex) {
                 SdkLogger.logError(TAG, "Exception in setRalneNorNetworkParameters() : " + ex.getMessage());
             }
@@ -2387,7 +2387,7 @@ public class SdkNetworkParameterHelper {
             if (mcc != null && mnc != null && mcc_mnc_list != null) {
                 Gson gson = new Gson();
                 OperatorMccMncMappingHolder latestHolder2 = gson.fromJson(mcc_mnc_list, OperatorMccMncMappingHolder.class);
-                List<MccMncOpeartorMap> mccMncList = latestHolder2.getMccMncList();
+                List<MccMncOpeartorMap> mccMncList = latestHolder2.getMccMncOperatorMapList();
                 // There is no break, so when several entries share the same MCC and MNC the last
                 // one wins. A null list, or an entry with a null MCC or MNC, throws and ends the
                 // lookup through the catch below.
@@ -2610,14 +2610,14 @@ public class SdkNetworkParameterHelper {
                 sdkSignalParameters.setSinr(primarySignalParams.getSinr());
                 sdkSignalParameters.setRssi(primarySignalParams.getRssi());
                 sdkSignalParameters.setRscp(primarySignalParams.getRscp());
-                sdkSignalParameters.setEcno(primarySignalParams.getEcno());
+                sdkSignalParameters.setEcno(primarySignalParams.getEcNo());
                 sdkSignalParameters.setSignal(primarySignalParams.getSignalStrength());
                 sdkSignalParameters.setRxLevel(primarySignalParams.getRxLevel());
                 sdkSignalParameters.setCqi(primarySignalParams.getCqi());
                 sdkSignalParameters.setTimingAdvance(primarySignalParams.getTimingAdvance());
                 sdkSignalParameters.setSignal(primarySignalParams.getSignalLevel());
-                sdkSignalParameters.setSsRsrp(primarySignalParams.getSsRsrp());
-                sdkSignalParameters.setSsRsrq(primarySignalParams.getSsRsrq());
+                sdkSignalParameters.setSsRsrp(primarySignalParams.getNrRsrp());
+                sdkSignalParameters.setSsRsrq(primarySignalParams.getNrRsrq());
 
                 String networkTypeThroughGen = primarySignalParams.getNetworkGeneration();
                 if (!TextUtils.isEmpty(networkTypeThroughGen)) {
@@ -2641,7 +2641,7 @@ public class SdkNetworkParameterHelper {
                 sdkSignalParameters.setSinr(secondarySignalParams.getSinr());
                 sdkSignalParameters.setRssi(secondarySignalParams.getRssi());
                 sdkSignalParameters.setRscp(secondarySignalParams.getRscp());
-                sdkSignalParameters.setEcno(secondarySignalParams.getEcno());
+                sdkSignalParameters.setEcno(secondarySignalParams.getEcNo());
                 sdkSignalParameters.setSignal(secondarySignalParams.getSignalStrength());
                 sdkSignalParameters.setRxLevel(secondarySignalParams.getRxLevel());
                 sdkSignalParameters.setCqi(secondarySignalParams.getCqi());

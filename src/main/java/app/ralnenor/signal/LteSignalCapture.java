@@ -108,8 +108,8 @@ public class LteSignalCapture {
         Integer rawRssi = null;
 
         try {
-            if (signalStrengthHolder.getRawRssi() != null) {
-                rawRssi = signalStrengthHolder.getRawRssi();
+            if (signalStrengthHolder.getRssi() != null) {
+                rawRssi = signalStrengthHolder.getRssi();
             } else {
                 if(params.length > 8)
                     rawRssi = Integer.parseInt(params[8]);
@@ -215,7 +215,7 @@ public class LteSignalCapture {
             // was given.
             if (params != null) {
                 try {
-                    signalParameters.setGwEnabled(RalneNorSignalManager.getInstance(context).getGwEnabled(params));
+                    signalParameters.setIsgwEnabled(RalneNorSignalManager.getInstance(context).getGwEnabled(params));
                 } catch (Exception ex) {
                     SdkLogger.logError(tag,"Exception in setIsgwEnabled : "+ex.getMessage());
                 }

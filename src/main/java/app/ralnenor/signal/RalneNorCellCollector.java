@@ -260,7 +260,7 @@ public class RalneNorCellCollector implements SimConstants {
                 ralneNorNetworkParameters.setNetworkType(simNetworkType);
             }
             if (null != simNetworkSubType) {
-                ralneNorNetworkParameters.setNetworkSubType(simNetworkSubType);
+                ralneNorNetworkParameters.setNetworkSubtype(simNetworkSubType);
             }
 
             if (null != mcc)

@@ -265,7 +265,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             }
 
             if (SignalValidator.getInstance(context).isNrRssiValid(cellSignalStrengthNr.getLevel())) {
-                ralneNorSignalParameters.setNrLevel(cellSignalStrengthNr.getLevel());
+                ralneNorSignalParameters.setSignalLevel(cellSignalStrengthNr.getLevel());
             }
 
             // The signal part is attached before the network part is filled into the same object.
@@ -361,7 +361,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                     ralneNorSignalParameters.setSinr(rssnrValue);
                 }
 
-                ralneNorSignalParameters.setLteLevel(cellSignalStrengthLte.getLevel());
+                ralneNorSignalParameters.setSignalLevel(cellSignalStrengthLte.getLevel());
             }
             // Even when no LTE values are read, the gw flag is derived from the SignalStrength
             // text.
@@ -492,7 +492,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 // -99 and is dropped.
                 int ber = -1 * signalStrength.getGsmBitErrorRate();
                 if (ber >= -20 && ber <= 0) {
-                    ralneNorSignalParameters.setBitErrorRate(ber);
+                    ralneNorSignalParameters.setEcNo(ber);
                 }
             } catch (Exception ex) {
                 SdkLogger.logError(TAG, "Exception :capture3GSignal() : " + ex.getMessage());
@@ -501,7 +501,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             try {
                 int ecioValue = signalStrength.getEvdoEcio();
                 if (ecioValue >= -20 && ecioValue <= 0) {
-                    ralneNorSignalParameters.setEcio(ecioValue);
+                    ralneNorSignalParameters.setEcIo(ecioValue);
                 }
             } catch (Exception ex) {
                 SdkLogger.logError(TAG, "Exception : capture3GSignal() : " + ex.getMessage());
@@ -568,7 +568,7 @@ public class RalneNorSignalManager implements Handler.Callback {
 
             // Only 0..7 is kept, so the unknown marker 99 leaves RxQuality unset.
             if (rxQuality >= 0 && rxQuality <= 7) {
-                ralneNorSignalParameters.setRxQuality(rxQuality);
+                ralneNorSignalParameters.setRxquality(rxQuality);
             }
 
         } catch (Exception e) {

@@ -792,8 +792,8 @@ public class SignalCapturer {
             // RSSI is derived only when a bandwidth value is present and the band check passes;
             // otherwise the result is null.
             if (bandWidth != null) {
-                if (NetworkHelper.getInstance(context).isBandAllowed3(networkParamHolder.z(), networkParamHolder.Q(), bandWidth)) {
-                    String band = NetworkHelper.getInstance(context).getBand2(bandWidth.intValue(), networkParamHolder.Q(), networkParamHolder.e());
+                if (NetworkHelper.getInstance(context).isBandAllowed3(networkParamHolder.z(), networkParamHolder.v(), bandWidth)) {
+                    String band = NetworkHelper.getInstance(context).getBand2(bandWidth.intValue(), networkParamHolder.v(), networkParamHolder.e());
                     // A missing RSRP falls back to the last stored in-range reading, which may
                     // come from an earlier call.
                     if (rsrp == null)

@@ -391,12 +391,12 @@ public class NetworkCapture implements SimConstants {
                 nwDataSimSlot =
                     SimParameterCollector.getInstance(mContext)
                         .getPrimaryNetworkParams()
-                        .getmMNC();
+                        .getMnc();
               } else if (dataSim.equalsIgnoreCase("Secondary_Sim")) {
                 nwDataSimSlot =
                     SimParameterCollector.getInstance(mContext)
                         .getSecondaryNetworkParams()
-                        .getmMNC();
+                        .getMnc();
               }
             }
 

@@ -486,7 +486,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 sdkSignalParameters.setRssi(primarySignalParameters.getRssi());
                 sdkSignalParameters.setSinr(primarySignalParameters.getSinr());
                 sdkSignalParameters.setRscp(primarySignalParameters.getRscp());
-                sdkSignalParameters.setEcNo(primarySignalParameters.getEcNo());
+                sdkSignalParameters.setEcno(primarySignalParameters.getEcNo());
                 sdkSignalParameters.setEcIo(primarySignalParameters.getEcIo());
                 sdkSignalParameters.setRxLevel(primarySignalParameters.getRxLevel());
                 sdkSignalParameters.setRxQuality(primarySignalParameters.getRxquality());
@@ -510,7 +510,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 sdkSignalParameters.setSecondaryRssi(secondarySignalParameters.getRssi());
                 sdkSignalParameters.setSecondarySinr(secondarySignalParameters.getSinr());
                 sdkSignalParameters.setSecondaryRscp(secondarySignalParameters.getRscp());
-                sdkSignalParameters.setSecondaryEcNo(secondarySignalParameters.getEcNo());
+                sdkSignalParameters.setSecondaryEcno(secondarySignalParameters.getEcNo());
                 sdkSignalParameters.setSecondaryEcIo(secondarySignalParameters.getEcIo());
                 sdkSignalParameters.setSecondaryRxLevel(secondarySignalParameters.getRxLevel());
                 sdkSignalParameters.setSecondaryRxQuality(secondarySignalParameters.getRxquality());

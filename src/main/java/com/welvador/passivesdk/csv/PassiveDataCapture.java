@@ -883,7 +883,7 @@ public class PassiveDataCapture {
      */
     public static SdkNetworkParamHolder getCommonNetworkParameters2(Context applicationContext, Long triggerTime, String networkType, String requester, NetworkData networkData, SdkNetworkParamHolder sdkNetworkParamHolder, SdkNetworkParamHolder sdkNetworkParamHolderFinalValue) {
         try {
-            sdkNetworkParamHolderFinalValue.setCapturedTime(triggerTime);
+            sdkNetworkParamHolderFinalValue.setCapturedOn(triggerTime);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMMM/yyyy_hh:mm:ss.SSS_a", Locale.US);
             sdkNetworkParamHolderFinalValue.setCapturedTimeFormatted(dateFormat.format(triggerTime));
             if (sdkNetworkParamHolder != null) {
@@ -1180,7 +1180,7 @@ public class PassiveDataCapture {
 
             try {
                 if (ralneNorCommonParams.getRalneNorParameters() != null) {
-                    RalneNorNetworkParameters ralneNorNetworkParameters = ralneNorCommonParams.getRalneNorParameters().getNetworkParameters();
+                    RalneNorNetworkParameters ralneNorNetworkParameters = ralneNorCommonParams.getRalneNorParameters().getRalneNorNetworkParameters();
                     if (ralneNorNetworkParameters != null) {
                         setRalneNorParameters2(context, sdkNetworkParamHolder, ralneNorNetworkParameters);
                     } else if ("WiFi".equalsIgnoreCase(networkType) || "NONE".equalsIgnoreCase(networkType)) {
@@ -1206,7 +1206,7 @@ public class PassiveDataCapture {
     private static void setFenveRelNetworkParameters3(Context context, CommonParameters ralneNorCommonParams, SdkNetworkParamHolder sdkNetworkParamHolder, String networkType) {
         try {
             if (ralneNorCommonParams.getFenveRelParameters() != null) {
-                FenveRelNetworkParameters networkParameters = ralneNorCommonParams.getFenveRelParameters().getNetworkParameters();
+                FenveRelNetworkParameters networkParameters = ralneNorCommonParams.getFenveRelParameters().getFenveRelNetworkParameters();
                 if (networkParameters != null) {
 
                     sdkNetworkParamHolder.setMcc(networkParameters.getMcc());

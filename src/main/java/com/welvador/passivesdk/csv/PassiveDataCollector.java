@@ -62,7 +62,7 @@ public class PassiveDataCollector {
     public boolean isNeighbourUpdated2(NeighbourInfoParams previousNeighbourParams, NeighbourInfoParams currentNeighbourParams, SdkNetworkParamHolder previousNetworkParamHolder) {
         boolean isNeighbourUpdated = false;
         try {
-            isNeighbourUpdated = previousNeighbourParams.a().size() <= currentNeighbourParams.a().size() && previousNetworkParamHolder != null && previousNetworkParamHolder.d() != null;
+            isNeighbourUpdated = previousNeighbourParams.getNeighbourInfoList().size() <= currentNeighbourParams.getNeighbourInfoList().size() && previousNetworkParamHolder != null && previousNetworkParamHolder.d() != null;
 
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in isNeighbourUpdated() : " + e.getMessage());
@@ -151,26 +151,26 @@ public class PassiveDataCollector {
         try {
             // With null parameters or no primary SIM data, the target keeps whatever values it
             // already had.
-            if (retrievedCurrentParams != null && retrievedCurrentParams.a() != null) {
-                FenveRelSignalParameters fenveRelSignalParameters = retrievedCurrentParams.a().b();
+            if (retrievedCurrentParams != null && retrievedCurrentParams.getFenveRelParameters() != null) {
+                FenveRelSignalParameters fenveRelSignalParameters = retrievedCurrentParams.getFenveRelParameters().getFenveRelSignalParameters();
                 if (fenveRelSignalParameters != null) {
 
-                    sdkSignalParams.d(fenveRelSignalParameters.e());
-                    sdkSignalParams.f(fenveRelSignalParameters.f());
-                    sdkSignalParams.j(fenveRelSignalParameters.h());
-                    sdkSignalParams.m(fenveRelSignalParameters.j());
-                    sdkSignalParams.n(fenveRelSignalParameters.k());
-                    sdkSignalParams.o(fenveRelSignalParameters.l());
-                    sdkSignalParams.a(fenveRelSignalParameters.o());
-                    sdkSignalParams.l(fenveRelSignalParameters.i());
-                    sdkSignalParams.c(fenveRelSignalParameters.c());
-                    sdkSignalParams.b(fenveRelSignalParameters.b());
-                    sdkSignalParams.a(fenveRelSignalParameters.a());
-                    sdkSignalParams.p(fenveRelSignalParameters.m());
-                    sdkSignalParams.q(fenveRelSignalParameters.n());
+                    sdkSignalParams.d(fenveRelSignalParameters.getNrRsrp());
+                    sdkSignalParams.f(fenveRelSignalParameters.getNrRsrq());
+                    sdkSignalParams.j(fenveRelSignalParameters.getNrSinr());
+                    sdkSignalParams.m(fenveRelSignalParameters.getRsrp());
+                    sdkSignalParams.n(fenveRelSignalParameters.getRsrq());
+                    sdkSignalParams.o(fenveRelSignalParameters.getRssi());
+                    sdkSignalParams.a(fenveRelSignalParameters.getSinr());
+                    sdkSignalParams.l(fenveRelSignalParameters.getRscp());
+                    sdkSignalParams.c(fenveRelSignalParameters.getEcNo());
+                    sdkSignalParams.b(fenveRelSignalParameters.getEcIo());
+                    sdkSignalParams.a(fenveRelSignalParameters.getCqi());
+                    sdkSignalParams.p(fenveRelSignalParameters.getRxLevel());
+                    sdkSignalParams.q(fenveRelSignalParameters.getRxquality());
                     // A null or empty value is skipped, so an existing value is never blanked.
-                    if (!TextUtils.isEmpty(fenveRelSignalParameters.d())) {
-                        sdkSignalParams.a(fenveRelSignalParameters.d());
+                    if (!TextUtils.isEmpty(fenveRelSignalParameters.getIsgwEnabled())) {
+                        sdkSignalParams.a(fenveRelSignalParameters.getIsgwEnabled());
                     }
 
                 }
@@ -189,28 +189,28 @@ public class PassiveDataCollector {
         try {
             // With null parameters or no secondary SIM data, the target keeps whatever values it
             // already had.
-            if (retrievedCurrentParams != null && retrievedCurrentParams.b() != null) {
-                RalneNorSignalParameters ralneNorSignalParameters = retrievedCurrentParams.b().b();
+            if (retrievedCurrentParams != null && retrievedCurrentParams.getRalneNorParameters() != null) {
+                RalneNorSignalParameters ralneNorSignalParameters = retrievedCurrentParams.getRalneNorParameters().getRalneNorSignalParameters();
                 if (ralneNorSignalParameters != null) {
 
-                    sdkSignalParams.e(ralneNorSignalParameters.e());
-                    sdkSignalParams.g(ralneNorSignalParameters.f());
-                    sdkSignalParams.k(ralneNorSignalParameters.h());
-                    sdkSignalParams.w(ralneNorSignalParameters.j());
-                    sdkSignalParams.x(ralneNorSignalParameters.k());
-                    sdkSignalParams.y(ralneNorSignalParameters.l());
-                    sdkSignalParams.b(ralneNorSignalParameters.o());
-                    sdkSignalParams.v(ralneNorSignalParameters.i());
-                    sdkSignalParams.u(ralneNorSignalParameters.c());
-                    sdkSignalParams.t(ralneNorSignalParameters.b());
-                    sdkSignalParams.s(ralneNorSignalParameters.a());
-                    sdkSignalParams.z(ralneNorSignalParameters.m());
-                    sdkSignalParams.A(ralneNorSignalParameters.n());
+                    sdkSignalParams.e(ralneNorSignalParameters.getSsRsrp());
+                    sdkSignalParams.g(ralneNorSignalParameters.getSsRsrq());
+                    sdkSignalParams.k(ralneNorSignalParameters.getSsSinr());
+                    sdkSignalParams.w(ralneNorSignalParameters.getRsrp());
+                    sdkSignalParams.x(ralneNorSignalParameters.getRsrq());
+                    sdkSignalParams.y(ralneNorSignalParameters.getRssi());
+                    sdkSignalParams.b(ralneNorSignalParameters.getSinr());
+                    sdkSignalParams.v(ralneNorSignalParameters.getRscp());
+                    sdkSignalParams.u(ralneNorSignalParameters.getEcNo());
+                    sdkSignalParams.t(ralneNorSignalParameters.getEcIo());
+                    sdkSignalParams.s(ralneNorSignalParameters.getCqi());
+                    sdkSignalParams.z(ralneNorSignalParameters.getRxLevel());
+                    sdkSignalParams.A(ralneNorSignalParameters.getRxquality());
 
                     // This runs after the primary copy, so when both are non-empty this value is
                     // the one that remains.
-                    if (!TextUtils.isEmpty(ralneNorSignalParameters.d())) {
-                        sdkSignalParams.a(ralneNorSignalParameters.d());
+                    if (!TextUtils.isEmpty(ralneNorSignalParameters.getIsgwEnabled())) {
+                        sdkSignalParams.a(ralneNorSignalParameters.getIsgwEnabled());
                     }
 
                 }

@@ -63,6 +63,26 @@ public class FenveRelNetworkParameters {
     private Integer nrArfcn;
     private Integer nrBeamId;
     private String nrBand;
+    private String bandName;
+    private Integer firstAllowedBand;
+    private Integer secondAllowedBand;
+    private boolean isCellInfoCaptured;
+    private boolean isRegisteredCellFound;
+    /**
+     * Signal values callers read from the network snapshot. Nothing in the collectors fills them
+     * (the signal snapshot holds the captured ones), so they read null.
+     */
+    private Integer rsrp;
+    private Integer rsrq;
+    private Integer rssi;
+    private Double sinr;
+    private Integer rscp;
+    private Integer ecno;
+    private Integer cqi;
+    private Integer signalStrength;
+    private Integer rawSignalLevel;
+    private String simState;
+    private String dataNetworkType;
 
 
     public void setBand(Integer band) {
@@ -218,7 +238,7 @@ public class FenveRelNetworkParameters {
         return psc;
     }
 
-    public Integer getSiteNetworkType() {
+    public Integer getNetworkTypeCode() {
         return siteNetworkType;
     }
 
@@ -328,5 +348,73 @@ public class FenveRelNetworkParameters {
      */
     public void setNrCellId(Long cellId) {
         this.nrCellId = cellId;
+    }
+
+    public Integer getBand() {
+        return band;
+    }
+
+    public void setBandName(String bandName) {
+        this.bandName = bandName;
+    }
+
+    public void setFirstAllowedBand(Integer firstAllowedBand) {
+        this.firstAllowedBand = firstAllowedBand;
+    }
+
+    public void setSecondAllowedBand(Integer secondAllowedBand) {
+        this.secondAllowedBand = secondAllowedBand;
+    }
+
+    public void setCellInfoCaptured(boolean cellInfoCaptured) {
+        isCellInfoCaptured = cellInfoCaptured;
+    }
+
+    public void setRegisteredCellFound(boolean registeredCellFound) {
+        isRegisteredCellFound = registeredCellFound;
+    }
+
+    public Integer getRsrp() {
+        return rsrp;
+    }
+
+    public Integer getRsrq() {
+        return rsrq;
+    }
+
+    public Integer getRssi() {
+        return rssi;
+    }
+
+    public Double getSinr() {
+        return sinr;
+    }
+
+    public Integer getRscp() {
+        return rscp;
+    }
+
+    public Integer getEcno() {
+        return ecno;
+    }
+
+    public Integer getCqi() {
+        return cqi;
+    }
+
+    public Integer getSignalStrength() {
+        return signalStrength;
+    }
+
+    public Integer getRawSignalLevel() {
+        return rawSignalLevel;
+    }
+
+    public String getSimState() {
+        return simState;
+    }
+
+    public String getDataNetworkType() {
+        return dataNetworkType;
     }
 }

@@ -34,6 +34,8 @@ public class FenveRelSignalParameters {
     private Integer nrRsrq;
     private Integer nrSinr;
     private Integer nrRssi;
+    private Integer signalStrength;
+    private String networkGeneration;
 
     public void setSinr(Double sinr) {
         this.sinr = sinr;
@@ -193,4 +195,15 @@ public class FenveRelSignalParameters {
         this.isgwEnabled = isgwEnabled;
     }
 
+    public Integer getSignalLevel() {
+        return signalLevel;
+    }
+
+    public Integer getSignalStrength() {
+        return signalStrength;
+    }
+
+    public String getNetworkGeneration() {
+        return networkGeneration;
+    }
 }

@@ -1,0 +1,510 @@
+package com.welvador.nvcore.bean;
+
+/**
+ * Device and app facts of one passive sample, exported to CSV and stored as JSON (Gson). The
+ * one-letter getters are read only by RcpFeedbackMapper, which does not name their values, so
+ * they have fields of their own. Unset values are null.
+ */
+public class DeviceParams {
+
+    private String A;
+    private String a;
+    private String androidId;
+    private String apiLevel;
+    private String appName;
+    private String appVersion;
+    private String availableRam;
+    private String barometerReading;
+    private String baseband;
+    private String basebandVersion;
+    private String batteryStatus;
+    private String binVersion;
+    private String bootloader;
+    private String brand;
+    private String buildFingerprint;
+    private String buildNumber;
+    private String buildVersion;
+    private String C;
+    private String c;
+    private boolean callActive;
+    private boolean campaignLoggedIn;
+    private Long capturedTime;
+    private String capturedTimeFormatted;
+    private String capturedTimestamp;
+    private Long captureTime;
+    private String captureType;
+    private String carrierName;
+    private String chipset;
+    private String cpuArchitecture;
+    private String cpuModel;
+    private String cpuUsage;
+    private String customData;
+    private String customTag;
+    private String d;
+    private String dataSim;
+    private String deviceCategory;
+    private String deviceChipSet;
+    private String deviceFingerPrint;
+    private String deviceModel;
+    private String deviceName;
+    private String deviceOS;
+    private String deviceSerialNo;
+    private String deviceStatus;
+    private Long deviceTimestamp;
+    private String deviceType;
+    private String dualSimInfo;
+    private String dualSimStatus;
+    private String g;
+    private boolean gpsEnabled;
+    private boolean gpsValid;
+    private String hardware;
+    private String imei;
+    private String imei1;
+    private String imei2;
+    private String imeiSv;
+    private String imsi;
+    private String j;
+    private String k;
+    private String kernelVersion;
+    private String l;
+    private String language;
+    private String locale;
+    private String m;
+    private String macAddress;
+    private String make;
+    private String manufacturer;
+    private String memoryUsage;
+    private String model;
+    private String msisdn;
+    private String n;
+    private String networkOperator;
+    private String networkSubtype;
+    private String osVersion;
+    private String otherServices;
+    private String p;
+    private String product;
+    private String r;
+    private String ramUsage;
+    private String recordType;
+    private String registrationInfo;
+    private String roaming;
+    private String roamingState;
+    private String rooted;
+    private String screenState;
+    private String serialNumber;
+    private String simState;
+    private String storageInfo;
+    private String storeKeeperState;
+    private String timeZone;
+    private String totalRam;
+    private String u;
+    private String uptime;
+    private String userTag;
+    private String v;
+    private Integer versionCode;
+    private String voiceSim;
+    private String z;
+
+    public String A() {
+        return A;
+    }
+
+    public String a() {
+        return a;
+    }
+
+    public String C() {
+        return C;
+    }
+
+    public String c() {
+        return c;
+    }
+
+    public String d() {
+        return d;
+    }
+
+    public String g() {
+        return g;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    public String getApiLevel() {
+        return apiLevel;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAvailableRam() {
+        return availableRam;
+    }
+
+    public String getBaseband() {
+        return baseband;
+    }
+
+    public String getBasebandVersion() {
+        return basebandVersion;
+    }
+
+    public String getBatteryStatus() {
+        return batteryStatus;
+    }
+
+    public String getBinVersion() {
+        return binVersion;
+    }
+
+    public String getBootloader() {
+        return bootloader;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getBuildFingerprint() {
+        return buildFingerprint;
+    }
+
+    public String getBuildNumber() {
+        return buildNumber;
+    }
+
+    public String getBuildVersion() {
+        return buildVersion;
+    }
+
+    public String getCapturedTimestamp() {
+        return capturedTimestamp;
+    }
+
+    public Long getCaptureTime() {
+        return captureTime;
+    }
+
+    public String getCaptureType() {
+        return captureType;
+    }
+
+    public String getCarrierName() {
+        return carrierName;
+    }
+
+    public String getChipset() {
+        return chipset;
+    }
+
+    public String getCpuArchitecture() {
+        return cpuArchitecture;
+    }
+
+    public String getCpuModel() {
+        return cpuModel;
+    }
+
+    public String getCpuUsage() {
+        return cpuUsage;
+    }
+
+    public String getCustomData() {
+        return customData;
+    }
+
+    public String getCustomTag() {
+        return customTag;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public String getDeviceChipSet() {
+        return deviceChipSet;
+    }
+
+    public String getDeviceFingerPrint() {
+        return deviceFingerPrint;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDeviceOS() {
+        return deviceOS;
+    }
+
+    public String getDeviceSerialNo() {
+        return deviceSerialNo;
+    }
+
+    public String getDeviceStatus() {
+        return deviceStatus;
+    }
+
+    public Long getDeviceTimestamp() {
+        return deviceTimestamp;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public String getDualSimInfo() {
+        return dualSimInfo;
+    }
+
+    public String getDualSimStatus() {
+        return dualSimStatus;
+    }
+
+    public String getHardware() {
+        return hardware;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getImei2() {
+        return imei2;
+    }
+
+    public String getImeiSv() {
+        return imeiSv;
+    }
+
+    public String getImsi() {
+        return imsi;
+    }
+
+    public String getKernelVersion() {
+        return kernelVersion;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getMake() {
+        return make;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public String getMemoryUsage() {
+        return memoryUsage;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getNetworkOperator() {
+        return networkOperator;
+    }
+
+    public String getNetworkSubtype() {
+        return networkSubtype;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public String getOtherServices() {
+        return otherServices;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public String getRamUsage() {
+        return ramUsage;
+    }
+
+    public String getRecordType() {
+        return recordType;
+    }
+
+    public String getRegistrationInfo() {
+        return registrationInfo;
+    }
+
+    public String getRoamingState() {
+        return roamingState;
+    }
+
+    public String getScreenState() {
+        return screenState;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getSimState() {
+        return simState;
+    }
+
+    public String getStorageInfo() {
+        return storageInfo;
+    }
+
+    public String getStoreKeeperState() {
+        return storeKeeperState;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public String getTotalRam() {
+        return totalRam;
+    }
+
+    public String getUptime() {
+        return uptime;
+    }
+
+    public String getUserTag() {
+        return userTag;
+    }
+
+    public Integer getVersionCode() {
+        return versionCode;
+    }
+
+    public boolean isCallActive() {
+        return callActive;
+    }
+
+    public boolean isGpsEnabled() {
+        return gpsEnabled;
+    }
+
+    public boolean isGpsValid() {
+        return gpsValid;
+    }
+
+    /**
+     * The capture sets "On" or "Off" through setRooted, and the CSV prints this text as it is.
+     */
+    public String isRooted() {
+        return rooted;
+    }
+
+    public String j() {
+        return j;
+    }
+
+    public String k() {
+        return k;
+    }
+
+    public String l() {
+        return l;
+    }
+
+    public String m() {
+        return m;
+    }
+
+    public String n() {
+        return n;
+    }
+
+    public String p() {
+        return p;
+    }
+
+    public String r() {
+        return r;
+    }
+
+    public void setBarometerReading(String barometerReading) {
+        this.barometerReading = barometerReading;
+    }
+
+    public void setCampaignLoggedIn(boolean campaignLoggedIn) {
+        this.campaignLoggedIn = campaignLoggedIn;
+    }
+
+    public void setCapturedTime(Long capturedTime) {
+        this.capturedTime = capturedTime;
+    }
+
+    public void setCapturedTimeFormatted(String capturedTimeFormatted) {
+        this.capturedTimeFormatted = capturedTimeFormatted;
+    }
+
+    public void setDataSim(String dataSim) {
+        this.dataSim = dataSim;
+    }
+
+    public void setImei1(String imei1) {
+        this.imei1 = imei1;
+    }
+
+    public void setImei2(String imei2) {
+        this.imei2 = imei2;
+    }
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
+    }
+
+    public void setRoaming(String roaming) {
+        this.roaming = roaming;
+    }
+
+    public void setRooted(String rooted) {
+        this.rooted = rooted;
+    }
+
+    public void setVoiceSim(String voiceSim) {
+        this.voiceSim = voiceSim;
+    }
+
+    public String u() {
+        return u;
+    }
+
+    public String v() {
+        return v;
+    }
+
+    public String z() {
+        return z;
+    }
+}
