@@ -19,6 +19,7 @@ public class BatteryParams {
     private String health;
     private Integer level;
     private String sessionId;
+    private String voltage;
 
     public Integer a() {
         return a;
@@ -62,6 +63,10 @@ public class BatteryParams {
 
     public boolean isCharging() {
         return charging;
+    }
+
+    public String getVoltage() {
+        return voltage;
     }
 
     public void setChargerState(String chargerState) {

@@ -42,9 +42,15 @@ public class DeviceParams {
     private String customTag;
     private String d;
     private String dataSim;
+    private String deviceBrandId;
     private String deviceCategory;
     private String deviceChipSet;
+    private String deviceCode;
     private String deviceFingerPrint;
+    private String deviceFlag;
+    private String deviceFlags;
+    private String deviceIdText;
+    private String deviceLanguage2;
     private String deviceModel;
     private String deviceName;
     private String deviceOS;
@@ -85,6 +91,7 @@ public class DeviceParams {
     private String product;
     private String r;
     private String ramUsage;
+    private Integer recordId;
     private String recordType;
     private String registrationInfo;
     private String roaming;
@@ -95,6 +102,7 @@ public class DeviceParams {
     private String simState;
     private String storageInfo;
     private String storeKeeperState;
+    private String subscriptionId;
     private String timeZone;
     private String totalRam;
     private String u;
@@ -147,6 +155,10 @@ public class DeviceParams {
 
     public String getAvailableRam() {
         return availableRam;
+    }
+
+    public String getBarometerReading() {
+        return barometerReading;
     }
 
     public String getBaseband() {
@@ -225,6 +237,10 @@ public class DeviceParams {
         return customTag;
     }
 
+    public String getDeviceBrandId() {
+        return deviceBrandId;
+    }
+
     public String getDeviceCategory() {
         return deviceCategory;
     }
@@ -233,8 +249,28 @@ public class DeviceParams {
         return deviceChipSet;
     }
 
+    public String getDeviceCode() {
+        return deviceCode;
+    }
+
     public String getDeviceFingerPrint() {
         return deviceFingerPrint;
+    }
+
+    public String getDeviceFlag() {
+        return deviceFlag;
+    }
+
+    public String getDeviceFlags() {
+        return deviceFlags;
+    }
+
+    public String getDeviceIdText() {
+        return deviceIdText;
+    }
+
+    public String getDeviceLanguage2() {
+        return deviceLanguage2;
     }
 
     public String getDeviceModel() {
@@ -345,6 +381,10 @@ public class DeviceParams {
         return ramUsage;
     }
 
+    public Integer getRecordId() {
+        return recordId;
+    }
+
     public String getRecordType() {
         return recordType;
     }
@@ -375,6 +415,10 @@ public class DeviceParams {
 
     public String getStoreKeeperState() {
         return storeKeeperState;
+    }
+
+    public String getSubscriptionId() {
+        return subscriptionId;
     }
 
     public String getTimeZone() {

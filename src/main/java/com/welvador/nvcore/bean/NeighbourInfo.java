@@ -45,6 +45,26 @@ public class NeighbourInfo {
         this.rxLevel = rxLevel;
     }
 
+    public Integer getCellId() {
+        return cellId;
+    }
+
+    public Integer getEarfcn() {
+        return earfcn;
+    }
+
+    public Integer getPci() {
+        return pci;
+    }
+
+    public Integer getRsrp() {
+        return rsrp;
+    }
+
+    public Integer getRxLevel() {
+        return rxLevel;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -12,8 +12,11 @@ public class SdkNetworkParamHolder {
 
     private Integer A;
     private Integer a;
+    private String accessTechnology;
     private String areaCode;
     private String areaCodeSim2;
+    private String averageSignalLevel;
+    private String averageSignalQuality;
     private String band;
     private String bandName;
     private Integer bandParameter;
@@ -24,6 +27,7 @@ public class SdkNetworkParamHolder {
     private Long capturedOn;
     private String capturedTimeFormatted;
     private String captureTimestamp;
+    private String carrierId;
     private String carrierName;
     private String causeCodes;
     private String cell5GInfo;
@@ -34,7 +38,10 @@ public class SdkNetworkParamHolder {
     private String cellEnb;
     private Integer cellId;
     private Integer cellIdSim2;
+    private String cellInfo;
+    private String cellLatitude;
     private Boolean cellLocked;
+    private String cellLongitude;
     private String cellPrimary;
     private String cellSnr;
     private String cellTac;
@@ -43,12 +50,14 @@ public class SdkNetworkParamHolder {
     private Integer cgi;
     private Integer cgiSim2;
     private String channelNumber;
+    private String collectionTime;
     private String connectedDbm;
     private String connectedLevel;
     private String connectionState;
     private String connectionType;
     private String connectivityTypeSim1;
     private String connectivityTypeSim2;
+    private String country;
     private Integer cqi;
     private String dataActivity;
     private String dataNetworkType;
@@ -62,6 +71,7 @@ public class SdkNetworkParamHolder {
     private Integer G;
     private Integer gnodebId;
     private Integer gnodebIdSim2;
+    private String handoverType;
     private Integer homeMcc;
     private Integer homeMnc;
     private Integer homeNetworkMcc;
@@ -71,6 +81,7 @@ public class SdkNetworkParamHolder {
     private Integer K;
     private Integer l;
     private Integer lac;
+    private String localIdentity;
     private String locationAreaCode;
     private boolean lte;
     private String lteBand;
@@ -81,26 +92,34 @@ public class SdkNetworkParamHolder {
     private Integer M;
     private Integer m;
     private Integer mcc;
+    private String mccMnc;
     private Integer mccSim2;
     private Integer mnc;
     private Integer mncSim2;
     private String mobileDataInfo;
+    private String mobileRxRaw;
+    private String mobileTxRaw;
     private Long nci;
     private Long nciSim2;
     private Integer neighbourCellInfo;
     private String networkCodeSim2;
+    private String networkField;
+    private String networkGroupName;
     private Integer networkSignalLevel;
     private String networkStateSim2;
+    private String networkStatus;
     private String networkSubtype;
     private String networkType;
     private Integer networkTypeCode;
     private String networkTypeName;
     private String networkTypeSim2;
+    private String nrBandwidth;
     private boolean nrCapable;
     private Long nrCellId;
     private Long nrCellIdSim2;
     private Long nrCgi;
     private Long nrCgiSim2;
+    private String nrFrequency;
     private Integer nrPci;
     private Integer nrPciSim2;
     private Integer nrTac;
@@ -115,12 +134,17 @@ public class SdkNetworkParamHolder {
     private Integer psc;
     private Integer pscSim2;
     private Integer radioFreq;
+    private String ralneNorMessage;
     private String ralneNorState;
+    private String registrationCause;
+    private String registrationState;
+    private boolean roaming;
     private Integer rscp;
     private Integer rsrp;
     private Integer rsrq;
     private Integer rssi;
     private String scramblingCode;
+    private String secondaryAccessTechnology;
     private String secondaryBand;
     private String secondaryCarrierDetails;
     private Integer secondaryCellId;
@@ -154,9 +178,12 @@ public class SdkNetworkParamHolder {
     private String servingFrequency;
     private String servingPci;
     private Integer signal;
+    private String signalExtra;
     private Integer signalLevel;
+    private String signalQuality;
     private Integer signalStrength;
     private String signalStrengthSim2;
+    private String signalWord;
     private String sim1CarrierName;
     private boolean sim1Present;
     private boolean sim2Active;
@@ -173,16 +200,22 @@ public class SdkNetworkParamHolder {
     private Integer sim2Pci;
     private Integer sim2Psc;
     private Integer sim2Tac;
+    private String simCarrierTag;
+    private String simMessage;
     private String simOperator;
     private String simState;
     private Double sinr;
     private String ssc;
+    private String state;
+    private String subscription;
     private Integer t;
     private Integer tac;
     private Integer tacSim2;
     private long timestamp;
     private String trackingAreaCode;
     private Integer u;
+    private String ueStatus;
+    private String ulFrequency;
     private Integer voiceCellId;
     private Integer voiceLac;
     private Integer voiceMcc;
@@ -192,6 +225,7 @@ public class SdkNetworkParamHolder {
     private Integer voicePci;
     private Integer voicePsc;
     private Integer voiceTac;
+    private String wifiState;
 
     public Integer A() {
         return A;
@@ -225,12 +259,24 @@ public class SdkNetworkParamHolder {
         return G;
     }
 
+    public String getAccessTechnology() {
+        return accessTechnology;
+    }
+
     public String getAreaCode() {
         return areaCode;
     }
 
     public String getAreaCodeSim2() {
         return areaCodeSim2;
+    }
+
+    public String getAverageSignalLevel() {
+        return averageSignalLevel;
+    }
+
+    public String getAverageSignalQuality() {
+        return averageSignalQuality;
     }
 
     public String getBand() {
@@ -259,6 +305,10 @@ public class SdkNetworkParamHolder {
 
     public String getCaptureTimestamp() {
         return captureTimestamp;
+    }
+
+    public String getCarrierId() {
+        return carrierId;
     }
 
     public String getCarrierName() {
@@ -301,8 +351,20 @@ public class SdkNetworkParamHolder {
         return cellIdSim2;
     }
 
+    public String getCellInfo() {
+        return cellInfo;
+    }
+
+    public String getCellLatitude() {
+        return cellLatitude;
+    }
+
     public Boolean getCellLocked() {
         return cellLocked;
+    }
+
+    public String getCellLongitude() {
+        return cellLongitude;
     }
 
     public String getCellPrimary() {
@@ -337,6 +399,10 @@ public class SdkNetworkParamHolder {
         return channelNumber;
     }
 
+    public String getCollectionTime() {
+        return collectionTime;
+    }
+
     public String getConnectedDbm() {
         return connectedDbm;
     }
@@ -361,12 +427,20 @@ public class SdkNetworkParamHolder {
         return connectivityTypeSim2;
     }
 
+    public String getCountry() {
+        return country;
+    }
+
     public Integer getCqi() {
         return cqi;
     }
 
     public String getDataActivity() {
         return dataActivity;
+    }
+
+    public String getDataNetworkType() {
+        return dataNetworkType;
     }
 
     public String getDataState() {
@@ -383,6 +457,10 @@ public class SdkNetworkParamHolder {
 
     public Integer getEcno() {
         return ecno;
+    }
+
+    public String getHandoverType() {
+        return handoverType;
     }
 
     public Integer getHomeMcc() {
@@ -403,6 +481,10 @@ public class SdkNetworkParamHolder {
 
     public Integer getLac() {
         return lac;
+    }
+
+    public String getLocalIdentity() {
+        return localIdentity;
     }
 
     public String getLocationAreaCode() {
@@ -433,6 +515,10 @@ public class SdkNetworkParamHolder {
         return mcc;
     }
 
+    public String getMccMnc() {
+        return mccMnc;
+    }
+
     public Integer getMccSim2() {
         return mccSim2;
     }
@@ -447,6 +533,14 @@ public class SdkNetworkParamHolder {
 
     public String getMobileDataInfo() {
         return mobileDataInfo;
+    }
+
+    public String getMobileRxRaw() {
+        return mobileRxRaw;
+    }
+
+    public String getMobileTxRaw() {
+        return mobileTxRaw;
     }
 
     public Long getNci() {
@@ -465,12 +559,24 @@ public class SdkNetworkParamHolder {
         return networkCodeSim2;
     }
 
+    public String getNetworkField() {
+        return networkField;
+    }
+
+    public String getNetworkGroupName() {
+        return networkGroupName;
+    }
+
     public Integer getNetworkSignalLevel() {
         return networkSignalLevel;
     }
 
     public String getNetworkStateSim2() {
         return networkStateSim2;
+    }
+
+    public String getNetworkStatus() {
+        return networkStatus;
     }
 
     public String getNetworkSubtype() {
@@ -493,6 +599,10 @@ public class SdkNetworkParamHolder {
         return networkTypeSim2;
     }
 
+    public String getNrBandwidth() {
+        return nrBandwidth;
+    }
+
     public Long getNrCellId() {
         return nrCellId;
     }
@@ -507,6 +617,10 @@ public class SdkNetworkParamHolder {
 
     public Long getNrCgiSim2() {
         return nrCgiSim2;
+    }
+
+    public String getNrFrequency() {
+        return nrFrequency;
     }
 
     public Integer getNrPci() {
@@ -561,8 +675,24 @@ public class SdkNetworkParamHolder {
         return radioFreq;
     }
 
+    public String getRalneNorMessage() {
+        return ralneNorMessage;
+    }
+
     public String getRalneNorState() {
         return ralneNorState;
+    }
+
+    public String getRegistrationCause() {
+        return registrationCause;
+    }
+
+    public String getRegistrationState() {
+        return registrationState;
+    }
+
+    public boolean isRoaming() {
+        return roaming;
     }
 
     public Integer getRscp() {
@@ -583,6 +713,10 @@ public class SdkNetworkParamHolder {
 
     public String getScramblingCode() {
         return scramblingCode;
+    }
+
+    public String getSecondaryAccessTechnology() {
+        return secondaryAccessTechnology;
     }
 
     public String getSecondaryCarrierDetails() {
@@ -697,12 +831,36 @@ public class SdkNetworkParamHolder {
         return signal;
     }
 
+    public String getSignalExtra() {
+        return signalExtra;
+    }
+
     public Integer getSignalLevel() {
         return signalLevel;
     }
 
+    public String getSignalQuality() {
+        return signalQuality;
+    }
+
+    public Integer getSignalStrength() {
+        return signalStrength;
+    }
+
     public String getSignalStrengthSim2() {
         return signalStrengthSim2;
+    }
+
+    public String getSignalWord() {
+        return signalWord;
+    }
+
+    public String getSim1CarrierName() {
+        return sim1CarrierName;
+    }
+
+    public String getSim2CarrierName() {
+        return sim2CarrierName;
     }
 
     public Integer getSim2CellId() {
@@ -729,6 +887,14 @@ public class SdkNetworkParamHolder {
         return sim2Pci;
     }
 
+    public String getSimCarrierTag() {
+        return simCarrierTag;
+    }
+
+    public String getSimMessage() {
+        return simMessage;
+    }
+
     public String getSimOperator() {
         return simOperator;
     }
@@ -745,6 +911,14 @@ public class SdkNetworkParamHolder {
         return ssc;
     }
 
+    public String getState() {
+        return state;
+    }
+
+    public String getSubscription() {
+        return subscription;
+    }
+
     public Integer getTac() {
         return tac;
     }
@@ -755,6 +929,14 @@ public class SdkNetworkParamHolder {
 
     public String getTrackingAreaCode() {
         return trackingAreaCode;
+    }
+
+    public String getUeStatus() {
+        return ueStatus;
+    }
+
+    public String getUlFrequency() {
+        return ulFrequency;
     }
 
     public Integer getVoiceCellId() {
@@ -807,6 +989,10 @@ public class SdkNetworkParamHolder {
 
     public boolean isSim2Active() {
         return sim2Active;
+    }
+
+    public String getWifiState() {
+        return wifiState;
     }
 
     public Integer j() {
@@ -1099,6 +1285,10 @@ public class SdkNetworkParamHolder {
 
     public void setSim1CarrierName(String sim1CarrierName) {
         this.sim1CarrierName = sim1CarrierName;
+    }
+
+    public void setSim2Active(boolean sim2Active) {
+        this.sim2Active = sim2Active;
     }
 
     public void setSim2CarrierName(String sim2CarrierName) {

@@ -2,13 +2,12 @@ package com.welvador.passivesdk.csv;
 import android.content.Context;
 import android.text.TextUtils;
 import com.google.gson.Gson;
+import com.welvador.nvcore.bean.NeighbourInfo;
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.passivesdk.passivedata.PassiveData;
-import com.welvador.passivesdk.endpoints.CommonConstants;
 import com.welvador.passivesdk.holders.profile.Passive;
 import com.welvador.passivesdk.service.SdkLogger;
 import android.os.Build;
-import com.welvador.passivesdk.bandwidth.CurrentBandWidth;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import app.crypto.AesStringCipher;
 
@@ -62,7 +61,7 @@ public class CsvExporter {
     private static String getCellFrequencyText(PassiveData passiveData) {
         return (passiveData.getWifiParams() == null)
                 ? (String) null
-                : removeCommas(passiveData.getWifiParams().getCellFrequency());
+                : csvSafe(passiveData.getWifiParams().getFrequency());
     }
 
     private static String getLoginName(PassiveData passiveData) {
@@ -405,7 +404,7 @@ public class CsvExporter {
             sb.append(insert_separator);
             sb.append(pasiveKpis.isSimOperatorEnabled() ? CsvExporter.getSimOperatorText(response) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isLocationEnabled() ? CsvExporter.readUC(response) : "NA");
+            sb.append(pasiveKpis.isLocationEnabled() ? CsvExporter.getSignalValue(response) : "NA");
             sb.append(insert_separator);
             // When the location group is missing, the null Double is appended as "null", not "NA".
             sb.append(pasiveKpis.isLocationEnabled() ? CsvExporter.getCellSignalScore(response) : "NA");
@@ -416,15 +415,14 @@ public class CsvExporter {
             sb.append(insert_separator);
             sb.append(pasiveKpis.isOperatorNameEnabled() ? CsvExporter.removeCommas(nullIfEmpty(script_number)) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isNeighbourSummaryEnabled() ? formatNeighbourSummary(response) : "NA");
+            sb.append(pasiveKpis.isNeighbourSummaryEnabled() ? getNeighbourInfoJson(response) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isNeighbourXEnabled() ? formatNeighbourX(response) : "NA");
+            sb.append(pasiveKpis.isNeighbourXEnabled() ? getNeighbourInfoJson(response) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isNeighbourYEnabled() ? formatNeighbourY(response) : "NA");
+            sb.append(pasiveKpis.isNeighbourYEnabled() ? getNeighbourInfoJson(response) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isNeighbourBEnabled() ? formatNeighbourB(response) : "NA");
+            sb.append(pasiveKpis.isNeighbourBEnabled() ? getNeighbourInfoJson(response) : "NA");
             sb.append(insert_separator);
-            CharSequence defaultValue = CommonConstants.DEFAULT_VALUE;
             // These four cells are always the text "null". Removing any of them shifts every later
             // column.
             sb.append((String) null);
@@ -463,11 +461,11 @@ public class CsvExporter {
             sb.append(insert_separator);
             sb.append(pasiveKpis.isPrimaryBlockEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.getPrimaryBlock(response)) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isSecondaryBlockEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.getSecondaryBlock(response)) : "NA");
+            sb.append(pasiveKpis.isSecondaryBlockEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.getBatteryVoltage(response)) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isNetworkDetailsEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.formatNetworkDetails(response)) : "NA");
+            sb.append(pasiveKpis.isNetworkDetailsEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.getNetworkFieldCsv(response)) : "NA");
             sb.append(insert_separator);
-            sb.append(pasiveKpis.isStatusFlagEnabled() ? CsvExporter.readStatusFlag(response) : "NA");
+            sb.append(pasiveKpis.isStatusFlagEnabled() ? CsvExporter.readChargingState(response) : "NA");
             sb.append(insert_separator);
 
             // The value is compared ignoring case. Both branches must write exactly one cell. Off
@@ -620,7 +618,7 @@ public class CsvExporter {
             sb.append(pasiveKpis.isAppNameEnabled() ? removeCommas(response.getDeviceParams().getAppName()) : "NA");
             sb.append(insert_separator);
 
-            sb.append(pasiveKpis.isNeighbourDEnabled() ? formatNeighbourD(response) : "NA");
+            sb.append(pasiveKpis.isNeighbourDEnabled() ? getNeighbourInfoJson(response) : "NA");
             sb.append(insert_separator);
 
             sb.append(pasiveKpis.isCell5GInfoEnabled() ? response.getNetworkParams().getCell5GInfo() : "NA"); // Cell5GInfo
@@ -766,13 +764,13 @@ public class CsvExporter {
     }
 
     /**
-     * Null when there are no serving-cell params. The column then shows the text "null".
+     * Null when there are no network params. The column then shows the text "null".
      */
     private static String getLteCellId(PassiveData passiveObject) {
-        if (passiveObject.getServingCellParams() == null) {
+        if (passiveObject.getNetworkParams() == null) {
             return null;
         }
-        return csvSafe(passiveObject.getServingCellParams().getCellId());
+        return csvSafe(passiveObject.getNetworkParams().getCellId());
     }
 
     /**
@@ -803,7 +801,7 @@ public class CsvExporter {
             builder.append(sep);
             // The location flag gates three columns: this one, the next, and the cell timestamp
             // further down.
-            builder.append(pasiveKpis.isLocationEnabled() ? readUC(p) : "NA");
+            builder.append(pasiveKpis.isLocationEnabled() ? getSignalValue(p) : "NA");
             builder.append(sep);
             builder.append(pasiveKpis.isLocationEnabled() ? getCellSignalScore(p) : "NA");
             builder.append(sep);
@@ -815,14 +813,13 @@ public class CsvExporter {
             builder.append(sep);
             builder.append(pasiveKpis.isLteCellIdEnabled() ? getLteCellId(p) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isNeighbourOEnabled() ? formatNeighbourO(p) : "NA");
+            builder.append(pasiveKpis.isNeighbourOEnabled() ? getNeighbourInfoJson(p) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isNeighbourPEnabled() ? formatNeighbourP(p) : "NA");
+            builder.append(pasiveKpis.isNeighbourPEnabled() ? getNeighbourInfoJson(p) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isNeighbourSEnabled() ? formatNeighbourS(p) : "NA");
+            builder.append(pasiveKpis.isNeighbourSEnabled() ? getNeighbourInfoJson(p) : "NA");
             builder.append(sep);
 
-            CharSequence defaultText = CommonConstants.DEFAULT_TEXT;
             // These are four fixed placeholder columns. A null String is appended as the four
             // letters "null", so they are never blank.
             builder.append((String) null);
@@ -866,12 +863,12 @@ public class CsvExporter {
             builder.append(pasiveKpis.isPrimaryBlockEnabled() ? removeCommas(nullIfEmpty(getPrimaryBlock(p))) : "NA");
             builder.append(sep);
 
-            builder.append(pasiveKpis.isPassiveBValueEnabled() ? removeCommas(nullIfEmpty(getPassiveBValue(p))) : "NA");
+            builder.append(pasiveKpis.isPassiveBValueEnabled() ? removeCommas(nullIfEmpty(getBatteryVoltage(p))) : "NA");
             builder.append(sep);
 
             builder.append(pasiveKpis.isNetworkFieldEnabled() ? removeCommas(nullIfEmpty(getNetworkFieldCsv(p))) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isBoolBEnabled() ? readBoolB(p) : "NA");
+            builder.append(pasiveKpis.isBoolBEnabled() ? readChargingState(p) : "NA");
             builder.append(sep);
 
             // Off a "Mobile" connection this column is "null" whatever the flag says. On mobile
@@ -947,7 +944,7 @@ public class CsvExporter {
             builder.append(sep);
             builder.append((String) null);
             builder.append(sep);
-            builder.append(pasiveKpis.isXjEnabled() ? formatXJ(p) : "NA");
+            builder.append(pasiveKpis.isXjEnabled() ? formatCellDetails(p) : "NA");
             builder.append(sep);
             builder.append(pasiveKpis.isGpsStatusEnabled() ? p.getDeviceParams().isGpsEnabled() : "NA");
             builder.append(sep);
@@ -978,7 +975,7 @@ public class CsvExporter {
             builder.append(pasiveKpis.isBuildFingerprintEnabled() ? removeCommas(p.getDeviceParams().getBuildFingerprint()) : "NA");
             builder.append(sep);
 
-            builder.append(pasiveKpis.isNeighbourDEnabled() ? formatNeighbourD(p) : "NA");
+            builder.append(pasiveKpis.isNeighbourDEnabled() ? getNeighbourInfoJson(p) : "NA");
             builder.append(sep);
 
             builder.append(pasiveKpis.isServingPciEnabled() ? p.getNetworkParams().getServingPci() : "NA");
@@ -1072,13 +1069,11 @@ public class CsvExporter {
                 builder.append(pasiveKpis.isLocationEnabled() ? (p.getLocationParams() == null ? null : p.getLocationParams().getLongitude()) : "NA");
                 builder.append(sep);
             } else {
-                CharSequence defaultText = CommonConstants.DEFAULT_TEXT;
                 builder.append((String) null);
                 builder.append(sep);
                 builder.append((String) null);
                 builder.append(sep);
             }
-            CharSequence defaultText = CommonConstants.DEFAULT_TEXT;
             builder.append((String) null);
             builder.append(sep);
             builder.append(pasiveKpis.isDeviceNameEnabled() ? p.getDeviceParams().getDeviceName() : "NA");
@@ -1107,9 +1102,9 @@ public class CsvExporter {
             builder.append(sep);
             builder.append(pasiveKpis.isPrimaryBlockEnabled() ? nullIfEmpty(getPrimaryBlock(p)) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isPassiveBValueEnabled() ? nullIfEmpty(getPassiveBValue(p)) : "NA");
+            builder.append(pasiveKpis.isPassiveBValueEnabled() ? nullIfEmpty(getBatteryVoltage(p)) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isBoolBEnabled() ? readBoolB(p) : "NA");
+            builder.append(pasiveKpis.isBoolBEnabled() ? readChargingState(p) : "NA");
             builder.append(sep);
             // Here the requester is written without removeCommas. In the LTE row it is passed
             // through removeCommas.
@@ -1140,7 +1135,7 @@ public class CsvExporter {
             builder.append(sep);
             builder.append(pasiveKpis.isBatteryTechnologyEnabled() ? removeCommas(p.getBatteryParams().getBatteryTechnology()) : "NA");
             builder.append(sep);
-            builder.append(pasiveKpis.isLocationEnabled() ? (p.getLocationParams() == null ? null : p.getLocationParams().getLocationTime()) : "NA");
+            builder.append(pasiveKpis.isLocationEnabled() ? (p.getLocationParams() == null ? null : p.getLocationParams().getTimestamp()) : "NA");
             builder.append(sep);
             builder.append((String) null);
             builder.append(sep);
@@ -1238,7 +1233,7 @@ public class CsvExporter {
             String networkType = passiveData.getNetworkParams().getSecondaryNetworkType();
             // Without WiFi parameters the state is "NONE". That matches none of the LTE, 3G or 2G
             // checks below, so every radio-specific block writes its null placeholders.
-            String networkState = (passiveData.getWifiParams() == null) ? "NONE" : passiveData.getWifiParams().getNetworkState();
+            String networkState = (passiveData.getWifiParams() == null) ? "NONE" : passiveData.getWifiParams().getNetworkTypeWhenWifi();
 
             s.append(pasiveKpis.isNetworkTypeEnabled() ? removeCommas(passiveData.getNetworkParams().getNetworkTypeName()) : "NA").append(sep);
             s.append(pasiveKpis.isCaptureTimestampEnabled() ? passiveData.getNetworkParams().getCaptureTimestamp() : "NA").append(sep);
@@ -1351,7 +1346,7 @@ public class CsvExporter {
             s.append(pasiveKpis.isSignalValueEnabled() ? getSignalValue(passiveData) : "NA").append(sep);
             s.append(pasiveKpis.isBatteryStatusEnabled() ? (removeCommas(passiveData.getBatteryParams().getBatteryStatus())) : "NA").append(sep);
             s.append(pasiveKpis.isCpuUsageEnabled() ? readCpuUsage(passiveData) : "NA").append(sep);
-            s.append(pasiveKpis.isLocationEnabled() ? readLocationAccuracy(passiveData) : "NA").append(sep);
+            s.append(pasiveKpis.isLocationEnabled() ? extractDouble(passiveData) : "NA").append(sep);
             s.append((String) null).append(sep);
             s.append(pasiveKpis.isCallDurationEnabled() ? removeCommas(passiveData.getCallDuration()) : "NA").append(sep);
             // The locale is also written regardless of the profile, and is "null" when absent.
@@ -1491,9 +1486,9 @@ public class CsvExporter {
     }
 
     private static String readCellInfoRsrq(PassiveData passiveData) {
-        // Returns null when the capture has no LTE cell info; the value is passed through without
+        // Returns null when the capture has no MiFi params; the value is passed through without
         // comma removal.
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getRsrq();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getRsrq();
     }
 
     /**
@@ -1517,15 +1512,15 @@ public class CsvExporter {
     }
 
     private static String readCellInfoDlBandwidth(PassiveData passiveData) {
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getDlBandwidth();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getDlBandwidth();
     }
 
     private static String readCellInfoRssi(PassiveData passiveData) {
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getRssi();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getRssi();
     }
 
     private static String readCellInfoDlEarfcn(PassiveData passiveData) {
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getDlEARFCN();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getDlEARFCN();
     }
 
     private static String formatSecondaryLteSinr(PassiveData passiveData) {
@@ -1533,7 +1528,7 @@ public class CsvExporter {
     }
 
     private static String readCellInfoDlFrequency(PassiveData passiveData) {
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getDlFrequency();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getDlFrequency();
     }
 
     private static String formatRxLevel(PassiveData passiveData) {
@@ -1575,7 +1570,7 @@ public class CsvExporter {
     }
 
     private static String readCellInfoEcgi(PassiveData passiveData) {
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getEcgi();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getEcgi();
     }
 
     private static String readRsrq(PassiveData passiveData) {
@@ -1587,7 +1582,7 @@ public class CsvExporter {
     }
 
     private static String readCellInfoSinr(PassiveData passiveData) {
-        return passiveData.getLteCellInfo() == null ? null : passiveData.getLteCellInfo().getSinr();
+        return passiveData.getMifiParams() == null ? null : passiveData.getMifiParams().getSinr();
     }
 
     private static String formatSecondaryScramblingCode(PassiveData passiveData) {
@@ -1603,9 +1598,9 @@ public class CsvExporter {
     }
 
     /**
-     * A Double wrapper, so missing WiFi parameters give null instead of a default speed.
+     * An Integer wrapper, so missing WiFi parameters give null instead of a default speed.
      */
-    private static Double readWifiLinkSpeed(PassiveData passiveData) {
+    private static Integer readWifiLinkSpeed(PassiveData passiveData) {
         return passiveData.getWifiParams() == null ? null : passiveData.getWifiParams().getLinkSpeed();
     }
 
@@ -1655,6 +1650,162 @@ public class CsvExporter {
         return passiveData.getSignalParameters() == null ? null : csvSafe(passiveData.getSignalParameters().getSecondarySignalStrength());
     }
 
+    private static String formatMD(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : removeCommas(passiveData.getDeviceParams().getDualSimInfo());
+    }
+
+    private static String readMH(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : passiveData.getDeviceParams().getCpuArchitecture();
+    }
+
+    private static String readCpuUsage(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : removeCommas(passiveData.getDeviceParams().getCpuUsage());
+    }
+
+    private static String readDeviceUptime(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : removeCommas(passiveData.getDeviceParams().getUptime());
+    }
+
+    private static String getHardwareText(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : passiveData.getDeviceParams().getHardware();
+    }
+
+    private static String getDeviceModeText(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : removeCommas(passiveData.getDeviceParams().getDeviceType());
+    }
+
+    private static String getCollectorText(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : removeCommas(passiveData.getDeviceParams().getCaptureType());
+    }
+
+    private static String getRoamingState(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : removeCommas(passiveData.getDeviceParams().getRoamingState());
+    }
+
+    private static String getBarometerFlag(PassiveData passiveData) {
+        return passiveData.getDeviceParams() == null ? null : passiveData.getDeviceParams().getBarometerReading();
+    }
+
+    private static String getBatteryLevel(PassiveData passiveData) {
+        return passiveData.getBatteryParams() == null ? null : csvSafe(passiveData.getBatteryParams().getLevel());
+    }
+
+    private static String getBatteryVoltage(PassiveData passiveData) {
+        return passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getVoltage();
+    }
+
+    private static Double readLongitude(PassiveData passiveData) {
+        return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getLongitude();
+    }
+
+    private static String getLocationProviderText(PassiveData passiveData) {
+        return passiveData.getLocationParams() == null ? null : removeCommas(passiveData.getLocationParams().getProvider());
+    }
+
+    private static String formatCellDetails(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getLteCellIdentity());
+    }
+
+    private static String formatNetworkInfo(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getServiceState());
+    }
+
+    private static String formatServingCell(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getServingCellInfo());
+    }
+
+    private static String getBandNumberText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand();
+    }
+
+    private static String getCellBandwidthText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getBandwidth());
+    }
+
+    private static String getNrBandwidthText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getNrBandwidth());
+    }
+
+    private static String getCellSignalLevel(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getSignalLevel());
+    }
+
+    private static String getLacCellId(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getLac());
+    }
+
+    private static String getMobileDataText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : removeCommas(passiveData.getNetworkParams().getMobileDataInfo());
+    }
+
+    private static String getNetworkDetailText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getNetworkTypeName());
+    }
+
+    private static String getNetworkVariantText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getNetworkSubtype());
+    }
+
+    private static String getNrCellLevel(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getNetworkSignalLevel());
+    }
+
+    private static String getNrCellPci(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getNrPci());
+    }
+
+    private static String getRalneNorStateText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getRalneNorState());
+    }
+
+    private static String getSecondaryCellCidText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getSecondaryCellId());
+    }
+
+    private static String getSecondaryCellCarrierTagText(PassiveData passiveData) {
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getSecondaryCarrierDetails());
+    }
+
+    private static String getTestDetailText(PassiveData passiveData) {
+        return passiveData.getTestInfo() == null ? null : passiveData.getTestInfo().getTestDetail();
+    }
+
+    private static String getCellIndexText(PassiveData passiveData) {
+        return csvSafe(getLteCellIndex(passiveData));
+    }
+
+    /**
+     * The first cell of the neighbour list, or null when there is none. The single-value
+     * neighbour columns read this cell.
+     */
+    private static NeighbourInfo firstNeighbour(PassiveData passiveData) {
+        NeighbourInfoParams neighbours = passiveData.getNeighbourInfoParams();
+        if (neighbours == null || neighbours.getNeighbourInfoList() == null || neighbours.getNeighbourInfoList().isEmpty()) {
+            return null;
+        }
+        return neighbours.getNeighbourInfoList().get(0);
+    }
+
+    private static String formatBestCellId(PassiveData passiveData) {
+        return firstNeighbour(passiveData) == null ? null : csvSafe(firstNeighbour(passiveData).getCellId());
+    }
+
+    private static String formatNeighbourPci(PassiveData passiveData) {
+        return firstNeighbour(passiveData) == null ? null : csvSafe(firstNeighbour(passiveData).getPci());
+    }
+
+    private static String formatNeighbourRsrp(PassiveData passiveData) {
+        return firstNeighbour(passiveData) == null ? null : csvSafe(firstNeighbour(passiveData).getRsrp());
+    }
+
+    private static String formatNeighbourCarrier(PassiveData passiveData) {
+        return firstNeighbour(passiveData) == null ? null : csvSafe(firstNeighbour(passiveData).getEarfcn());
+    }
+
+    private static String getNrNeighbourLevel(PassiveData passiveData) {
+        return firstNeighbour(passiveData) == null ? null : csvSafe(firstNeighbour(passiveData).getRxLevel());
+    }
+
     /**
      * Appends the second SIM's row in the layout that matches its network type.
      */
@@ -1664,13 +1815,13 @@ public class CsvExporter {
         // appends nothing. A null type throws inside the try, gets logged, and the builder comes
         // back unchanged.
         try {
-            if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("2G")) {
+            if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("2G")) {
                 builder = appendCsvRowSim2(context, passiveData, builder, sep, requester, pasiveKpis);
-            } else if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("3G")) {
+            } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("3G")) {
                 builder = toCsvIn3GSim22(context, passiveData, builder, sep, requester, pasiveKpis);
-            } else if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("LTE")) {
+            } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("LTE")) {
                 builder = appendCsvRecord(context, passiveData, builder, sep, requester, pasiveKpis);
-            } else if (passiveData.getNetworkInfo().getNetworkType().equalsIgnoreCase("5G")) {
+            } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("5G")) {
                 builder = writeNrSim2Csv(context, passiveData, sep, requester, pasiveKpis, builder);
             }
         } catch (Exception e) {
@@ -1714,16 +1865,16 @@ public class CsvExporter {
             // With a null requester nothing is appended, and the method returns an empty string.
             if (requester != null) {
                 String activeNetwork = null;
-                if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().getActiveNetwork() != null) {
-                    activeNetwork = passiveData.getNetworkInfo().getActiveNetwork();
+                if (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().getNetworkType() != null) {
+                    activeNetwork = passiveData.getNetworkParams().getNetworkType();
                 }
                 // When a network switch lands on WiFi or on no network, at most one row is
                 // written. It is the second-SIM layout if the category is Mobile with a known
                 // type, and otherwise the SIM1 row if SIM1 has a network.
                 if (requester.equalsIgnoreCase("Network Switch")
                         && ("WiFi".equalsIgnoreCase(activeNetwork) || "NONE".equalsIgnoreCase(activeNetwork))) {
-                    if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkCategory())
-                            && passiveData.getNetworkInfo().getNetworkType() != null) {
+                    if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getPreviousConnectionType())
+                            && passiveData.getNetworkParams().getNetworkType() != null) {
                         builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
                     } else if (isNetworkReadyForSim(passiveData)) {
                         builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
@@ -1733,7 +1884,7 @@ public class CsvExporter {
                     // On dual-SIM devices the SIM1 row is appended before the SIM2 row, so a
                     // single result string can hold two rows in that order.
                     if (PassiveManager.getInstance(context).isAndroid7OrLater()) {
-                        if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim1Ready()
+                        if (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().isSim1Present()
                                 && isValidDeviceState(passiveData) && isNetworkReadyForSim(passiveData)) {
                             if (isCallEventRequester(requester)) {
                                 if (isCallEventRequester(requester)) {
@@ -1749,9 +1900,9 @@ public class CsvExporter {
                     } else {
                         // The && terms bind before ||, so a null network type alone is enough to
                         // write the SIM1 row.
-                        if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim1Ready()
+                        if (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().isSim1Present()
                                 && isValidDeviceState(passiveData) && isNetworkReadyForSim(passiveData)
-                                || passiveData.getNetworkInfo().getNetworkType() == null) {
+                                || passiveData.getNetworkParams().getNetworkType() == null) {
                             if (isCallEventRequester(requester)) {
                                 if (isCallEventRequester(requester)) {
                                     builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
@@ -1779,8 +1930,8 @@ public class CsvExporter {
         try {
             // The SIM2 row is written only when SIM2 is ready, has data, has a network and reports
             // a non-null network type. Otherwise the builder is returned as it came in.
-            if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isSim2Ready() && isValidCellState(passiveData)
-                    && isSimConnectionReady(passiveData) && passiveData.getNetworkInfo().getNetworkType() != null) {
+            if (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().isSim2Active() && isValidCellState(passiveData)
+                    && isSimConnectionReady(passiveData) && passiveData.getNetworkParams().getNetworkType() != null) {
                 builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
             }
         } catch (Exception e) {
@@ -1791,7 +1942,7 @@ public class CsvExporter {
 
     public static StringBuilder appendCsvRowSim2(Context context, PassiveData passiveData, StringBuilder sb, char ch, String strTrigger, Passive csvTag) {
         try {
-            String networkStatus = passiveData.getNetworkInfo().getNetworkStatus();
+            String networkStatus = passiveData.getNetworkParams().getNetworkStatus();
             // Every row starts with a newline rather than ending with one, so rows appended one
             // after another into the same builder stay on separate lines. This row has 85 fields
             // joined by 84 separators, ending with the literal "Android". Every column keeps its
@@ -1799,81 +1950,80 @@ public class CsvExporter {
             sb.append("\n");
             boolean networkTypeEnabled = csvTag.isNetworkTypeEnabled();
             String notAvailable = "NA";
-            sb.append(networkTypeEnabled ? (removeCommas(passiveData.getNetworkInfo().getNetworkType())) : "NA");sb.append(ch);
-            sb.append(csvTag.isCellIdEnabled() ? (passiveData.getNetworkInfo().getCellId()) : "NA");sb.append(ch);
-            sb.append(csvTag.isSignalLevelEnabled() ? (csvSafe(passiveData.getNetworkInfo().getSignalLevel())) : "NA");sb.append(ch);
-            sb.append(csvTag.isSignalQualityEnabled() ? (csvSafe(passiveData.getNetworkInfo().getSignalQuality())) : "NA");sb.append(ch);
-            sb.append(csvTag.isSignalStrengthEnabled() ? (csvSafe(passiveData.getNetworkInfo().getSignalStrength())) : "NA");sb.append(ch);
+            sb.append(networkTypeEnabled ? (removeCommas(passiveData.getNetworkParams().getNetworkType())) : "NA");sb.append(ch);
+            sb.append(csvTag.isCellIdEnabled() ? (passiveData.getNetworkParams().getCellId()) : "NA");sb.append(ch);
+            sb.append(csvTag.isSignalLevelEnabled() ? (csvSafe(passiveData.getNetworkParams().getSignalLevel())) : "NA");sb.append(ch);
+            sb.append(csvTag.isSignalQualityEnabled() ? (csvSafe(passiveData.getNetworkParams().getSignalQuality())) : "NA");sb.append(ch);
+            sb.append(csvTag.isSignalStrengthEnabled() ? (csvSafe(passiveData.getNetworkParams().getSignalStrength())) : "NA");sb.append(ch);
             sb.append(csvTag.isServingCellEnabled() ? (formatServingCell(passiveData)) : "NA");sb.append(ch);
-            sb.append(csvTag.isCellMetricsEnabled() ? (getCellMetric(passiveData)) : "NA");sb.append(ch);
+            sb.append(csvTag.isCellMetricsEnabled() ? (getSignalValue(passiveData)) : "NA");sb.append(ch);
             // One cell-metrics flag controls three columns: this one, the one above, and the cell
             // timestamp further down.
             sb.append(csvTag.isCellMetricsEnabled() ? (getCellSignalScore(passiveData)) : "NA");sb.append(ch);
-            sb.append(csvTag.isNetworkCategoryEnabled() ? (removeCommas(passiveData.getNetworkInfo().getNetworkCategory())) : "NA");sb.append(ch);
-            sb.append(csvTag.isOperatorNameEnabled() ? (removeCommas(passiveData.getNetworkInfo().getOperatorName())) : "NA");sb.append(ch);
+            sb.append(csvTag.isNetworkCategoryEnabled() ? (removeCommas(passiveData.getNetworkParams().getConnectionType())) : "NA");sb.append(ch);
+            sb.append(csvTag.isOperatorNameEnabled() ? (removeCommas(passiveData.getNetworkParams().getOperatorName())) : "NA");sb.append(ch);
             sb.append(csvTag.isNetworkStatusEnabled() ? (removeCommas(networkStatus)) : "NA");sb.append(ch);
-            sb.append(csvTag.isNeighbourListEnabled() ? (formatNeighbourList(passiveData)) : "NA");sb.append(ch);
-            sb.append(csvTag.isNeighbourDetailsEnabled() ? (formatNeighbourDetails(passiveData)) : "NA");sb.append(ch);
-            CharSequence bandCsv = CurrentBandWidth.MULTI_SIM_BAND_CSV;
+            sb.append(csvTag.isNeighbourListEnabled() ? (getNeighbourInfoJson(passiveData)) : "NA");sb.append(ch);
+            sb.append(csvTag.isNeighbourDetailsEnabled() ? (getNeighbourInfoJson(passiveData)) : "NA");sb.append(ch);
             // Appending a null String writes the four characters "null", so placeholder columns
             // hold the text "null", while a disabled flag writes "NA".
             sb.append((String) null);sb.append(ch);
             sb.append((String) null);sb.append(ch);
             sb.append((String) null);sb.append(ch);
             sb.append((String) null);sb.append(ch);
-            sb.append(csvTag.isDeviceMakeEnabled() ? (removeCommas(passiveData.getDeviceInfo().getDeviceMake())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isDeviceModelEnabled() ? (removeCommas(passiveData.getDeviceInfo().getDeviceModel())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isOsVersionEnabled() ? (removeCommas(passiveData.getDeviceInfo().getOsVersion())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isAppVersionEnabled() ? (removeCommas(passiveData.getDeviceInfo().getAppVersion())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isImeiEnabled() ? (removeCommas(passiveData.getDeviceInfo().getImei())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isLatitudeEnabled() ? (removeCommas(passiveData.getDeviceInfo().getLatitude())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isLongitudeEnabled() ? (removeCommas(passiveData.getDeviceInfo().getLongitude())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isLocationAccuracyEnabled() ? (csvSafe(passiveData.getDeviceInfo().getLocationAccuracy())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isAltitudeEnabled() ? (csvSafe(passiveData.getDeviceInfo().getAltitude())) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isLocationSourceEnabled() ? (removeCommas(passiveData.getDeviceInfo().getLocationSource())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isDeviceMakeEnabled() ? (removeCommas(passiveData.getDeviceParams().getMake())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isDeviceModelEnabled() ? (removeCommas(passiveData.getDeviceParams().getDeviceModel())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isOsVersionEnabled() ? (removeCommas(passiveData.getDeviceParams().getOsVersion())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isAppVersionEnabled() ? (removeCommas(passiveData.getDeviceParams().getAppVersion())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isImeiEnabled() ? (removeCommas(passiveData.getDeviceParams().getImei())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isLatitudeEnabled() ? (readLatitude(passiveData)) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isLongitudeEnabled() ? (readLongitude(passiveData)) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isLocationAccuracyEnabled() ? (extractDouble(passiveData)) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isAltitudeEnabled() ? (csvSafe(passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getAltitude())) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isLocationSourceEnabled() ? (getLocationProviderText(passiveData)) : ("NA"));sb.append(ch);
             sb.append(csvTag.isSpeedEnabled() ? (removeCommas((String) null)) : ("NA"));sb.append(ch);
             sb.append(csvTag.isSessionIdEnabled() ? (removeCommas(nullIfEmpty(getSessionIdText(passiveData)))) : ("NA"));sb.append(ch);
             sb.append(csvTag.isBatteryLevelEnabled() ? (nullIfEmpty(formatPercent(passiveData))) : ("NA"));sb.append(ch);
             sb.append(csvTag.isPrimaryBlockEnabled() ? (nullIfEmpty(getPrimaryBlock(passiveData))) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isSecondaryBlockEnabled() ? (nullIfEmpty(getSecondaryBlock(passiveData))) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isSecondaryBlockEnabled() ? (nullIfEmpty(getBatteryVoltage(passiveData))) : ("NA"));sb.append(ch);
             sb.append(csvTag.isRoamingStateEnabled() ? (getRoamingState(passiveData)) : ("NA"));sb.append(ch);
             // For a non-Mobile category the neighbour-info column is written as "null", and the
             // flag is not checked.
-            if("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkCategory())) {
+            if("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionType())) {
                 sb.append(csvTag.isNeighbourInfoEnabled() ? (removeCommas(getNeighbourInfoJson(passiveData))) : ("NA"));sb.append(ch);
             }else {
                 sb.append((String) null);sb.append(ch);
             }
             sb.append(csvTag.isRequesterEnabled() ? (removeCommas(strTrigger)) : ("NA"));sb.append(ch);
-            sb.append(csvTag.isDataStateEnabled() ? (passiveData.getDeviceInfo().getDataState()) : ("NA"));sb.append(ch);
+            sb.append(csvTag.isDataStateEnabled() ? (passiveData.getNetworkParams().getDataState()) : ("NA"));sb.append(ch);
             // MCC and MNC are written only for the Mobile category. Any other category gets two
             // "null" columns, which keeps the column count the same.
-            if("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkCategory())) {
-                sb.append(csvTag.isMccEnabled() ? (removeCommas(passiveData.getNetworkInfo().getMcc())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isMncEnabled() ? (removeCommas(passiveData.getNetworkInfo().getMnc())) : ("NA"));sb.append(ch);
+            if("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionType())) {
+                sb.append(csvTag.isMccEnabled() ? (csvSafe(passiveData.getNetworkParams().getMcc())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isMncEnabled() ? (csvSafe(passiveData.getNetworkParams().getMnc())) : ("NA"));sb.append(ch);
             } else {
                 sb.append((String) null);sb.append(ch);
                 sb.append((String) null);sb.append(ch);
             }
-                sb.append(csvTag.isDataActivityEnabled() ? (passiveData.getDeviceInfo().getDataActivity()) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isCaptureTimeEnabled() ? (removeCommas(passiveData.getCaptureTime())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isDataActivityEnabled() ? (passiveData.getNetworkParams().getDataActivity()) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isCaptureTimeEnabled() ? (csvSafe(passiveData.getDeviceParams().getCaptureTime())) : ("NA"));sb.append(ch);
                 // The record id is written with no enable flag, so this column is never "NA".
-                sb.append(passiveData.getDeviceInfo().getRecordId());sb.append(ch);
-                sb.append(csvTag.isSimOperatorEnabled() ? (removeCommas(passiveData.getDeviceInfo().getSimOperator())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isSimStateEnabled() ? (removeCommas(passiveData.getDeviceInfo().getSimState())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isSubscriptionIdEnabled() ? (removeCommas(passiveData.getDeviceInfo().getSubscriptionId())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isMeasurementEnabled() ? (nullIfEmpty(formatMeasurement(passiveData))) : ("NA"));sb.append(ch);
+                sb.append(passiveData.getDeviceParams().getRecordId());sb.append(ch);
+                sb.append(csvTag.isSimOperatorEnabled() ? (removeCommas(passiveData.getNetworkParams().getSimOperator())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isSimStateEnabled() ? (removeCommas(passiveData.getDeviceParams().getSimState())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isSubscriptionIdEnabled() ? (removeCommas(passiveData.getDeviceParams().getSubscriptionId())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isMeasurementEnabled() ? (nullIfEmpty(formatSignalStrength(passiveData))) : ("NA"));sb.append(ch);
                 sb.append((String) null);sb.append(ch);
                 sb.append(csvTag.isSignalValueEnabled() ? (getSignalValue(passiveData)): ("NA"));sb.append(ch);
-                sb.append(csvTag.isAddressEnabled() ? (removeCommas(passiveData.getLocationInfo().getAddress())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isAddressEnabled() ? (removeCommas(passiveData.getAddress())) : ("NA"));sb.append(ch);
                 sb.append(csvTag.isCellMetricsEnabled() ? (getCellTimestamp(passiveData)) : ("NA"));sb.append(ch);
                 sb.append((String) null);sb.append(ch);
-                sb.append(csvTag.isDeviceTypeEnabled() ? (removeCommas(passiveData.getDeviceType())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isDeviceTypeEnabled() ? (removeCommas(passiveData.getDeviceParams().getDeviceType())) : ("NA"));sb.append(ch);
                 // When the charging state is null this writes "null", and no flag controls this
                 // column.
-                sb.append((passiveData.getDeviceInfo().getChargingState() == null) ? null : removeCommas(passiveData.getDeviceInfo().getChargingState()));sb.append(ch);
+                sb.append((passiveData.getBatteryParams().getChargerState() == null) ? null : removeCommas(passiveData.getBatteryParams().getChargerState()));sb.append(ch);
                 sb.append((String) null);sb.append(ch);
-                sb.append(csvTag.isEnvironmentEnabled() ? removeCommas(passiveData.getEnvironment()) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isEnvironmentEnabled() ? removeCommas(passiveData.getIndoorOutdoorResult()) : ("NA"));sb.append(ch);
                 sb.append((String) null);sb.append(ch);
                 sb.append((String) null);sb.append(ch);
                 sb.append((String) null);sb.append(ch);
@@ -1885,33 +2035,33 @@ public class CsvExporter {
                 sb.append((String) null);sb.append(ch);
                 // The boolean is appended through its string form, so the column holds "true" or
                 // "false".
-                sb.append(csvTag.isScreenStateEnabled() ? (passiveData.getDeviceInfo().isScreenOn()) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isScreenStateEnabled() ? (passiveData.getDeviceParams().getScreenState()) : ("NA"));sb.append(ch);
                 sb.append((String) null);sb.append(ch);
                 sb.append((String) null);sb.append(ch);
                 sb.append(getCellLockedFlag(passiveData));sb.append(ch);
-                sb.append(csvTag.isUserIdEnabled() ? (removeCommas(passiveData.getDeviceInfo().getUserId())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isDeviceNameEnabled() ? (removeCommas(passiveData.getDeviceInfo().getDeviceName())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isOsNameEnabled() ? (removeCommas(passiveData.getDeviceInfo().getOsName())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isUserIdEnabled() ? (removeCommas(passiveData.getUserId())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isDeviceNameEnabled() ? (removeCommas(passiveData.getDeviceParams().getDeviceName())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isOsNameEnabled() ? (removeCommas(passiveData.getDeviceParams().getDeviceOS())) : ("NA"));sb.append(ch);
                 sb.append(csvTag.isSdkVersionEnabled() ? (getPassiveSdkVersion(passiveData, context)) : ("NA"));sb.append(ch);
                 sb.append(csvTag.isDeviceIdEnabled() ? removeCommas(encryptDeviceId(context, passiveData.getDeviceId())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isAndroidIdEnabled() ? (removeCommas(passiveData.getDeviceInfo().getAndroidId())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isNeighbourDataEnabled() ? (formatNeighbourData(passiveData)) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isAndroidIdEnabled() ? (removeCommas(passiveData.getDeviceParams().getAndroidId())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isNeighbourDataEnabled() ? (getNeighbourInfoJson(passiveData)) : ("NA"));sb.append(ch);
                 sb.append(csvTag.isMetricValueEnabled() ? (extractDouble(passiveData)) : ("NA"));sb.append(ch);
                 sb.append(csvTag.isTotalRxBytesEnabled() ? (passiveData.getTotalRxBytes()) : ("NA"));sb.append(ch);
                 sb.append(csvTag.isTotalTxBytesEnabled() ? (passiveData.getTotalTxBytes()) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isBandEnabled() ? removeCommas(passiveData.getNetworkInfo().getBand()) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isBandEnabled() ? removeCommas(passiveData.getNetworkParams().getBand()) : ("NA"));sb.append(ch);
                 // The data-usage flag controls mobile, WiFi and total usage together.
                 sb.append(csvTag.isDataUsageEnabled() ? passiveData.getMobileDataUsage() : ("NA"));sb.append(ch);
                 sb.append(csvTag.isDataUsageEnabled() ? passiveData.getWifiDataUsage() : ("NA"));sb.append(ch);
                 sb.append(csvTag.isDataUsageEnabled() ? passiveData.getTotalDataUsage() : ("NA"));sb.append(ch);
                 // The averaged level and quality reuse the same flags as the instant signal level
                 // and quality near the start of the row.
-                sb.append(csvTag.isSignalLevelEnabled() ? (csvSafe(passiveData.getNetworkInfo().getAverageSignalLevel())) : ("NA"));sb.append(ch);
-                sb.append(csvTag.isSignalQualityEnabled() ? (csvSafe(passiveData.getNetworkInfo().getAverageSignalQuality())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isSignalLevelEnabled() ? (csvSafe(passiveData.getNetworkParams().getAverageSignalLevel())) : ("NA"));sb.append(ch);
+                sb.append(csvTag.isSignalQualityEnabled() ? (csvSafe(passiveData.getNetworkParams().getAverageSignalQuality())) : ("NA"));sb.append(ch);
                 // A null or empty second IMEI writes "null" whatever the flag says. "NA" appears
                 // only when an IMEI is present and its column is disabled.
-                if (!TextUtils.isEmpty(passiveData.getDeviceInfo().getSecondImei())) {
-                    sb.append(csvTag.isSecondImeiEnabled() ? removeCommas(passiveData.getDeviceInfo().getSecondImei()) : notAvailable);
+                if (!TextUtils.isEmpty(passiveData.getDeviceParams().getImei2())) {
+                    sb.append(csvTag.isSecondImeiEnabled() ? removeCommas(passiveData.getDeviceParams().getImei2()) : notAvailable);
                 } else {
                     sb.append((String) null);
                 }
@@ -1937,22 +2087,22 @@ public class CsvExporter {
     private static StringBuilder toCsvIn3GSim12(Context context, PassiveData passiveData, char sep, String requester, Passive pasiveKpis, StringBuilder stringBuilder) {
         try {
 
-            stringBuilder.append((pasiveKpis.isSimOperatorEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getCarrierName()) : "NA"));
+            stringBuilder.append((pasiveKpis.isSimOperatorEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCarrierName()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isCallIdEnabled() ? (Object) passiveData.getTelephonyInfo().getOperatorCode() : "NA"));
+            stringBuilder.append((pasiveKpis.isCallIdEnabled() ? (Object) passiveData.getNetworkParams().getSimOperator() : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getCellIdRaw()) : "NA"));
+            stringBuilder.append((pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getCellId()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getPlmnRaw()) : "NA"));
+            stringBuilder.append((pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getMccMnc()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isNetworkTypeEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getBandRaw()) : "NA"));
+            stringBuilder.append((pasiveKpis.isNetworkTypeEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getBand()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isCellCountEnabled() ? CsvExporter.getSignalTagText(passiveData) : "NA"));
+            stringBuilder.append((pasiveKpis.isCellCountEnabled() ? CsvExporter.getLteSignalText(passiveData) : "NA"));
             stringBuilder.append(sep);
 
             stringBuilder.append((pasiveKpis.isSignalEnabled() ? CsvExporter.getCellCarrierTagText(passiveData) : "NA"));
@@ -1962,28 +2112,27 @@ public class CsvExporter {
             // column further down, so turning that one flag off sets all three to "NA". The
             // (Object) cast gives the conditional the type Object, so append(Object) prints the
             // value through String.valueOf.
-            stringBuilder.append((pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.getSignalStrengthValue(passiveData) : "NA"));
+            stringBuilder.append((pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.formatSignalStrength(passiveData) : "NA"));
             stringBuilder.append(sep);
 
             stringBuilder.append((pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.getCellSignalScore(passiveData) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isCellIdEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getNetworkType()) : "NA"));
+            stringBuilder.append((pasiveKpis.isCellIdEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getNetworkType()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isTacEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getTacRaw()) : "NA"));
+            stringBuilder.append((pasiveKpis.isTacEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getTac()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isPlmnEnabled() ? CsvExporter.removeCommas(CsvExporter.nullIfEmpty(passiveData.getTelephonyInfo().getMccMnc())) : "NA"));
+            stringBuilder.append((pasiveKpis.isPlmnEnabled() ? CsvExporter.removeCommas(CsvExporter.nullIfEmpty(passiveData.getNetworkParams().getMccMnc())) : "NA"));
             stringBuilder.append(sep);
 
             stringBuilder.append((pasiveKpis.isNetworkIdEnabled() ? CsvExporter.getNetworkIdText(passiveData) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isFormattedTimeEnabled() ? CsvExporter.formatSim1NeighbourInfo(passiveData) : "NA"));
+            stringBuilder.append((pasiveKpis.isFormattedTimeEnabled() ? CsvExporter.getNeighbourInfoJson(passiveData) : "NA"));
             stringBuilder.append(sep);
 
-            CharSequence constantTag = CommonConstants.logTag;
             // StringBuilder.append((String) null) writes the four characters "null", so these four
             // fixed columns always hold the text "null", not an empty field. They ignore every KPI
             // flag and only hold later columns at their positions. Removing one shifts every
@@ -2000,25 +2149,25 @@ public class CsvExporter {
             stringBuilder.append((String) null);
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isEcgiEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getEcgi()) : "NA");
+            stringBuilder.append(pasiveKpis.isEcgiEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCellEcgi()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isEnbEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getEnb()) : "NA");
+            stringBuilder.append(pasiveKpis.isEnbEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCellEnb()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isPciEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getPci()) : "NA");
+            stringBuilder.append(pasiveKpis.isPciEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getPci()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getCellIdentity()) : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getLteCellIdentity()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isRsrqEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isRsrqEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getRsrq()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isRssiEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isRssiEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getRsrp()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isSinrEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getSinr()) : "NA");
+            stringBuilder.append(pasiveKpis.isSinrEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getSinr()) : "NA");
             stringBuilder.append(sep);
 
             stringBuilder.append(pasiveKpis.isBandEnabled() ? CsvExporter.removeCommas(CsvExporter.getBandNumberText(passiveData)) : "NA");
@@ -2027,10 +2176,10 @@ public class CsvExporter {
             stringBuilder.append(pasiveKpis.isEarfcnEnabled() ? CsvExporter.removeCommas(CsvExporter.getCarrierNameText(passiveData)) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isDlFreqEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getDlFrequency()) : "NA");
+            stringBuilder.append(pasiveKpis.isDlFreqEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getServingFrequency()) : "NA");
             stringBuilder.append(sep);
 
-            stringBuilder.append(pasiveKpis.isUlFreqEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getUlFrequency()) : "NA");
+            stringBuilder.append(pasiveKpis.isUlFreqEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getUlFrequency()) : "NA");
             stringBuilder.append(sep);
 
             stringBuilder.append(pasiveKpis.isNeighbourEnabled() ? CsvExporter.removeCommas(CsvExporter.nullIfEmpty(CsvExporter.getSessionIdText(passiveData))) : "NA");
@@ -2051,7 +2200,7 @@ public class CsvExporter {
             // The literal comes first, so a null network type compares false instead of throwing.
             // A row that is not "Mobile" still writes a "null" column here, so the column count is
             // the same whatever the network type.
-            if (("Mobile").equalsIgnoreCase(passiveData.getTelephonyInfo().getNetworkType())) {
+            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
                 stringBuilder.append(pasiveKpis.isMobileEnabled() ? CsvExporter.removeCommas(CsvExporter.getNeighbourInfoJson(passiveData)) : "NA");
                 stringBuilder.append(sep);
             } else {
@@ -2062,17 +2211,17 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isRequesterEnabled() ? CsvExporter.removeCommas(requester) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isCarrierEnabled() ? (Object) passiveData.getConnectionInfo().getCarrier() : "NA");
+            (stringBuilder).append(pasiveKpis.isCarrierEnabled() ? (Object) passiveData.getNetworkParams().getCarrierName() : "NA");
             (stringBuilder).append(sep);
 
             // Both branches write two columns, TX then RX. The else branch must write exactly two
             // placeholders to keep the row width fixed.
-            if (("Mobile").equalsIgnoreCase(passiveData.getTelephonyInfo().getNetworkType())) {
+            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
 
-                (stringBuilder).append(pasiveKpis.isMobileTxEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getMobileTxRaw()) : "NA");
+                (stringBuilder).append(pasiveKpis.isMobileTxEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getMobileTxRaw()) : "NA");
                 (stringBuilder).append(sep);
 
-                (stringBuilder).append(pasiveKpis.isMobileRxEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getMobileRxRaw()) : "NA");
+                (stringBuilder).append(pasiveKpis.isMobileRxEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getMobileRxRaw()) : "NA");
                 (stringBuilder).append(sep);
 
             } else {
@@ -2083,22 +2232,22 @@ public class CsvExporter {
                 (stringBuilder).append(sep);
             }
 
-            (stringBuilder).append(pasiveKpis.isSubscriptionEnabled() ? (Object) passiveData.getConnectionInfo().getSubscription() : "NA");
+            (stringBuilder).append(pasiveKpis.isSubscriptionEnabled() ? (Object) passiveData.getNetworkParams().getSubscription() : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isWifiScanEnabled() ? CsvExporter.removeCommas(passiveData.getWifiScanList()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(passiveData.getConnectionInfo().getLocalIdentity());
+            (stringBuilder).append(passiveData.getNetworkParams().getLocalIdentity());
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLteStatusEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getLteStatus()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLteStatusEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getLteStatus()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isUeStatusEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getUeStatus()) : "NA");
+            (stringBuilder).append(pasiveKpis.isUeStatusEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getUeStatus()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isBandwidthEnabled() ? passiveData.getConnectionInfo().getBandwidth() : "NA");
+            (stringBuilder).append(pasiveKpis.isBandwidthEnabled() ? passiveData.getNetworkParams().getBandwidth() : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isDeviceEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.getDeviceModeText(passiveData)) : "NA");
@@ -2110,7 +2259,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isEnvEnabled() ? (Object) CsvExporter.getSignalValue(passiveData) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isBatteryEnabled() ? CsvExporter.removeCommas(passiveData.getBatteryInfo().getBatteryLevel()) : "NA");
+            (stringBuilder).append(pasiveKpis.isBatteryEnabled() ? CsvExporter.csvSafe(passiveData.getBatteryParams().getLevel()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.getCellTimestamp(passiveData) : "NA");
@@ -2122,7 +2271,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isProfileEnabled() ? CsvExporter.removeCommas(passiveData.getCallDuration()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(passiveData.getConnectionInfo().getCellTag() == null ? null : CsvExporter.removeCommas(passiveData.getConnectionInfo().getCellTag()));
+            (stringBuilder).append(passiveData.getNetworkParams().getCellCarrierTag() == null ? null : CsvExporter.removeCommas(passiveData.getNetworkParams().getCellCarrierTag()));
             (stringBuilder).append(sep);
 
             (stringBuilder).append((String) null);
@@ -2158,7 +2307,7 @@ public class CsvExporter {
             (stringBuilder).append((String) null);
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isRoamingEnabled() ? (Object) Boolean.valueOf(passiveData.getConnectionInfo().isRoaming()) : "NA");
+            (stringBuilder).append(pasiveKpis.isRoamingEnabled() ? (Object) Boolean.valueOf(passiveData.getNetworkParams().isRoaming()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append((String) null);
@@ -2170,14 +2319,14 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isSchedEnabled() ? (Object) CsvExporter.getCellLockedFlag(passiveData) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isWifiEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getWifiState()) : "NA");
+            (stringBuilder).append(pasiveKpis.isWifiEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getWifiState()) : "NA");
             (stringBuilder).append(sep);
 
 
-            (stringBuilder).append(pasiveKpis.isDataEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getDataNetwork()) : "NA");
+            (stringBuilder).append(pasiveKpis.isDataEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getDataNetworkType()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isTimestampEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getTimestampRaw()) : "NA");
+            (stringBuilder).append(pasiveKpis.isTimestampEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCaptureTimestamp()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isTimeoutEnabled() ? CsvExporter.getPassiveSdkVersion(passiveData, context) : "NA");
@@ -2186,7 +2335,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isLocationEnabled() ? CsvExporter.removeCommas(CsvExporter.encryptDeviceId(context, passiveData.getDeviceId())) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLocalEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getGlobalId()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLocalEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getCgi()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isNetworkInfoEnabled() ? CsvExporter.formatNetworkInfo(passiveData) : "NA");
@@ -2201,7 +2350,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isProfileIdEnabled() ? passiveData.getProfileId() : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isCarrierDataEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getSimCarrierTag()) : "NA");
+            (stringBuilder).append(pasiveKpis.isCarrierDataEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getSimCarrierTag()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isRsrpCsvEnabled() ? passiveData.getIndoorOutdoorResult() : "NA");
@@ -2213,17 +2362,17 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isRsrpCsvEnabled() ? passiveData.getIndoorOutdoorAccuracy() : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getEcgiRaw()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getCellEcgi()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getPciRaw()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getPci()) : "NA");
             (stringBuilder).append(sep);
 
             // TextUtils.isEmpty treats null and "" alike. When the SSID is missing, the column is
             // "null" even if isWifiSsidEnabled() is false. "NA" appears only for a non-empty SSID
             // with the flag off. Neither branch appends sep; it is added after clearPassiveData.
-            if (!TextUtils.isEmpty(passiveData.getConnectionInfo().getSsid())) {
-                (stringBuilder).append(pasiveKpis.isWifiSsidEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getSsid()) : "NA");
+            if (!TextUtils.isEmpty(CsvExporter.formatWifiSsid(passiveData))) {
+                (stringBuilder).append(pasiveKpis.isWifiSsidEnabled() ? CsvExporter.formatWifiSsid(passiveData) : "NA");
 
             } else {
                 (stringBuilder).append((String) null);
@@ -2258,44 +2407,44 @@ public class CsvExporter {
     public static StringBuilder toCsvIn3GSim22(Context context, PassiveData passiveData, StringBuilder stringBuilder, char sep, String requester, Passive pasiveKpis) {
         try {
 
-            // This is read before anything is appended. If getTelephonyInfo() returns null, the
+            // This is read before anything is appended. If getNetworkParams() returns null, the
             // exception is caught here and the builder comes back unchanged, without even the
             // leading newline.
-            String carrierCode = (passiveData.getTelephonyInfo().getCarrierCodeRaw());
+            String carrierCode = (passiveData.getNetworkParams().getMccMnc());
 
             (stringBuilder).append("\n");
 
-            (stringBuilder).append((pasiveKpis.isSimOperatorEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getOperatorNameRaw()) : "NA"));
+            (stringBuilder).append((pasiveKpis.isSimOperatorEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getOperatorNameSim2()) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isCallIdEnabled() ? (Object) passiveData.getTelephonyInfo().getOperatorCode() : "NA"));
+            (stringBuilder).append((pasiveKpis.isCallIdEnabled() ? (Object) passiveData.getNetworkParams().getSimOperator() : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getEarfcnRaw()) : "NA"));
+            (stringBuilder).append((pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getEarfcn()) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getFreqRaw()) : "NA"));
+            (stringBuilder).append((pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getServingFrequency()) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isNetworkTypeEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getBandwidthRaw()) : "NA"));
+            (stringBuilder).append((pasiveKpis.isNetworkTypeEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getBandwidth()) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isCellCountEnabled() ? CsvExporter.getCarrierTypeText(passiveData) : "NA"));
+            (stringBuilder).append((pasiveKpis.isCellCountEnabled() ? CsvExporter.getLteCarrierText(passiveData) : "NA"));
             (stringBuilder).append(sep);
 
             (stringBuilder).append((pasiveKpis.isSignalEnabled() ? CsvExporter.getCellSnrText(passiveData) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.getSignalStrengthValue(passiveData) : "NA"));
+            (stringBuilder).append((pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.formatSignalStrength(passiveData) : "NA"));
             (stringBuilder).append(sep);
 
             (stringBuilder).append((pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.getCellSignalScore(passiveData) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isCellIdEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getNetworkTypeName()) : "NA"));
+            (stringBuilder).append((pasiveKpis.isCellIdEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getNetworkTypeName()) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isTacEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getRsrpRaw()) : "NA"));
+            (stringBuilder).append((pasiveKpis.isTacEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getRsrp()) : "NA"));
             (stringBuilder).append(sep);
 
             (stringBuilder).append((pasiveKpis.isPlmnEnabled() ? CsvExporter.removeCommas(carrierCode) : "NA"));
@@ -2304,11 +2453,7 @@ public class CsvExporter {
             (stringBuilder).append((pasiveKpis.isNetworkIdEnabled() ? CsvExporter.getCellSubIdText(passiveData) : "NA"));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append((pasiveKpis.isFormattedTimeEnabled() ? CsvExporter.formatSim2NeighbourInfo(passiveData) : "NA"));
-            (stringBuilder).append(sep);
-
-            CharSequence constantTag = CommonConstants.logTag;
-            (stringBuilder).append((String) null);
+            (stringBuilder).append((pasiveKpis.isFormattedTimeEnabled() ? CsvExporter.getNeighbourInfoJson(passiveData) : "NA"));
             (stringBuilder).append(sep);
 
             (stringBuilder).append((String) null);
@@ -2320,35 +2465,38 @@ public class CsvExporter {
             (stringBuilder).append((String) null);
             (stringBuilder).append(sep);
 
-
-            (stringBuilder).append(pasiveKpis.isEcgiEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getEcgi()) : "NA");
+            (stringBuilder).append((String) null);
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isEnbEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getEnb()) : "NA");
+
+            (stringBuilder).append(pasiveKpis.isEcgiEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCellEcgi()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isPciEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getPci()) : "NA");
+            (stringBuilder).append(pasiveKpis.isEnbEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCellEnb()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isCellIdentityEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getCellIdentity()) : "NA");
+            (stringBuilder).append(pasiveKpis.isPciEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getPci()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isRsrqEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getRsrq()) : "NA");
+            (stringBuilder).append(pasiveKpis.isCellIdentityEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getLteCellIdentity()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isRssiEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getRsrp()) : "NA");
+            (stringBuilder).append(pasiveKpis.isRsrqEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getRsrq()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isSinrEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getSinr()) : "NA");
+            (stringBuilder).append(pasiveKpis.isRssiEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getRsrp()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isBandEnabled() ? CsvExporter.csvSafe(passiveData.getConnectionInfo().getBandNumber()) : "NA");
+            (stringBuilder).append(pasiveKpis.isSinrEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getSinr()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isEarfcnEnabled() ? CsvExporter.csvSafe(passiveData.getConnectionInfo().getEarfcn()) : "NA");
+            (stringBuilder).append(pasiveKpis.isBandEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getBand()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isDlFreqEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getDlFrequency()) : "NA");
+            (stringBuilder).append(pasiveKpis.isEarfcnEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getEarfcn()) : "NA");
+            (stringBuilder).append(sep);
+
+            (stringBuilder).append(pasiveKpis.isDlFreqEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getServingFrequency()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isUlFreqEnabled() ? CsvExporter.removeCommas((String) null) : "NA");
@@ -2372,7 +2520,7 @@ public class CsvExporter {
             // The SIM-1 row tests getNetworkType(), but this row tests getNetworkTypeName(). Both
             // checks in this method use the same getter, so the neighbour column and the TX/RX
             // columns switch together.
-            if (("Mobile").equalsIgnoreCase(passiveData.getTelephonyInfo().getNetworkTypeName())) {
+            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkTypeName())) {
                 stringBuilder.append(pasiveKpis.isMobileEnabled() ? CsvExporter.removeCommas(CsvExporter.getNeighbourInfoJson(passiveData)) : "NA");
                 stringBuilder.append(sep);
             } else {
@@ -2383,17 +2531,17 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isRequesterEnabled() ? CsvExporter.removeCommas(requester) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isCarrierEnabled() ? (Object) passiveData.getConnectionInfo().getCarrier() : "NA");
+            (stringBuilder).append(pasiveKpis.isCarrierEnabled() ? (Object) passiveData.getNetworkParams().getCarrierName() : "NA");
             (stringBuilder).append(sep);
 
             // Same width rule as the first check: two columns in either branch.
-            if (("Mobile").equalsIgnoreCase(passiveData.getTelephonyInfo().getNetworkTypeName())) {
+            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkTypeName())) {
                 // MobileTx
-                (stringBuilder).append(pasiveKpis.isMobileTxEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getMobileTxRaw()) : "NA");
+                (stringBuilder).append(pasiveKpis.isMobileTxEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getMobileTxRaw()) : "NA");
                 (stringBuilder).append(sep);
 
                 // MobileRx
-                (stringBuilder).append(pasiveKpis.isMobileRxEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getMobileRxRaw()) : "NA");
+                (stringBuilder).append(pasiveKpis.isMobileRxEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getMobileRxRaw()) : "NA");
                 (stringBuilder).append(sep);
             } else {
                 (stringBuilder).append((String) null);
@@ -2402,22 +2550,22 @@ public class CsvExporter {
                 (stringBuilder).append(sep);
             }
 
-            (stringBuilder).append(pasiveKpis.isSubscriptionEnabled() ? (Object) passiveData.getConnectionInfo().getSubscription() : "NA");
+            (stringBuilder).append(pasiveKpis.isSubscriptionEnabled() ? (Object) passiveData.getNetworkParams().getSubscription() : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isWifiScanEnabled() ? CsvExporter.removeCommas(passiveData.getWifiScanList()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(passiveData.getConnectionInfo().getLocalIdentity());
+            (stringBuilder).append(passiveData.getNetworkParams().getLocalIdentity());
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLteStatusEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getLteStatus()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLteStatusEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getLteStatus()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isUeStatusEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getUeStatus()) : "NA");
+            (stringBuilder).append(pasiveKpis.isUeStatusEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getUeStatus()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isBandwidthEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getUlBandwidth()) : "NA");
+            (stringBuilder).append(pasiveKpis.isBandwidthEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getBandwidth()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isDeviceEnabled() ? CsvExporter.nullIfEmpty(CsvExporter.getDeviceModeText(passiveData)) : "NA");
@@ -2429,7 +2577,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isEnvEnabled() ? (Object) CsvExporter.getSignalValue(passiveData) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isBatteryEnabled() ? CsvExporter.removeCommas(passiveData.getBatteryInfo().getBatteryLevel()) : "NA");
+            (stringBuilder).append(pasiveKpis.isBatteryEnabled() ? CsvExporter.csvSafe(passiveData.getBatteryParams().getLevel()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isRsrpEnabled() ? (Object) CsvExporter.getCellTimestamp(passiveData) : "NA");
@@ -2441,7 +2589,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isProfileEnabled() ? CsvExporter.removeCommas(passiveData.getCallDuration()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(passiveData.getConnectionInfo().getCellTag() == null ? null : CsvExporter.removeCommas(passiveData.getConnectionInfo().getCellTag()));
+            (stringBuilder).append(passiveData.getNetworkParams().getCellCarrierTag() == null ? null : CsvExporter.removeCommas(passiveData.getNetworkParams().getCellCarrierTag()));
             (stringBuilder).append(sep);
 
             (stringBuilder).append((String) null);
@@ -2478,7 +2626,7 @@ public class CsvExporter {
             (stringBuilder).append((String) null);
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isRoamingEnabled() ? (Object) Boolean.valueOf(passiveData.getConnectionInfo().isRoaming()) : "NA");
+            (stringBuilder).append(pasiveKpis.isRoamingEnabled() ? (Object) Boolean.valueOf(passiveData.getNetworkParams().isRoaming()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append((String) null);
@@ -2490,14 +2638,14 @@ public class CsvExporter {
             (stringBuilder).append(CsvExporter.getCellLockedFlag(passiveData));
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isWifiEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getWifiState()) : "NA");
+            (stringBuilder).append(pasiveKpis.isWifiEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getWifiState()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isDataEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getDataNetwork()) : "NA");
+            (stringBuilder).append(pasiveKpis.isDataEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getDataNetworkType()) : "NA");
             (stringBuilder).append(sep);
 
 
-            (stringBuilder).append(pasiveKpis.isTimestampEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getTimestampRaw()) : "NA");
+            (stringBuilder).append(pasiveKpis.isTimestampEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCaptureTimestamp()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isTimeoutEnabled() ? CsvExporter.getPassiveSdkVersion(passiveData, context) : "NA");
@@ -2506,7 +2654,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isLocationEnabled() ? CsvExporter.removeCommas(CsvExporter.encryptDeviceId(context, passiveData.getDeviceId())) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLocalEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getGlobalId()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLocalEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getCgi()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isNetworkInfoEnabled() ? CsvExporter.formatNetworkInfo(passiveData) : "NA");
@@ -2521,7 +2669,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isProfileIdEnabled() ? passiveData.getProfileId() : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isCarrierDataEnabled() ? CsvExporter.removeCommas(passiveData.getTelephonyInfo().getSimCarrierTag()) : "NA");
+            (stringBuilder).append(pasiveKpis.isCarrierDataEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getSimCarrierTag()) : "NA");
             (stringBuilder).append(sep);
 
             (stringBuilder).append(pasiveKpis.isRsrpCsvEnabled() ? passiveData.getIndoorOutdoorResult() : "NA");
@@ -2533,14 +2681,14 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isRsrpCsvEnabled() ? passiveData.getIndoorOutdoorAccuracy() : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getEnbRaw()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLteCellEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getCellEnb()) : "NA");
             (stringBuilder).append(sep);
 
-            (stringBuilder).append(pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getTelephonyInfo().getSinrRaw()) : "NA");
+            (stringBuilder).append(pasiveKpis.isLteBandEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getSinr()) : "NA");
             (stringBuilder).append(sep);
 
-            if (!TextUtils.isEmpty(passiveData.getConnectionInfo().getSsid())) {
-                (stringBuilder).append(pasiveKpis.isWifiSsidEnabled() ? CsvExporter.removeCommas(passiveData.getConnectionInfo().getSsid()) : "NA");
+            if (!TextUtils.isEmpty(CsvExporter.formatWifiSsid(passiveData))) {
+                (stringBuilder).append(pasiveKpis.isWifiSsidEnabled() ? CsvExporter.formatWifiSsid(passiveData) : "NA");
             } else {
                 (stringBuilder).append((String) null);
             }
@@ -2567,7 +2715,7 @@ public class CsvExporter {
      * does not end the row.
      */
     private static String getPrimaryBlock(PassiveData passiveData) {
-        return passiveData.getBatteryInfo() == null ? null : removeCommas(passiveData.getBatteryInfo().getBatteryStatus());
+        return passiveData.getBatteryParams() == null ? null : removeCommas(passiveData.getBatteryParams().getBatteryStatus());
     }
 
     /**
@@ -2576,7 +2724,7 @@ public class CsvExporter {
      */
     private static StringBuilder toCsvInNRSim12(Context context, PassiveData passiveData, char delimiter, String requester, Passive passive, StringBuilder csvText) {
         // The whole row is built inside one try block. If any column throws, for example when
-        // getNetworkInfo() or getDeviceInfo() returns null, the columns already appended stay in
+        // getNetworkParams() or getDeviceParams() returns null, the columns already appended stay in
         // csvText. The remaining columns, clearPassiveData() and the "Android" column are then
         // skipped, and the partial builder is returned after logging.
         try {
@@ -2584,16 +2732,16 @@ public class CsvExporter {
 
             // A KPI that is switched off yields "NA". The placeholder columns below yield "null".
             // Readers of the row can tell the two cases apart by that text.
-            csvText.append(p.isOperatorCodeEnabled() ? removeCommas(passiveData.getNetworkInfo().getOperatorCode()) : "NA");
+            csvText.append(p.isOperatorCodeEnabled() ? removeCommas(passiveData.getNetworkParams().getSimOperator()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isCellInfoEnabled() ? passiveData.getNetworkInfo().getCellInfo() : "NA");
+            csvText.append(p.isCellInfoEnabled() ? passiveData.getNetworkParams().getCellInfo() : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkInfo().getSignalWord()) : "NA");
+            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkParams().getSignalWord()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkInfo().getSignalExtra()) : "NA");
+            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkParams().getSignalExtra()) : "NA");
             csvText.append(delimiter);
 
             // The LAC/cell id column, the signal score column below and the CID column further
@@ -2617,27 +2765,26 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isCellEnbEnabled() ? getCellEnbText(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCellKpiEnabled() ? getCellKpiValue(passiveData) : "NA");
+            csvText.append(p.isCellKpiEnabled() ? formatCqi(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCellSectorEnabled() ? getCellSector(passiveData) : "NA");
+            csvText.append(p.isCellSectorEnabled() ? getCellCidText(passiveData) : "NA");
             csvText.append(delimiter);
 
             // The NR ARFCN, PCI and level toggles also gate the matching NR neighbour columns near
             // the end of the row.
-            csvText.append(p.isNrArfcnEnabled() ? getNrCellArfcn(passiveData) : "NA");
+            csvText.append(p.isNrArfcnEnabled() ? formatChannelNumber(passiveData) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isNrPciEnabled() ? getNrCellPci(passiveData) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isNrLevelEnabled() ? getNrCellLevel(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNetworkClassEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkClass()) : "NA");
+            csvText.append(p.isNetworkClassEnabled() ? removeCommas(passiveData.getNetworkParams().getConnectionType()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNetworkNameEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkName()) : "NA");
+            csvText.append(p.isNetworkNameEnabled() ? removeCommas(passiveData.getNetworkParams().getOperatorName()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isChannelNumberEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkInfo().getChannelNumber())) : "NA");
+            csvText.append(p.isChannelNumberEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkParams().getChannelNumber())) : "NA");
             csvText.append(delimiter);
 
-            CharSequence nearCellInfo = CommonConstants.logTag;
             // append((String) null) writes the four characters "null", not an empty field. These
             // four placeholder columns therefore always read "null", whatever the KPI settings
             // are.
@@ -2651,32 +2798,32 @@ public class CsvExporter {
             csvText.append(delimiter);
 
             // Device Information
-            csvText.append(p.isDeviceModelEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceModel()) : "NA");
+            csvText.append(p.isDeviceModelEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceModel()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceSerialEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceSerial()) : "NA");
+            csvText.append(p.isDeviceSerialEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceBrandEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceBrand()) : "NA");
+            csvText.append(p.isDeviceBrandEnabled() ? removeCommas(passiveData.getDeviceParams().getBrand()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceStateEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceState()) : "NA");
+            csvText.append(p.isDeviceStateEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceStatus()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceFlagEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceFlag()) : "NA");
+            csvText.append(p.isDeviceFlagEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceFlag()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceCarrierEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceCarrier()) : "NA");
+            csvText.append(p.isDeviceCarrierEnabled() ? removeCommas(passiveData.getDeviceParams().getCarrierName()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceMakerEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceMaker()) : "NA");
+            csvText.append(p.isDeviceMakerEnabled() ? removeCommas(passiveData.getDeviceParams().getManufacturer()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isHardwareEnabled() ? removeCommas(getHardwareText(passiveData)) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isCarrierNameEnabled() ? removeCommas(getCarrierNameText(passiveData)) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceOsEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceOs()) : "NA");
+            csvText.append(p.isDeviceOsEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceLanguageEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceLanguage()) : "NA");
+            csvText.append(p.isDeviceLanguageEnabled() ? removeCommas(passiveData.getDeviceParams().getLanguage()) : "NA");
             csvText.append(delimiter);
 
             csvText.append(p.isSessionIdEnabled() ? removeCommas(nullIfEmpty(getSessionIdText(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isTnCountEnabled() ? nullIfEmpty(getTnCount(passiveData)) : "NA");
+            csvText.append(p.isTnCountEnabled() ? nullIfEmpty(formatPercent(passiveData)) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isPrimaryBlockEnabled() ? removeCommas(nullIfEmpty(getPrimaryBlock(passiveData))) : "NA");
             csvText.append(delimiter);
@@ -2684,11 +2831,11 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isNetworkFieldEnabled() ? removeCommas(nullIfEmpty(getNetworkFieldCsv(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBooleanFlagEnabled() ? getBooleanFlag(passiveData) : "NA");
+            csvText.append(p.isBooleanFlagEnabled() ? readChargingState(passiveData) : "NA");
             csvText.append(delimiter);
 
             // Neighbour Info
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkClass())) {
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionType())) {
                 csvText.append(p.isNeighbourInfoEnabled() ? removeCommas(getNeighbourInfoJson(passiveData)) : "NA");
                 csvText.append(delimiter);
             } else {
@@ -2700,14 +2847,14 @@ public class CsvExporter {
 
             csvText.append(p.isRequesterEnabled() ? removeCommas(requester) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSecondaryLanguageEnabled() ? passiveData.getDeviceInfo().getDeviceLanguage2() : "NA");
+            csvText.append(p.isSecondaryLanguageEnabled() ? passiveData.getDeviceParams().getDeviceLanguage2() : "NA");
             csvText.append(delimiter);
 
             // Operator Codes
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkClass())) {
-                csvText.append(p.isPrimaryCarrierEnabled() ? removeCommas(passiveData.getNetworkInfo().getPrimaryCarrier()) : "NA");
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionType())) {
+                csvText.append(p.isPrimaryCarrierEnabled() ? removeCommas(passiveData.getNetworkParams().getSim1CarrierName()) : "NA");
                 csvText.append(delimiter);
-                csvText.append(p.isSecondaryCarrierEnabled() ? removeCommas(passiveData.getNetworkInfo().getSecondaryCarrier()) : "NA");
+                csvText.append(p.isSecondaryCarrierEnabled() ? removeCommas(passiveData.getNetworkParams().getSim2CarrierName()) : "NA");
                 csvText.append(delimiter);
             } else {
                 csvText.append((String) null);
@@ -2716,17 +2863,17 @@ public class CsvExporter {
                 csvText.append(delimiter);
             }
 
-            csvText.append(p.isDeviceTimezoneEnabled() ? passiveData.getDeviceInfo().getDeviceTimezone() : "NA");
+            csvText.append(p.isDeviceTimezoneEnabled() ? passiveData.getDeviceParams().getTimeZone() : "NA");
             csvText.append(delimiter);
             csvText.append(p.isWifiScanListEnabled() ? removeCommas(passiveData.getWifiScanList()) : "NA");
             csvText.append(delimiter);
             csvText.append((String) null);
             csvText.append(delimiter);
-            csvText.append(p.isDeviceImeiEnabled() ? passiveData.getDeviceInfo().getDeviceImei() : "NA");
+            csvText.append(p.isDeviceImeiEnabled() ? passiveData.getDeviceParams().getImei() : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNetworkLabelEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceNetworkLabel()) : "NA");
+            csvText.append(p.isNetworkLabelEnabled() ? removeCommas(passiveData.getDeviceParams().getNetworkOperator()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceCodeEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceCode()) : "NA");
+            csvText.append(p.isDeviceCodeEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceCode()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isSimTypeEnabled() ? removeCommas(passiveData.getSimtype()) : "NA");
             csvText.append(delimiter);
@@ -2739,9 +2886,9 @@ public class CsvExporter {
 
             csvText.append(p.isSignalValueEnabled() ? getSignalValue(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBatteryLevelEnabled() ? removeCommas(passiveData.getBatteryInfo().getBatteryLevel()) : "NA");
+            csvText.append(p.isBatteryLevelEnabled() ? csvSafe(passiveData.getBatteryParams().getLevel()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceUptimeEnabled() ? passiveData.getDeviceInfo().getDeviceUptime() : "NA");
+            csvText.append(p.isDeviceUptimeEnabled() ? passiveData.getDeviceParams().getUptime() : "NA");
             csvText.append(delimiter);
             csvText.append(p.isCellIdentityEnabled() ? getCellCidText(passiveData) : "NA");
             csvText.append(delimiter);
@@ -2751,7 +2898,7 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isCallDurationEnabled() ? removeCommas(passiveData.getCallDuration()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBrandIdEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceBrandId()) : "NA");
+            csvText.append(p.isBrandIdEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceBrandId()) : "NA");
             csvText.append(delimiter);
             csvText.append((String) null);
             csvText.append(delimiter);
@@ -2777,7 +2924,7 @@ public class CsvExporter {
             csvText.append(delimiter);
             // The ternary mixes a boolean and a String, so append(Object) writes "true", "false"
             // or "NA".
-            csvText.append(p.isRootedEnabled() ? passiveData.getDeviceInfo().isDeviceRooted() : "NA");
+            csvText.append(p.isRootedEnabled() ? passiveData.getDeviceParams().isRooted() : "NA");
             csvText.append(delimiter);
             csvText.append((String) null);
             csvText.append(delimiter);
@@ -2785,19 +2932,19 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isCellLockedEnabled() ? getCellLockedFlag(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceArchEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceArch()) : "NA");
+            csvText.append(p.isDeviceArchEnabled() ? removeCommas(passiveData.getDeviceParams().getCpuArchitecture()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceGroupEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceGroup()) : "NA");
+            csvText.append(p.isDeviceGroupEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceCategory()) : "NA");
             csvText.append(delimiter);
 
             // SDK Information
-            csvText.append(p.isDeviceSdkEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceSdk()) : "NA");
+            csvText.append(p.isDeviceSdkEnabled() ? removeCommas(passiveData.getDeviceParams().getApiLevel()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isSdkVersionEnabled() ? getPassiveSdkVersion(passiveData, context) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isDeviceIdEnabled() ? removeCommas(encryptDeviceId(context, passiveData.getDeviceId())) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceIdTextEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceIdText()) : "NA");
+            csvText.append(p.isDeviceIdTextEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceIdText()) : "NA");
             csvText.append(delimiter);
 
             // Additional Network Metrics
@@ -2805,54 +2952,54 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isDoubleValueEnabled() ? extractDouble(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSignalStrengthEnabled() ? passiveData.getSignalStrength() : "NA");
+            csvText.append(p.isSignalStrengthEnabled() ? formatSignalStrength(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isRsrpEnabled() ? passiveData.getRsrpValue() : "NA");
+            csvText.append(p.isRsrpEnabled() ? formatLteRsrp(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCarrierIdEnabled() ? removeCommas(passiveData.getNetworkInfo().getCarrierId()) : "NA");
+            csvText.append(p.isCarrierIdEnabled() ? removeCommas(passiveData.getNetworkParams().getCarrierId()) : "NA");
             csvText.append(delimiter);
 
             // Cell Quality Metrics
-            csvText.append(p.isCellQualityEnabled() ? passiveData.getCellRsrq() : "NA");
+            csvText.append(p.isCellQualityEnabled() ? readRsrq(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCellQualityEnabled() ? passiveData.getCellSinr() : "NA");
+            csvText.append(p.isCellQualityEnabled() ? formatLteSinr(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCellQualityEnabled() ? passiveData.getCellRssi() : "NA");
+            csvText.append(p.isCellQualityEnabled() ? (passiveData.getSignalParameters() == null ? null : passiveData.getSignalParameters().getRssi()) : "NA");
             csvText.append(delimiter);
             // The registration state and cause columns reuse the signal word and signal extra
             // toggles from the start of the row.
-            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkInfo().getRegistrationState()) : "NA");
+            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkParams().getRegistrationState()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkInfo().getRegistrationCause()) : "NA");
+            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkParams().getRegistrationCause()) : "NA");
             csvText.append(delimiter);
 
             // Device Flags
-            if (!TextUtils.isEmpty(passiveData.getDeviceInfo().getDeviceFlags())) {
-                csvText.append(p.isDeviceFlagsEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceFlags()) : "NA");
+            if (!TextUtils.isEmpty(passiveData.getDeviceParams().getDeviceFlags())) {
+                csvText.append(p.isDeviceFlagsEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceFlags()) : "NA");
             } else {
                 csvText.append((String) null);
             }
             // The delimiter sits after the if/else, so both branches produce one column.
             csvText.append(delimiter);
 
-            csvText.append(p.isCellUlEnabled() ? getCellCodeText(passiveData) : "NA");
+            csvText.append(p.isCellUlEnabled() ? formatScramblingCode(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isLteSignalEnabled() ? csvSafe(passiveData.getNetworkInfo().getHandoverType()) : "NA");
+            csvText.append(p.isLteSignalEnabled() ? csvSafe(passiveData.getNetworkParams().getHandoverType()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isLteCarrierEnabled() ? getCellTimingText(passiveData) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isNetworkDetailEnabled() ? getNetworkDetailText(passiveData) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isCellEnbEnabled() ? passiveData.getNetworkInfo().getNetworkStatus() : "NA");
+            csvText.append(p.isCellEnbEnabled() ? passiveData.getNetworkParams().getNetworkStatus() : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNetworkGroupNameEnabled() ? passiveData.getNetworkInfo().getNetworkGroupName() : "NA");
+            csvText.append(p.isNetworkGroupNameEnabled() ? passiveData.getNetworkParams().getNetworkGroupName() : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNrArfcnEnabled() ? getNrNeighbourArfcn(passiveData) : "NA");
+            csvText.append(p.isNrArfcnEnabled() ? formatNeighbourCarrier(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNrPciEnabled() ? getNrNeighbourPci(passiveData) : "NA");
+            csvText.append(p.isNrPciEnabled() ? formatNeighbourPci(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isNrBandEnabled() ? getNrNeighbourBand(passiveData) : "NA");
+            csvText.append(p.isNrBandEnabled() ? getNeighbourInfoJson(passiveData) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isNrLevelEnabled() ? getNrNeighbourLevel(passiveData) : "NA");
             csvText.append(delimiter);
@@ -2882,7 +3029,7 @@ public class CsvExporter {
      * Returns null when battery info is absent, instead of throwing.
      */
     private static String getBatteryStatusText(PassiveData passiveData) {
-        return passiveData.getBatteryInfo() != null ? removeCommas(passiveData.getBatteryInfo().getBatteryStatus()) : null;
+        return passiveData.getBatteryParams() != null ? removeCommas(passiveData.getBatteryParams().getBatteryStatus()) : null;
     }
 
     /**
@@ -2897,24 +3044,24 @@ public class CsvExporter {
         try {
             Passive p = passive;
 
-            csvText.append(p.isOperatorCodeEnabled() ? removeCommas(passiveData.getNetworkInfo().getOperatorCode()) : "NA");
+            csvText.append(p.isOperatorCodeEnabled() ? removeCommas(passiveData.getNetworkParams().getSimOperator()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isCellInfoEnabled() ? passiveData.getNetworkInfo().getCellInfo() : "NA");
+            csvText.append(p.isCellInfoEnabled() ? passiveData.getNetworkParams().getCellInfo() : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkInfo().getSignalWord()) : "NA");
+            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkParams().getSignalWord()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkInfo().getSignalExtra()) : "NA");
+            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkParams().getSignalExtra()) : "NA");
             csvText.append(delimiter);
 
             // Here network status is gated by the LTE signal toggle. In the NR layout it is gated
             // by the eNB toggle and appears much later in the row.
-            csvText.append(p.isLteSignalEnabled() ? csvSafe(passiveData.getNetworkInfo().getNetworkStatus()) : "NA");
+            csvText.append(p.isLteSignalEnabled() ? csvSafe(passiveData.getNetworkParams().getNetworkStatus()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isGsmParameterEnabled() ? getGsmParameterText(passiveData) : "NA");
+            csvText.append(p.isGsmParameterEnabled() ? formatTimingAdvance(passiveData) : "NA");
             csvText.append(delimiter);
 
             csvText.append(p.isCellIdentityEnabled() ? getLacCellId(passiveData) : "NA");
@@ -2925,23 +3072,22 @@ public class CsvExporter {
             csvText.append(p.isCellIdentityEnabled() ? getCellSignalScore(passiveData) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isNetworkClassEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkClass()) : "NA");
+            csvText.append(p.isNetworkClassEnabled() ? removeCommas(passiveData.getNetworkParams().getConnectionType()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isNetworkNameEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkName()) : "NA");
+            csvText.append(p.isNetworkNameEnabled() ? removeCommas(passiveData.getNetworkParams().getOperatorName()) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isChannelNumberEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkInfo().getChannelNumber())) : "NA");
+            csvText.append(p.isChannelNumberEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkParams().getChannelNumber())) : "NA");
             csvText.append(delimiter);
 
             // These two neighbour columns exist only in the 2G layout.
-            csvText.append(p.isNeighbourPciEnabled() ? getNeighbourPciText(passiveData) : "NA");
+            csvText.append(p.isNeighbourPciEnabled() ? formatNeighbourPci(passiveData) : "NA");
             csvText.append(delimiter);
 
-            csvText.append(p.isNeighbourBandEnabled() ? getNeighbourBandText(passiveData) : "NA");
+            csvText.append(p.isNeighbourBandEnabled() ? getNeighbourInfoJson(passiveData) : "NA");
             csvText.append(delimiter);
 
-            CharSequence nearCellInfo = CommonConstants.logTag;
             // These are four placeholder columns that always read "null", as in the NR layout.
             csvText.append((String) null);
             csvText.append(delimiter);
@@ -2956,19 +3102,19 @@ public class CsvExporter {
             csvText.append(delimiter);
 
             // Device Information
-            csvText.append(p.isDeviceModelEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceModel()) : "NA");
+            csvText.append(p.isDeviceModelEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceModel()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceSerialEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceSerial()) : "NA");
+            csvText.append(p.isDeviceSerialEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceBrandEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceBrand()) : "NA");
+            csvText.append(p.isDeviceBrandEnabled() ? removeCommas(passiveData.getDeviceParams().getBrand()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceStateEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceState()) : "NA");
+            csvText.append(p.isDeviceStateEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceStatus()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceFlagEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceFlag()) : "NA");
+            csvText.append(p.isDeviceFlagEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceFlag()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceCarrierEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceCarrier()) : "NA");
+            csvText.append(p.isDeviceCarrierEnabled() ? removeCommas(passiveData.getDeviceParams().getCarrierName()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceMakerEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceMaker()) : "NA");
+            csvText.append(p.isDeviceMakerEnabled() ? removeCommas(passiveData.getDeviceParams().getManufacturer()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isHardwareEnabled() ?
                     removeCommas(getHardwareText(passiveData))
@@ -2976,24 +3122,24 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isCarrierNameEnabled() ? removeCommas(getCarrierNameText(passiveData)) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceOsEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceOs()) : "NA");
+            csvText.append(p.isDeviceOsEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceLanguageEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceLanguage()) : "NA");
+            csvText.append(p.isDeviceLanguageEnabled() ? removeCommas(passiveData.getDeviceParams().getLanguage()) : "NA");
             csvText.append(delimiter);
 
             csvText.append(p.isSessionIdEnabled() ? removeCommas(nullIfEmpty(getSessionIdText(passiveData))) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isTnCountEnabled() ? nullIfEmpty(getTnCount(passiveData)) : "NA");
+            csvText.append(p.isTnCountEnabled() ? nullIfEmpty(formatPercent(passiveData)) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isPrimaryBlockEnabled() ? nullIfEmpty(getPrimaryBlock(passiveData)) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isBatteryStatusEnabled() ? nullIfEmpty(getBatteryStatusText(passiveData)) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBooleanFlagEnabled() ? getBooleanFlag(passiveData) : "NA");
+            csvText.append(p.isBooleanFlagEnabled() ? readChargingState(passiveData) : "NA");
             csvText.append(delimiter);
 
             // Neighbour Info
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkClass())) {
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionType())) {
                 csvText.append(p.isNeighbourInfoEnabled() ? removeCommas(getNeighbourInfoJson(passiveData)) : "NA");
                 csvText.append(delimiter);
             } else {
@@ -3003,14 +3149,14 @@ public class CsvExporter {
 
             csvText.append(p.isRequesterEnabled() ? removeCommas(requester) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSecondaryLanguageEnabled() ? passiveData.getDeviceInfo().getDeviceLanguage2() : "NA");
+            csvText.append(p.isSecondaryLanguageEnabled() ? passiveData.getDeviceParams().getDeviceLanguage2() : "NA");
             csvText.append(delimiter);
 
             // Operator Codes
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkClass())) {
-                csvText.append(p.isPrimaryCarrierEnabled() ? removeCommas(passiveData.getNetworkInfo().getPrimaryCarrier()) : "NA");
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectionType())) {
+                csvText.append(p.isPrimaryCarrierEnabled() ? removeCommas(passiveData.getNetworkParams().getSim1CarrierName()) : "NA");
                 csvText.append(delimiter);
-                csvText.append(p.isSecondaryCarrierEnabled() ? removeCommas(passiveData.getNetworkInfo().getSecondaryCarrier()) : "NA");
+                csvText.append(p.isSecondaryCarrierEnabled() ? removeCommas(passiveData.getNetworkParams().getSim2CarrierName()) : "NA");
                 csvText.append(delimiter);
             } else {
                 csvText.append((String) null);
@@ -3019,18 +3165,18 @@ public class CsvExporter {
                 csvText.append(delimiter);
             }
 
-            csvText.append(p.isDeviceTimezoneEnabled() ? passiveData.getDeviceInfo().getDeviceTimezone() : "NA");
+            csvText.append(p.isDeviceTimezoneEnabled() ? passiveData.getDeviceParams().getTimeZone() : "NA");
             csvText.append(delimiter);
             csvText.append(p.isWifiScanListEnabled() ? removeCommas(passiveData.getWifiScanList()) : "NA");
             csvText.append(delimiter);
             // No KPI toggle applies to this column. The value is appended as returned.
-            csvText.append(passiveData.getDeviceInfo().getDeviceImei());
+            csvText.append(passiveData.getDeviceParams().getImei());
             csvText.append(delimiter);
-            csvText.append(p.isNetworkLabelEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceNetworkLabel()) : "NA");
+            csvText.append(p.isNetworkLabelEnabled() ? removeCommas(passiveData.getDeviceParams().getNetworkOperator()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceCodeEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceCode()) : "NA");
+            csvText.append(p.isDeviceCodeEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceCode()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSimTypeEnabled() ? passiveData.getDeviceInfo().getDeviceTimezone2() : "NA");
+            csvText.append(p.isSimTypeEnabled() ? passiveData.getSimtype() : "NA");
             csvText.append(delimiter);
             csvText.append(p.isMobileDataEnabled() ? nullIfEmpty(getMobileDataText(passiveData)) : "NA");
             csvText.append(delimiter);
@@ -3041,7 +3187,7 @@ public class CsvExporter {
 
             csvText.append(p.isSignalValueEnabled() ? getSignalValue(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isBatteryLevelEnabled() ? removeCommas(passiveData.getBatteryInfo().getBatteryLevel()) : "NA");
+            csvText.append(p.isBatteryLevelEnabled() ? csvSafe(passiveData.getBatteryParams().getLevel()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isCellIdentityEnabled() ? getCellCidText(passiveData) : "NA");
             csvText.append(delimiter);
@@ -3053,7 +3199,7 @@ public class CsvExporter {
 
             // No KPI toggle applies to this column. A null brand id becomes the text "null";
             // otherwise the value goes through removeCommas.
-            csvText.append(passiveData.getDeviceInfo().getDeviceBrandId() != null ? removeCommas(passiveData.getDeviceInfo().getDeviceBrandId()) : null);
+            csvText.append(passiveData.getDeviceParams().getDeviceBrandId() != null ? removeCommas(passiveData.getDeviceParams().getDeviceBrandId()) : null);
             csvText.append(delimiter);
             csvText.append((String) null);
             csvText.append(delimiter);
@@ -3084,7 +3230,7 @@ public class CsvExporter {
             csvText.append(delimiter);
 
             // append(Object) writes "true", "false" or "NA", as in the NR layout.
-            csvText.append(p.isRootedEnabled() ? passiveData.getDeviceInfo().isDeviceRooted() : "NA");
+            csvText.append(p.isRootedEnabled() ? passiveData.getDeviceParams().isRooted() : "NA");
             csvText.append(delimiter);
             csvText.append((String) null);
             csvText.append(delimiter);
@@ -3092,19 +3238,19 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isCellLockedEnabled() ? getCellLockedFlag(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceArchEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceArch()) : "NA");
+            csvText.append(p.isDeviceArchEnabled() ? removeCommas(passiveData.getDeviceParams().getCpuArchitecture()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceGroupEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceGroup()) : "NA");
+            csvText.append(p.isDeviceGroupEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceCategory()) : "NA");
             csvText.append(delimiter);
 
             // SDK Information
-            csvText.append(p.isDeviceSdkEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceSdk()) : "NA");
+            csvText.append(p.isDeviceSdkEnabled() ? removeCommas(passiveData.getDeviceParams().getApiLevel()) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isSdkVersionEnabled() ? getPassiveSdkVersion(passiveData, context) : "NA");
             csvText.append(delimiter);
             csvText.append(p.isDeviceIdEnabled() ? removeCommas(encryptDeviceId(context, passiveData.getDeviceId())) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isDeviceIdTextEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceIdText()) : "NA");
+            csvText.append(p.isDeviceIdTextEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceIdText()) : "NA");
             csvText.append(delimiter);
 
             // Additional Network Metrics
@@ -3112,29 +3258,29 @@ public class CsvExporter {
             csvText.append(delimiter);
             csvText.append(p.isDoubleValueEnabled() ? extractDouble(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSignalStrengthEnabled() ? passiveData.getSignalStrength() : "NA");
+            csvText.append(p.isSignalStrengthEnabled() ? formatSignalStrength(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isRsrpEnabled() ? passiveData.getRsrpValue() : "NA");
+            csvText.append(p.isRsrpEnabled() ? formatLteRsrp(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCarrierIdEnabled() ? removeCommas(passiveData.getNetworkInfo().getCarrierId()) : "NA");
+            csvText.append(p.isCarrierIdEnabled() ? removeCommas(passiveData.getNetworkParams().getCarrierId()) : "NA");
             csvText.append(delimiter);
 
             // Cell Quality Metrics
-            csvText.append(p.isCellQualityEnabled() ? passiveData.getCellRsrq() : "NA");
+            csvText.append(p.isCellQualityEnabled() ? readRsrq(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCellQualityEnabled() ? passiveData.getCellSinr() : "NA");
+            csvText.append(p.isCellQualityEnabled() ? formatLteSinr(passiveData) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isCellQualityEnabled() ? passiveData.getCellRssi() : "NA");
+            csvText.append(p.isCellQualityEnabled() ? (passiveData.getSignalParameters() == null ? null : passiveData.getSignalParameters().getRssi()) : "NA");
             csvText.append(delimiter);
             // The registration columns reuse the signal word and signal extra toggles.
-            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkInfo().getRegistrationState()) : "NA");
+            csvText.append(p.isSignalWordEnabled() ? csvSafe(passiveData.getNetworkParams().getRegistrationState()) : "NA");
             csvText.append(delimiter);
-            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkInfo().getRegistrationCause()) : "NA");
+            csvText.append(p.isSignalExtraEnabled() ? csvSafe(passiveData.getNetworkParams().getRegistrationCause()) : "NA");
             csvText.append(delimiter);
             // Empty or null flags give "null" whatever the toggle says. In this layout no
             // delimiter follows this column directly; the one appended before "Android" closes it.
-            if (!TextUtils.isEmpty(passiveData.getDeviceInfo().getDeviceFlags())) {
-                csvText.append(p.isDeviceFlagsEnabled() ? removeCommas(passiveData.getDeviceInfo().getDeviceFlags()) : "NA");
+            if (!TextUtils.isEmpty(passiveData.getDeviceParams().getDeviceFlags())) {
+                csvText.append(p.isDeviceFlagsEnabled() ? removeCommas(passiveData.getDeviceParams().getDeviceFlags()) : "NA");
             } else {
                 csvText.append((String) null);
             }
@@ -3194,7 +3340,7 @@ public class CsvExporter {
 
                     // Android 7 and later write the SIM 1 row only for an NR-capable,
                     // network-ready device in a valid state. SIM 2 is gated separately by
-                    // isSim2Allowed.
+                    // shouldWriteSim2Row.
                     if (PassiveManager.getInstance(iContext).isAndroid7OrLater()) {
                         if((iPassiveData.getNetworkParams() != null && iPassiveData.getNetworkParams().isNrCapable() && isNetworkReadyForSim(iPassiveData)) && isValidDeviceState(iPassiveData)) {
                             if (isCallEventRequester(requestedFrom)) {
@@ -3260,15 +3406,15 @@ public class CsvExporter {
             rawPassiveDetail.append(kpiTo.isTacEnabled()? null : "NA").append(sepa);
             // These three columns (value, score and, further down, cell timestamp) share the
             // cell-signal flag, so they are all on or all "NA".
-            rawPassiveDetail.append(kpiTo.isCellSignalEnabled() ? readUC(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isCellSignalEnabled() ? getSignalValue(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isCellSignalEnabled() ? getCellSignalScore(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isEarfcnEnabled() ? null : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isBandEnabled()? null : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isBandwidthEnabled() ? null : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isRsrpEnabled() ? getRsrp2(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isRsrqEnabled() ? readRsrq(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isRssiEnabled() ? readRssi(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isSinrEnabled() ? readSinr(data):"NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isRssiEnabled() ? readCellInfoRssi(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isSinrEnabled() ? readCellInfoSinr(data):"NA").append(sepa);
             rawPassiveDetail.append((String) null).append(sepa);
             rawPassiveDetail.append((String) null).append(sepa);
             rawPassiveDetail.append((String) null).append(sepa);
@@ -3289,9 +3435,9 @@ public class CsvExporter {
             // reads "null".
             rawPassiveDetail.append(kpiTo.isBatteryLevelEnabled()? nullIfEmpty(formatPercent(data)) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isPrimaryBlockEnabled()? removeCommas(nullIfEmpty(getPrimaryBlock(data))) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isPassiveBValueEnabled()? removeCommas(nullIfEmpty(getPassiveBValue(data))) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isPassiveBValueEnabled()? removeCommas(nullIfEmpty(getBatteryVoltage(data))) : "NA").append(sepa);
             rawPassiveDetail.append((String) null).append(sepa);
-            rawPassiveDetail.append(kpiTo.isBoolBEnabled()? (Object) readBoolB(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isBoolBEnabled()? (Object) readChargingState(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isNeighbourInfoEnabled() ? removeCommas(getNeighbourInfoJson(data)) : "NA").append(sepa);
             // The condition is inverted: the requester name is written when the KPI is enabled.
             rawPassiveDetail.append(!kpiTo.isRequesterEnabled() ? "NA" : header).append(sepa);
@@ -3349,12 +3495,12 @@ public class CsvExporter {
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getUlEarfcnText(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getUlBandwidthText(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getUlFrequencyText(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readDlFrequency(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readDlBandwidth(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readDlEarfcn(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readCellInfoDlFrequency(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readCellInfoDlBandwidth(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readCellInfoDlEarfcn(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getOperationModeText(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getPlmnText(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readEcgi(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readCellInfoEcgi(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? data.getMifiParams().getDeviceType() : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled()? getLoginName(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled()? getTimeoutText(data) : "NA").append(sepa);
@@ -3402,7 +3548,7 @@ public class CsvExporter {
      * Location accuracy, or null when there are no location params. It is appended as an Object,
      * so null is written as "null".
      */
-    private static Double extractDouble(PassiveData passiveData) {
+    private static Float extractDouble(PassiveData passiveData) {
         return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getAccuracy();
     }
 
@@ -3417,22 +3563,22 @@ public class CsvExporter {
         try {
             builder.append("\n");
             builder.append(
-                    passiveKpis.isDateEnabled() ? removeCommas(passiveData.getNetworkInfo().getDate()) : "NA"
+                    passiveKpis.isDateEnabled() ? removeCommas(passiveData.getNetworkParams().getCaptureTimestamp()) : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isOperatorEnabled() ? passiveData.getNetworkInfo().getOperator() : "NA"
+                    passiveKpis.isOperatorEnabled() ? passiveData.getNetworkParams().getOperatorName() : "NA"
             );
             builder.append(sep);
             // The SIM-message flag also controls the secondary SIM message column near the end of
             // the row.
             builder.append(
-                    passiveKpis.isSimMessageEnabled() ? csvSafe(passiveData.getNetworkInfo().getSimMessage()) : "NA"
+                    passiveKpis.isSimMessageEnabled() ? csvSafe(passiveData.getNetworkParams().getSimMessage()) : "NA"
             );
             builder.append(sep);
             // The access-technology flag also controls the secondary access technology column.
             builder.append(
-                    passiveKpis.isAccessTechnologyEnabled() ? csvSafe(passiveData.getNetworkInfo().getAccessTechnology()) : "NA"
+                    passiveKpis.isAccessTechnologyEnabled() ? csvSafe(passiveData.getNetworkParams().getAccessTechnology()) : "NA"
             );
             builder.append(sep);
             // The cell-signal flag also controls the score column and the timestamp column further
@@ -3493,15 +3639,15 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isNetworkTypeEnabled() ? removeCommas(passiveData.getNetworkInfo().getNetworkType()) : "NA"
+                    passiveKpis.isNetworkTypeEnabled() ? removeCommas(passiveData.getNetworkParams().getNetworkType()) : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isCountryEnabled() ? removeCommas(passiveData.getNetworkInfo().getCountry()) : "NA"
+                    passiveKpis.isCountryEnabled() ? removeCommas(passiveData.getNetworkParams().getCountry()) : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isStateEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkInfo().getState())) : "NA"
+                    passiveKpis.isStateEnabled() ? removeCommas(nullIfEmpty(passiveData.getNetworkParams().getState())) : "NA"
             );
             builder.append(sep);
             // Appending a null String writes the literal text "null", so each of these placeholder
@@ -3563,7 +3709,7 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isTertiaryBlockEnabled() ? nullIfEmpty(getTertiaryBlock(passiveData)) : "NA"
+                    passiveKpis.isTertiaryBlockEnabled() ? nullIfEmpty(formatPercent(passiveData)) : "NA"
             );
             builder.append(sep);
             builder.append(
@@ -3571,7 +3717,7 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isSecondaryBlockEnabled() ? removeCommas(nullIfEmpty(getSecondaryBlock(passiveData))) : "NA"
+                    passiveKpis.isSecondaryBlockEnabled() ? removeCommas(nullIfEmpty(getBatteryVoltage(passiveData))) : "NA"
             );
             builder.append(sep);
             // The network-field flag also controls the raw neighbour JSON column at the end.
@@ -3580,12 +3726,12 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isStateFlagEnabled() ? getStateFlag(passiveData) : "NA"
+                    passiveKpis.isStateFlagEnabled() ? readChargingState(passiveData) : "NA"
             );
             builder.append(sep);
             // Both branches write exactly one column, so non-mobile rows keep the same column
             // count. The same holds for the two-column branch below.
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkType())) {
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
                 builder.append(
                         passiveKpis.isNeighbourInfoEnabled() ? removeCommas(getNeighbourInfoJson(passiveData)) : "NA"
                 );
@@ -3602,13 +3748,13 @@ public class CsvExporter {
                     passiveKpis.isPoiEnabled() ? passiveData.getTestInfo().getPoi() : "NA"
             );
             builder.append(sep);
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkType())) {
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
                 builder.append(
-                        passiveKpis.isCellLatitudeEnabled() ? removeCommas(passiveData.getNetworkInfo().getCellLatitude()) : "NA"
+                        passiveKpis.isCellLatitudeEnabled() ? removeCommas(passiveData.getNetworkParams().getCellLatitude()) : "NA"
                 );
                 builder.append(sep);
                 builder.append(
-                        passiveKpis.isCellLongitudeEnabled() ? removeCommas(passiveData.getNetworkInfo().getCellLongitude()) : "NA"
+                        passiveKpis.isCellLongitudeEnabled() ? removeCommas(passiveData.getNetworkParams().getCellLongitude()) : "NA"
                 );
                 builder.append(sep);
             } else {
@@ -3656,7 +3802,7 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isWifiStrengthEnabled() ? removeCommas(passiveData.getWifiInfo().getStrength()) : "NA"
+                    passiveKpis.isWifiStrengthEnabled() ? csvSafe(passiveData.getWifiParams() == null ? null : passiveData.getWifiParams().getWifiRssi()) : "NA"
             );
             builder.append(sep);
             builder.append(
@@ -3682,7 +3828,7 @@ public class CsvExporter {
             builder.append((String) null);
             builder.append(sep);
             builder.append(
-                    passiveKpis.isCaptureTimeEnabled() ? removeCommas(passiveData.getCaptureTime()) : "NA"
+                    passiveKpis.isCaptureTimeEnabled() ? csvSafe(passiveData.getDeviceParams().getCaptureTime()) : "NA"
             );
             builder.append(sep);
             builder.append((String) null);
@@ -3740,7 +3886,7 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isNeighbourSummaryEnabled() ? formatNeighbourSummary(passiveData) : "NA"
+                    passiveKpis.isNeighbourSummaryEnabled() ? getNeighbourInfoJson(passiveData) : "NA"
             );
             builder.append(sep);
             builder.append(
@@ -3748,36 +3894,36 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isAppVersionNameEnabled() ? passiveData.getAppVersionName() : "NA"
+                    passiveKpis.isAppVersionNameEnabled() ? passiveData.getDeviceParams().getAppVersion() : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isAppVersionCodeEnabled() ? passiveData.getAppVersionCode() : "NA"
+                    passiveKpis.isAppVersionCodeEnabled() ? passiveData.getDeviceParams().getVersionCode() : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isCarrierEnabled() ? removeCommas(passiveData.getNetworkInfo().getCarrier()) : "NA"
+                    passiveKpis.isCarrierEnabled() ? removeCommas(passiveData.getNetworkParams().getCarrierName()) : "NA"
             );
             builder.append(sep);
             // One device-info flag controls the OS version, app name and device model columns.
             builder.append(
-                    passiveKpis.isDeviceInfoEnabled() ? passiveData.getOsVersion() : "NA"
+                    passiveKpis.isDeviceInfoEnabled() ? passiveData.getDeviceParams().getOsVersion() : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isDeviceInfoEnabled() ? passiveData.getAppName() : "NA"
+                    passiveKpis.isDeviceInfoEnabled() ? passiveData.getDeviceParams().getAppName() : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isDeviceInfoEnabled() ? passiveData.getDeviceModel() : "NA"
+                    passiveKpis.isDeviceInfoEnabled() ? passiveData.getDeviceParams().getDeviceModel() : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isSimMessageEnabled() ? csvSafe(passiveData.getNetworkInfo().getRalneNorMessage()) : "NA"
+                    passiveKpis.isSimMessageEnabled() ? csvSafe(passiveData.getNetworkParams().getRalneNorMessage()) : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isAccessTechnologyEnabled() ? csvSafe(passiveData.getNetworkInfo().getSecondaryAccessTechnology()) : "NA"
+                    passiveKpis.isAccessTechnologyEnabled() ? csvSafe(passiveData.getNetworkParams().getSecondaryAccessTechnology()) : "NA"
             );
             builder.append(sep);
             // An empty operation writes "null" even when the KPI is disabled, so the flag is
@@ -3795,7 +3941,7 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isEcgiEnabled() ? csvSafe(passiveData.getNetworkInfo().getNrCellIdentity()) : "NA"
+                    passiveKpis.isEcgiEnabled() ? csvSafe(passiveData.getNetworkParams().getNrCellId()) : "NA"
             );
             builder.append(sep);
             builder.append(
@@ -3807,11 +3953,11 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isTacEnabled() ? passiveData.getNetworkInfo().getNrTac() : "NA"
+                    passiveKpis.isTacEnabled() ? passiveData.getNetworkParams().getNrTac() : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isNrFrequencyEnabled() ? passiveData.getNetworkInfo().getNrFrequency() : "NA"
+                    passiveKpis.isNrFrequencyEnabled() ? passiveData.getNetworkParams().getNrFrequency() : "NA"
             );
             builder.append(sep);
             builder.append(
@@ -3827,11 +3973,11 @@ public class CsvExporter {
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isRsrqEnabled() ? formatNeighbourRsrq(passiveData) : "NA"
+                    passiveKpis.isRsrqEnabled() ? getNeighbourInfoJson(passiveData) : "NA"
             );
             builder.append(sep);
             builder.append(
-                    passiveKpis.isNetworkFieldEnabled() ? getRawNeighbourJson(passiveData) : "NA"
+                    passiveKpis.isNetworkFieldEnabled() ? getNeighbourInfoJson(passiveData) : "NA"
             );
             // This runs only after every field has been read from passiveData. An exception
             // anywhere earlier in the row skips it.
@@ -3861,20 +4007,19 @@ public class CsvExporter {
 
             // With a null reason nothing is built and the method returns an empty string.
             if (reason != null) {
-                // The switched type is checked, not the current one, to tell whether the switch
-                // went to WiFi or to no network.
-                String networkType = (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().getSwitchedNetworkType() != null)
-                        ? passiveData.getNetworkInfo().getSwitchedNetworkType()
+                // The network type tells whether the switch went to WiFi or to no network.
+                String networkType = (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().getNetworkType() != null)
+                        ? passiveData.getNetworkParams().getNetworkType()
                         : null;
 
                 if (reason.equalsIgnoreCase("Network Switch")
                         && ("WiFi".equalsIgnoreCase(networkType) || "NONE".equalsIgnoreCase(networkType))) {
 
                     // After a switch away from mobile, this writes the SIM1 row only if the
-                    // current type is not mobile or there is no date. Otherwise the network-type
+                    // current type is not mobile or there are no SIM 2 params. Otherwise the network-type
                     // row is written instead.
-                    if (!"Mobile".equalsIgnoreCase(passiveData.getNetworkInfo().getNetworkType())
-                            || passiveData.getNetworkInfo().getDate() == null) {
+                    if (!"Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())
+                            || passiveData.getNetworkParams().getSim2Params() == null) {
 
                         if (isValidDeviceState(passiveData)) {
                             builder = toCsvIn3GSim12(context, passiveData,sep, reason, passiveKpis, builder);
@@ -3891,7 +4036,7 @@ public class CsvExporter {
                     // On Android 7 or later, the SIM1 and SIM2 checks are independent. Both rows
                     // can be appended to the same builder, and each begins with "\n".
                     if (PassiveManager.getInstance(context).isAndroid7OrLater()) {
-                        if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isConnected()
+                        if (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().isSim1Present()
                                 && isNetworkReadyForSim(passiveData)){
 
                             if ( isValidDeviceState(passiveData)) {
@@ -3905,19 +4050,19 @@ public class CsvExporter {
                             }
 
                         }
-                        // SIM2 is gated on isRequestAllowed here, but on isPreconditionMet in the
+                        // SIM2 is gated on shouldWriteSim2Row here, but on isPreconditionMet in the
                         // older-version branch below.
                         if (shouldWriteSim2Row(reason, isBuildVersion22)) {
                             builder = convertPassiveDataIntoCsvForSim2(context, passiveData, sep, reason, passiveKpis, builder);
                         }
 
                     } else {
-                        // && binds tighter than ||, so a null date alone is enough to write the
+                        // && binds tighter than ||, so missing SIM 2 params alone are enough to write the
                         // SIM1 row, whatever the connection state.
-                        if (passiveData.getNetworkInfo() != null && passiveData.getNetworkInfo().isConnected()
+                        if (passiveData.getNetworkParams() != null && passiveData.getNetworkParams().isSim1Present()
                                 && isNetworkReadyForSim(passiveData) &&
                                 isValidDeviceState(passiveData)
-                                || passiveData.getNetworkInfo().getDate() == null) {
+                                || passiveData.getNetworkParams().getSim2Params() == null) {
                             if (isCallEvent) {
                                 if (isCallEventRequester(reason)) {
                                     builder = toCsvIn3GSim12(context, passiveData, sep, reason, passiveKpis, builder);
@@ -3945,7 +4090,7 @@ public class CsvExporter {
 
 
     private static Float getSignalValue(PassiveData passiveData) {
-        return passiveData.getSignalInfo() == null ? null : passiveData.getSignalInfo().getValue();
+        return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getSignalValue();
     }
 
     /**
@@ -3996,7 +4141,7 @@ public class CsvExporter {
      * Null, Long.MAX_VALUE and -9999 all mean no value and map to null, for example -9999 gives
      * null and 42 gives "42". The comparison unboxes v, so it is numeric, not by reference.
      */
-    private static String longToStringOrNull(Long v) {
+    private static String csvSafe(Long v) {
         if (v == null || v == Long.MAX_VALUE || v == -9999)
             return null;
         return String.valueOf(v);
@@ -4005,7 +4150,7 @@ public class CsvExporter {
     /**
      * Same rule as for Long: null, Integer.MAX_VALUE and -9999 map to null.
      */
-    private static String integerToStringOrNull(Integer v) {
+    private static String csvSafe(Integer v) {
         if (v == null || v == Integer.MAX_VALUE || v == -9999)
             return null;
         return String.valueOf(v);
@@ -4015,7 +4160,7 @@ public class CsvExporter {
      * NaN needs isNaN() because NaN == NaN is false. The value -9999.0 is matched exactly, so
      * -9999.5 is still written.
      */
-    private static String doubleToStringOrNull(Double v) {
+    private static String csvSafe(Double v) {
         if (v == null || v == -9999.0 || v.isNaN())
             return null;
         return String.valueOf(v);
@@ -4026,7 +4171,7 @@ public class CsvExporter {
             // String.valueOf(0.0) is "0.0". That exact text is treated as unset and replaced by
             // the version from server configuration.
             if (String.valueOf(0.0).equalsIgnoreCase(passiveData.getSdkVersion())) {
-                return SdkServerConfigurationHelper.getInstance(context).getSdkVersion3(context);
+                return SdkServerConfigurationHelper.getInstance(context).getSdkVersion(context);
             } else {
                 return passiveData.getSdkVersion();
             }
@@ -4057,8 +4202,8 @@ public class CsvExporter {
 
     private static String getNetworkFieldCsv(PassiveData passiveData) {
         // Without network info the column is written as "null".
-        if (passiveData.getNetworkInfo() == null) return null;
-        return removeCommas(passiveData.getNetworkInfo().getNetworkField());
+        if (passiveData.getNetworkParams() == null) return null;
+        return removeCommas(passiveData.getNetworkParams().getNetworkField());
     }
 
     /**
@@ -4073,7 +4218,7 @@ public class CsvExporter {
      * Without network info this returns null, which the row writes as "null".
      */
     private static String getCollectionTimeText(PassiveData passiveData) {
-        return passiveData.getNetworkInfo() == null ? null : csvSafe(passiveData.getNetworkInfo().getCollectionTime());
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getCollectionTime());
     }
 
 }

@@ -124,45 +124,45 @@ public class PassiveDataCapture {
                 // At each step, the primary SIM value is preferred and the secondary SIM value is
                 // the fallback.
                 if (sdkNetworkParamHolder.getMcc() != null) {
-                    PassiveSdkPreferences.getInstance(context).setMcc(sdkNetworkParamHolder.getMcc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getMcc());
                 } else if (sdkNetworkParamHolder.getSecondaryMcc() != null) {
-                    PassiveSdkPreferences.getInstance(context).setMcc(sdkNetworkParamHolder.getSecondaryMcc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getSecondaryMcc());
                 }
 
                 if (sdkNetworkParamHolder.getMnc() != null) {
 
-                    PassiveSdkPreferences.getInstance(context).setMnc(sdkNetworkParamHolder.getMnc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getMnc());
                 } else if (sdkNetworkParamHolder.getSecondaryMnc() != null) {
 
-                    PassiveSdkPreferences.getInstance(context).setMnc(sdkNetworkParamHolder.getSecondaryMnc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getSecondaryMnc());
                 }
 
                 if (sdkNetworkParamHolder.getOperatorName() != null) {
-                    PassiveSdkPreferences.getInstance(context).setOperatorName(sdkNetworkParamHolder.getOperatorName());
+                    PassiveSdkPreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getOperatorName());
                 } else if (sdkNetworkParamHolder.getSecondaryOperatorName() != null) {
-                    PassiveSdkPreferences.getInstance(context).setOperatorName(sdkNetworkParamHolder.getSecondaryOperatorName());
+                    PassiveSdkPreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getSecondaryOperatorName());
                 }
 
 
                 if (sdkNetworkParamHolder.getTac() != null) {
-                    PassiveSdkPreferences.getInstance(context).setTac(sdkNetworkParamHolder.getTac());
+                    PassiveSdkPreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getTac());
                 } else if (sdkNetworkParamHolder.getSecondaryTac() != null) {
-                    PassiveSdkPreferences.getInstance(context).setTac(sdkNetworkParamHolder.getSecondaryTac());
+                    PassiveSdkPreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getSecondaryTac());
                 } else {
                     // When neither SIM has a TAC, -9999 is stored so that an older TAC is not
                     // carried into the next record. MCC, MNC and operator name have no such
                     // sentinel, so they keep their previous stored value when both SIMs lack one.
-                    PassiveSdkPreferences.getInstance(context).setTac(-9999);
+                    PassiveSdkPreferences.getInstance(context).setPreviousTac2(-9999);
                 }
 
                 if (sdkNetworkParamHolder.getCellId() != null) {
-                    PassiveSdkPreferences.getInstance(context).setCellId(sdkNetworkParamHolder.getCellId());
+                    PassiveSdkPreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getCellId());
                 } else if (sdkNetworkParamHolder.getSecondaryCellId() != null) {
-                    PassiveSdkPreferences.getInstance(context).setCellId(sdkNetworkParamHolder.getSecondaryCellId());
+                    PassiveSdkPreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getSecondaryCellId());
                 } else {
                     // This is the same -9999 sentinel as for TAC, so an unknown cell id replaces
                     // any earlier stored one.
-                    PassiveSdkPreferences.getInstance(context).setCellId(-9999);
+                    PassiveSdkPreferences.getInstance(context).setPreviousCellId2(-9999);
                 }
 
             } catch (Exception es) {
@@ -178,15 +178,15 @@ public class PassiveDataCapture {
             try {
                 SdkLogger.logDebug(TAG, "setCurrent mccmnc for none : " + sdkNetworkParamHolder.getMcc() + " : " + sdkNetworkParamHolder.getMnc());
                 if (sdkNetworkParamHolder.getMcc() != null) {
-                    PassiveSdkPreferences.getInstance(context).setMcc(sdkNetworkParamHolder.getMcc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getMcc());
                 } else if (sdkNetworkParamHolder.getSecondaryMcc() != null) {
-                    PassiveSdkPreferences.getInstance(context).setMcc(sdkNetworkParamHolder.getSecondaryMcc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getSecondaryMcc());
                 }
 
                 if (sdkNetworkParamHolder.getMnc() != null) {
-                    PassiveSdkPreferences.getInstance(context).setMnc(sdkNetworkParamHolder.getMnc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getMnc());
                 } else if (sdkNetworkParamHolder.getSecondaryMnc() != null) {
-                    PassiveSdkPreferences.getInstance(context).setMnc(sdkNetworkParamHolder.getSecondaryMnc());
+                    PassiveSdkPreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getSecondaryMnc());
                 }
             } catch (Exception e) {
                 SdkLogger.logError(TAG, "Exception: setMccMncForNone() :" + e.getMessage());
@@ -247,10 +247,10 @@ public class PassiveDataCapture {
         try {
             SdkLogger.logDebug(TAG, "Current home network MCC MNC for NONE : " + sdkNetworkParamHolder.getHomeMcc() + " : " + sdkNetworkParamHolder.getHomeMnc());
             if (sdkNetworkParamHolder.getHomeMcc() != null) {
-                PassiveSdkPreferences.getInstance(context).setHomeMcc(sdkNetworkParamHolder.getHomeMcc());
+                PassiveSdkPreferences.getInstance(context).setPreviousHomeNetworkMcc(sdkNetworkParamHolder.getHomeMcc());
             }
             if (sdkNetworkParamHolder.getHomeMnc() != null) {
-                PassiveSdkPreferences.getInstance(context).setHomeMnc(sdkNetworkParamHolder.getHomeMnc());
+                PassiveSdkPreferences.getInstance(context).setPreviousHomeNetworkMnc(sdkNetworkParamHolder.getHomeMnc());
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: setHomeNetworkMccMncForNone() : " + e.getMessage());
@@ -268,9 +268,9 @@ public class PassiveDataCapture {
             // NONE records have no radio identity of their own, so they reuse the MCC/MNC that
             // setMccMncForNone2 saved during an earlier capture.
             if (networkType != null && networkType.equalsIgnoreCase("NONE")) {
-                passiveData.getNetworkParams().setMcc(PassiveSdkPreferences.getInstance(context).getMcc());
+                passiveData.getNetworkParams().setMcc(PassiveSdkPreferences.getInstance(context).getPreviousMcc());
 
-                passiveData.getNetworkParams().setMnc(PassiveSdkPreferences.getInstance(context).getMnc());
+                passiveData.getNetworkParams().setMnc(PassiveSdkPreferences.getInstance(context).getPreviousMnc());
             } else {
                 SdkLogger.logInfo(TAG, "Network Type is not available");
             }
@@ -288,9 +288,9 @@ public class PassiveDataCapture {
             String networkType = passiveData.getNetworkParams().getNetworkType();
             // This is the same rule for home MCC/MNC, which setHomeMccMncForNone saved earlier.
             if (networkType != null && networkType.equalsIgnoreCase("NONE")) {
-                passiveData.getNetworkParams().setHomeMcc(PassiveSdkPreferences.getInstance(context).getHomeMcc());
+                passiveData.getNetworkParams().setHomeMcc(PassiveSdkPreferences.getInstance(context).getPreviousHomeNetworkMcc());
 
-                passiveData.getNetworkParams().setHomeMnc(PassiveSdkPreferences.getInstance(context).getHomeMnc());
+                passiveData.getNetworkParams().setHomeMnc(PassiveSdkPreferences.getInstance(context).getPreviousHomeNetworkMnc());
             } else {
                 SdkLogger.logInfo(TAG, "Network Type is not available");
             }
@@ -328,16 +328,16 @@ public class PassiveDataCapture {
             passiveData.getNetworkParams().setEcno(null);
             passiveData.getNetworkParams().setRsrq(null);
 
-            passiveData.getNetworkParams().setMcc(PassiveSdkPreferences.getInstance(context).getMcc());
-            passiveData.getNetworkParams().setMnc(PassiveSdkPreferences.getInstance(context).getMnc());
+            passiveData.getNetworkParams().setMcc(PassiveSdkPreferences.getInstance(context).getPreviousMcc());
+            passiveData.getNetworkParams().setMnc(PassiveSdkPreferences.getInstance(context).getPreviousMnc());
 
-            passiveData.getNetworkParams().setOperatorName(PassiveSdkPreferences.getInstance(context).getOperatorName());
-            passiveData.getNetworkParams().setTac(PassiveSdkPreferences.getInstance(context).getTac());
+            passiveData.getNetworkParams().setOperatorName(PassiveSdkPreferences.getInstance(context).getPreviousOperatorName());
+            passiveData.getNetworkParams().setTac(PassiveSdkPreferences.getInstance(context).getPreviousTac());
 
-            passiveData.getNetworkParams().setCellId(PassiveSdkPreferences.getInstance(context).getCellId());
+            passiveData.getNetworkParams().setCellId(PassiveSdkPreferences.getInstance(context).getPreviousCellId());
 
             //set NSLP time
-            passiveData.setRecordTime(System.currentTimeMillis());
+            passiveData.setTimestamp(System.currentTimeMillis());
             //Set Rooted flag off
             passiveData.getDeviceParams().setRooted("Off");
 
@@ -387,7 +387,7 @@ public class PassiveDataCapture {
             if (!reqester.equalsIgnoreCase("RSRP Threshold")) { //REQ - RSRP Threshold is not req.To sstore Barometer Readings.
                 try {
                     if (PassiveManager.getInstance(context).isBarometerEnabled()) {
-                        barometerReading = BarometerSensor.getInstance().getReading();
+                        barometerReading = BarometerSensor.getInstance().getAltitude();
                     }
                 } catch (Exception e) {
                     SdkLogger.logError(TAG, "Exception: getBaroMeterReading() :" + e.getMessage());
@@ -428,7 +428,7 @@ public class PassiveDataCapture {
             final WifiScanner wifiScanner = WifiScanner.getInstance(context);
             String mac = wifiScanner.getBssid();
             boolean isEssid = wifiScanner.isWifiConnected(networkType);
-            wifiParams.setMobileNetworkType(new TelephonyFacade(context).getMobileNetworkType());
+            wifiParams.setNetworkTypeWhenWifi(new TelephonyFacade(context).getMobileNetworkType());
             // When Wi-Fi is not connected, only the mobile network type is set and every Wi-Fi
             // field stays null.
             if (isEssid) {
@@ -438,7 +438,7 @@ public class PassiveDataCapture {
                     wifiParams.setBssid(mac);
                 }
                 wifiParams.setSsid(wifiScanner.getSsid());
-                wifiParams.setRssi(wifiScanner.getRssi());
+                wifiParams.setWifiRssi(wifiScanner.getRssi());
                 wifiParams.setLinkSpeed(wifiScanner.getLinkSpeed());
                 wifiParams.setFrequency(wifiScanner.getFrequency());
                 wifiParams.setChannel(wifiScanner.getChannel());
@@ -637,11 +637,11 @@ public class PassiveDataCapture {
             ThroughputParams throughputParams = captureThroughputParams2();
 
             passiveData = new PassiveData();
-            passiveData.setCapturedTime(capturedTime);
+            passiveData.setCapturedOn(capturedTime);
             passiveData.setRequester(requester);
 
             QuadaRenHelper.getInstance(context);
-            passiveData.setWifiScanResults(WifiScanner.getInstance(context).getScanResults());
+            passiveData.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
 
 
             passiveData.setWifiParams(wifiParams);
@@ -650,7 +650,7 @@ public class PassiveDataCapture {
             passiveData.setLocationParams(locationParams);
             passiveData.setBatteryParams(batteryParams);
             passiveData.setServiceState(null);
-            passiveData.setRecordTime(System.currentTimeMillis());
+            passiveData.setTimestamp(System.currentTimeMillis());
             passiveData.setMifiParams(mifiParams);
             // Call details are read and then cleared, so each stored call detail is attached to
             // exactly one call-end record.
@@ -663,12 +663,12 @@ public class PassiveDataCapture {
             // A dual SIM status of "true", in any case, uses the manager's data and voice SIM; any
             // other value, including null, uses "DATA_VOICE_SIM".
             if (passiveData.getDeviceParams() != null && passiveData.getDeviceParams().getDualSimStatus() != null && passiveData.getDeviceParams().getDualSimStatus().equalsIgnoreCase("true")) {
-                passiveData.setDataSim(PassiveManager.getInstance(context).getDataSim());
-                passiveData.setVoiceSim(PassiveManager.getInstance(context).getVoiceSim());
+                passiveData.setDataSimInfo(PassiveManager.getInstance(context).getDataSim());
+                passiveData.setVoiceSimInfo(PassiveManager.getInstance(context).getVoiceSim());
             } else {
 
-                passiveData.setDataSim("DATA_VOICE_SIM");
-                passiveData.setVoiceSim("DATA_VOICE_SIM");
+                passiveData.setDataSimInfo("DATA_VOICE_SIM");
+                passiveData.setVoiceSimInfo("DATA_VOICE_SIM");
 
             }
 
@@ -779,15 +779,15 @@ public class PassiveDataCapture {
                 // the extras lack the key. Any other provider, and missing extras, give null.
                 if (location.getProvider().toLowerCase().equalsIgnoreCase("gps")) {
                     if (location.getExtras() != null) {
-                        locationParams.setSatellites(location.getExtras().getInt("satellites", 0));
+                        locationParams.setSatellitesCount(location.getExtras().getInt("satellites", 0));
                     } else {
-                        locationParams.setSatellites(null);
+                        locationParams.setSatellitesCount(null);
                     }
                 } else {
-                    locationParams.setSatellites(null);
+                    locationParams.setSatellitesCount(null);
                 }
             } else {
-                locationParams.setSatellites(null);
+                locationParams.setSatellitesCount(null);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: captureLocationParams() :" + e.getMessage());

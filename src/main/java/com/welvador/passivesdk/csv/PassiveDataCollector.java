@@ -275,13 +275,13 @@ public class PassiveDataCollector {
             // id are attached, and the requester-specific setters run last so their values
             // override the earlier ones.
             PassiveData passiveData = PassiveDataCapture.capturePassiveData2(context, currentTime, networkStatus, location, requester, networkData);
-            passiveData.a(previousNetworkParams);
-            passiveData.a(previousNeighbourParams);
-            passiveData.b(previousSignalParams);
+            passiveData.setNetworkParams(previousNetworkParams);
+            passiveData.setNeighbourInfoParams(previousNeighbourParams);
+            passiveData.setSignalParameters(previousSignalParams);
             setDeviceIdIntoData2(passiveData);
 
-            if (passiveData.x() != null) {
-                passiveData.x().a(new TelephonyFacade(context).getSim2CapturingStatus2());
+            if (passiveData.getNetworkParams() != null) {
+                passiveData.getNetworkParams().setSim2Active(new TelephonyFacade(context).getSim2CapturingStatus2());
             }
             // The requester is matched ignoring case. A null requester throws here, and the whole
             // method then returns null, so callers must handle a null row.
@@ -315,13 +315,13 @@ public class PassiveDataCollector {
             // value as it is.
             if (PassiveManager.getInstance(context).isValidString(
                     PassiveSdkPreferences.getInstance(context).getDeviceId(context))) {
-                passiveData.e(PassiveSdkPreferences.getInstance(context).getDeviceId(context));
+                passiveData.setDeviceId(PassiveSdkPreferences.getInstance(context).getDeviceId(context));
 
             } else {
                 QuadaRenHelper.getInstance(context);
                 if ("false".equalsIgnoreCase(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId())) {
                     CharSequence nullValue = CommonConstants.NULL_VALUE;
-                    passiveData.e(null);
+                    passiveData.setDeviceId(null);
                 }
             }
 

@@ -405,6 +405,9 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
                 values.put("MifiParameters", new Gson().toJson(passiveData.getMifiParams()));
             }
             values.put("SdkVersion", passiveData.getSdkVersion());
+            if (passiveData.getQuadaRenData() != null) {
+                values.put("call_analytics_data", new Gson().toJson(passiveData.getQuadaRenData()));
+            }
             QuadaRenHelper.getInstance(appContext);
         } catch (Exception ex) {
             SdkLogger.logError(TAG, "Exception: insertPassiveData() : " + ex.getMessage());
@@ -525,13 +528,16 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "isDCIEnabled")) {
-            passiveData.setTimestamp(0);
+            passiveData.setDciEnabled(false);
         } else {
             try {
                 passiveData.setDciEnabled(cursor.getString(cursor.getColumnIndex("isDCIEnabled")) != null && cursor.getString(cursor.getColumnIndex("isDCIEnabled")).equals("1"));
             } catch (Exception e) {
                 SdkLogger.logWarn(TAG, "NumberFormatException : cursorToPassive() :" + e.getMessage());
             }
+        }
+        if (!isColumnNull(cursor, "capturedOn")) {
+            passiveData.setCapturedOn(cursor.getLong(cursor.getColumnIndex("capturedOn")));
         }
         if (isColumnNull(cursor, "throughputParams")) {
             passiveData.setThroughputParams((ThroughputParams) null);

@@ -16,6 +16,8 @@ public class LocationParams {
      * time and locationAge are stored as given; this class does no unit conversion.
      */
     private Long time,locationAge;
+    private Double signalScore;
+    private Float signalValue;
 
     public void setAltitude(Double altitude) {
         this.altitude = altitude;
@@ -86,5 +88,28 @@ public class LocationParams {
     }
     public void setLocationAge(Long locationAge) {
         this.locationAge = locationAge;
+    }
+
+    public void setTime(Long time) {
+        this.time = time;
+    }
+
+    /**
+     * The fix time that setTime stored.
+     */
+    public Long getTimestamp() {
+        return time;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public Double getSignalScore() {
+        return signalScore;
+    }
+
+    public Float getSignalValue() {
+        return signalValue;
     }
 }

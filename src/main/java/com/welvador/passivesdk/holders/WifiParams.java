@@ -12,6 +12,8 @@ public class WifiParams {
      * with each other.
      */
     private Integer channel, wifirssi, frequency,linkSpeed;
+    private Integer cellIndex;
+    private Integer cellRsrq;
     private Double snr;
 
     public String getBssid() {
@@ -36,6 +38,18 @@ public class WifiParams {
 
     public void setSsid(String ssid) {
         this.ssid = ssid;
+    }
+
+    public Integer getCellIndex() {
+        return cellIndex;
+    }
+
+    public Integer getCellRsrq() {
+        return cellRsrq;
+    }
+
+    public Integer getFrequency() {
+        return frequency;
     }
 
     public String getSsid() {

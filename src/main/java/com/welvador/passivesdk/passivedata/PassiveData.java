@@ -15,6 +15,7 @@ import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.holders.ApplicationParams;
 import com.welvador.passivesdk.holders.DataVoiceParamHolder;
 import com.welvador.passivesdk.holders.LocationParams;
+import com.welvador.passivesdk.holders.TestInfo;
 import com.welvador.passivesdk.holders.ThroughputParams;
 import com.welvador.passivesdk.holders.WifiParams;
 import com.welvador.passivesdk.holders.profile.Passive;
@@ -79,6 +80,33 @@ public final class PassiveData {
     private DataVoiceParamHolder callEndInfo;
     private String callType;
     private String establishmentStatus;
+    private String address;
+    private String callDirection;
+    private String city;
+    private String country;
+    private String state;
+    private String firstNeighbourCell;
+    private String secondNeighbourCell;
+    private String thirdNeighbourCell;
+    private String message;
+    private String testDuration;
+    private String userId;
+    private Long mobileDataUsage;
+    private Long wifiDataUsage;
+    private Long totalDataUsage;
+    private Long totalRxBytes;
+    private Long totalTxBytes;
+    /**
+     * Kept with the record as capture sets them; the CSV rows do not read them.
+     */
+    private String serviceState;
+    private String callDetails;
+    private String configurationId;
+    private String mifiDeviceInfo;
+    /**
+     * No capture fills the test columns, so the empty holder writes "null" in them.
+     */
+    private TestInfo testInfo = new TestInfo();
 
     public String getProfileStatus() {
         return profileStatus;
@@ -372,7 +400,7 @@ public final class PassiveData {
             }
             // SINR is stored as text, e.g. 0 becomes "0.0". The count saved is the incremented or
             // reset value from above.
-            PassiveSdkPreferences.getInstance(appContext).setLastParameter2(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
+            PassiveSdkPreferences.getInstance(appContext).setLastParameter(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in isKpiStuck() : " + e.getMessage());
         }
@@ -589,6 +617,94 @@ public final class PassiveData {
 
     public ApplicationParams getApplicationParams() {
         return applicationParams;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCallDirection() {
+        return callDirection;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getFirstNeighbourCell() {
+        return firstNeighbourCell;
+    }
+
+    public String getSecondNeighbourCell() {
+        return secondNeighbourCell;
+    }
+
+    public String getThirdNeighbourCell() {
+        return thirdNeighbourCell;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTestDuration() {
+        return testDuration;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Long getMobileDataUsage() {
+        return mobileDataUsage;
+    }
+
+    public Long getWifiDataUsage() {
+        return wifiDataUsage;
+    }
+
+    public Long getTotalDataUsage() {
+        return totalDataUsage;
+    }
+
+    public Long getTotalRxBytes() {
+        return totalRxBytes;
+    }
+
+    public Long getTotalTxBytes() {
+        return totalTxBytes;
+    }
+
+    public TestInfo getTestInfo() {
+        return testInfo;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setServiceState(String serviceState) {
+        this.serviceState = serviceState;
+    }
+
+    public void setCallDetails(String callDetails) {
+        this.callDetails = callDetails;
+    }
+
+    public void setConfigurationId(String configurationId) {
+        this.configurationId = configurationId;
+    }
+
+    public void setMifiDeviceInfo(String mifiDeviceInfo) {
+        this.mifiDeviceInfo = mifiDeviceInfo;
     }
 
     /**

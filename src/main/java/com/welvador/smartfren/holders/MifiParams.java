@@ -52,12 +52,24 @@ public class MifiParams {
         this.rsrp = rsrp;
     }
 
+    public String getRsrq() {
+        return rsrq;
+    }
+
     public void setRsrq(String rsrq) {
         this.rsrq = rsrq;
     }
 
+    public String getSinr() {
+        return sinr;
+    }
+
     public void setSinr(String sinr) {
         this.sinr = sinr;
+    }
+
+    public String getRssi() {
+        return rssi;
     }
 
     public void setRssi(String rssi) {
@@ -88,6 +100,10 @@ public class MifiParams {
         this.pci = pci;
     }
 
+    public String getEcgi() {
+        return ecgi;
+    }
+
     public void setEcgi(String ecgi) {
         this.ecgi = ecgi;
     }
@@ -116,12 +132,24 @@ public class MifiParams {
         this.ulEARFCN = ulEARFCN;
     }
 
+    public String getDlFrequency() {
+        return dlFrequency;
+    }
+
     public void setDlFrequency(String dlFrequency) {
         this.dlFrequency = dlFrequency;
     }
 
+    public String getDlBandwidth() {
+        return dlBandwidth;
+    }
+
     public void setDlBandwidth(String dlBandwidth) {
         this.dlBandwidth = dlBandwidth;
+    }
+
+    public String getDlEARFCN() {
+        return dlEARFCN;
     }
 
     public void setDlEARFCN(String dlEARFCN) {
