@@ -42,6 +42,7 @@ public class DeviceParams {
     private String customTag;
     private String d;
     private String dataSim;
+    private String defaultDataSim;
     private String deviceBrandId;
     private String deviceCategory;
     private String deviceChipSet;
@@ -75,6 +76,7 @@ public class DeviceParams {
     private String l;
     private String language;
     private String locale;
+    private boolean locationPermissionGranted;
     private String m;
     private String macAddress;
     private String make;
@@ -98,6 +100,7 @@ public class DeviceParams {
     private String roamingState;
     private String rooted;
     private String screenState;
+    private String sdkVersion;
     private String serialNumber;
     private String simState;
     private String storageInfo;
@@ -488,6 +491,10 @@ public class DeviceParams {
         return r;
     }
 
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
     public void setBarometerReading(String barometerReading) {
         this.barometerReading = barometerReading;
     }
@@ -508,6 +515,10 @@ public class DeviceParams {
         this.dataSim = dataSim;
     }
 
+    public void setDefaultDataSim(String defaultDataSim) {
+        this.defaultDataSim = defaultDataSim;
+    }
+
     public void setImei1(String imei1) {
         this.imei1 = imei1;
     }
@@ -518,6 +529,10 @@ public class DeviceParams {
 
     public void setImsi(String imsi) {
         this.imsi = imsi;
+    }
+
+    public void setLocationPermissionGranted(boolean locationPermissionGranted) {
+        this.locationPermissionGranted = locationPermissionGranted;
     }
 
     public void setMacAddress(String macAddress) {
@@ -534,6 +549,10 @@ public class DeviceParams {
 
     public void setRooted(String rooted) {
         this.rooted = rooted;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
     public void setVoiceSim(String voiceSim) {

@@ -14,6 +14,8 @@ public class WifiParams {
     private Integer channel, wifirssi, frequency,linkSpeed;
     private Integer cellIndex;
     private Integer cellRsrq;
+    private String securityType;
+    private String wifiStandard;
     private Double snr;
 
     public String getBssid() {
@@ -114,5 +116,13 @@ public class WifiParams {
 
     public void setSnr(Double snr) {
         this.snr = snr;
+    }
+
+    public void setSecurityType(String securityType) {
+        this.securityType = securityType;
+    }
+
+    public void setWifiStandard(String wifiStandard) {
+        this.wifiStandard = wifiStandard;
     }
 }
