@@ -30,8 +30,6 @@ public class DeviceParams {
     private boolean campaignLoggedIn;
     private Long capturedTime;
     private String capturedTimeFormatted;
-    private String capturedTimestamp;
-    private Long captureTime;
     private String captureType;
     private String carrierName;
     private String chipset;
@@ -65,7 +63,6 @@ public class DeviceParams {
     private boolean gpsEnabled;
     private boolean gpsValid;
     private String hardware;
-    private String imei;
     private String imei1;
     private String imei2;
     private String imeiSv;
@@ -97,7 +94,6 @@ public class DeviceParams {
     private String recordType;
     private String registrationInfo;
     private String roaming;
-    private String roamingState;
     private String rooted;
     private String screenState;
     private String sdkVersion;
@@ -201,11 +197,11 @@ public class DeviceParams {
     }
 
     public String getCapturedTimestamp() {
-        return capturedTimestamp;
+        return capturedTimeFormatted;
     }
 
     public Long getCaptureTime() {
-        return captureTime;
+        return capturedTime;
     }
 
     public String getCaptureType() {
@@ -317,7 +313,7 @@ public class DeviceParams {
     }
 
     public String getImei() {
-        return imei;
+        return imei1;
     }
 
     public String getImei2() {
@@ -397,7 +393,7 @@ public class DeviceParams {
     }
 
     public String getRoamingState() {
-        return roamingState;
+        return roaming;
     }
 
     public String getScreenState() {

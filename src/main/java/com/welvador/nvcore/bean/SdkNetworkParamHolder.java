@@ -127,7 +127,6 @@ public class SdkNetworkParamHolder {
     private Integer O;
     private String operatorCodeSim2;
     private String operatorName;
-    private String operatorNameSim2;
     private Integer pci;
     private Integer pciSim2;
     private String previousConnectionType;
@@ -648,7 +647,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getOperatorNameSim2() {
-        return operatorNameSim2;
+        return sim2OperatorName;
     }
 
     public Integer getPci() {
