@@ -3,7 +3,7 @@ package app.selrerio.report;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.welvador.passivesdk.csv.CellIdentityUtils;
+import com.welvador.passivesdk.csv.PassiveManager;
 import com.welvador.passivesdk.csv.XmlJsonConverter;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.passivesdk.service.SdkLogger;
@@ -168,12 +168,12 @@ public class MifiParamsConverter {
             mifiParams.setDeviceType("Mifi");
             // Set Cgi
             if (mifiParams.getCellId() != null)
-                mifiParams.setCgiMifi(CellIdentityUtils.manipulateCgiAndEnodeBid2(Integer.valueOf(mifiParams.getCellId()),
+                mifiParams.setCgiMifi(PassiveManager.manipulateCgiAndEnodeBid2(Integer.valueOf(mifiParams.getCellId()),
                         "CGI"));
 
             // Set EnodeBId
             if (mifiParams.getCellId() != null)
-                mifiParams.seteNodeBMifi(CellIdentityUtils.manipulateCgiAndEnodeBid2(Integer.valueOf(mifiParams.getCellId()),
+                mifiParams.seteNodeBMifi(PassiveManager.manipulateCgiAndEnodeBid2(Integer.valueOf(mifiParams.getCellId()),
                         "EnodeB"));
 
         } catch (Exception e) {

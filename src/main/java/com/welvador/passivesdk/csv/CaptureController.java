@@ -361,7 +361,7 @@ public class CaptureController {
                     getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             // An absent key counts as on. An exception also returns true, so capture is not
             // blocked.
-            boolean passiveSettingOn = spObj.getBoolean("passive_on_off", true);
+            boolean passiveSettingOn = spObj.getBoolean("passive_monitoring_status", true);
 
 
             if (!passiveSettingOn) {
@@ -490,7 +490,7 @@ public class CaptureController {
 
                 // Sensors are registered only for screen-on captures when Play Services are
                 // available. Sun times also need a location.
-                if (PassiveManager.getInstance(context).isGooglePlayServicesAvailable2() && updatedRequester.equalsIgnoreCase("Screen On capturing")) {
+                if (PassiveManager.getInstance(context).isGooglePlayServicesAvailable() && updatedRequester.equalsIgnoreCase("Screen On capturing")) {
                     EnvironmentDetector.getInstance(context).registerAllSensors(updatedRequester);
                     if (location != null)
                         EnvironmentDetector.getInstance(context).fetchSunTimes(location.getLatitude(), location.getLongitude());
@@ -552,7 +552,7 @@ public class CaptureController {
         if (passiveData != null) {
             try {
 
-                int indoorOutdoor = EnvironmentDetector.getInstance(applicationContext).detectEnvironment();
+                String indoorOutdoor = EnvironmentDetector.getInstance(applicationContext).detectEnvironment();
                 passiveData.setIndoorOutdoorResult(indoorOutdoor);
                 passiveData.setIndoorOutdoorSource(EnvironmentDetector.getInstance(applicationContext).getSource());
                 passiveData.setIndoorOutdoorAccuracy(EnvironmentDetector.getInstance(applicationContext).getConfidence());

@@ -102,7 +102,7 @@ public class PassiveManager {
         boolean isTimeIntervalComplete = false;
         try {
             if (PassiveSdkPreferences.getInstance(context).isSyncOnWifi()) {
-                if (isWifiConnected()) {
+                if (isWifiConnected2()) {
                     isTimeIntervalComplete = true;
                 } else {
                     try {
@@ -132,7 +132,7 @@ public class PassiveManager {
     static String buildProfileJson(PassiveManager manager, Context context) {
         String profileJson = null;
         try {
-            Location location = LocationTracker.getInstance(context).getLastLocation(context);
+            Location location = LocationTracker.getInstance(context).getLastKnownLocation();
             ProfileHolder profileHolder = new ProfileHolder();
             String networkType = new TelephonyFacade(context).getNetWorkType();
             SdkNetworkParamHolder networkParams = new TelephonyFacade(context).getNetworkParams(networkType);
@@ -222,7 +222,7 @@ public class PassiveManager {
      * PowerManager is preferred. DisplayManager is tried only when PowerManager is unavailable.
      * Exceptions give false.
      */
-    public boolean isScreenOn() {
+    public boolean isScreenOn2() {
         boolean isScreenOn = false;
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -255,7 +255,7 @@ public class PassiveManager {
         return isStgEnv;
     }
 
-    public boolean isWifiConnected() {
+    public boolean isWifiConnected2() {
         boolean isWifiConnect = false;
         try {
             isWifiConnect = new TelephonyFacade(context).isConnectedToWifi();
@@ -350,7 +350,7 @@ public class PassiveManager {
                 }
 
                 SdkLogger.logInfo(TAG, "Global Service is eligible to Start");
-                scheduleAlarm(context, 900000L, 78239492);
+                scheduleAlarm2(context, 900000L, 78239492);
                 setPassiveMonitoringPreferences(true);
 
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
@@ -358,7 +358,7 @@ public class PassiveManager {
                     SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus());
                     if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                         SdkLogger.logDebug(TAG, "startGlobalService: Service not running starting normal flow");
-                        MonitoringStarter.getInstance(context).startMonitoring();
+                        MonitoringStarter.getInstance(context).startMonitoring2();
                     }
                 } else {
 
@@ -383,7 +383,7 @@ public class PassiveManager {
                         SdkLogger.logDebug(TAG, "startGlobalService: GlobalService is running");
 
                         if (PassiveManager.getInstance(context).isParentAppUpgraded(context)) {
-                            DeviceRegistrationManager.getInstance(context).registerDevice("not from ecare");
+                            DeviceRegistrationManager.getInstance(context).registerDevice2("not from ecare");
                         }
                     }
                 }
@@ -427,7 +427,7 @@ public class PassiveManager {
         }
         if (encryptDeviceId != null) {
             int deviceIdDecrepted = 0;
-            while (!PassiveManager.getInstance(context).isDecodable(encryptDeviceId)) {
+            while (!PassiveManager.getInstance(context).isDecodable2(encryptDeviceId)) {
                 encryptDeviceId = AesStringCipher.encrypt(deviceId, "AES/GCM/NoPadding");
                 deviceIdDecrepted++;
                 if (deviceIdDecrepted >= 5) {
@@ -443,13 +443,13 @@ public class PassiveManager {
      * A set monitoring flag plus a stopped service means monitoring is restarted. A running
      * service with Google Play Services unavailable means the service is stopped.
      */
-    public void checkGlobalServiceStatus() {
+    public void checkGlobalServiceStatus2() {
         try {
             if (PassiveManager.getInstance(context).isPassiveMonitoringOn()) {
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
                     synchronized (SdkVersionReader.getInstance(context)) {
                     }
-                    MonitoringStarter.getInstance(context).startMonitoring();
+                    MonitoringStarter.getInstance(context).startMonitoring2();
                 } else {
                     SdkLogger.logInfo(TAG, "checkGlobalServiceStatus: GlobalService is running");
                     if (!PassiveManager.getInstance(context).isGooglePlayServicesAvailable()) {
@@ -565,7 +565,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
             isChargerConnected = pfPassive.getString("CHARGER_STATUS", "-");
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getChargerConnectedStatus() :" + e.getMessage());
@@ -595,7 +595,7 @@ public class PassiveManager {
     public boolean isPassiveMonitoringOn() {
         boolean isOn = true;
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             isOn = pfSettings.getBoolean("passive_monitoring_status", true);
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getPassiveMonitoringPreferences() :" + e.getMessage());
@@ -604,7 +604,7 @@ public class PassiveManager {
         return isOn;
     }
 
-    public int getPreferenceModeMultiProcess() {
+    public int getPreferenceModeMultiProcess2() {
         int mode = Context.MODE_PRIVATE;
         try {
             mode = new TelephonyFacade(context).getPreferenceModeMultiProcess(this.context);
@@ -629,7 +629,7 @@ public class PassiveManager {
         return isTimeIntervalComplete;
     }
 
-    public boolean isAirplaneModeOn() {
+    public boolean isAirplaneModeOn2() {
         boolean isAirplaneModeOn = false;
         try {
             isAirplaneModeOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -802,12 +802,12 @@ public class PassiveManager {
      * pending intent still exists. The id 78239492 must match the one used by startGlobalService
      * and stopGlobalService.
      */
-    public void reScheduleAlarm(Context mContext) {
+    public void reScheduleAlarm2(Context mContext) {
         SdkLogger.logInfo(TAG, "SdkAppHelper : Canceling Alarm Broadcast before re-scheduling it");
         SdkLogger.logDebug(TAG, "reScheduleAlarm(), SdkAppHelper : Canceling Alarm Broadcast before re-scheduling it");
         cancelBroadcastAlarm(mContext, 78239492, AlarmBroadcast.class);
         QuadaRenHelper.getInstance(mContext);
-        scheduleAlarm(mContext, 15 * 60 * 1000, 78239492);
+        scheduleAlarm2(mContext, 15 * 60 * 1000, 78239492);
     }
 
     /**
@@ -823,7 +823,7 @@ public class PassiveManager {
                 PassiveManager.getInstance(context).resetBaseUrlsInPreference(context);
                 if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                     SharedPreferences passiveSetting = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
-                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
 
                     boolean isSyncOnWifiPassiveData = passiveSetting.getBoolean("store_passive_setting_data_sync_on_wifi", false);
                     boolean isWifiConnected = new TelephonyFacade(context).isConnectedToWifi();
@@ -876,8 +876,8 @@ public class PassiveManager {
             if ((appVersion == 0) && PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
                 QuadaRenHelper.getInstance(context);
                 SdkLogger.logDebug(TAG, "reSetBaseUrlsInPreference, Resetting base urls in preference");
-                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(null, true);
-                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(null, false);
+                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(null, true);
+                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(null, false);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in reSetBaseUrlsInPreference : " + e.getMessage());
@@ -890,7 +890,7 @@ public class PassiveManager {
             QuadaRenHelper.getInstance(context);
             serverUrl = ServerEndpoints.getBaseUrl();
         } else {
-            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl();
+            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2();
         }
         return serverUrl;
     }
@@ -912,7 +912,7 @@ public class PassiveManager {
             QuadaRenHelper.getInstance(context);
             serverUrl = ServerEndpoints.getBaseUrlUpload();
         } else {
-            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl();
+            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2();
         }
         return serverUrl;
     }
@@ -924,7 +924,7 @@ public class PassiveManager {
         Boolean isKeyStatus = true;
         try {
             SharedPreferences pfPassiveKey = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
 
             isKeyStatus = pfPassiveKey.getBoolean("KEY_STATUS", true);
         } catch (Exception e) {
@@ -948,7 +948,7 @@ public class PassiveManager {
      * True only when decryption yields a non-empty string. Null input and any exception give
      * false.
      */
-    public boolean isDecodable(String encodedString) {
+    public boolean isDecodable2(String encodedString) {
         String decodedString = null;
         boolean result = false;
         SdkLogger.logDebug(TAG, "isDecodable() encodedString: " + encodedString);
@@ -1132,7 +1132,7 @@ public class PassiveManager {
      */
     private void setPassiveMonitoringPreferences(boolean startStopPassive) {
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             SharedPreferences.Editor editor = pfSettings.edit();
             editor.putBoolean("passive_monitoring_status", startStopPassive);
             editor.apply();
@@ -1311,7 +1311,7 @@ public class PassiveManager {
      * "SyncPassiveData" requester or a missing profile id always triggers one. A fetch also needs
      * a network and a device id.
      */
-    public void getProfileFromServer(String requester) {
+    public void getProfileFromServer2(String requester) {
         try {
             String profileId = PassiveSdkPreferences.getInstance(context).getProfileId();
             if (profileId == null) {
@@ -1451,7 +1451,7 @@ public class PassiveManager {
                     SdkLogger.logDebug(TAG, "checkDeviceRegistration, Current combination changed, removing Device ID from Preference");
                     PassiveSdkPreferences.getInstance(mContext).setDeviceId(mContext, null);
                 }
-                DeviceRegistrationManager.getInstance(mContext).registerDevice("not from ecare");
+                DeviceRegistrationManager.getInstance(mContext).registerDevice2("not from ecare");
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in checkDeviceRegistration : " + e.getMessage());
@@ -1629,7 +1629,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
             SharedPreferences.Editor editor;
             editor = pfPassive.edit();
             editor.putString("CHARGER_STATUS", status);
@@ -1666,7 +1666,7 @@ public class PassiveManager {
      * initialised before capture. Capture runs only if the profile lists the event. A sync check
      * follows each allowed capture.
      */
-    public void capturedDataMethod(String requester) {
+    public void capturedDataMethod2(String requester) {
         try {
             if (!isMultipleEventInSameTime()) {
 
@@ -1682,8 +1682,8 @@ public class PassiveManager {
 
                     EnvironmentDetector.getInstance(context).initSensorController();
 
-                    if (checkEventsFromProfile(context, "ScreenOnCapturing")) {
-                        CaptureController.getInstance().captureAndPersistData(context, "Screen On capturing", currentTimeInMillis, networkType, null);
+                    if (checkEventsFromProfile2(context, "ScreenOnCapturing")) {
+                        CaptureController.getInstance().captureAndPersistData2(context, "Screen On capturing", currentTimeInMillis, networkType, null);
                     }
 
                     syncPassiveData(currentTimeInMillis);
@@ -1773,7 +1773,7 @@ public class PassiveManager {
                 if (providerName.toLowerCase().contains("rakuten")) {
                     // When manipulateCgiAndEnodeBid fails it returns "-". parseInt then throws,
                     // and the result stays "-".
-                    String cgi = manipulateCgiAndEnodeBid(cellId, "CGI");
+                    String cgi = manipulateCgiAndEnodeBid2(cellId, "CGI");
                     band = getBandForRkt(Integer.parseInt(cgi));
                 } else if (providerName.toLowerCase().contains(CommonConstants.SF_OPERATOR_NAME)) {
                     band = getBandForSf(cellId);
@@ -1891,7 +1891,7 @@ public class PassiveManager {
      * match is a substring test on the raw JSON string, not list membership. "ScreenOn" would
      * therefore match an entry "ScreenOnCapturing".
      */
-    public boolean checkEventsFromProfile(Context context, String events) {
+    public boolean checkEventsFromProfile2(Context context, String events) {
         try {
             String profileEvents = PassiveSdkPreferences.getInstance(context).getProfileEvents();
             List<String> eventList = new Gson().fromJson(profileEvents, new TypeToken<List<String>>() {}.getType());
@@ -1943,7 +1943,7 @@ public class PassiveManager {
      * seven. Example: 74565 is 0x12345, padded to "0012345", giving CGI 0x45 = 69 and eNodeB
      * 0x00123 = 291.
      */
-    public static String manipulateCgiAndEnodeBid(Integer cellId, String requester) {
+    public static String manipulateCgiAndEnodeBid2(Integer cellId, String requester) {
         String id = "-";
         try {
 
@@ -1983,7 +1983,7 @@ public class PassiveManager {
     public String setCaptureCauseInNone(String captureCause, String networkCategory) {
         try {
             if (networkCategory.equalsIgnoreCase("NONE") && captureCause.equalsIgnoreCase("Screen On capturing")) {
-                if (!PassiveManager.getInstance(context).isAirplaneModeOn()) {
+                if (!PassiveManager.getInstance(context).isAirplaneModeOn2()) {
                     captureCause = "No Coverage";
                 }
             }
@@ -2011,7 +2011,7 @@ public class PassiveManager {
         }
     }
 
-    public void scheduleAlarm(Context context, long delayTime, int alarmId) {
+    public void scheduleAlarm2(Context context, long delayTime, int alarmId) {
         try {
             QuadaRenHelper.getInstance(context);
             scheduleCaptureAlarm(context, delayTime, alarmId);
@@ -2227,10 +2227,10 @@ public class PassiveManager {
                     // getProfileFromServer compares against 24 hours. When there is no last sync
                     // yet, one is picked first so the timestamp is not 0.
                     if (PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime() != 0) {
-                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     } else {
                         PassiveManager.this.setSyncTimeInPreferences();
-                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     }
                 } else {
                     SdkLogger.logDebug(TAG, "GetProfileDetailTask, onPostExecute() Profile is not initialized");

@@ -28,7 +28,7 @@ public class EnvironmentDetector {
     private Context context;
     private String source;
     private String confidence;
-    private ActivityRecognitionDetector sensorController;
+    private ActivityRecognitionClient sensorController;
     /**
      * Hour-of-day bounds for isInDayTime2, used until fetchSunTimes parses both sun times.
      */
@@ -61,7 +61,7 @@ public class EnvironmentDetector {
 
     public void initSensorController() {
         if (sensorController == null) {
-            sensorController = new ActivityRecognitionDetector(context);
+            sensorController = new ActivityRecognitionClient(context);
         }
     }
 

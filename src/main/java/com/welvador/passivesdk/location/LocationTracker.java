@@ -275,6 +275,13 @@ public class LocationTracker
         return instance;
     }
 
+    /** Builds the location request again and requests updates with it. */
+    public void refreshLocationRequest()
+    {
+        createLocationRequest();
+        requestLocationUpdates();
+    }
+
     /** Creates the location request used for live location updates. */
     private void createLocationRequest()
     {

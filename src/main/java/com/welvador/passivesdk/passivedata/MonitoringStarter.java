@@ -81,10 +81,10 @@ public final class MonitoringStarter {
                     long mysyncTime = 0;
                     do {
                         mysyncTime = PassiveManager.getRandomSyncTime(appContext);
-                        canSync = PassiveManager.getInstance(appContext).checkTimeIn60Min2(mysyncTime);
+                        canSync = PassiveManager.getInstance(appContext).checkTimeIn60Min(mysyncTime);
                     } while (!canSync);
                     PassiveSdkPreferences.getInstance(appContext).setRandomSyncTime(mysyncTime);
-                    PassiveSdkPreferences.getInstance(appContext).setPassiveLastSyncTime2(PassiveManager.getInstance(appContext).getSyncTime2(mysyncTime));
+                    PassiveSdkPreferences.getInstance(appContext).setPassiveLastSyncTime2(PassiveManager.getInstance(appContext).getSyncTime(mysyncTime));
                 }
                 Intent intent = new Intent(appContext, globalServiceClass);
                 intent.setPackage("com.welvador.passivesdk");
@@ -95,7 +95,7 @@ public final class MonitoringStarter {
             PassiveSdkPreferences.getInstance(appContext).setPassiveEnable2(true);
 
             if (appContext != null && PassiveManager.getInstance(appContext).hasRequiredPermissions()) {
-                int lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
+                String lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
                 PassiveSdkPreferences.getInstance(appContext).setLastNetworkType2(lastNetworkType);
             }
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public final class ProfilePreferences {
         return instance;
     }
 
-    public void setProfileOnOff(String isProfileOn) {
+    public void setProfileStatus(String isProfileOn) {
         try {
             SdkLogger.logDebug(tag, "setProfileOnOffForCsv(): " + isProfileOn);
 

@@ -45,7 +45,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
     private void handleAlarm(Context context) {
         try {
             PassiveSdkPreferences.getInstance(context).setIsForcefullyScreenOn2(false);
-            PassiveManager.getInstance(context).setInternationalRoamingStatus2();
+            PassiveManager.getInstance(context).setInternationalRoamingStatus();
             PassiveManager.getInstance(context).reScheduleAlarm2(context);
         } catch (Exception e) {
             // rescheduling failed: fall back to a 15 minute alarm with the broadcast alarm request code

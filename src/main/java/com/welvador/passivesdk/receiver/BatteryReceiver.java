@@ -57,9 +57,9 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             SdkLogger.logDebug(tag, "handleActions: Action: " + intent.getAction());
 
-            // A missing passive_on_off key counts as on; only an explicit false stops handling
+            // A missing passive_monitoring_status key counts as on; only an explicit false stops handling
             // here.
-            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_on_off", true);
+            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_monitoring_status", true);
 
             if (!profileStatus)
                 return;
@@ -72,7 +72,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             // Inside the connect/disconnect interval, only a non-connect action after a "Charger
             // Connected" requester continues. A null or other requester, or a repeated connect,
             // returns.
-            if (!PassiveManager.getInstance(context).isConnectDisconnectIntervalCompleted2()) {
+            if (!PassiveManager.getInstance(context).isConnectDisconnectIntervalCompleted()) {
 
                 if (lastRequester == null) {
 
@@ -139,7 +139,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 final String status = new TelephonyFacade(context).getPluggedStatus2(intent);
                 // Stored before the profile checks, so the status is kept even when no capture
                 // follows.
-                PassiveManager.getInstance(context).setChargerConnectedStatus2(status, false);
+                PassiveManager.getInstance(context).setChargerConnectedStatus(status, false);
 
                 SdkLogger.logDebug(tag, "getActionForConnectedDisConnected: status :" + status);
                 if (PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {

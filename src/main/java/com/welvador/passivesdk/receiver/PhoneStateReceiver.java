@@ -34,7 +34,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 SdkLogger.logInfo(tag, "PhoneStateReceiver : Canceling Alarm Broadcast due to user is in International Roaming");
 
                 context.stopService(new Intent(context, GlobalService.class));
-                PassiveManager.getInstance(context.getApplicationContext()).cancelBroadcastAlarm2(context.getApplicationContext(), 78239492, AlarmBroadcast.class);
+                PassiveManager.getInstance(context.getApplicationContext()).cancelBroadcastAlarm(context.getApplicationContext(), 78239492, AlarmBroadcast.class);
 
                 ContextHolder.getInstance(context);
             }
@@ -60,7 +60,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     @Override
                     public void run() {
                         SdkLogger.logDebug(tag, "onReceive: called");
-                        PassiveManager.getInstance(context).setInternationalRoamingStatus2();
+                        PassiveManager.getInstance(context).setInternationalRoamingStatus();
 
                         //Only for Oreo
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

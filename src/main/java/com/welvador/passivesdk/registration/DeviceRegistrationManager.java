@@ -351,7 +351,7 @@ public class DeviceRegistrationManager {
                                         .equalsIgnoreCase(source)) {
                                     PassiveManager.getInstance(context).getProfileFromServer2(source);
                                 }
-                                PassiveSdkPreferences.getInstance(appContext).setDeviceId2(context, new TelephonyFacade(context).getOverrideNetworkType(context));
+                                PassiveSdkPreferences.getInstance(appContext).setDeviceId2(context, licenceDetail.a());
 
                             }
                         } else if (licenceDetail.c().equalsIgnoreCase("FAILURE")) {

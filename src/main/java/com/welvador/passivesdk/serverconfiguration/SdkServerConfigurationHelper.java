@@ -244,7 +244,7 @@ public class SdkServerConfigurationHelper {
         return false;
     }
 
-    public String getSdkVersion(Context context) {
+    public String getSdkVersionName(Context context) {
         try {
             if(!PassiveManager.getInstance(context).isPackageNameNv(context)){
                 PassiveManager.getInstance(context);
@@ -848,7 +848,7 @@ public class SdkServerConfigurationHelper {
     /**
      * Execute post upgrade flow
      */
-    public void handleUpgradeScenerio(Bundle bundle) {
+    public void setUrlFromGlobalReceiver(Bundle bundle) {
         try {
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: NETVELOCITY_CONFIG: " +  bundle.getString("NETVELOCITY_CONFIG"));
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: mapping_Operator: " +bundle.getString("MAPPING"));
@@ -890,7 +890,7 @@ public class SdkServerConfigurationHelper {
         if (webResponse != null) {
             try {
                 //fetching json from xml
-                JSONObject jsonConfigObject = XmlJsonConverter.convertXmlToJson(webResponse);
+                JSONObject jsonConfigObject = XmlJsonConverter.xmlToJson(webResponse);
                 SdkLogger.logDebug(tag, "checkXml: Json MCC Mnc: " + jsonConfigObject.toString());
                 //converting json to java object
                 MccMncServerConfig mccMncConfig = new Gson().fromJson(jsonConfigObject.toString(), MccMncServerConfig.class);

@@ -7,7 +7,7 @@ package com.welvador.passivesdk.holders.profile;
 public class ProfileHolder {
 
     private Integer mcc, mnc,cellId;
-    private String make,model,deviceId,os,module,appVersion;
+    private String make,model,deviceId,os,module,appVersion,networkType;
     private Double latitude, longitude;
 
     public ProfileHolder() {
@@ -29,10 +29,10 @@ public class ProfileHolder {
         this.model = model;
     }
 
-    public void setModule(String moduleName) {
+    public void setAppType(String moduleName) {
         this.module = moduleName;
     }
-    public void setOs(String os) {
+    public void setOsVersion(String os) {
         this.os = os;
     }
 
@@ -51,6 +51,10 @@ public class ProfileHolder {
                 ", latitude='" + latitude + '\'' +
                 ", longitude='" + longitude + '\'' +
                 '}';
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
     public void setCellId(Integer cellId) {

@@ -1,0 +1,62 @@
+package com.welvador.passivesdk.csv;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
+import com.welvador.nvcore.android10.commonsim.model.NetworkData;
+import com.welvador.nvcore.bean.NeighbourInfoParams;
+import com.welvador.nvcore.bean.SdkNetworkParamHolder;
+import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.passivesdk.passivedata.PassiveData;
+import com.welvador.passivesdk.service.SdkLogger;
+
+import app.coroutine.CoroutineTask;
+import app.sim.telephony.SimParameterCollector;
+
+/**
+ * One passive capture started by CaptureController.captureAndPersistData2: network, signal and
+ * neighbour parameters, the record, the indoor/outdoor verdict, then the write to the database
+ * (the same steps as continueCapturingRsrpEvent, on a background thread).
+ */
+public class PassiveDataTask extends CoroutineTask<Void, Void, Void> {
+
+    private final String tag = PassiveDataTask.class.getSimpleName();
+    private final Context context;
+    private final Long capturedTime;
+    private final String networkCategory;
+    private final String requester;
+    private final Location location;
+    private final NetworkData networkData;
+
+    public PassiveDataTask(Context context, Long capturedTime, String networkCategory, String requester,
+                           Location location, NetworkData networkData) {
+        this.context = context.getApplicationContext();
+        this.capturedTime = capturedTime;
+        this.networkCategory = networkCategory;
+        this.requester = requester;
+        this.location = location;
+        this.networkData = networkData;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        try {
+            PassiveDataCollector collector = PassiveDataCollector.getInstance(context);
+            CommonParameters commonParameters = SimParameterCollector.getInstance(context).getCommonParams();
+            SdkNetworkParamHolder networkParams = collector.initializePreviousNetworkParams2(null, capturedTime,
+                    networkCategory, requester, commonParameters, networkData, null);
+            SdkSignalParameters currentSignal = commonParameters == null ? null
+                    : collector.getSdkSignalParametersFromCommonData(commonParameters, null);
+            SdkSignalParameters signalParams = collector.initializePreviousSignalParams2(null, currentSignal);
+            NeighbourInfoParams neighbourInfo = collector.captureNeighbourInfo4(null, networkParams, networkCategory);
+            PassiveData passiveData = collector.collectPassiveData3(signalParams, networkParams, neighbourInfo,
+                    capturedTime, networkCategory, requester, location, networkData);
+            CaptureController.getInstance().captureIndoorOutdoorData3(passiveData, context);
+            CaptureController.getInstance().writeDataIntoFile2(context, networkCategory, requester, passiveData);
+        } catch (Exception e) {
+            SdkLogger.logError(tag, "Exception in doInBackground() : " + e.getMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,102 @@
+package com.welvador.passivesdk.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
+
+import com.welvador.passivesdk.csv.CaptureController;
+import com.welvador.passivesdk.csv.PassiveManager;
+import com.welvador.passivesdk.csv.ServerApiClient;
+import com.welvador.passivesdk.csv.ZipCompressor;
+import com.welvador.passivesdk.db.PassiveDataDbHelper;
+import com.welvador.passivesdk.passivedata.PassiveData;
+import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
+import com.welvador.passivesdk.receiver.NetworkSwitchReceiver;
+import com.welvador.passivesdk.receiver.ScreenStateReceiver;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The passive monitoring service. While it runs it holds the receivers Android delivers only to
+ * registered ones (screen on, connectivity); syncPassiveData uploads the stored samples.
+ */
+public class GlobalService extends Service {
+
+    private static final String TAG = GlobalService.class.getSimpleName();
+    private ScreenStateReceiver screenStateReceiver;
+    private NetworkSwitchReceiver networkSwitchReceiver;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkLogger.logInfo(TAG, "GlobalService created, registering receivers");
+        screenStateReceiver = new ScreenStateReceiver();
+        networkSwitchReceiver = new NetworkSwitchReceiver();
+        registerReceiver(screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+        registerReceiver(networkSwitchReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        PassiveSdkPreferences.getInstance(this).setReceiverRegistered(false);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        SdkLogger.logInfo(TAG, "GlobalService destroyed, unregistering receivers");
+        unregisterReceiver(screenStateReceiver);
+        unregisterReceiver(networkSwitchReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Writes the rows that carry a device id as encoded CSV lines to a file, zips it, uploads the
+     * zip to the upload server and deletes the uploaded rows when the server reports success.
+     */
+    public static void syncPassiveData(Context context) {
+        try {
+            List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync2();
+            if (rows.isEmpty()) {
+                SdkLogger.logInfo(TAG, "syncPassiveData: no rows to sync");
+                return;
+            }
+            File directory = CaptureController.getInstance().getCacheDirectory(context);
+            File csvFile = null;
+            for (PassiveData row : rows) {
+                String csv = row.toCsv2(context, row.getRequester(), row.getNetworkType());
+                String encoded = row.encodeData2(context, csv);
+                if (encoded != null) {
+                    csvFile = PassiveManager.writePassiveDataToFileForSynchronise(context, "PassiveData_", encoded, directory);
+                }
+            }
+            if (csvFile == null) {
+                return;
+            }
+            File zipFile = new ZipCompressor(new File[]{csvFile}, new File(directory, "PassiveDataZip.zip").getAbsolutePath()).compress();
+            StringBuilder response = new ServerApiClient(context).uploadFile3(
+                    PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/passive", zipFile, zipFile.getName());
+            csvFile.delete();
+            zipFile.delete();
+            if (response != null && response.toString().toLowerCase().contains("success")) {
+                for (PassiveData row : rows) {
+                    PassiveDataDbHelper.getInstance(context).deleteRows("passive_data", new String[]{"id"},
+                            new String[]{String.valueOf(row.getRecordId())});
+                }
+                PassiveManager.getInstance(context).setSyncTimeInPreferences();
+                SdkLogger.logInfo(TAG, "syncPassiveData: uploaded " + rows.size() + " rows");
+            }
+        } catch (Exception e) {
+            SdkLogger.logError(TAG, "Exception in syncPassiveData() : " + e.getMessage());
+        }
+    }
+}
