@@ -22,7 +22,7 @@ public class Config implements Parcelable {
      */
     private boolean isToWriteLogFiles = false;
     /**
-     * Both flags default to false and, unlike logLevel, testType and extLogger, are carried
+     * Both flags default to false and, like logLevel and unlike testType and extLogger, are carried
      * through the parcel.
      */
     private boolean isToWriteLogFilesNvCore = false;
@@ -353,8 +353,9 @@ public class Config implements Parcelable {
 
     private Config(Parcel in) {
         // Reads must follow the exact order of writeToParcel: five flag bytes, a long, two bytes,
-        // an int, a byte, then the string. Changing one side without the other shifts every later
-        // field. logLevel, testType and extLogger are not read, so they keep their field defaults.
+        // an int, a byte, the string, then the log level. Changing one side without the other
+        // shifts every later field. testType and extLogger are not read, so they keep their field
+        // defaults.
         enableLogging = in.readByte() != 0;
         isToWriteLogFiles = in.readByte() != 0;
         isToWriteLogFilesNvCore = in.readByte() != 0;
@@ -366,6 +367,7 @@ public class Config implements Parcelable {
         retryUploadCount = in.readInt();
         isTesting = in.readByte() != 0;
         baseUrl = in.readString();
+        logLevel = (GenericLogger.LogLevel) in.readSerializable();
     }
 
     /**
@@ -402,5 +404,6 @@ public class Config implements Parcelable {
         parcel.writeByte((byte) (isTesting ? 1 : 0));
         // writeString accepts null, so an unset baseUrl comes back as null.
         parcel.writeString(baseUrl);
+        parcel.writeSerializable(logLevel);
     }
 }
