@@ -256,7 +256,7 @@ final class ActivityLifecycleObserver {
             }
 
             if (state.currentPage == activity) {
-                state.nextPage(activity);
+                state.nextPage(null);
             }
         }
     }

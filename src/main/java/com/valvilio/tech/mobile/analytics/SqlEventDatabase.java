@@ -147,7 +147,7 @@ final class SqlEventDatabase extends SQLiteOpenHelper implements ClosableQueue<S
             result = true;
         } catch (SQLException e) {
             log.error(e, "failed to delete all %d rows in the db", dropN);
-            result = true;
+            result = false;
         }
         return result;
     }
