@@ -20,7 +20,6 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.valvilio.tech.mobile.analytics.collector.RatCollector;
 
-import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.HttpCookie;
 import java.net.URI;
@@ -47,15 +46,30 @@ import org.robolectric.android.controller.ActivityController;
 public class AnalyticsTest {
 
     private RatCollector collector;
+    private final List<String> names = new CopyOnWriteArrayList<>();
+    private final Map<String, Activity> pages = new ConcurrentHashMap<>();
 
-    /** Process start: the manifest's collector endpoint pointed at a local collector, then the manifest's provider. */
+    /**
+     * Process start: the manifest's collector endpoint pointed at a local collector, then the
+     * manifest's provider; a recording tracker is added and the advertising ID lookup awaited.
+     */
     @Before
-    public void startProcess() throws IOException {
+    public void startProcess() throws Exception {
         collector = new RatCollector();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("com.valvilio.tech.mobile.analytics.RATEndpoint", collector.url());
         Robolectric.setupContentProvider(AnalyticsInitProvider.class);
+        AnalyticsManager.instance().add((event, metaData) -> {
+            names.add(event.name);
+            if (metaData.currentActivity != null) {
+                pages.put(event.name, metaData.currentActivity);
+            }
+            return false;
+        });
+        new Event("probe", null).track();
+        await(() -> names.contains("probe"));
+        names.clear();
     }
 
     @After
@@ -88,15 +102,6 @@ public class AnalyticsTest {
 
     @Test
     public void lifecycleEventsReachTheTrackersAndAStoppedPageIsCleared() throws Exception {
-        List<String> names = new CopyOnWriteArrayList<>();
-        Map<String, Activity> pages = new ConcurrentHashMap<>();
-        AnalyticsManager.instance().add((event, metaData) -> {
-            names.add(event.name);
-            if (metaData.currentActivity != null) {
-                pages.put(event.name, metaData.currentActivity);
-            }
-            return false;
-        });
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         screen.pause().stop();
         screen.restart().resume();
