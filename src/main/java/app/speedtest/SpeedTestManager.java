@@ -188,11 +188,11 @@ public class SpeedTestManager {
             testHistory.setAndroidId(devParams.getAndroidId());
         }
         // The stored device id is preferred. Without it, PassiveSdkManager's id is passed through
-        // AesStringCipher.encode.
+        // AesStringCipher.encrypt.
         if (PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
             testHistory.setDeviceId(PassiveSdkPreferences.getInstance(context).getDeviceId(context));
         } else {
-            testHistory.setDeviceId(AesStringCipher.encode(PassiveSdkManager.getInstance(context).getDeviceId(), "AES/GCM/NoPadding"));
+            testHistory.setDeviceId(AesStringCipher.encrypt(PassiveSdkManager.getInstance(context).getDeviceId(), "AES/GCM/NoPadding"));
         }
         String socModel = new TelephonyFacade(context).getDeviceParams2().getDeviceSocModel();
         if (socModel != null) {

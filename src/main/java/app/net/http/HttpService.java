@@ -161,7 +161,7 @@ public class HttpService {
             AppLogger.setContext(context);
             if (config != null) {
                 AppLogger.setConfig(context, config);
-                ConfigStore.getInstance(context).setInitialConfiguration2(context, config);
+                ConfigStore.getInstance(context).setInitialConfiguration(context, config);
                 if (config.getConnectionTimeout() > 0) {
                     connectTimeoutSeconds = config.getConnectionTimeout();
                 }
@@ -273,7 +273,7 @@ public class HttpService {
      */
     private void initializeTimeouts() {
         try {
-            config = ConfigStore.getInstance(appContext).getInitialConfiguration2(appContext);
+            config = ConfigStore.getInstance(appContext).getInitialConfiguration(appContext);
             if (config != null) {
                 connectTimeoutSeconds = config.getConnectionTimeout();
                 readTimeoutSeconds = config.getSocketTimeout();
@@ -393,7 +393,7 @@ public class HttpService {
                 case JSON:
                     requestBody = RequestBody.create(businessData, MediaType.parse(mediaType));
                     break;
-                case FORM_DATA:
+                case FORM_BODY:
                     FormBody.Builder builder = new FormBody.Builder();
                     addFormBodyParams(builder, formFields);
                     requestBody = builder.build();
@@ -401,10 +401,10 @@ public class HttpService {
                 case MULTIPART:
                     requestBody = buildMultipartBody(multipartInputData);
                     break;
-                case MULTIPART_ARRAY:
+                case MULTIPART_SINGLE_JSON:
                     requestBody = buildMultipartBodyWithNames(multipartInputData);
                     break;
-                case PASSTHROUGH:
+                case FILE:
                     requestBody = buildMultipartBody(multipartInputData);
                     break;
                 default:

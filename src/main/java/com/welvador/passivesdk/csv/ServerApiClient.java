@@ -342,7 +342,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
             // use the configured version.
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).getTlsVersion2(context));
-                httpRequest.setEncodingType(SdkServerConfigurationHelper.getInstance(context).isMtlsEnabled(context));
+                httpRequest.setApplyMtls(SdkServerConfigurationHelper.getInstance(context).isMtlsEnabled(context));
                 httpRequest.setAliasName(SdkServerConfigurationHelper.getInstance(context).getAliasName(context));
             } else {
 
