@@ -31,11 +31,11 @@ public class ClientConfigBean {
 		return baseUrl;
 	}
 	
-	public String getBaseUrlUpload() {
+	public String getBaseUploadUrl() {
 		return baseUrlUpload;
 	}
 
-	public String getHttpSpeedTestServerDetails() {
+	public String getHttpServerDetails() {
 		return httpSpeedTestServerDetails;
 	}
 
@@ -43,7 +43,7 @@ public class ClientConfigBean {
 		this.httpSpeedTestServerDetails = httpSpeedTestServerDetails;
 	}
 	
-	public String getTwoFAEnable() {
+	public String getTfaEnable() {
 		return twoFAEnable;
 	}
 
@@ -67,6 +67,10 @@ public class ClientConfigBean {
 		this.baseUrlUpload = baseUrlUpload;
 	}
 
+	public String getClientConfig() {
+		return clientName;
+	}
+
 	public void setClientName(String clientName) {
 		this.clientName = clientName;
 	}
@@ -79,7 +83,7 @@ public class ClientConfigBean {
 		this.registeredByAndroidId = registeredByAndroidId;
 	}
 
-	public String getValidateCertificate() {
+	public String getCertificateValidation() {
 		return validateCertificate;
 	}
 	
