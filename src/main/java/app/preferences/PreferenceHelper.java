@@ -189,6 +189,43 @@ public class PreferenceHelper {
         }
     }
 
+    /**
+     * True when SIM slot one holds a subscription; false when it has none or the lookup fails.
+     */
+    public boolean isSimOneAvailable() {
+        boolean result = false;
+        try {
+            Integer subId = SimInfoHelper.getInstance(context).getSimOneSubId();
+            result = subId != null && subId != -1;
+        } catch (Exception e) {
+            SdkLogger.logError(TAG, "Exception in isSimOneAvailable : " + e.getMessage());
+        }
+        return result;
+    }
+
+    /**
+     * The network type ("LTE", "5G", ...) at the start of the current speed test.
+     */
+    public void setSpeedTestNetworkType2(String networkType) {
+        try {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("speedTestNetworkType", networkType);
+            editor.apply();
+        } catch (Exception e) {
+            SdkLogger.logError(TAG, "Exception in setSpeedTestNetworkType : " + e.getMessage());
+        }
+    }
+
+    public String getSpeedTestNetworkType2() {
+        String networkType = null;
+        try {
+            networkType = preferences.getString("speedTestNetworkType", null);
+        } catch (Exception e) {
+            SdkLogger.logError(TAG, "Exception in getSpeedTestNetworkType : " + e.getMessage());
+        }
+        return networkType;
+    }
+
     public long getLastBootTime() {
         // 0 when no boot time has been stored.
         long time = 0;

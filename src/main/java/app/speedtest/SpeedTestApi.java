@@ -109,10 +109,10 @@ public class SpeedTestApi
             PassiveManager.getInstance(context).clearPassiveData();
             httpRequest = createWebConfig(true, "NearestHttpServer", HttpMethod.GET, UploadDataType.FORM_BODY, false, false);
             headerParams = new HashMap<>();
-            headerParams.put("X-API-Key", ServerEndpoints.apiKey);
+            headerParams.put("X-API-Key", ServerEndpoints.API_KEY);
             headerParams.put("Content-Encryption", "1");
             headerParams.put("Content-Type", "application/x-www-form-urlencoded");
-            headerParams.put("Referer", ServerEndpoints.referer);
+            headerParams.put("Referer", ServerEndpoints.REFERER);
 
             PassiveManager.getInstance(context).clearPassiveData();
 
@@ -199,7 +199,7 @@ public class SpeedTestApi
                     "Sync SpeedTest Data", HttpMethod.POST, UploadDataType.JSON, false, false
             );
             headerParams = new HashMap<>();
-            headerParams.put("X-API-Key", ServerEndpoints.apiKey);
+            headerParams.put("X-API-Key", ServerEndpoints.API_KEY);
             headerParams.put("Content-Encryption", "1");
             headerParams.put("Content-Type", "text/plain");
 

@@ -66,7 +66,7 @@ import app.network.probe.WifiScanner;
 import app.speedtest.server.NearestServerFetcher;
 import app.speedtest2.ExternalConfigStore;
 import app.speedtest2.NetworkInfoHelper;
-import app.speedtest2.PreferenceHelper;
+import app.preferences.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

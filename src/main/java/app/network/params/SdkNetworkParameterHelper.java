@@ -451,7 +451,7 @@ public class SdkNetworkParameterHelper {
             SdkLogger.logError(TAG, "Error: isPhoneDualSim() :" + ex.getMessage());
             status = false;
         }
-        PreferenceHelper.getInstance(context).setDualSim(status);
+        PreferenceHelper.getInstance(context).setIsPhoneDualSim(status);
 
         return status;
     }
@@ -784,7 +784,7 @@ public class SdkNetworkParameterHelper {
     public String getSimDetailOperatorName3() {
         String simDetailOperName = null;
         try {
-            boolean status = PreferenceHelper.getInstance(context).isDualSim();
+            boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
             String networkType = NetworkHelper.getInstance(context).getCurrentNetworkType();
             SimSlotHolder simSlotHolder = new SimSlotHolder();
             Gson gson = new Gson();
@@ -1404,7 +1404,7 @@ public class SdkNetworkParameterHelper {
      */
     public Integer getPciForNeighbor(SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
-            boolean status = PreferenceHelper.getInstance(context).isDualSim();
+            boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
             if (status == true) {
                 Integer sim1Id = getSubIdSim1();
                 Integer sim2Id = getSubIdSim2();
@@ -1609,7 +1609,7 @@ public class SdkNetworkParameterHelper {
      */
     public Integer getPciForNeighborAlt(SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
-            boolean status = PreferenceHelper.getInstance(context).isDualSim();
+            boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
             if (status == true) {
                 Integer sim1Id = getSubIdSim1();
                 Integer sim2Id = getSubIdSim2();
@@ -2383,7 +2383,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
 
-            String mcc_mnc_list = PreferenceHelper.getInstance(context).getMccMncOperatorMapping();
+            String mcc_mnc_list = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences2();
             if (mcc != null && mnc != null && mcc_mnc_list != null) {
                 Gson gson = new Gson();
                 OperatorMccMncMappingHolder latestHolder2 = gson.fromJson(mcc_mnc_list, OperatorMccMncMappingHolder.class);
