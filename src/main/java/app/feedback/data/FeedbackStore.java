@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.welvador.callback.SdkActiveLogging;
-import com.welvador.passivesdk.db.DatabaseHelper;
+import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.rcp.holder.feedback.RcpFeedback;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ public class FeedbackStore {
     private static FeedbackStore instance;
     private static Context appContext;
     private String tag = FeedbackStore.class.getSimpleName();
-    private DatabaseHelper dbHelper;
+    private PassiveDataDbHelper dbHelper;
 
     private FeedbackStore(Context context) {
-        dbHelper = DatabaseHelper.getInstance(context);
+        dbHelper = PassiveDataDbHelper.getInstance(context);
     }
 
     /**

@@ -316,7 +316,7 @@ public class PassiveManager {
                 }
             }
             long syncTime = getInstance(context).getSyncTime(passiveRandomSyncTime);
-            PassiveSdkPreferences.getInstance(context).setPassiveLastSyncTime(syncTime);
+            PassiveSdkPreferences.getInstance(context).setPassiveLastSyncTime2(syncTime);
             SdkLogger.logDebug(TAG, "Random Time Sync set from upload : " + PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: setSyncTimeInPreferences() :" + e.getMessage());
@@ -355,8 +355,8 @@ public class PassiveManager {
 
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
                     SdkLogger.logDebug(TAG, "startGlobalService: isEligibleToStartService() : " + isEligibleToStartService);
-                    SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus());
-                    if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
+                    SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2());
+                    if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
                         SdkLogger.logDebug(TAG, "startGlobalService: Service not running starting normal flow");
                         MonitoringStarter.getInstance(context).startMonitoring();
                     }
@@ -565,7 +565,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
             isChargerConnected = pfPassive.getString("CHARGER_STATUS", "-");
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getChargerConnectedStatus() :" + e.getMessage());
@@ -595,7 +595,7 @@ public class PassiveManager {
     public boolean isPassiveMonitoringOn() {
         boolean isOn = true;
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             isOn = pfSettings.getBoolean("passive_monitoring_status", true);
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getPassiveMonitoringPreferences() :" + e.getMessage());
@@ -604,7 +604,7 @@ public class PassiveManager {
         return isOn;
     }
 
-    public int getPreferenceModeMultiProcess() {
+    public int getPreferenceModeMultiProcess2() {
         int mode = Context.MODE_PRIVATE;
         try {
             mode = new TelephonyFacade(context).getPreferenceModeMultiProcess(this.context);
@@ -821,9 +821,9 @@ public class PassiveManager {
             if (isAbleToSync) {
                 SdkLogger.logInfo(TAG, "Going to sync data file");
                 PassiveManager.getInstance(context).resetBaseUrlsInPreference(context);
-                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
+                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
                     SharedPreferences passiveSetting = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
-                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
 
                     boolean isSyncOnWifiPassiveData = passiveSetting.getBoolean("store_passive_setting_data_sync_on_wifi", false);
                     boolean isWifiConnected = new TelephonyFacade(context).isConnectedToWifi();
@@ -841,7 +841,7 @@ public class PassiveManager {
 
                     // The off-row flag is cleared after the server config call is made.
                     SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(false, "SyncPassiveData");
-                    PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured(false);
+                    PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured2(false);
                 }
 
             }
@@ -924,7 +924,7 @@ public class PassiveManager {
         Boolean isKeyStatus = true;
         try {
             SharedPreferences pfPassiveKey = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
 
             isKeyStatus = pfPassiveKey.getBoolean("KEY_STATUS", true);
         } catch (Exception e) {
@@ -1031,13 +1031,13 @@ public class PassiveManager {
                         String profileEvent = new Gson().toJson((profiling.getProfileDetail().getEvents()));
                         PassiveSdkPreferences.getInstance(context).setProfileEvents(profileEvent);
                     }
-                    if (!PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable()) {
+                    if (!PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2()) {
                         Integer passiveInterval = profiling.getProfileDetail().getPassiveInterval();
                         // 0 keeps the current interval. Example: 15 minutes becomes 900,000 ms.
                         // Rapid passive mode keeps its own interval.
                         if (passiveInterval != 0) {
                             // profile interval is given in minutes
-                            PassiveSdkPreferences.getInstance(context).setPassiveCapturingInterval((passiveInterval * 60000L));
+                            PassiveSdkPreferences.getInstance(context).setPassiveCapturingInterval2((passiveInterval * 60000L));
                         }
                     }
                     // A zero count or threshold keeps the stored value.
@@ -1132,7 +1132,7 @@ public class PassiveManager {
      */
     private void setPassiveMonitoringPreferences(boolean startStopPassive) {
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             SharedPreferences.Editor editor = pfSettings.edit();
             editor.putBoolean("passive_monitoring_status", startStopPassive);
             editor.apply();
@@ -1360,9 +1360,9 @@ public class PassiveManager {
 
         try {
 
-            if (PassiveSdkPreferences.getInstance(context).isServiceStartedManually()) {
+            if (PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
+                    PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
                     Intent serviceIntent = new Intent(context, AlarmBroadcast.class);
                     boolean isPendingIntentNull = isAlarmAlreadySet(alarmId, serviceIntent, false);
                     if (!isPendingIntentNull) {
@@ -1375,7 +1375,7 @@ public class PassiveManager {
                             triggerTime = System.currentTimeMillis() + delayTime;
                         }
 
-                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
+                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
                         setTaskAlarm(triggerTime, serviceIntent, alarmId);
                     }
                 }
@@ -1449,7 +1449,7 @@ public class PassiveManager {
                 boolean isCombinationChanged = new TelephonyFacade(mContext).isCurrentDeviceCombinationChanged(deviceId, false);
                 if (isCombinationChanged) {
                     SdkLogger.logDebug(TAG, "checkDeviceRegistration, Current combination changed, removing Device ID from Preference");
-                    PassiveSdkPreferences.getInstance(mContext).setDeviceId(mContext, null);
+                    PassiveSdkPreferences.getInstance(mContext).setDeviceId2(mContext, null);
                 }
                 DeviceRegistrationManager.getInstance(mContext).registerDevice("not from ecare");
             }
@@ -1629,7 +1629,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
             SharedPreferences.Editor editor;
             editor = pfPassive.edit();
             editor.putString("CHARGER_STATUS", status);
@@ -1829,7 +1829,7 @@ public class PassiveManager {
                 // The last computed distance is kept in a field as well as used here.
                 distanceMeters = computeDistanceBetween(latLon, currentlatLon);
                 if (latLon != currentlatLon) {
-                    Long previousCapturingCurrentTimeInMilis = PassiveSdkPreferences.getInstance(mContext).getPreviousCapturingTime();
+                    Long previousCapturingCurrentTimeInMilis = PassiveSdkPreferences.getInstance(mContext).getPreviousCapturingTime2();
                     if ((currentSetTimeCalender - previousCapturingCurrentTimeInMilis) < (30 * 60 * 1000)) {
                         if (distanceMeters >= (100 * 1000)) {
                             isLocationMoreThan100km = true;
@@ -2029,7 +2029,7 @@ public class PassiveManager {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 23) {
-                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
+                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
                 // repeats every 15 minutes; FLAG_IMMUTABLE is required from Android 12
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .setInexactRepeating(0, nextAlarmTime, 900000L,

@@ -1,6 +1,8 @@
 package com.welvador.passivesdk.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.welvador.passivesdk.holders.CallDetails;
 import com.welvador.passivesdk.service.SdkLogger;
@@ -50,8 +52,8 @@ public class CallDetailDBHelper {
 	}
 
 	/**
-	 * Only builds the DDL text for the caller to run. IF NOT EXISTS keeps repeated runs from
-	 * failing on an existing table.
+	 * Only builds the DDL text; PassiveDataDbHelper runs it in onCreate and onUpgrade. IF NOT
+	 * EXISTS keeps repeated runs from failing on an existing table.
 	 */
 	public String createTable() {
 		return "CREATE TABLE IF NOT EXISTS " + tableName + " ( " + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -60,15 +62,39 @@ public class CallDetailDBHelper {
 	}
 
 	public void insert(long call_time, String call_name, double lat, double lng) {
+		ContentValues row = new ContentValues();
+		row.put("call_time", call_time);
+		row.put("call_name", call_name);
+		row.put("latitude", lat);
+		row.put("longitude", lng);
+		controller.insertRow(tableName, row);
 	}
 
 	public void insert(long call_time, String call_name, String call_type) {
+		ContentValues row = new ContentValues();
+		row.put("call_time", call_time);
+		row.put("call_name", call_name);
+		row.put("call_type", call_type);
+		controller.insertRow(tableName, row);
 	}
 
+	/**
+	 * Sets the status of the call inserted under the same time, name and type.
+	 */
 	public void update(long call_time, String call_name, String call_type, String call_status) {
+		ContentValues row = new ContentValues();
+		row.put("call_status", call_status);
+		controller.updateRow(tableName, row, "call_time = ? AND call_name = ? AND call_type = ?",
+				new String[]{String.valueOf(call_time), call_name, call_type});
 	}
 
+	/**
+	 * Stores the next alarm time, as dd-MM-yyyy hh:mm:ss a text, on the latest call row.
+	 */
 	public void updateNextAlarmTime(long nextAlarmTime) {
+		ContentValues row = new ContentValues();
+		row.put("next_alarm_time", longToString(nextAlarmTime));
+		controller.updateRow(tableName, row, "id = (SELECT MAX(id) FROM " + tableName + ")", null);
 	}
 
 	public void delete(int id) {
@@ -83,11 +109,28 @@ public class CallDetailDBHelper {
 	}
 
 	/**
-	 * Always returns a new empty list, never null.
+	 * The stored calls in insertion order; an empty list, never null, when there are none or the
+	 * read fails.
 	 */
 	public List<CallDetails> getCallDetailList() {
 		ArrayList<CallDetails> callDetailsArrayList = new ArrayList<CallDetails>();
-		SdkLogger.logDebug(tag, "getDeviceId(), Device Id is : " + callDetailsArrayList);
+		try (Cursor cursor = controller.selectAll(tableName)) {
+			while (cursor != null && cursor.moveToNext()) {
+				CallDetails callDetails = new CallDetails();
+				callDetails.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+				callDetails.setCallTime(cursor.getLong(cursor.getColumnIndexOrThrow("call_time")));
+				callDetails.setCallName(cursor.getString(cursor.getColumnIndexOrThrow("call_name")));
+				callDetails.setCallType(cursor.getString(cursor.getColumnIndexOrThrow("call_type")));
+				callDetails.setCallStatus(cursor.getString(cursor.getColumnIndexOrThrow("call_status")));
+				callDetails.setNextAlarmTime(cursor.getString(cursor.getColumnIndexOrThrow("next_alarm_time")));
+				callDetails.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")));
+				callDetails.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")));
+				callDetailsArrayList.add(callDetails);
+			}
+		} catch (Exception e) {
+			SdkLogger.logError(tag, "Exception in getCallDetailList() : " + e.getMessage());
+		}
+		SdkLogger.logDebug(tag, "getCallDetailList(), Call details : " + callDetailsArrayList.size());
 		return callDetailsArrayList;
 	}
 }

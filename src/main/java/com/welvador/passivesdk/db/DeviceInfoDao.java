@@ -141,7 +141,7 @@ public class DeviceInfoDao {
 	 * @param deviceId
 	 *            of the device
 	 */
-	public void updateDeviceId(String deviceId) {
+	public void updateDeviceId2(String deviceId) {
 		SdkLogger.logInfo(tag, "Updating Device ID into database : " + deviceId);
 		ContentValues values = new ContentValues();
 		try {
@@ -187,7 +187,7 @@ public class DeviceInfoDao {
 	 * 
 	 * @return deviceId assigned to device
 	 */
-	public String getDeviceId() {
+	public String getDeviceId2() {
 		// With several rows, the last row read wins. The result is null for an empty table, a null
 		// cursor or any exception.
 		String newResult = null;
@@ -266,7 +266,7 @@ public class DeviceInfoDao {
 	/**
 	 * get ConfigStatus
 	 */
-	public boolean getConfigStatus() {
+	public boolean getConfigStatus2() {
 		// Starts at 0, so an empty table, a null cursor or an exception all give false. Any
 		// nonzero stored value gives true.
 		int newResult = 0;

@@ -160,9 +160,10 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
 
         // create device info table
         String createDeviceInfoSql = DeviceInfoDao.getInstance(appContext).createTable();
-        // The SQL for these two tables comes from their own classes. Both onCreate and onUpgrade
+        // The SQL for these tables comes from their own classes. Both onCreate and onUpgrade
         // run it.
         db.execSQL(createDeviceInfoSql);
+        db.execSQL(CallDetailDBHelper.getInstance(appContext).createTable());
 
         String createServerConfigData = ServerConfigStore.getInstance(appContext).getCreateTableSql();
         db.execSQL(createServerConfigData);
@@ -195,6 +196,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
                 db.execSQL(createFeedbackTable);
                 String createDeviceInfoSql = DeviceInfoDao.getInstance(appContext).createTable();
                 db.execSQL(createDeviceInfoSql);
+                db.execSQL(CallDetailDBHelper.getInstance(appContext).createTable());
 
                 String createServerConfigData = ServerConfigStore.getInstance(appContext).getCreateTableSql();
                 db.execSQL(createServerConfigData);

@@ -39,7 +39,7 @@ public class PassiveSdkPreferences {
 
     /**
      * sharedPreferences stays null when context is null or opening the file throws. Only
-     * getAppVersionCode2 and setAppVersionCode2 try to open it again later.
+     * getAppVersionCode and setAppVersionCode2 try to open it again later.
      */
     private PassiveSdkPreferences(Context context) {
         this.context = context;
@@ -86,7 +86,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPassiveStartTime(Long startTime) {
+    public void setPassiveStartTime2(Long startTime) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("passive_start_time", startTime);
@@ -248,7 +248,7 @@ public class PassiveSdkPreferences {
         return 0;
     }
 
-    public void setQuadaRenId(int quadaRenId) {
+    public void setQuadaRenId2(int quadaRenId) {
         SdkLogger.logDebug("ProfileDetail", "setQuadaRenId(): " + quadaRenId);
 
         if (sharedPreferences != null) {
@@ -392,7 +392,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public long getPassiveCapturingInterval2() {
+    public long getPassiveCapturingInterval() {
         try {
             long interval = sharedPreferences.getLong("passiveFrequency", 0);
             // 0 means unset and becomes the 900000 ms (15 × 60 × 1000) default. So 0 comes back
@@ -423,7 +423,7 @@ public class PassiveSdkPreferences {
      * Opens the main file here if the constructor left sharedPreferences null. The opened file is
      * kept for every later call on the instance.
      */
-    public int getAppVersionCode2(Context context) {
+    public int getAppVersionCode(Context context) {
         try {
             if (sharedPreferences == null) {
                 sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
@@ -436,7 +436,7 @@ public class PassiveSdkPreferences {
     }
 
     /**
-     * Like getAppVersionCode2, this opens the main file when it is not yet open. It commits so the
+     * Like getAppVersionCode, this opens the main file when it is not yet open. It commits so the
      * version code is on disk before the method returns.
      */
     public void setAppVersionCode2(Context context, int versionCode) {
@@ -614,7 +614,7 @@ public class PassiveSdkPreferences {
      * Writes the whole last signal snapshot with one editor and one commit, so all seven keys
      * change together. SINR is kept as a String and parsed back by getPreviousSinrP.
      */
-    public void setLastParameter(int previousPciI, int previousCellIDI, int previousRsrpI, int previousRsrqI, int previousRssiI, String previousSinrI, int countSameParameterI) {
+    public void setLastParameter2(int previousPciI, int previousCellIDI, int previousRsrpI, int previousRsrqI, int previousRssiI, String previousSinrI, int countSameParameterI) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("previousPciP", previousPciI);
@@ -637,7 +637,7 @@ public class PassiveSdkPreferences {
         return 0;
     }
 
-    public void setSignalThresholdCount2(Integer count) {
+    public void setSignalThresholdCount(Integer count) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("RsrpCount", count);
@@ -657,7 +657,7 @@ public class PassiveSdkPreferences {
         return 50L;
     }
 
-    public void setSignalThresholdValue3(Integer value) {
+    public void setSignalThresholdValue(Integer value) {
         try {
             // TelephonyFacade is updated before the preference. If that call throws, RsrpValue is
             // not written.
@@ -767,7 +767,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPreviousCallState(String callState) {
+    public void setPreviousCallState2(String callState) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("previous_call_state", callState);
@@ -1365,7 +1365,7 @@ public class PassiveSdkPreferences {
      * DeviceInfoDao is updated before the preferences. Both IDs are then written in one apply, so
      * they change together.
      */
-    public void setDeviceLicenceId(Context context, String deviceId, String licenceId) {
+    public void setDeviceLicenceId2(Context context, String deviceId, String licenceId) {
         try {
             DeviceInfoDao.getInstance(context).updateDeviceId2(deviceId);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1749,7 +1749,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setDeviceReboot(boolean isDeviceReboot) {
+    public void setDeviceReboot2(boolean isDeviceReboot) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("is_device_reboot", isDeviceReboot);
@@ -1844,7 +1844,7 @@ public class PassiveSdkPreferences {
         return null;
     }
 
-    public void setProfileEvents2(String events) {
+    public void setProfileEvents(String events) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("profileEvents", events);
@@ -1893,7 +1893,7 @@ public class PassiveSdkPreferences {
      * Clears the profile operator, network and events (a null value removes the key). It restores
      * the default capture interval and signal thresholds in one apply.
      */
-    public void resetProfile2() {
+    public void resetProfile() {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("passive_operator", null);

@@ -427,7 +427,7 @@ public class SdkServerConfigurationHelper {
     private void handlePostExecute(SdkNetworkParamHolder networkParams, boolean sendBroadCastToNV, String from) {
         try {
             setDefaultUrlCountryWise();
-            if (!TextUtils.isEmpty(DeviceInfoDao.getInstance(context).getDeviceId())) {
+            if (!TextUtils.isEmpty(DeviceInfoDao.getInstance(context).getDeviceId2())) {
                 QuadaRenHelper.getInstance(context);
                 if ("FROM_SPEEDTEST".equalsIgnoreCase(from)) {
                     SpeedTester.getInstance(context).startPassiveSpeedTest();
