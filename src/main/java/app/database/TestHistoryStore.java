@@ -59,8 +59,8 @@ public class TestHistoryStore extends SQLiteOpenHelper {
      * becomes history_id, or -1 when SQLiteDatabase.insert fails. history_id is not put, so SQLite
      * assigns it.
      */
-    public long insertTestHistory(TestHistory testHistory) {
-        SdkActiveLogging.d("DBController", "insertTestHistory : " + testHistory);
+    public long saveTestHistory(TestHistory testHistory) {
+        SdkActiveLogging.d("DBController", "saveTestHistory : " + testHistory);
 
         // Every key must be a column created in onCreate or added in onUpgrade. A key with no
         // matching column makes insert fail and return -1 instead of throwing. Null getter results
@@ -156,7 +156,7 @@ public class TestHistoryStore extends SQLiteOpenHelper {
         values.put("url1_browsing_time", testHistory.getUrl1BrowseTime());
         values.put("url2_browsing_time", testHistory.getUrl2BrowseTime());
         values.put("url3_browsing_time", testHistory.getUrl3BrowseTime());
-        // getHistoryNotUploaded selects rows where this column IS NULL, so the value written here
+        // getTestHistoryList selects rows where this column IS NULL, so the value written here
         // decides whether the row is offered for upload.
         values.put("is_uploaded", testHistory.getIsUploaded());
         values.put("imsi", testHistory.getImsi());
@@ -265,8 +265,8 @@ public class TestHistoryStore extends SQLiteOpenHelper {
         values.put("voiceMcc", testHistory.getVoiceMcc());
         values.put("voiceMnc", testHistory.getVoiceMnc());
         values.put("voiceNetworkType", testHistory.getVoiceNetworkType());
-        values.put("voiceOperatorName", testHistory.getOperatorNameWhenWifi());
-        values.put("voiceCellId", testHistory.getCellId());
+        values.put("voiceOperatorName", testHistory.getVoiceOperatorName());
+        values.put("voiceCellId", testHistory.getVoiceCellId());
         values.put("voicePci", testHistory.getVoicePci());
         values.put("voiceTac", testHistory.getVoiceTac());
         values.put("voiceLac", testHistory.getVoiceLac());
@@ -432,22 +432,22 @@ public class TestHistoryStore extends SQLiteOpenHelper {
      * list can be shorter than the number of pending rows. With nothing pending, the result is an
      * empty list, never null.
      */
-    public List<TestHistory> getHistoryNotUploaded() {
-        SdkActiveLogging.d("DBController", "getHistoryNotUploaded()");
+    public ArrayList<TestHistory> getTestHistoryList() {
+        SdkActiveLogging.d("DBController", "getTestHistoryList()");
         // A row leaves this result as soon as is_uploaded holds any value, including 0. A record
         // inserted with a non-null getIsUploaded() never appears here.
         Cursor cursor = getReadableDatabase()
                 .query("table_history", null, "is_uploaded is null", null, null, null, null);
-        List<TestHistory> historyList = new ArrayList<>();
+        ArrayList<TestHistory> historyList = new ArrayList<>();
         // Each row gets its own try, so one bad row does not drop the rows after it.
         while (cursor.moveToNext()) {
             try {
                 TestHistory history = readHistory(cursor);
                 historyList.add(history);
             } catch (NullPointerException npe) {
-                SdkActiveLogging.e("DBController", "NullPointerException in getHistoryNotUploaded()" + npe.getMessage());
+                SdkActiveLogging.e("DBController", "NullPointerException in getTestHistoryList()" + npe.getMessage());
             } catch (Exception e) {
-                SdkActiveLogging.e("DBController", "Exception in getHistoryNotUploaded()" + e.getMessage());
+                SdkActiveLogging.e("DBController", "Exception in getTestHistoryList()" + e.getMessage());
             }
         }
         cursor.close();
@@ -456,7 +456,7 @@ public class TestHistoryStore extends SQLiteOpenHelper {
 
     /**
      * True when the named column in the current row holds SQL NULL. A name not in the table gives
-     * index -1, which the cursor rejects. The exception then reaches getHistoryNotUploaded, which
+     * index -1, which the cursor rejects. The exception then reaches getTestHistoryList, which
      * logs it and skips the row.
      */
     private boolean isColumnNull(Cursor cursor, String colomnName) {
@@ -474,7 +474,7 @@ public class TestHistoryStore extends SQLiteOpenHelper {
      * isColumnNull before it is read, because getInt and getDouble return 0 for SQL NULL. Without
      * the check, a NULL avg_rsrp would come back as 0, and a missing reading could not be told
      * apart from a measured 0. Every column name here must match the one used in onCreate,
-     * onUpgrade and insertTestHistory.
+     * onUpgrade and saveTestHistory.
      */
     private TestHistory readHistory(Cursor cursor) {
         TestHistory history = new TestHistory();

@@ -23,7 +23,7 @@ import app.http.request.HttpMethod;
 import app.http.request.HttpRequest;
 import app.http.request.ServerResponse;
 import app.http.request.UploadDataType;
-import app.speedtest.history.TestHistoryStore;
+import app.database.TestHistoryStore;
 
 /**
  * Sends the nearest-server lookup and the speed-test result sync. Both request methods block the

@@ -29,7 +29,7 @@ import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
 import app.speedtest2.NetworkInfoHelper;
 import app.speedtest2.RatingCalculator;
-import app.speedtest.history.TestHistoryStore;
+import app.database.TestHistoryStore;
 
 import java.util.ArrayList;
 import java.util.Date;

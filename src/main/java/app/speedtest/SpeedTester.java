@@ -57,7 +57,7 @@ import app.coroutine.CoroutineTask;
 import app.notification.core.IndoorOutdoorCollector;
 import app.notification.ProgressNotification;
 import app.crypto.AesStringCipher;
-import app.speedtest.history.TestHistoryStore;
+import app.database.TestHistoryStore;
 import app.network.probe.DataRateComparator;
 import app.network.probe.NetworkState;
 import app.network.probe.PingTester;

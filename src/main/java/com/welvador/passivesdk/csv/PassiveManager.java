@@ -242,7 +242,7 @@ public class PassiveManager {
 
     public boolean isStagingEnvironment() {
         boolean isStgEnv = false;
-        String configUrl = ServerConfigStore.getInstance(context).getBaseUrl();
+        String configUrl = ServerConfigStore.getInstance(context).getBaseUrl2();
         if (TextUtils.isEmpty(configUrl)) {
             configUrl = ServerEndpoints.getBaseUrl();
         }

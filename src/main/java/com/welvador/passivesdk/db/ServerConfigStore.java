@@ -188,7 +188,7 @@ public class ServerConfigStore {
      *
      * @return true if the flag is set
      */
-    public boolean isRcpSendBoxBuild() {
+    public boolean isSandboxBuild() {
         // Reads the 0/1 flag of the last row; a missing row or a read failure gives false.
         boolean mIsRcpSendBoxBuild = false;
         try {
