@@ -1,7 +1,10 @@
 /*
  * Stand-in for the SDK's server (the base URLs of ConfigConstants / ServerEndpoints), for tests:
- * a JDK com.sun.net.httpserver on 127.0.0.1 at an ephemeral port. It keeps every request it
- * receives and answers from what it received. Routes so far:
+ * a JDK com.sun.net.httpserver HTTPS server on 127.0.0.1 at an ephemeral port. The SDK talks TLS
+ * only (ServerApiClient validates certificates, and its client allows no cleartext), so the server
+ * presents the self-signed certificate for 127.0.0.1 in the test resource sdk-server.p12, which
+ * trustCertificate() makes the process trust. It keeps every request it receives and answers from
+ * what it received. Routes so far:
  *   /echo    parses the JSON body (decrypted first when sent with "Content-Encryption: 1") and
  *            answers {"result":"success","received":<that JSON>}, encrypted the same way;
  *   /upload  reads a multipart/form-data body, keeps its parts and answers
@@ -12,22 +15,31 @@ package com.welvador.stub;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import app.crypto.AesStringCipher;
 
@@ -74,11 +86,35 @@ public class SdkServer implements AutoCloseable {
         String reply(Received request) throws Exception;
     }
 
-    public final List<Received> received = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private static final String KEY_STORE = "/com/welvador/stub/sdk-server.p12";
+    private static final char[] PASSWORD = "sdkserver".toCharArray();
 
-    public SdkServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    public final List<Received> received = new CopyOnWriteArrayList<>();
+    private final HttpsServer server;
+
+    /** Makes TLS clients created from now on trust the server's certificate. */
+    public static void trustCertificate() throws IOException {
+        File copy = File.createTempFile("sdk-server", ".p12");
+        copy.deleteOnExit();
+        try (InputStream in = SdkServer.class.getResourceAsStream(KEY_STORE)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("javax.net.ssl.trustStore", copy.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    public SdkServer() throws Exception {
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = SdkServer.class.getResourceAsStream(KEY_STORE)) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         route("/echo", r -> r.seal(new JSONObject().put("result", "success")
                 .put("received", new JSONObject(r.plainText())).toString()));
         route("/upload", SdkServer::store);
@@ -86,7 +122,7 @@ public class SdkServer implements AutoCloseable {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "https://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void route(String path, Handler handler) {

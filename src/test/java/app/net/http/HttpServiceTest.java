@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.TlsVersion;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,10 @@ import app.http.request.RequestConfig;
 import app.http.request.ServerResponse;
 import app.http.request.UploadDataType;
 
-/** Server calls the way ServerApiClient makes them, through HttpService to the local server. */
+/**
+ * Server calls the way ServerApiClient makes them (certificates validated, TLS 1.2), through
+ * HttpService to the local server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServiceTest {
 
@@ -41,11 +46,13 @@ public class HttpServiceTest {
 
     @Before
     public void start() throws Exception {
+        SdkServer.trustCertificate();
         server = new SdkServer();
         http = HttpService.getInstance(context);
         RequestConfig config = new RequestConfig();
         config.setConnectionTimeout(5);
         config.setSocketTimeout(5);
+        config.setValidateForCertificate(true);
         http.setInitialConfiguration(context, config);
     }
 
@@ -62,6 +69,8 @@ public class HttpServiceTest {
         request.setEncodeRequestJson(encode);
         request.setDecodeResponseJson(encode);
         request.setEncodingType(SdkServer.CIPHER);
+        request.setValidateForCertificate(true);
+        request.setTlsVersion(TlsVersion.TLS_1_2);
         return request;
     }
 
