@@ -29,7 +29,7 @@ import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
 import app.speedtest2.NetworkInfoHelper;
 import app.speedtest2.RatingCalculator;
-import app.speedtest.history.TestHistoryStore;
+import app.database.TestHistoryStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -188,11 +188,11 @@ public class SpeedTestManager {
             testHistory.setAndroidId(devParams.getAndroidId());
         }
         // The stored device id is preferred. Without it, PassiveSdkManager's id is passed through
-        // AesStringCipher.encode.
+        // AesStringCipher.encrypt.
         if (PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
             testHistory.setDeviceId(PassiveSdkPreferences.getInstance(context).getDeviceId(context));
         } else {
-            testHistory.setDeviceId(AesStringCipher.encode(PassiveSdkManager.getInstance(context).getDeviceId(), "AES/GCM/NoPadding"));
+            testHistory.setDeviceId(AesStringCipher.encrypt(PassiveSdkManager.getInstance(context).getDeviceId(), "AES/GCM/NoPadding"));
         }
         String socModel = new TelephonyFacade(context).getDeviceParams2().getDeviceSocModel();
         if (socModel != null) {
