@@ -116,14 +116,14 @@ class PushManagerImpl extends PushManager {
             @Override
             public void onFetchComplete(final String rpCookie) {
                 try {
-                    // Store the fetched cookie; re-register an already registered device when no cookie is stored.
+                    // Store the fetched cookie; re-register an already registered device when no cookie was stored before.
+                    final boolean hasLastRegisteredRpCookie = getString(CacheKey.REGISTERED_RP_COOKIE) != null;
                     putString(CacheKey.REGISTERED_RP_COOKIE, rpCookie);
                     final String lastRegisteredUserId = getString(CacheKey.LAST_REGISTERED_USER_ID);
                     final String currentFcmToken = getFcmToken();
                     final String lastRegisteredToken = getString(CacheKey.REGISTERED_FCM_TOKEN);
                     final boolean isDeviceAlreadyRegistered = isDeviceRegistered(lastRegisteredUserId,
                             currentFcmToken, lastRegisteredToken);
-                    final boolean hasLastRegisteredRpCookie = getString(CacheKey.REGISTERED_RP_COOKIE) != null;
                     if (isDeviceAlreadyRegistered && !hasLastRegisteredRpCookie) {
                         register(getFcmToken(), null, null);
                     }
@@ -138,10 +138,10 @@ class PushManagerImpl extends PushManager {
     }
 
     private static FirebaseInstanceId instanceId(Context context, String senderId) {
-        FirebaseOptions fireOptions = new FirebaseOptions.Builder()
+        // firebase-iid refuses options without a valid project id, app id and API key: take the
+        // app's own (google-services) ones and set the PNP sender.
+        FirebaseOptions fireOptions = new FirebaseOptions.Builder(FirebaseOptions.fromResource(context))
             .setGcmSenderId(senderId)
-            .setApplicationId(context.getPackageName())
-            .setApiKey("none")
             .build();
 
         // The default FirebaseApp name can be initialized only once. When the host app already
