@@ -43,7 +43,8 @@ public class RbPushWebView extends AppCompatActivity {
 
         // This plain client is replaced below by the one that updates the history buttons.
         myWebView.setWebViewClient(new WebViewClient());
-        myWebView.loadUrl(RbApplication.pushurl);
+        String url = getIntent().getStringExtra("url");
+        myWebView.loadUrl(url != null ? url : RbApplication.pushurl);
         //javascriptを起動させる
         myWebView.getSettings().setJavaScriptEnabled(true);
         //DOMストレージを有効にする

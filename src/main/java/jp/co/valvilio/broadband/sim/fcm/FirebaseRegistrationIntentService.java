@@ -4,9 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.valvilio.tech.mobile.push.PushManager;
 
 import jp.co.valvilio.broadband.sim.util.LogCat;
 import jp.co.valvilio.broadband.sim.util.NetworkUtils;
+import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
 
 public class FirebaseRegistrationIntentService extends IntentService {
     public final static String KEY_NEW_TOKEN = "key_new_token";
@@ -57,6 +59,9 @@ public class FirebaseRegistrationIntentService extends IntentService {
         LogCat.out(TAG, "registerPusher 開始");
         LogCat.out(TAG, "registerPusher appID " + pusherAppId);
         LogCat.out(TAG, "registerPusher token " + refreshedToken);
+        // Registers the device with the PNP server; once it is registered, pushes are shown.
+        PushManager.instance().register(null,
+                pushId -> SharedPreferencesUtils.saveNowPushStatus(getApplicationContext(), true), null);
     }
 
 }

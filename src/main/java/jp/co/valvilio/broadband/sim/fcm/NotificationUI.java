@@ -50,7 +50,7 @@ public class NotificationUI {
         // notification.
         LogCat.out(TAG, "showRakutenNotification");
         // PendingIntent の生成
-        PendingIntent rakutenPendingIntent = getRakutenPendingIntent(context, rakutenBundleData);
+        PendingIntent rakutenPendingIntent = getRakutenPendingIntent(context, rakutenBundleData, getCount);
         // 通知ビルダーの取得
         Notification.Builder builder = getNotificationBuilder(context, rakutenPendingIntent);
 
@@ -169,7 +169,7 @@ public class NotificationUI {
      * @param context           Context of the application.
      * @param rakutenBundleData Data for Rakuten Push.
      */
-    private static PendingIntent getRakutenPendingIntent(Context context, Bundle rakutenBundleData) {
+    private static PendingIntent getRakutenPendingIntent(Context context, Bundle rakutenBundleData, int getCount) {
         Intent openIntent = new Intent(context, RbPushActivity.class);
         // Marks the launch as a tapped notification; message and url are copied as top-level
         // extras.
@@ -177,9 +177,9 @@ public class NotificationUI {
         openIntent.putExtras(rakutenBundleData);
         // Android 12 and later require PendingIntents to state mutability.
         int flags = PendingIntent.FLAG_IMMUTABLE;
-        // Every notification uses request code 0 and the same target, and extras do not count when
-        // the system matches PendingIntents.
-        PendingIntent pending = PendingIntent.getActivity(context, 0, openIntent, flags);
+        // Extras do not count when the system matches PendingIntents: getCount as the request code
+        // keeps each notification's own url.
+        PendingIntent pending = PendingIntent.getActivity(context, getCount, openIntent, flags);
 
 
         return pending;
