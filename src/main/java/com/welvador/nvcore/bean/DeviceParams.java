@@ -30,8 +30,6 @@ public class DeviceParams {
     private boolean campaignLoggedIn;
     private Long capturedTime;
     private String capturedTimeFormatted;
-    private String capturedTimestamp;
-    private Long captureTime;
     private String captureType;
     private String carrierName;
     private String chipset;
@@ -42,9 +40,16 @@ public class DeviceParams {
     private String customTag;
     private String d;
     private String dataSim;
+    private String defaultDataSim;
+    private String deviceBrandId;
     private String deviceCategory;
     private String deviceChipSet;
+    private String deviceCode;
     private String deviceFingerPrint;
+    private String deviceFlag;
+    private String deviceFlags;
+    private String deviceIdText;
+    private String deviceLanguage2;
     private String deviceModel;
     private String deviceName;
     private String deviceOS;
@@ -58,7 +63,6 @@ public class DeviceParams {
     private boolean gpsEnabled;
     private boolean gpsValid;
     private String hardware;
-    private String imei;
     private String imei1;
     private String imei2;
     private String imeiSv;
@@ -69,6 +73,7 @@ public class DeviceParams {
     private String l;
     private String language;
     private String locale;
+    private boolean locationPermissionGranted;
     private String m;
     private String macAddress;
     private String make;
@@ -85,16 +90,18 @@ public class DeviceParams {
     private String product;
     private String r;
     private String ramUsage;
+    private Integer recordId;
     private String recordType;
     private String registrationInfo;
     private String roaming;
-    private String roamingState;
     private String rooted;
     private String screenState;
+    private String sdkVersion;
     private String serialNumber;
     private String simState;
     private String storageInfo;
     private String storeKeeperState;
+    private String subscriptionId;
     private String timeZone;
     private String totalRam;
     private String u;
@@ -149,6 +156,10 @@ public class DeviceParams {
         return availableRam;
     }
 
+    public String getBarometerReading() {
+        return barometerReading;
+    }
+
     public String getBaseband() {
         return baseband;
     }
@@ -186,11 +197,11 @@ public class DeviceParams {
     }
 
     public String getCapturedTimestamp() {
-        return capturedTimestamp;
+        return capturedTimeFormatted;
     }
 
     public Long getCaptureTime() {
-        return captureTime;
+        return capturedTime;
     }
 
     public String getCaptureType() {
@@ -225,6 +236,10 @@ public class DeviceParams {
         return customTag;
     }
 
+    public String getDeviceBrandId() {
+        return deviceBrandId;
+    }
+
     public String getDeviceCategory() {
         return deviceCategory;
     }
@@ -233,8 +248,28 @@ public class DeviceParams {
         return deviceChipSet;
     }
 
+    public String getDeviceCode() {
+        return deviceCode;
+    }
+
     public String getDeviceFingerPrint() {
         return deviceFingerPrint;
+    }
+
+    public String getDeviceFlag() {
+        return deviceFlag;
+    }
+
+    public String getDeviceFlags() {
+        return deviceFlags;
+    }
+
+    public String getDeviceIdText() {
+        return deviceIdText;
+    }
+
+    public String getDeviceLanguage2() {
+        return deviceLanguage2;
     }
 
     public String getDeviceModel() {
@@ -278,7 +313,7 @@ public class DeviceParams {
     }
 
     public String getImei() {
-        return imei;
+        return imei1;
     }
 
     public String getImei2() {
@@ -345,6 +380,10 @@ public class DeviceParams {
         return ramUsage;
     }
 
+    public Integer getRecordId() {
+        return recordId;
+    }
+
     public String getRecordType() {
         return recordType;
     }
@@ -354,7 +393,7 @@ public class DeviceParams {
     }
 
     public String getRoamingState() {
-        return roamingState;
+        return roaming;
     }
 
     public String getScreenState() {
@@ -375,6 +414,10 @@ public class DeviceParams {
 
     public String getStoreKeeperState() {
         return storeKeeperState;
+    }
+
+    public String getSubscriptionId() {
+        return subscriptionId;
     }
 
     public String getTimeZone() {
@@ -444,6 +487,10 @@ public class DeviceParams {
         return r;
     }
 
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
     public void setBarometerReading(String barometerReading) {
         this.barometerReading = barometerReading;
     }
@@ -464,6 +511,10 @@ public class DeviceParams {
         this.dataSim = dataSim;
     }
 
+    public void setDefaultDataSim(String defaultDataSim) {
+        this.defaultDataSim = defaultDataSim;
+    }
+
     public void setImei1(String imei1) {
         this.imei1 = imei1;
     }
@@ -474,6 +525,10 @@ public class DeviceParams {
 
     public void setImsi(String imsi) {
         this.imsi = imsi;
+    }
+
+    public void setLocationPermissionGranted(boolean locationPermissionGranted) {
+        this.locationPermissionGranted = locationPermissionGranted;
     }
 
     public void setMacAddress(String macAddress) {
@@ -490,6 +545,10 @@ public class DeviceParams {
 
     public void setRooted(String rooted) {
         this.rooted = rooted;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
     public void setVoiceSim(String voiceSim) {

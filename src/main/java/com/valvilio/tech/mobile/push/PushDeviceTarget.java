@@ -1,6 +1,7 @@
 package com.valvilio.tech.mobile.push;
 
 import com.google.gson.Gson;
+import com.valvilio.tech.mobile.analytics.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +23,10 @@ class PushDeviceTarget {
         this.rpCookieFetchListener = listener;
     }
 
-    /**
-     * The cookie comes from the analytics SDK (AnalyticsManager.getRpCookie), which is not in the
-     * build yet: until it is joined here, no fetch runs and the listener is not called.
-     */
+    /** Asks the analytics SDK for the RAT "rp" cookie; a failed fetch reports nothing. */
     void fetchRpCookie() {
+        AnalyticsManager.instance().getRpCookie(
+                cookie -> rpCookieFetchListener.onFetchComplete(cookie == null ? null : cookie.getValue()), null);
     }
 
     String getJsonStringFromOptions(final Map<String, String> extras, final String rpCookie) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.IidTokens;
+import com.valvilio.tech.mobile.analytics.AnalyticsInitProvider;
 import com.valvilio.tech.mobile.push.api.PnpServer;
 import com.valvilio.tech.mobile.push.model.HistoryData;
 
@@ -47,6 +48,7 @@ public class PushManagerTest {
                 .applicationInfo.metaData;
         metaData.putString("com.valvilio.tech.mobile.push.RaeDomain", server.getDomain());
         IidTokens.issue(app, "100000000001", "token-1");
+        Robolectric.setupContentProvider(AnalyticsInitProvider.class); // initOrder 100: before push
         Robolectric.setupContentProvider(PushInitContentProvider.class);
         push = PushManager.instance();
     }
