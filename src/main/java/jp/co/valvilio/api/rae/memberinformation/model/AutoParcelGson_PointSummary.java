@@ -251,9 +251,82 @@ final class AutoParcelGson_PointSummary
       return this;
     }
     
-    public PointSummary.Builder build()
+    public PointSummary.Builder totalPoints(int totalPoints)
     {
-      return null;
+      this.totalPoints = totalPoints;
+      this.set$.set(1);
+      return this;
+    }
+    
+    public PointSummary.Builder rakutenSuperPoints(int rakutenSuperPoints)
+    {
+      this.rakutenSuperPoints = rakutenSuperPoints;
+      this.set$.set(2);
+      return this;
+    }
+    
+    public PointSummary.Builder fixedPoints(int fixedPoints)
+    {
+      this.fixedPoints = fixedPoints;
+      this.set$.set(3);
+      return this;
+    }
+    
+    public PointSummary.Builder pendingPoints(int pendingPoints)
+    {
+      this.pendingPoints = pendingPoints;
+      this.set$.set(4);
+      return this;
+    }
+    
+    public PointSummary.Builder limitedTimePoints(int limitedTimePoints)
+    {
+      this.limitedTimePoints = limitedTimePoints;
+      this.set$.set(5);
+      return this;
+    }
+    
+    public PointSummary.Builder limitedTimePointDetails(LimitedTimePointDetails limitedTimePointDetails)
+    {
+      this.limitedTimePointDetails = limitedTimePointDetails;
+      this.set$.set(6);
+      return this;
+    }
+    
+    public PointSummary.Builder rakutenCash(int rakutenCash)
+    {
+      this.rakutenCash = rakutenCash;
+      this.set$.set(7);
+      return this;
+    }
+    
+    public PointSummary.Builder useablePoints(int useablePoints)
+    {
+      this.useablePoints = useablePoints;
+      this.set$.set(8);
+      return this;
+    }
+    
+    public PointSummary.Builder responseDateTime(ZonedDateTime responseDateTime)
+    {
+      this.responseDateTime = responseDateTime;
+      return this;
+    }
+    
+    public PointSummary build()
+    {
+      if (this.set$.cardinality() < 9)
+      {
+        String[] propertyNames = { "accountNumber", "totalPoints", "rakutenSuperPoints", "fixedPoints", "pendingPoints", "limitedTimePoints", "limitedTimePointDetails", "rakutenCash", "useablePoints" };
+        StringBuilder missing = new StringBuilder();
+        for (int i = 0; i < 9; i++) {
+          if (!this.set$.get(i)) {
+            missing.append(' ').append(propertyNames[i]);
+          }
+        }
+        throw new IllegalStateException("Missing required properties:" + missing);
+      }
+      return new AutoParcelGson_PointSummary(this.accountNumber, this.totalPoints, this.rakutenSuperPoints, this.fixedPoints, this.pendingPoints, this.limitedTimePoints, this.limitedTimePointDetails, this.rakutenCash, this.useablePoints, this.responseDateTime);
     }
   }
 }
