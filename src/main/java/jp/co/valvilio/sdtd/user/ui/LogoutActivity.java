@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -140,7 +141,12 @@ public class LogoutActivity extends FragmentActivity {
 
             // The subscribed flag keeps the receiver from being registered twice.
             if (activity != null && !subscribed) {
-                activity.registerReceiver(this, filter);
+                // Other apps of the SSO group may send the logout, so the receiver is exported.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+                } else {
+                    activity.registerReceiver(this, filter);
+                }
                 subscribed = true;
             }
         }
