@@ -40,10 +40,10 @@ public class LoginService {
     public static final String KEY_AUTH_URL = "auth_url";
     private static final String DEFAULT_AUTH_URL = "https://login.example/";
 
-    static final String TOKEN_CACHE = "jp.co.valvilio.sdtd.user.token";
-    static final String USER_ID = "user_id";
-    static final String ACCESS_TOKEN = "access_token";
-    static final String REFRESH_TOKEN = "refresh_token";
+    public static final String TOKEN_CACHE = "jp.co.valvilio.sdtd.user.token";
+    private static final String USER_ID = "user_id";
+    public static final String ACCESS_TOKEN = "access_token";
+    public static final String REFRESH_TOKEN = "refresh_token";
 
     private static final String APP_LOGOUT = "jp.co.valvilio.sdtd.user.APP_LOGOUT";
 

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.valvilio.sdtd.analytics.EventBroadcaster;
+import jp.co.valvilio.sdtd.user.LoginManager;
 
 /**
  * A dummy provider for receiving callbacks whenever the process is launched.
@@ -28,6 +29,7 @@ public class ProcessInit extends ContentProvider
 
 
     private void onApplicationCreated(Application application) {
+        LoginManager.initialize(application);
         TokenCacheMigrator.migrateIfNeeded(application);
 
         Map<String, String> trackerData = new HashMap<>();

@@ -44,8 +44,14 @@ final class UiUtils {
      * are not available on the device.
      */
     static GoogleApiClient newSmartLockClient(FragmentActivity activity, int clientId) {
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
-                != ConnectionResult.SUCCESS) {
+        try {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
+                    != ConnectionResult.SUCCESS) {
+                return null;
+            }
+        } catch (IllegalStateException e) {
+            // Play services could not read the app's version meta-data: not usable either.
+            Log.w("UiUtils", "Smart Lock unavailable", e);
             return null;
         }
         return new GoogleApiClient.Builder(activity)
