@@ -57,7 +57,7 @@ import app.coroutine.CoroutineTask;
 import app.notification.core.IndoorOutdoorCollector;
 import app.notification.ProgressNotification;
 import app.crypto.AesStringCipher;
-import app.speedtest.history.TestHistoryStore;
+import app.database.TestHistoryStore;
 import app.network.probe.DataRateComparator;
 import app.network.probe.NetworkState;
 import app.network.probe.PingTester;
@@ -66,7 +66,7 @@ import app.network.probe.WifiScanner;
 import app.speedtest.server.NearestServerFetcher;
 import app.speedtest2.ExternalConfigStore;
 import app.speedtest2.NetworkInfoHelper;
-import app.speedtest2.PreferenceHelper;
+import app.preferences.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

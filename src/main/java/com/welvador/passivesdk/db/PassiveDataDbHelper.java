@@ -160,9 +160,10 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
 
         // create device info table
         String createDeviceInfoSql = DeviceInfoDao.getInstance(appContext).createTable();
-        // The SQL for these two tables comes from their own classes. Both onCreate and onUpgrade
+        // The SQL for these tables comes from their own classes. Both onCreate and onUpgrade
         // run it.
         db.execSQL(createDeviceInfoSql);
+        db.execSQL(CallDetailDBHelper.getInstance(appContext).createTable());
 
         String createServerConfigData = ServerConfigStore.getInstance(appContext).getCreateTableSql();
         db.execSQL(createServerConfigData);
@@ -195,6 +196,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
                 db.execSQL(createFeedbackTable);
                 String createDeviceInfoSql = DeviceInfoDao.getInstance(appContext).createTable();
                 db.execSQL(createDeviceInfoSql);
+                db.execSQL(CallDetailDBHelper.getInstance(appContext).createTable());
 
                 String createServerConfigData = ServerConfigStore.getInstance(appContext).getCreateTableSql();
                 db.execSQL(createServerConfigData);
@@ -405,6 +407,9 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
                 values.put("MifiParameters", new Gson().toJson(passiveData.getMifiParams()));
             }
             values.put("SdkVersion", passiveData.getSdkVersion());
+            if (passiveData.getQuadaRenData() != null) {
+                values.put("call_analytics_data", new Gson().toJson(passiveData.getQuadaRenData()));
+            }
             QuadaRenHelper.getInstance(appContext);
         } catch (Exception ex) {
             SdkLogger.logError(TAG, "Exception: insertPassiveData() : " + ex.getMessage());
@@ -525,13 +530,16 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "isDCIEnabled")) {
-            passiveData.setTimestamp(0);
+            passiveData.setDciEnabled(false);
         } else {
             try {
                 passiveData.setDciEnabled(cursor.getString(cursor.getColumnIndex("isDCIEnabled")) != null && cursor.getString(cursor.getColumnIndex("isDCIEnabled")).equals("1"));
             } catch (Exception e) {
                 SdkLogger.logWarn(TAG, "NumberFormatException : cursorToPassive() :" + e.getMessage());
             }
+        }
+        if (!isColumnNull(cursor, "capturedOn")) {
+            passiveData.setCapturedOn(cursor.getLong(cursor.getColumnIndex("capturedOn")));
         }
         if (isColumnNull(cursor, "throughputParams")) {
             passiveData.setThroughputParams((ThroughputParams) null);

@@ -12,6 +12,10 @@ public class WifiParams {
      * with each other.
      */
     private Integer channel, wifirssi, frequency,linkSpeed;
+    private Integer cellIndex;
+    private Integer cellRsrq;
+    private String securityType;
+    private String wifiStandard;
     private Double snr;
 
     public String getBssid() {
@@ -36,6 +40,18 @@ public class WifiParams {
 
     public void setSsid(String ssid) {
         this.ssid = ssid;
+    }
+
+    public Integer getCellIndex() {
+        return cellIndex;
+    }
+
+    public Integer getCellRsrq() {
+        return cellRsrq;
+    }
+
+    public Integer getFrequency() {
+        return frequency;
     }
 
     public String getSsid() {
@@ -100,5 +116,13 @@ public class WifiParams {
 
     public void setSnr(Double snr) {
         this.snr = snr;
+    }
+
+    public void setSecurityType(String securityType) {
+        this.securityType = securityType;
+    }
+
+    public void setWifiStandard(String wifiStandard) {
+        this.wifiStandard = wifiStandard;
     }
 }

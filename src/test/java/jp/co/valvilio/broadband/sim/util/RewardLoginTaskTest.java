@@ -6,6 +6,7 @@ import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.valvilio.reward.rewardsdk.api.RakutenReward;
 import jp.co.valvilio.sdtd.user.LoginManager;
 import jp.co.valvilio.sdtd.user.LoginService;
+import jp.co.valvilio.sdtd.user.internal.ProcessInit;
 import jp.co.valvilio.sdtd.user.signin.SignInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +28,7 @@ public class RewardLoginTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(LoginService.SETTINGS, 0).edit()
                 .putString(LoginService.KEY_AUTH_URL, server.start()).commit();
-        LoginManager.initialize(app);
+        Robolectric.setupContentProvider(ProcessInit.class); // the login SDK's process start
         try {
             LoginManager.getInstance().getLoginService().login("taro", "secret");
 

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.valvilio.sdtd.user.LoginManager;
 import jp.co.valvilio.sdtd.user.LoginService;
 import jp.co.valvilio.sdtd.user.R;
+import jp.co.valvilio.sdtd.user.internal.ProcessInit;
 import jp.co.valvilio.sdtd.user.signin.SignInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,7 @@ public class LoginScreensTest {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(LoginService.SETTINGS, 0).edit()
                 .putString(LoginService.KEY_AUTH_URL, server.start()).commit();
-        LoginManager.initialize(app);
+        Robolectric.setupContentProvider(ProcessInit.class); // the login SDK's process start
     }
 
     @After
@@ -102,5 +106,49 @@ public class LoginScreensTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void ssoLoginWithTheAccountOnTheDeviceReturnsOk() throws Exception {
+        LoginService service = LoginManager.getInstance().getLoginService();
+        service.login("taro", "secret");
+        service.logout();
+        SsoLoginActivity screen = Robolectric.buildActivity(SsoLoginActivity.class,
+                new SsoLoginActivity.Builder(app).build()).setup().get();
+        await(() -> screen.findViewById(R.id.user__main_view).getVisibility() == View.VISIBLE);
+        assertEquals(Html.fromHtml(app.getString(R.string.user__welcome_user, "Taro Yamada")).toString(),
+                ((TextView) screen.findViewById(R.id.user__welcome)).getText().toString());
+
+        screen.findViewById(R.id.user__login).performClick();
+        await(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(service.isLoggedIn());
+    }
+
+    @Test
+    public void ssoLoginWithoutAnAccountFallsBackToThePasswordScreen() throws Exception {
+        SsoLoginActivity screen = Robolectric.buildActivity(SsoLoginActivity.class,
+                new SsoLoginActivity.Builder(app).build()).setup().get();
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+
+        assertEquals(PasswordLoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void verificationByPasswordReturnsOk() throws Exception {
+        LoginManager.getInstance().getLoginService().login("taro", "secret");
+        VerificationActivity screen = Robolectric.buildActivity(VerificationActivity.class,
+                new VerificationActivity.Builder(app).build()).setup().get();
+        await(() -> screen.findViewById(R.id.user__scroll_view).getVisibility() == View.VISIBLE);
+        assertEquals(Html.fromHtml(app.getString(R.string.user__verification_user, "Taro Yamada")).toString(),
+                ((TextView) screen.findViewById(R.id.user__name)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.user__password)).setText("secret");
+        screen.findViewById(R.id.user__confirm).performClick();
+        await(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
