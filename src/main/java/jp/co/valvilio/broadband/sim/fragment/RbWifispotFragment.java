@@ -724,7 +724,7 @@ public class RbWifispotFragment extends Fragment implements
 	}
 
 	private void wifiLastUpdateRequest(final GetWifiLastUpdateListener listener) {
-		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://www.wifi-provider.example/isp/common/wifi/wifiupdatetime.json",
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(SharedPreferencesUtils.getWifiDataUrl(getContext()) + "wifiupdatetime.json",
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -782,7 +782,7 @@ public class RbWifispotFragment extends Fragment implements
 					InputStream in;
 
 					try {
-						URL url = new URL("https://www.wifi-provider.example/isp/common/wifi/area.db");
+						URL url = new URL(SharedPreferencesUtils.getWifiDataUrl(getContext()) + DB_NAME);
 						http = (HttpURLConnection) url.openConnection();
 						http.setRequestMethod("GET");
 						http.connect();
@@ -1480,7 +1480,8 @@ public class RbWifispotFragment extends Fragment implements
 				R.layout.fragment_wifilist, new String[] { "Carrier",
 						"Spotname", "Address" }, new int[] { R.id.Carrier,
 						R.id.Spotname, R.id.Address });
-		listView.setAdapter(adapter);
+		// the download thread also gets here: views only on the UI thread
+		getActivity().runOnUiThread(() -> listView.setAdapter(adapter));
 	}
 
 	@Override

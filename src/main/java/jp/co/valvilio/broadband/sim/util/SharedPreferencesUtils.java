@@ -16,6 +16,8 @@ public class SharedPreferencesUtils {
 	private static final String KEY_AUTO_WIFI = "AutoWiFi";
 	private static final String KEY_SAVE_WIFI_ACCOUNT = "SaveAccount";
 	private static final String KEY_SAVE_WIFI_PASS = "SavePass";
+	/** Wi-Fiスポットデータ（更新日時JSON・area.db）の配信元URLの設定キー */
+	public static final String KEY_WIFI_DATA_URL = "WifiDataUrl";
 	private static final String KEY_SHOW_START_GUIDE = "FirstDisplayStartGuide ";
 	private static final String KEY_PUSH_GET_COUNT = "pushgetcount";
 	private static final String KEY_SAVE_TOKEN = "SaveToken";
@@ -193,6 +195,14 @@ public class SharedPreferencesUtils {
 
 	public static void saveWifiLastUpdate(Context context, String lastupdate) {
 		getSharedPreferences(context).edit().putString(KEY_WIFI_LAST_UPDATE, lastupdate).apply();
+	}
+
+	/**
+	 * Wi-Fiスポットデータの配信元URL（末尾"/"）
+	 * @param context
+	 */
+	public static String getWifiDataUrl(Context context) {
+		return getSharedPreferences(context).getString(KEY_WIFI_DATA_URL, "https://www.wifi-provider.example/isp/common/wifi/");
 	}
 
 	/**
