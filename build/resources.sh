@@ -15,7 +15,7 @@ done
 for a in $t/test-aars/*.aar; do [ -f "$a" ] || continue; unzip -p $a classes.jar > $t/tmp.jar; (cd $t/test-classes && unzip -qo $t/tmp.jar -x "META-INF/*" 2>&1 | { grep -v "excluded filename not matched" || true; }); done
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M $base/src/main/AndroidManifest.xml \
-  -S $base/src/main/res "${res[@]}" --extra-packages "$extra" \
+  -S $base/src/main/res -A $base/src/main/assets "${res[@]}" --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ > $t/aapt.log 2>&1 || { cat $t/aapt.log; exit 1; }
 grep -v 'nothing matches overlay' $t/aapt.log || true
 cat > $t/test-classes/com/android/tools/test_config.properties <<P

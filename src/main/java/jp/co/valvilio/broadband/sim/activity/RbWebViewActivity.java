@@ -110,9 +110,10 @@ public class RbWebViewActivity extends RbSimBaseActivity {
 		mWebView.clearCache(true);
 		mWebView.clearHistory();
 		if(intent.getIntExtra("VERSION_KEY", -1) == 3 && intent.getStringExtra("url") == null) {
-			reGetVersion(() -> mWebView.loadUrl(strURL));
+			// no url to load: the index page the version gives
+			reGetVersion(() -> mWebView.loadUrl(RbApiConstants.API_URL.INDEX_URL));
 		} else if(intent.getIntExtra("VERSION_KEY", -1) == 6
-				&& intent.getStringExtra("url").substring(0, 4).equals("null")) {
+				&& strURL != null && strURL.startsWith("null")) {
 			// A URL whose first four characters are "null" gets that prefix replaced by INDEX_URL
 			// once the version is fetched again. For example, "null/help" becomes INDEX_URL +
 			// "/help".
