@@ -32,6 +32,7 @@ public class DeviceNetworkHelper {
     private static DeviceNetworkHelper instance;
     private Context context;
     private boolean fromFeedbackSync;
+    private boolean dualSimActive;
 
     public DeviceNetworkHelper(Context mContext) {
         this.context = mContext;
@@ -91,7 +92,7 @@ public class DeviceNetworkHelper {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
-    // True only when neither fine nor coarse location permission is granted
+    // True only when both fine and coarse location permission are granted
     public boolean hasAllLocationPermissions() throws SdkWrapperException {
         boolean hasAllLocation = false;
         try {
@@ -101,8 +102,8 @@ public class DeviceNetworkHelper {
             int gpsGranted = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, context.getPackageName());
             int cellularGranted = pm.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
 
-            if (cellularGranted != PackageManager.PERMISSION_GRANTED
-                    && gpsGranted != PackageManager.PERMISSION_GRANTED) {
+            if (cellularGranted == PackageManager.PERMISSION_GRANTED
+                    && gpsGranted == PackageManager.PERMISSION_GRANTED) {
                 hasAllLocation = true;
             } else {
                 hasAllLocation = false;
@@ -357,12 +358,12 @@ public class DeviceNetworkHelper {
             }
             deviceRegistration.setMake(deviceParams.getMake());
             deviceRegistration.setModel(deviceParams.getModel());
-            deviceRegistration.setVersionName(appVersion);
+            deviceRegistration.setAppVersion(appVersion);
             deviceRegistration.setClientName(clientName);
-            deviceRegistration.setRegistrationId(notificationRegId);
-            deviceRegistration.setOsVersion(deviceParams.getOsVersion());
+            deviceRegistration.setFcmKey(notificationRegId);
+            deviceRegistration.setDeviceOS(deviceParams.getOsVersion());
             deviceRegistration.setOperatorName(new TelephonyFacade(this.context).getOperatorNameForDataSubId());
-            deviceRegistration.setSdkVersion(DeviceInfo.getInstance(this.context).getSdkAppVersion());
+            deviceRegistration.setSdkAppVersion(DeviceInfo.getInstance(this.context).getSdkAppVersion());
             deviceRegistration.setAppName(DeviceInfo.getInstance(this.context).getAppName());
             deviceRegistration.setPseudoId(DeviceInfo.getInstance(context).getPseudoId());
 
@@ -440,6 +441,10 @@ public class DeviceNetworkHelper {
 
     public void setFromFeedbackSync(boolean fromFeedbackSync) {
         this.fromFeedbackSync = fromFeedbackSync;
+    }
+
+    public void setDualSimActive(boolean dualSimActive) {
+        this.dualSimActive = dualSimActive;
     }
 
     /**

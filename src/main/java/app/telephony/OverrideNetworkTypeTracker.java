@@ -69,7 +69,7 @@ public class OverrideNetworkTypeTracker {
      */
     public int listenToSubscription(Integer subId) {
         try {
-            if (DeviceNetworkHelper.getInstance(context).isDisplayInfoSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater()) {
                 // The field is replaced by a manager bound to subId, so each later call builds
                 // from the manager of the previous subscription.
                 telephonyManager = telephonyManager.createForSubscriptionId(subId);

@@ -36,4 +36,26 @@ public interface SimConstants
 
     Integer CONST_85     = 85;
 
+    /** RSSI of an empty (0 ASU) and of an unknown (99 ASU) report, after ASU x 2 - 113. */
+    Integer EMPTY_RSSI   = CONST_NEG_113;
+
+    Integer INVALID_RSSI = CONST_85;
+
+    /** Exclusive bounds around the platform's NR ranges (SS-RSRP -140..-44, SS-RSRQ -43..20, SS-SINR -23..40). */
+    int NR_RSRP_MIN = -141;
+
+    int NR_RSRP_MAX = -43;
+
+    int NR_RSRQ_MIN = -44;
+
+    int NR_RSRQ_MAX = 21;
+
+    int NR_RSSI_MIN = -111;
+
+    int NR_RSSI_MAX = -9;
+
+    int NR_SINR_MIN = -24;
+
+    int NR_SINR_MAX = 41;
+
 }//end of interface<SimConstants>

@@ -1,6 +1,5 @@
 package app.fenverel.cell;
 
-import app.analytics.data.QuadaRenHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
@@ -207,7 +206,6 @@ public class LteSignalCollector {
             Integer timingAdvance = getTimingAdvance(cellInfo);
 
             SdkLogger.logDebug(logTag, "captureLTESignal() final params rsrp: " + rsrp + " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rawRssi + " TA: " + timingAdvance + "  cqi: " + cqi);
-            QuadaRenHelper.getInstance(context);
             // The check runs before setLteParameters2 updates previousRsrp, so it compares this
             // reading with the last accepted one. Both branches store the parameters, so
             // previousRsrp advances whether or not a capture fires.

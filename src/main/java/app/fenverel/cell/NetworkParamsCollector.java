@@ -3,7 +3,6 @@ package app.fenverel.cell;
 import app.device.DeviceNetworkHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
-import app.analytics.data.QuadaRenHelper;
 import app.network.params.NetworkHelper;
 import app.preferences.PreferenceHelper;
 import app.sim.telephony.NetworkCapture;
@@ -116,7 +115,7 @@ public class NetworkParamsCollector implements SimConstants {
 
                 // The EARFCN is looked up by LAC only when capture is enabled, otherwise it stays
                 // null.
-                if (DeviceNetworkHelper.getInstance(context).isEarfcnCaptureEnabled()) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                     earfcnValue = NetworkCapture.getInstance(context).getEarfcnFromCellInfoHiddenApi(tacOrLac, this.telephonyManager);
                 }
 
@@ -201,7 +200,6 @@ public class NetworkParamsCollector implements SimConstants {
                             + ", MNC : " + mncSim1 + ", NetworkType : " + simNetworkType);
                     fillOperatorInfo(fenveRelNetworkParameters, networkOperatorNameFromTelephonyManager, simNetworkType, sim1NetworkSubType, mccSim1, mncSim1);
 
-                    QuadaRenHelper.getInstance(context);
                     List<Integer> bands = new TelephonyFacade(context).getAllowedBands(context, subId1);
                     // Both bands are set only when at least two are reported. A single reported
                     // band is ignored.
@@ -249,7 +247,6 @@ public class NetworkParamsCollector implements SimConstants {
             setNetworkParams2(fenveRelNetworkParameters, cellInfoList,
                     mobileNetworkMcc, mobileNetworkMnc);
 
-            QuadaRenHelper.getInstance(context);
             // This runs after the cell scan and only when the type is null or "NONE"
             // (case-insensitive).
             if (fenveRelNetworkType == null || "NONE".equalsIgnoreCase(fenveRelNetworkType)) {
@@ -389,7 +386,7 @@ public class NetworkParamsCollector implements SimConstants {
                                     break;
                                 }
                             }
-                        } else if (DeviceNetworkHelper.getInstance(context).isNrSupported() && fenveRelCellInfo instanceof CellInfoNr) {
+                        } else if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater() && fenveRelCellInfo instanceof CellInfoNr) {
                             CellInfoNr primaryCellInfoNr = (CellInfoNr) fenveRelCellInfo;
                             if (primaryCellInfoNr.getCellIdentity() instanceof CellIdentityNr) {
                                 CellIdentityNr identityNr = (CellIdentityNr) primaryCellInfoNr.getCellIdentity();
@@ -435,7 +432,7 @@ public class NetworkParamsCollector implements SimConstants {
      */
     private void setNetworkParamsForNr2(FenveRelNetworkParameters fenveRelNetworkParameters, CellIdentityNr identityNr) {
         try {
-            if (DeviceNetworkHelper.getInstance(context).isNrSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 long nci = identityNr.getNci();
                 int tac = identityNr.getTac();
                 int pci = identityNr.getPci();
@@ -443,7 +440,7 @@ public class NetworkParamsCollector implements SimConstants {
                 Integer band = null;
 
                 // Only the first reported band is kept, and only when band capture is enabled.
-                if (DeviceNetworkHelper.getInstance(context).isNrBandCaptureEnabled() && identityNr.getBands() != null && identityNr.getBands().length > 0) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater() && identityNr.getBands() != null && identityNr.getBands().length > 0) {
                     band = identityNr.getBands()[0];
                 }
 
@@ -456,7 +453,7 @@ public class NetworkParamsCollector implements SimConstants {
                 if (0 <= pci && pci <= 1007) {
                     fenveRelNetworkParameters.setNrPci(pci);
                 }
-                if (NetworkCapture.getInstance(context).isValidTac(tac)) {
+                if (NetworkCapture.getInstance(context).isValidTAC(tac)) {
                     fenveRelNetworkParameters.setNrTac(tac);
                 }
                 if (NetworkCapture.getInstance(context).isValidCellId(nci)) {
@@ -499,7 +496,7 @@ public class NetworkParamsCollector implements SimConstants {
                 fenveRelNetworkParameters.setBand(Integer.valueOf(cellInfoLte.getCellIdentity().getBandwidth()));
             }
             // The EARFCN is written without a range check whenever capture is enabled.
-            if (DeviceNetworkHelper.getInstance(context).isEarfcnCaptureEnabled()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 fenveRelNetworkParameters.setEarfcn(Integer.valueOf(cellInfoLte.getCellIdentity().getEarfcn()));
             }
 

@@ -1,6 +1,5 @@
 package app.network.params;
 
-import app.analytics.data.QuadaRenHelper;
 import sim.constants.SimConstants;
 import app.device.DeviceInfo;
 import app.device.DeviceNetworkHelper;
@@ -38,6 +37,7 @@ import android.telephony.TelephonyDisplayInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.welvador.nvcore.bean.ActiveNetworkDualSim;
 import com.welvador.nvcore.bean.NeighbourInfo;
 
 import java.lang.reflect.InvocationTargetException;
@@ -243,13 +243,10 @@ public class NetworkHelper implements SimConstants {
 	    		// a missing SIM, and last the Wi-Fi fallback when location is off, which only
 	    		// replaces "NONE".
 	    		String networkTypesim11 = SdkNetworkParameterHelper.getInstance(appContext).getNetworkCategory3(sim1Connected);
-	    		// initialises the call analytics helper
-	    		QuadaRenHelper.getInstance(appContext);
 	    		String networkTypeOnSim2 = getNetworkTypeWhenDataSetOnSim22(networkTypesim11, true);
 	    		if (networkTypeOnSim2 != null) {
 	    			networkType = networkTypeOnSim2;
 	    		}
-	    		QuadaRenHelper.getInstance(appContext);
 	    		networkType = SdkNetworkParameterHelper.getInstance(appContext).getNetworkTypeWhenSimNotAvailable(networkType);
 	    		networkType = getNetworkTypeWhenGpsDisabled(networkType);
 	    	}
@@ -437,6 +434,13 @@ public class NetworkHelper implements SimConstants {
 	}
 	
 	
+	/**
+	 * True when the SIM's MCC or MNC, as read for roaming, is unknown.
+	 */
+	public Boolean isMccMncEmpty() {
+		return getMccForRoaming() == null || getMncForRoaming() == null;
+	}
+
 	/**
 	 * Gets the dual sim / dual sim status.
 	 *
@@ -1583,7 +1587,7 @@ public class NetworkHelper implements SimConstants {
 		boolean isDual = false;
 		try {
 			DualSimManager model = new DualSimManager(appContext);
-			List<SimInfo> activeSimInfoList = model.getActiveNetworkDualSims();
+			List<ActiveNetworkDualSim> activeSimInfoList = model.getActiveNetworkDualSims();
 			// Any count other than exactly one, including zero active SIMs, reports dual.
 			if (activeSimInfoList.size() != 1) {
 				isDual = true;
@@ -2105,11 +2109,9 @@ public class NetworkHelper implements SimConstants {
 				if(cellInfo instanceof CellInfoGsm){
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						CellIdentityGsm cellIdentityGsm = ((CellInfoGsm) cellInfo).getCellIdentity();
-						// The getDbm() value is put through the same formula as the trailing note,
-						// and only results from -120 to -10 are kept. So only getDbm() values from
-						// -3 to 51 pass. For example, 20 gives -73 and is kept, while -80 gives
-						// -273 and is skipped.
-						int rxLevel = (((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm() * 2) - 113; //(GsmSignalStrength * 2) - 113  =  dB
+						// The ASU level is put through the same formula as the trailing note, and only
+						// results from -120 to -10 are kept. For example, ASU 20 gives -73.
+						int rxLevel = (((CellInfoGsm) cellInfo).getCellSignalStrength().getAsuLevel() * 2) - 113; //(GsmSignalStrength * 2) - 113  =  dB
 						if(cellIdentityGsm != null && cellIdentityGsm.getCid() != -1 && cellIdentityGsm.getCid() != 0 && (rxLevel >= -120 && rxLevel <= -10)){
 							NeighbourInfo cellInfoModel = new NeighbourInfo();
 							cellInfoModel.a(cellIdentityGsm.getCid());

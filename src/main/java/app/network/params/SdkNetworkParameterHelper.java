@@ -4,9 +4,9 @@ import app.device.DeviceNetworkHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import sim.info.DualSimManager;
+import sim.info.SimInfo;
 import app.preferences.PreferenceHelper;
 import app.sim.telephony.SimInfoHelper;
-import app.sim.telephony.SimParameterCollector;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -43,8 +43,8 @@ import java.util.Objects;
  * Collects operator and cell parameters for single-SIM and dual-SIM phones into
  * SdkNetworkParamHolder. Most methods catch and log their own failures and return null, a default
  * or the holder as passed, so callers see missing fields rather than exceptions. The exceptions
- * are getDefaultDataSubId's last fallback and the final returns of getPciForNeighbor and
- * getPciForNeighborAlt.
+ * are getDefaultDataSubId's last fallback and the final returns of getMncForNeighbor and
+ * getPciForNeighbor.
  */
 public class SdkNetworkParameterHelper {
     /** The Constant TAG. */
@@ -119,11 +119,11 @@ public class SdkNetworkParameterHelper {
         // permission or any exception, SimInfoHelper decides.
         boolean status = false;
         try {
-            if (context != null && DeviceNetworkHelper.getInstance(context).isPermissionGranted()) {
+            if (context != null && DeviceNetworkHelper.getInstance(context).arePermissionsGranted()) {
                 DualSimManager dualSimManager = new DualSimManager(context);
                 // A List type other than ArrayList throws ClassCastException here, and the answer
                 // then comes from SimInfoHelper.
-                ArrayList<?> simInfoList = (ArrayList<?>) dualSimManager.getActiveSubscriptions();
+                ArrayList<?> simInfoList = (ArrayList<?>) dualSimManager.getActiveNetworkDualSims();
 
                 if (simInfoList.size() > 1) {
                     status = true;
@@ -137,7 +137,7 @@ public class SdkNetworkParameterHelper {
             status = false;
         }
         if (!status) {
-            status = SimInfoHelper.getInstance(context).isDualSim();
+            status = SimInfoHelper.getInstance(context).isPhoneDualSim2();
         }
         return status;
     }
@@ -394,7 +394,7 @@ public class SdkNetworkParameterHelper {
         try {
             // With telephony access, getNetworkOperatorName(int) is reached by reflection. Without
             // it, SimInfoHelper supplies the name. Any failure yields null.
-            if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
+            if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
                 // Get the getNetworkOperatorName method
@@ -403,7 +403,7 @@ public class SdkNetworkParameterHelper {
                 // Call the method on the supplied TelephonyManager object
                 nwOperName = (String) getOperatorNameMethod.invoke(telephonyManager, subId);
             } else {
-                nwOperName = SimInfoHelper.getInstance(context).getOperatorName(context, subId);
+                nwOperName = SimInfoHelper.getInstance(context).getOperatorNameBySubId(context, subId);
             }
             SdkLogger.logDebug(TAG, "getOperatorNameForSubId, Operator Name = " + nwOperName + " for SubId : " + subId);
         } catch (Exception ex) {
@@ -422,7 +422,7 @@ public class SdkNetworkParameterHelper {
      */
     public boolean isPhoneDualSim4() {
         // From API 22 this counts active subscriptions; below it asks whether SIM2 is ready. The
-        // result is always stored in preferences, and getPciForNeighbor and
+        // result is always stored in preferences, and getMncForNeighbor and
         // getSimDetailOperatorName3 read it there. On any failure or missing permission the stored
         // result is false.
         boolean status = false;
@@ -430,11 +430,11 @@ public class SdkNetworkParameterHelper {
 
             int api = Build.VERSION.SDK_INT;
 
-            if (context != null && DeviceNetworkHelper.getInstance(context).isPermissionGranted()) {
+            if (context != null && DeviceNetworkHelper.getInstance(context).arePermissionsGranted()) {
                 if (api >= 22) {
                     status = checkDualSimHigherApi();
                 } else {
-                    boolean readySim2 = NetworkHelper.getInstance(context).isSim2Ready();
+                    boolean readySim2 = SimInfo.getInstance2(context).isSim2Ready();
                     if (readySim2) {
                         status = true;
                     } else {
@@ -452,7 +452,7 @@ public class SdkNetworkParameterHelper {
             SdkLogger.logError(TAG, "Error: isPhoneDualSim() :" + ex.getMessage());
             status = false;
         }
-        PreferenceHelper.getInstance(context).setDualSim(status);
+        PreferenceHelper.getInstance(context).setIsPhoneDualSim(status);
 
         return status;
     }
@@ -500,7 +500,7 @@ public class SdkNetworkParameterHelper {
         try {
             SdkNetworkParamHolder nwHolder = new SdkNetworkParamHolder();
             int sDKVersionCode = Build.VERSION.SDK_INT;
-            if (isDualSimPhone && NetworkHelper.getInstance(context).isNetworkAvailable()) {
+            if (isDualSimPhone && NetworkHelper.getInstance(context).isNetworkConnected()) {
                 String strApn = getActiveApnExtraInfo();
                 String sOperName = null;
                 if (strApn != null) {
@@ -508,7 +508,7 @@ public class SdkNetworkParameterHelper {
                 }
                 if (sDKVersionCode >= 22) {
                     DualSimManager dualSimManager = new DualSimManager(context);
-                    nwHolder = dualSimManager.getNetworkParams(sOperName);
+                    nwHolder = dualSimManager.getDualSimInfo2(sOperName);
                 }
                 if (sOperName != null) {
                     // The APN table name, when known, overrides whatever name DualSimManager
@@ -540,7 +540,7 @@ public class SdkNetworkParameterHelper {
         try {
             Integer cellId = null;
             Integer tacOrLac = null;
-            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo(networktype);
+            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo2(networktype);
 
             if (cellInfo instanceof CellInfoGsm) {
                 CellInfoGsm cellInfoDataHolder = (CellInfoGsm) cellInfo;
@@ -631,13 +631,13 @@ public class SdkNetworkParameterHelper {
             Integer psc = null;
             Integer tacOrLac = null;
             Integer earfcnFromCellInfo = null;
-            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo(networktype);
+            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo2(networktype);
             if (cellInfo instanceof CellInfoLte) {
                 CellInfoLte cellInfoDataHolder = (CellInfoLte) cellInfo;
                 psc = cellInfoDataHolder.getCellIdentity().getPci();
                 cellId = cellInfoDataHolder.getCellIdentity().getCi();
                 tacOrLac = cellInfoDataHolder.getCellIdentity().getTac();
-                if (DeviceNetworkHelper.getInstance(context).isEarfcnSupported()) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                     earfcnFromCellInfo = cellInfoDataHolder.getCellIdentity().getEarfcn();
                 }
                 SdkLogger.logDebug(TAG, "setNetworkParamsForLte : CellId : " + cellId + ", PCI : " + psc + ", TAC : " + tacOrLac + ", EARFCN : "
@@ -699,11 +699,11 @@ public class SdkNetworkParameterHelper {
     public Integer getSubIdSim2() {
         Integer subIdSim2 = null;
         try {
-            if (DeviceNetworkHelper.getInstance(context).shouldUseSimInfoForSubId()) {
-                subIdSim2 = SimInfoHelper.getInstance(context).getSubIdSim2();
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
+                subIdSim2 = SimInfoHelper.getInstance(context).getSimTwoSubId();
             } else {
                 DualSimManager dualSimManager = new DualSimManager(context);
-                Integer[] subIdArray = dualSimManager.getSubIds();
+                Integer[] subIdArray = dualSimManager.getDualSubIds();
                 subIdSim2 = Integer.valueOf(-1);
                 if (subIdArray != null && subIdArray.length > 1) {
                     subIdSim2 = subIdArray[1];
@@ -729,10 +729,10 @@ public class SdkNetworkParameterHelper {
         try {
             // The PSC comes from NetworkHelper, not from the cell info below. Its filter rejects
             // only null, -1 and Integer.MAX_VALUE, so values outside 0 to 511 are kept here.
-            Integer psc = NetworkHelper.getInstance(context).getPsc(networktype);
+            Integer psc = NetworkHelper.getInstance(context).getPsc2(networktype);
             Integer lacOrNetowrkId = null;
             Integer cellIdOrBasestationId = null;
-            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo(networktype);
+            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo2(networktype);
             if (cellInfo instanceof CellInfoGsm) {
                 CellInfoGsm cellInfoDataHolder = (CellInfoGsm) cellInfo;
                 cellIdOrBasestationId = cellInfoDataHolder.getCellIdentity().getCid();
@@ -785,14 +785,14 @@ public class SdkNetworkParameterHelper {
     public String getSimDetailOperatorName3() {
         String simDetailOperName = null;
         try {
-            boolean status = PreferenceHelper.getInstance(context).isDualSim();
-            String networkType = NetworkHelper.getInstance(context).getCurrentNetworkType();
+            boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
+            String networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
             SimSlotHolder simSlotHolder = new SimSlotHolder();
             Gson gson = new Gson();
             if (Build.VERSION.SDK_INT >= 22) {
                 try {
                     DualSimManager dualSimManager = new DualSimManager(context);
-                    Integer[] subIdInt = dualSimManager.getSubIds();
+                    Integer[] subIdInt = dualSimManager.getDualSubIds();
                     if (subIdInt != null && subIdInt.length > 0) {
                         simDetailOperName = getSimDataJson2(simSlotHolder, gson, subIdInt);
                     } else {
@@ -848,11 +848,11 @@ public class SdkNetworkParameterHelper {
     public Integer getSubIdSim1() {
         Integer subIdSim1 = null;
         try {
-            if (DeviceNetworkHelper.getInstance(context).shouldUseSimInfoForSubId()) {
-                subIdSim1 = SimInfoHelper.getInstance(context).getSubIdSim1();
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
+                subIdSim1 = SimInfoHelper.getInstance(context).getSimOneSubId();
             } else {
                 DualSimManager dualSimManager = new DualSimManager(context);
-                Integer[] subIdArray = dualSimManager.getSubIds();
+                Integer[] subIdArray = dualSimManager.getDualSubIds();
                 subIdSim1 = Integer.valueOf(-1);
                 if (subIdArray != null && subIdArray.length > 0) {
                     subIdSim1 = subIdArray[0];
@@ -909,7 +909,7 @@ public class SdkNetworkParameterHelper {
 
                 try {
 
-                    if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
+                    if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
 
                         // For "12345" this gives MCC 123 and MNC 45. A string of one or two
                         // characters throws; the catch below leaves both null, and the later steps
@@ -920,10 +920,10 @@ public class SdkNetworkParameterHelper {
                             mncInt = Integer.parseInt(mncStr);
                         }
                     } else {
-                        networkOperatorName = SimInfoHelper.getInstance(context).getSim1OperatorName(context);
+                        networkOperatorName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
                         // The list for slot index 0 is read as MCC then MNC. A shorter list throws
                         // into the same catch.
-                        ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getMccMnc(context, 0);
+                        ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 0);
                         mccInt = listCarrier.get(0);
                         mncInt = listCarrier.get(1);
                     }
@@ -959,26 +959,26 @@ public class SdkNetworkParameterHelper {
         // isDualSimPhone throws on unboxing, and the method returns null.
         String nwCategory = null;
         try {
-            if (isDualSimPhone && !NetworkHelper.getInstance(context).isNetworkAvailable()) {
-                nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkTypeForFeedback();
+            if (isDualSimPhone && !NetworkHelper.getInstance(context).isNetworkConnected()) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeFromHiddenApiForWifi2();
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getDefaultNetworkType();
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
                 }
-            } else if (NetworkHelper.getInstance(context).isNetworkAvailable() && isDualSimPhone
-                    && NetworkHelper.getInstance(context).getDualSimNetworkTypesForFeedback()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkTypesForFeedback()[0];
+            } else if (NetworkHelper.getInstance(context).isNetworkConnected() && isDualSimPhone
+                    && NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getDefaultNetworkType();
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
                 }
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkTypeForFeedback();
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeFromHiddenApiForWifi2();
                 }
-            } else if (NetworkHelper.getInstance(context).getNetworkTypesForFeedback()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypesForFeedback()[0];
+            } else if (NetworkHelper.getInstance(context).getNetworkTypeForFeedback()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForFeedback()[0];
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkTypesForFeedback()[0];
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
                     if ("NONE".equalsIgnoreCase(nwCategory)) {
-                        nwCategory = NetworkHelper.getInstance(context).getDefaultNetworkType();
+                        nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
                     }
                 }
             }
@@ -1011,14 +1011,14 @@ public class SdkNetworkParameterHelper {
             Integer mncInt = null;
             if (dualSubId != null) {
                 try {
-                    if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
+                    if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                         nwOperName = getOperatorNameForSubId2(dualSubId);
                         mccInt = getMccForDataSubId(dualSubId);
                         mncInt = getMncForDataSubId(dualSubId);
 
                     } else {
-                        nwOperName = SimInfoHelper.getInstance(context).getSim1OperatorName(context);
-                        ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getMccMnc(context, 0);
+                        nwOperName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                        ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 0);
                         mccInt = listCarrier.get(0);
                         mncInt = listCarrier.get(1);
                     }
@@ -1068,7 +1068,7 @@ public class SdkNetworkParameterHelper {
         try {
             // Runs only on a dual-SIM phone with a network available; otherwise the holder is left
             // unchanged.
-            if (!isDualSimPhone || !NetworkHelper.getInstance(context).isNetworkAvailable()) {
+            if (!isDualSimPhone || !NetworkHelper.getInstance(context).isNetworkConnected()) {
                 SdkLogger.logDebug(TAG, "setNetworkParamForDualSim(): Network not available");
                 return;
             }
@@ -1194,13 +1194,13 @@ public class SdkNetworkParameterHelper {
                 String operatorName = null;
                 Integer mcc = null;
                 Integer mnc = null;
-                if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
+                if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                     operatorName = getOperatorNameForSubId2(subIdSim2);
                     mcc = getMccForDataSubId(subIdSim2);
                     mnc = getMncForDataSubId(subIdSim2);
                 } else {
-                    operatorName = SimInfoHelper.getInstance(context).getSim2OperatorName(context);
-                    ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getMccMnc(context, 1);
+                    operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                    ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 1);
                     mcc = listCarrier.get(0);
                     mnc = listCarrier.get(1);
                 }
@@ -1217,7 +1217,7 @@ public class SdkNetworkParameterHelper {
                     networkParamHolder.setSim2OperatorName(operatorName);
                 }
                 networkParamHolder.setSim2NetworkType(networktype);
-                networkParamHolder.setSim2NetworkSubtype(DeviceNetworkHelper.getInstance(context).getVoiceNetworkSubtype());
+                networkParamHolder.setSecondaryNetworkSubtype(DeviceNetworkHelper.getInstance(context).getVoiceNetworkSubType());
             }
         } catch (Exception ex) {
             SdkLogger.logError(TAG, "getCellParamsofVoiceSubID() Exception :" + ex.getMessage());
@@ -1320,7 +1320,7 @@ public class SdkNetworkParameterHelper {
             if (networkOperatorName != null && networkOperatorName.isEmpty() && getActiveApnExtraInfo() != null) {
                 networkOperatorName = getOperatorNameFromApn(getActiveApnExtraInfo());
             }
-            if (NetworkHelper.getInstance(context).isNetworkAvailable()) {
+            if (NetworkHelper.getInstance(context).isNetworkConnected()) {
                 // With a network on a dual-SIM phone and no filtered holder, only name, type and
                 // the LTE flag are written. MCC, MNC and cell data keep their earlier values.
                 if (isDualSimPhone) {
@@ -1403,9 +1403,9 @@ public class SdkNetworkParameterHelper {
      * phone the SIM2 MNC is used only when the primary one is null. The holder must not be null,
      * because the final return is outside the try.
      */
-    public Integer getPciForNeighbor(SdkNetworkParamHolder sdkNetworkParamHolder) {
+    public Integer getMncForNeighbor(SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
-            boolean status = PreferenceHelper.getInstance(context).isDualSim();
+            boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
             if (status == true) {
                 Integer sim1Id = getSubIdSim1();
                 Integer sim2Id = getSubIdSim2();
@@ -1421,7 +1421,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.logError(TAG, "Exception in getPciForNeighbor : " + e.getMessage());
+            SdkLogger.logError(TAG, "Exception in getMncForNeighbor : " + e.getMessage());
         }
         return sdkNetworkParamHolder.getMnc();
     }
@@ -1605,12 +1605,12 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Same selection as getPciForNeighbor, applied to the PCI fields. The holder must not be null
+     * Same selection as getMncForNeighbor, applied to the PCI fields. The holder must not be null
      * for the same reason.
      */
-    public Integer getPciForNeighborAlt(SdkNetworkParamHolder sdkNetworkParamHolder) {
+    public Integer getPciForNeighbor(SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
-            boolean status = PreferenceHelper.getInstance(context).isDualSim();
+            boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
             if (status == true) {
                 Integer sim1Id = getSubIdSim1();
                 Integer sim2Id = getSubIdSim2();
@@ -1665,22 +1665,21 @@ public class SdkNetworkParameterHelper {
     public String getNetworkCategory3(Boolean isDualSimPhone) {
         String nwCategory = null;
         try {
-            String[] networkTypeArray = NetworkHelper.getInstance(context).getNetworkTypes();
+            String[] networkTypeArray = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager3();
             if ("WiFi".equalsIgnoreCase(networkTypeArray[0])) {
                 return networkTypeArray[0];
             }
-            SimParameterCollector simParameterCollector = SimParameterCollector.getInstance(context);
-            if (NetworkHelper.getInstance(context).is5GNetwork(simParameterCollector.getCurrentNetworkInfo())) {
+            if (NetworkHelper.getInstance(context).isEndcAvailable(getDefaultDataSubId())) {
                 nwCategory = "5G";
-            } else if (isDualSimPhone && !NetworkHelper.getInstance(context).isNetworkAvailable()) {
-                nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkType();
-            } else if (NetworkHelper.getInstance(context).isNetworkAvailable() && isDualSimPhone
-                    && NetworkHelper.getInstance(context).getDualSimNetworkTypes()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkTypes()[0];
-            } else if (NetworkHelper.getInstance(context).getNetworkTypes()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypes()[0];
+            } else if (isDualSimPhone && !NetworkHelper.getInstance(context).isNetworkConnected()) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeStringNameFromHiddenApi2();
+            } else if (NetworkHelper.getInstance(context).isNetworkConnected() && isDualSimPhone
+                    && NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
+            } else if (NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager3()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager3()[0];
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getDualSimNetworkTypes()[0];
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
                 }
             }
         } catch (Exception ex) {
@@ -1810,7 +1809,7 @@ public class SdkNetworkParameterHelper {
             Integer cellId = cellInfo.getCellIdentity().getCi();
             Integer tac = cellInfo.getCellIdentity().getTac();
             Integer earfcn = null;
-            if (DeviceNetworkHelper.getInstance(context).isEarfcnSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 earfcn = cellInfo.getCellIdentity().getEarfcn();
             }
             SdkLogger.logDebug(TAG, "setVoiceNetworkParamForLte: LTE PCI =" + PCI + " CellId = " + cellId + " TAC = " + tac + ", EARFCN = " + earfcn);
@@ -1891,7 +1890,7 @@ public class SdkNetworkParameterHelper {
             if (networkParamHolder != null) {
                 if (networkParamHolder.getSim2CellId() != null || networkParamHolder.getSim2Cgi() != null) {
                     if ("LTE".equalsIgnoreCase(networkParamHolder.getSim2NetworkType()) || "5G".equalsIgnoreCase(networkParamHolder.getSim2NetworkType())) {
-                        DeviceNetworkHelper.getInstance(context).captureCgiEnodeB(networkParamHolder.getSim2CellId(), networkParamHolder, false);
+                        DeviceNetworkHelper.getInstance(context).getCellIdAndEnodebId(networkParamHolder.getSim2CellId(), networkParamHolder, false);
                     }
                 }
             }
@@ -1941,7 +1940,7 @@ public class SdkNetworkParameterHelper {
                     psc = getPscFromCellInfo(lac);
                 }
 
-                boolean isEarfcnSupported = DeviceNetworkHelper.getInstance(context).isEarfcnSupported();
+                boolean isEarfcnSupported = DeviceNetworkHelper.getInstance(context).isAndroidNOrLater();
                 if (isEarfcnSupported) {
                     earfcnFromCellLocatoin = getEarfcnFromCellInfoHiddenApi(lac);
                 }
@@ -2001,11 +2000,11 @@ public class SdkNetworkParameterHelper {
                 Integer mccInt = null;
                 Integer mncInt = null;
 
-                if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
+                if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                     mccInt = getMccForDataSubId(dualSubId);
                     mncInt = getMncForDataSubId(dualSubId);
                 } else {
-                    ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getMccMnc(context, 0);
+                    ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 0);
                     mccInt = listCarrier.get(0);
                     mncInt = listCarrier.get(1);
                 }
@@ -2095,7 +2094,7 @@ public class SdkNetworkParameterHelper {
                         }
                     }
 
-                    boolean isEarfcnSupported = DeviceNetworkHelper.getInstance(context).isEarfcnSupported();
+                    boolean isEarfcnSupported = DeviceNetworkHelper.getInstance(context).isAndroidNOrLater();
                     if (isEarfcnSupported) {
                         earfcnFromCellLocatoin = getEarfcnFromCellInfoHiddenApi(lac);
 
@@ -2168,7 +2167,7 @@ public class SdkNetworkParameterHelper {
                             int cellId = cellInfoDataHolder.getCellIdentity().getCi();
                             int tac = cellInfoDataHolder.getCellIdentity().getTac();
                             Integer earfcn = null;
-                            boolean isEarfcnSupported = DeviceNetworkHelper.getInstance(context).isEarfcnSupported();
+                            boolean isEarfcnSupported = DeviceNetworkHelper.getInstance(context).isAndroidNOrLater();
                             if (isEarfcnSupported) {
                                 earfcn = cellInfoDataHolder.getCellIdentity().getEarfcn();
                             }
@@ -2299,7 +2298,7 @@ public class SdkNetworkParameterHelper {
                 Method m = c.getMethod("getDefaultDataSubscriptionId");
                 defaultDataSubId = (Integer) m.invoke(null);
             } catch (Exception e) {
-                defaultDataSubId = SimInfoHelper.getInstance(context).getDefaultDataSubId();
+                defaultDataSubId = SimInfoHelper.getInstance(context).getDefaultDataSubId2();
             }
         }
         SdkLogger.logDebug(TAG, "getDefaultDataSubId, Default Data SubId is : " + defaultDataSubId);
@@ -2318,12 +2317,12 @@ public class SdkNetworkParameterHelper {
             SdkLogger.logDebug(TAG, "SIMInSlot: sim1Id && sim2Id: " + sim1Id + " : " + sim2Id);
             String sim1OpName = null;
             String sim2OpName = null;
-            if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
+            if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                 sim1OpName = getInstance(context).getOperatorNameForSubId2(Integer.valueOf(sim1Id));
                 sim2OpName = getInstance(context).getOperatorNameForSubId2(Integer.valueOf(sim2Id));
             } else {
-                sim1OpName = SimInfoHelper.getInstance(context).getSim1OperatorName(context);
-                sim2OpName = SimInfoHelper.getInstance(context).getSim2OperatorName(context);
+                sim1OpName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                sim2OpName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
             }
             if (!TextUtils.isEmpty(sim1OpName)) {
                 simSlotHolder.setSim1OperatorName(sim1OpName);
@@ -2363,12 +2362,12 @@ public class SdkNetworkParameterHelper {
             Integer mnc = null;
             Boolean isMncMccEmpty = NetworkHelper.getInstance(context).isMccMncEmpty();
             if (isMncMccEmpty != null && !isMncMccEmpty) {
-                if (DeviceNetworkHelper.getInstance(context).isTelephonyApiAccessible()) {
-                    mcc = NetworkHelper.getInstance(context).getMcc();
-                    mnc = NetworkHelper.getInstance(context).getMnc();
+                if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
+                    mcc = NetworkHelper.getInstance(context).getMccForRoaming();
+                    mnc = NetworkHelper.getInstance(context).getMncForRoaming();
                 } else {
-                    Integer subId = SimInfoHelper.getInstance(context).getDefaultSubIndex();
-                    ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getMccMnc(context, subId.intValue());
+                    Integer subId = SimInfoHelper.getInstance(context).getSimSlotIndexOfDataSubId2();
+                    ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, subId.intValue());
                     // Both entries are required; a shorter list leaves mcc and mnc null and skips
                     // the mapping.
                     if (listCarrier.size() > 1) {
@@ -2383,7 +2382,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
 
-            String mcc_mnc_list = PreferenceHelper.getInstance(context).getMccMncOperatorMapping();
+            String mcc_mnc_list = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences2();
             if (mcc != null && mnc != null && mcc_mnc_list != null) {
                 Gson gson = new Gson();
                 OperatorMccMncMappingHolder latestHolder2 = gson.fromJson(mcc_mnc_list, OperatorMccMncMappingHolder.class);
@@ -2432,7 +2431,7 @@ public class SdkNetworkParameterHelper {
             if (networkParamHolder != null) {
                 if (networkParamHolder.getCellId() != null || networkParamHolder.getCgi() != null) {
                     if ("LTE".equalsIgnoreCase(networkParamHolder.getNetworkType()) || "5G".equalsIgnoreCase(networkParamHolder.getNetworkType())) {
-                        DeviceNetworkHelper.getInstance(context).captureCgiEnodeB(networkParamHolder.getCellId(), networkParamHolder, true);
+                        DeviceNetworkHelper.getInstance(context).getCellIdAndEnodebId(networkParamHolder.getCellId(), networkParamHolder, true);
                     }
                 }
             }
@@ -2573,7 +2572,7 @@ public class SdkNetworkParameterHelper {
             Integer cellId = cellInfo.getCellIdentity().getCi();
             Integer tac = cellInfo.getCellIdentity().getTac();
             Integer earfcn = null;
-            if (DeviceNetworkHelper.getInstance(context).isEarfcnSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 earfcn = cellInfo.getCellIdentity().getEarfcn();
             }
             SdkLogger.logDebug(TAG, "setDataNetworkParamForLteWhenSim1IsVoice: LTE PCI =" + PCI + ", CellId = " + cellId + ", TAC = " + tac

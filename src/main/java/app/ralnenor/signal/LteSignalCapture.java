@@ -1,7 +1,6 @@
 package app.ralnenor.signal;
 
 import com.welvador.passivesdk.service.SdkLogger;
-import app.analytics.data.QuadaRenHelper;
 import app.network.params.NetworkHelper;
 import app.network.params.SdkNetworkParameterHelper;
 import app.preferences.PreferenceHelper;
@@ -251,7 +250,6 @@ public class LteSignalCapture {
                     " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rssi +
                     " TA: " + timingAdvance + "  cqi: " + cqi);
 
-            QuadaRenHelper.getInstance(context);
             // This check must run before setLteParameters3, because setLteParameters3 overwrites
             // previousRsrp with the current value and the crossing test would then compare the
             // reading with itself.
@@ -760,15 +758,15 @@ public class LteSignalCapture {
         try{
 
             RalneNorNetworkParameters ralneNorNetworkParameters = new RalneNorNetworkParameters();
-            RalneNorCellCollector.getInstance(context,RalneNorSignalManager.getInstance(context).subTelephonyManager).captureNetworkParameters(ralneNorNetworkParameters);
+            RalneNorCellCollector.getInstance(context,RalneNorSignalManager.getInstance(context).subTelephonyManager).collectRalneNorNetworkParams2(ralneNorNetworkParameters);
 
-            Integer pci = ralneNorNetworkParameters.getPci();
-            // Without a PCI, no formula can be chosen, so the calculation is skipped and
+            Integer cellId = ralneNorNetworkParameters.getCellId();
+            // Without a cell ID, no formula can be chosen, so the calculation is skipped and
             // resolveRssi falls back to the raw and cell-info paths.
-            if(pci==null)
+            if(cellId==null)
                 return null;
-                if (NetworkHelper.getInstance(context).isRssiCalculationSupported(ralneNorNetworkParameters.getMcc(), ralneNorNetworkParameters.getMnc(), pci)) {
-                    String formula = NetworkHelper.getInstance(context).getRssiFormula(pci,ralneNorNetworkParameters.getMnc(),ralneNorNetworkParameters.getEarfcn());
+                if (NetworkHelper.getInstance(context).isBandAllowed3(ralneNorNetworkParameters.getNetworkType(), ralneNorNetworkParameters.getOperatorName(), cellId)) {
+                    String formula = NetworkHelper.getInstance(context).getBand2(cellId,ralneNorNetworkParameters.getOperatorName(),null);
                     Integer rssiValue=null;
 
                     // If no RSRP was resolved on this round, the last stored in-range RSRP is

@@ -1,6 +1,5 @@
 package app.ralnenor.signal;
 
-import app.analytics.data.QuadaRenHelper;
 import app.device.DeviceNetworkHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
@@ -201,8 +200,8 @@ public class RalneNorCellCollector implements SimConstants {
 
                 String carrierName = telephonyManager.getNetworkOperatorName();
                 carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
-                String simNetworkType = DeviceNetworkHelper.getInstance(context).getSimNetworkType();
-                String simNetworkSubType = DeviceNetworkHelper.getInstance(context).getSimNetworkSubType();
+                String simNetworkType = DeviceNetworkHelper.getInstance(context).getVoiceNetworkType();
+                String simNetworkSubType = DeviceNetworkHelper.getInstance(context).getVoiceNetworkSubType();
                 String networkOperator = telephonyManager.getNetworkOperator();
 
                 if(TextUtils.isEmpty(networkOperator)){
@@ -224,8 +223,6 @@ public class RalneNorCellCollector implements SimConstants {
 
                 setCellDataIntoParams(ralneNorNetworkParameters, carrierName, simNetworkType, simNetworkSubType, mcc, mnc);
 
-                // makes sure the analytics helper instance exists
-                QuadaRenHelper.getInstance(context);
 
                 List<Integer> allowedBands = new TelephonyFacade(context).getAllowedBands(context, simSubId);
                 // Both bands are stored only when at least two are reported. A single reported
@@ -283,8 +280,6 @@ public class RalneNorCellCollector implements SimConstants {
 
             setNetworkParams3(ralneNorNetworkParameters, cellInfoList, mcc, mnc);
 
-            // makes sure the analytics helper instance exists
-            QuadaRenHelper.getInstance(context);
 
             //fall back to the network type from KPI when the SIM reports none
             if (simNetworkType == null || "NONE".equalsIgnoreCase(simNetworkType)) {
@@ -522,7 +517,7 @@ public class RalneNorCellCollector implements SimConstants {
                 if (pci >= 0 && pci <= 1007) {
                     parameters.setNrPci(Integer.valueOf(pci));
                 }
-                if (NetworkCapture.getInstance(context).isValidTac(tac)) {
+                if (NetworkCapture.getInstance(context).isValidTAC(tac)) {
                     parameters.setNrTac(Integer.valueOf(tac));
                 }
                 if (NetworkCapture.getInstance(context).isValidCellId(cellId)) {

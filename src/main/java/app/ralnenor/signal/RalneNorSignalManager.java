@@ -109,12 +109,12 @@ public class RalneNorSignalManager implements Handler.Callback {
                 phoneStateListener = new PhoneStateListenerSecondary(subId);
             }
 
-            if (DeviceNetworkHelper.getInstance(context).isMultiSimListenSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 // The sub manager is replaced on every registration and shared with
                 // captureNetworkData and the cell info request, so the latest subId wins.
                 subTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                 subTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-                if (DeviceNetworkHelper.getInstance(context).isAndroidROrAbove()) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater()) {
                     subTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
                 }
             }
@@ -173,11 +173,11 @@ public class RalneNorSignalManager implements Handler.Callback {
     public void requestCellInfoUpdate3(final Integer subId) {
         try {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
-            if (DeviceNetworkHelper.getInstance(context).shouldSkipCellInfoRequest() || DeviceNetworkHelper.getInstance(context).isCellInfoRequestDisabled()) {
+            if (DeviceNetworkHelper.getInstance(context).hasCoarseLocationOnly() || DeviceNetworkHelper.getInstance(context).hasAllLocationPermissions()) {
                 // A null subId fails unboxing here and is only logged by the outer catch.
                 handler.sendEmptyMessage(subId);
                 executor.shutdown();
-            } else if (DeviceNetworkHelper.getInstance(context).isAndroidQOrAbove()) {
+            } else if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 // Created only when absent, so a manager built earlier for another subId is kept.
                 if (subTelephonyManager == null) {
                     subTelephonyManager = telephonyManager.createForSubscriptionId(subId);
@@ -312,7 +312,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 }
 
                 // RSSI is only read on Android Q and above.
-                if (DeviceNetworkHelper.getInstance(context).isAndroidQOrAbove()) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                     Integer rssi = cellSignalStrengthLte.getRssi();
                     if (SignalValidator.getInstance(context).isRssiValid(rssi)) {
                         ralneNorSignalParameters.setRssi(rssi);
@@ -337,7 +337,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                         }
 
                         // Value is in tenths of a dB unless reported in dB already
-                        if (isBand32 || DeviceNetworkHelper.getInstance(context).isAndroidROrAbove()) {
+                        if (isBand32 || DeviceNetworkHelper.getInstance(context).isAndroidROrLater()) {
                             rssnrValue = (double) rssnr;
                         } else {
                             // Below Android R the value is in tenths of a dB, e.g. 135 gives 13.5,
@@ -457,7 +457,7 @@ public class RalneNorSignalManager implements Handler.Callback {
 
             ralneNorNetworkParameters.setSubId(subId);
             // Before the first display info event both values are still 0.
-            if (DeviceNetworkHelper.getInstance(context).isAndroidROrAbove()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater()) {
                 ralneNorNetworkParameters.setOverrideNetworkType(overrideNetworkType);
                 ralneNorNetworkParameters.setSiteNetworkType(siteNetworkType);
             }
@@ -560,7 +560,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             int rxQuality;
             // The pre-Q caller passes a null CellSignalStrengthGsm. This works only because that
             // branch reads SignalStrength instead.
-            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrAbove()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 rxQuality = cellSignalStrengthGsm.getBitErrorRate();
             } else {
                 rxQuality = signalStrength.getGsmBitErrorRate();
@@ -674,7 +674,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 DeviceNetworkHelper.getInstance(context).setVoiceNetworkType(networkType);
                 networkType = DeviceNetworkHelper.getInstance(context).getVoiceNetworkType();
                 RalneNorParameters ralneNorParameters = new RalneNorParameters();
-                if (DeviceNetworkHelper.getInstance(context).isAndroidQOrAbove()) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                     List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
                     if (cellSignalStrengths != null) {
                         SdkLogger.logDebug(TAG, "onSignalStrengthsChanged : size of cellSignalStrengths : " + cellSignalStrengths.size());

@@ -268,10 +268,10 @@ public class SignalCapturer {
             // Slot types other than these two keep fenveRel from the previous call. A null slot
             // type throws, and the whole call is skipped by the catch.
             switch (simSlotType) {
-                case SIM_SLOT_PRIMARY:
+                case SIM_1:
                     fenveRel = true;
                     break;
-                case SIM_SLOT_SECONDARY:
+                case SIM_2:
                     fenveRel = false;
                     break;
             }
@@ -786,7 +786,7 @@ public class SignalCapturer {
         Integer rssi = null;
         try {
             boolean isDualSim = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
-            final SdkNetworkParamHolder networkParamHolder = SdkNetworkParameterHelper.getInstance(this.context).getNetworkParam2(this.networkType, isDualSim);
+            final SdkNetworkParamHolder networkParamHolder = SdkNetworkParameterHelper.getInstance(this.context).getNetworkParamUsingHiddenApi2(this.networkType, isDualSim);
 
             Integer bandWidth =  networkParamHolder.d();
             // RSSI is derived only when a bandwidth value is present and the band check passes;

@@ -62,7 +62,7 @@ public class ActiveDataSubscriptionTracker {
                 listener = new ActiveDataSubscriptionListener();
             }
             // Register telephony manager listener for data subscription
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             }
         } catch (Exception e) {

@@ -283,7 +283,7 @@ public class NetworkCapture implements SimConstants {
   /**
    * Rejects null, 0, -1 and Integer.MAX_VALUE. It is used for TAC and LAC alike.
    */
-  private boolean isValidTAC(Integer TAC) {
+  public boolean isValidTAC(Integer TAC) {
     return !(null == TAC
         || TAC == 0
         || TAC == Integer.MAX_VALUE
@@ -347,7 +347,7 @@ public class NetworkCapture implements SimConstants {
       }
       if (mTelephonyManager != null) {
         if (!DeviceNetworkHelper.getInstance(mContext).hasCoarseLocationOnly()
-            && !DeviceNetworkHelper.getInstance(mContext).hasAllLocationPermissions()) {
+            && DeviceNetworkHelper.getInstance(mContext).hasAllLocationPermissions()) {
           return mTelephonyManager.getAllCellInfo();
         }
       }
@@ -385,7 +385,7 @@ public class NetworkCapture implements SimConstants {
           if (PreferenceHelper.getInstance(mContext).getPreviousDataMNC() == -1) {
 
             Integer nwDataSimSlot = -1;
-            String dataSim = SimParameterCollector.getInstance(mContext).getDefaultDataSimString();
+            String dataSim = SimParameterCollector.getInstance(mContext).getDefaultDataSimString2();
             if (!TextUtils.isEmpty(dataSim)) {
               if (dataSim.equalsIgnoreCase("Primary_Sim")) {
                 nwDataSimSlot =

@@ -3,7 +3,6 @@ package app.sim.telephony;
 import app.device.DeviceNetworkHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.SdkNetworkParameterHelper;
-import app.preferences.PreferenceHelper;
 
 import android.Manifest;
 import android.content.Context;
@@ -40,7 +39,7 @@ public class SimInfoHelper {
      */
     private Integer getSubscriptionIdForSlot(Integer subscriptionId, int slotId) {
         try {
-            if (context != null && DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (context != null && DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (subscriptionManager != null) {
                     int[] subscriptionIds = subscriptionManager.getSubscriptionIds(slotId);
@@ -96,7 +95,7 @@ public class SimInfoHelper {
         Integer subId = -1;
 
         try {
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 subId = getSubscriptionIdForSlot(subId, 0);
             } else {
                 subId = SdkNetworkParameterHelper.getInstance(context).getSubIdSim1();
@@ -116,7 +115,7 @@ public class SimInfoHelper {
     public Integer getSimTwoSubId() {
         Integer subId = -1;
         try {
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 subId = getSubscriptionIdForSlot(subId, 1);
             } else {
                 subId = SdkNetworkParameterHelper.getInstance(context).getSubIdSim2();
@@ -159,7 +158,7 @@ public class SimInfoHelper {
     public String getNetworkOperatorBySlot(Context context, int subId) {
         String networkOperatorName = null;
         try {
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Class c;
                 c = Class.forName(TelephonyManager.class.getName());
@@ -218,7 +217,7 @@ public class SimInfoHelper {
     public Integer getDefaultDataSubId2() {
         Integer defaultDataSubId = -1;
         try {
-            if (DeviceNetworkHelper.getInstance(context).isDefaultDataSubIdSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 defaultDataSubId = SubscriptionManager.getDefaultDataSubscriptionId();
             } else {
                 defaultDataSubId = SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
@@ -246,10 +245,10 @@ public class SimInfoHelper {
                 }
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 // Slot 1 is read only with at least two active subscriptions. Otherwise, if
-                // preferences say SIM one is unavailable, the name is read from slot 0.
+                // slot 0 has no subscription, the name is read from slot 0.
                 if (subscriptionManager != null && subscriptionManager.getActiveSubscriptionInfoList() != null && subscriptionManager.getActiveSubscriptionInfoList().size() > 1) {
                     opName = getOperatorNameFromSlot(1, opName, subscriptionManager);
-                } else if (!PreferenceHelper.getInstance(context).isSimOneAvailable()) {
+                } else if (getSimOneSubId() == -1) {
                     opName = getOperatorNameSim2WhenSim1Invalid(context);
                 }
             }
@@ -322,11 +321,11 @@ public class SimInfoHelper {
         }
 
         if (operatorName == null || "".equalsIgnoreCase(operatorName.trim())) {
-            int subId = getSimSlotIndexBySubId2(subscriptionId);
+            Integer subId = getSimSlotIndexBySubId2(subscriptionId);
             // Fall back to the name read by SIM slot index
             operatorName = null;
             try {
-                if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+                if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     Class c;
                     c = Class.forName(TelephonyManager.class.getName());
@@ -354,7 +353,7 @@ public class SimInfoHelper {
         try {
             // This method is gated on isDefaultDataSubIdSupported, while the other reflective
             // lookups use isSubscriptionApiSupported.
-            if (DeviceNetworkHelper.getInstance(context).isDefaultDataSubIdSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Class c;
                 c = Class.forName(TelephonyManager.class.getName());
@@ -388,7 +387,7 @@ public class SimInfoHelper {
     public String getOperatorNameBySlot(Context context, int slotIndex) {
         String operatorName = null;
         try {
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Class c;
                 c = Class.forName(TelephonyManager.class.getName());
@@ -403,9 +402,9 @@ public class SimInfoHelper {
         // sub ID. Slots other than 0 and 1 get no fallback.
         if (TextUtils.isEmpty(operatorName)) {
             if (slotIndex == 0) {
-                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorName(getSimOneSubId());
+                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId2(getSimOneSubId());
             } else if (slotIndex == 1) {
-                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorName(getSimTwoSubId());
+                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId2(getSimTwoSubId());
             }
         }
         SdkLogger.logDebug(TAG, "getOperatorNameBySimSlotIndex, Operator name by sim slot index : " + slotIndex + " :: " + operatorName);
@@ -475,7 +474,7 @@ public class SimInfoHelper {
         // MCC and MNC are added only when non-empty, so the list may hold zero, one or two
         // entries. If the MNC fails to parse, the list keeps only the MCC. "05" parses as 5.
         try {
-            if (subscriptionInfo != null && DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (subscriptionInfo != null && DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 String homeMcc = subscriptionInfo.getMccString();
                 if (!TextUtils.isEmpty(homeMcc)) {
                     mccMncList.add(Integer.parseInt(homeMcc));
@@ -502,7 +501,7 @@ public class SimInfoHelper {
         // exception occurs.
         List<Integer> mccMncList = new ArrayList<>();
         try {
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (subscriptionManager != null) {
                     addHomeMccMnc(mccMncList, subscriptionManager.getActiveSubscriptionInfo(subscriptionId));
@@ -549,7 +548,7 @@ public class SimInfoHelper {
     public Integer getDataNetworkType2(Context context) {
         Integer networkType = null;
         try {
-            if (DeviceNetworkHelper.getInstance(context).isSubscriptionApiSupported()) {
+            if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Class c;
                 c = Class.forName(TelephonyManager.class.getName());

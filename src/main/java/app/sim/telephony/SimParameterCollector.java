@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.analytics.data.QuadaRenHelper;
 import app.device.DeviceNetworkHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.network.params.SdkNetworkParameterHelper;
@@ -98,7 +97,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                     // Signal parameters go out only while a speed test flag is set, and the same
                     // reused object is passed each time.
                     if (speedTest) {
-                        dataCollectionCallBack.onSdkSignalParameters(buildSdkSignalParams(commonParams));
+                        dataCollectionCallBack.onSignalParametersReceived(buildSdkSignalParams(commonParams));
                     }
 
                 }
@@ -118,7 +117,6 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             if (fenveRelParameters != null) {
                 this.fenveRelParams = fenveRelParameters.copy(fenveRelParameters);
-                QuadaRenHelper.getInstance(context);
                 // on a dual SIM phone the primary SIM only notifies during a speed test
                 if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim()) {
                     notifyCallbacks();
@@ -141,7 +139,6 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             if (ralneNorParameters != null) {
 
                 this.ralneNorParams = ralneNorParameters.copy(ralneNorParameters);
-                QuadaRenHelper.getInstance(context);
                 if (PreferenceHelper.getInstance(context).getIsPhoneDualSim()) {
                     notifyCallbacks();
                 } else {

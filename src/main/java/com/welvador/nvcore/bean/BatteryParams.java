@@ -12,13 +12,17 @@ public class BatteryParams {
     private String batteryStatus;
     private String batteryTechnology;
     private String c;
+    private boolean chargerConnected;
     private String chargerState;
+    private String chargerType;
     private boolean charging;
     private Long chargingTime;
     private Integer e;
     private String health;
     private Integer level;
     private String sessionId;
+    private String temperature;
+    private String voltage;
 
     public Integer a() {
         return a;
@@ -74,5 +78,57 @@ public class BatteryParams {
 
     public void setChargingTime(Long chargingTime) {
         this.chargingTime = chargingTime;
+    }
+
+    public Integer getBatteryLevel() {
+        return level;
+    }
+
+    public String getChargerType() {
+        return chargerType;
+    }
+
+    public String getTemperature() {
+        return temperature;
+    }
+
+    public String getVoltage() {
+        return voltage;
+    }
+
+    public boolean isChargerConnected() {
+        return chargerConnected;
+    }
+
+    public void setBatteryStatus(String batteryStatus) {
+        this.batteryStatus = batteryStatus;
+    }
+
+    public void setBatteryTechnology(String batteryTechnology) {
+        this.batteryTechnology = batteryTechnology;
+    }
+
+    public void setChargerConnected(boolean chargerConnected) {
+        this.chargerConnected = chargerConnected;
+    }
+
+    public void setChargerType(String chargerType) {
+        this.chargerType = chargerType;
+    }
+
+    public void setHealth(String health) {
+        this.health = health;
+    }
+
+    public void setLevel(Integer level) {
+        this.level = level;
+    }
+
+    public void setTemperature(String temperature) {
+        this.temperature = temperature;
+    }
+
+    public void setVoltage(String voltage) {
+        this.voltage = voltage;
     }
 }

@@ -47,8 +47,10 @@ public class DeviceParams {
     private String deviceFingerPrint;
     private String deviceModel;
     private String deviceName;
+    private String deviceCoreArch;
     private String deviceOS;
     private String deviceSerialNo;
+    private String deviceSocModel;
     private String deviceStatus;
     private Long deviceTimestamp;
     private String deviceType;
@@ -506,5 +508,49 @@ public class DeviceParams {
 
     public String z() {
         return z;
+    }
+
+    public String getDeviceCoreArch() {
+        return deviceCoreArch;
+    }
+
+    public String getDeviceSocModel() {
+        return deviceSocModel;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setBaseband(String baseband) {
+        this.baseband = baseband;
+    }
+
+    public void setBuildNumber(String buildNumber) {
+        this.buildNumber = buildNumber;
+    }
+
+    public void setDeviceChipSet(String deviceChipSet) {
+        this.deviceChipSet = deviceChipSet;
+    }
+
+    public void setDeviceCoreArch(String deviceCoreArch) {
+        this.deviceCoreArch = deviceCoreArch;
+    }
+
+    public void setDeviceSocModel(String deviceSocModel) {
+        this.deviceSocModel = deviceSocModel;
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 }

@@ -2,7 +2,8 @@ package com.welvador.nvcore.bean;
 
 /**
  * LTE values read from a SignalStrength. Callers use both the named getters and the one-letter
- * ones; each pair reads the same field. A value never read stays null.
+ * ones; each pair reads the same field. SignalStrengthHelper fills it; a value the modem does
+ * not report stays null.
  */
 public class SignalStrengthHolder {
 
@@ -50,5 +51,25 @@ public class SignalStrengthHolder {
 
     public Integer e() {
         return rssi;
+    }
+
+    public void setCqi(Integer cqi) {
+        this.cqi = cqi;
+    }
+
+    public void setRsrp(Integer rsrp) {
+        this.rsrp = rsrp;
+    }
+
+    public void setRsrq(Integer rsrq) {
+        this.rsrq = rsrq;
+    }
+
+    public void setRssi(Integer rssi) {
+        this.rssi = rssi;
+    }
+
+    public void setSnr(Integer snr) {
+        this.snr = snr;
     }
 }
