@@ -5,13 +5,12 @@ import com.welvador.callback.SdkActiveLogging;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 public class UrlSpeedTester {
 
-    HttpsURLConnection connection =  null;
+    HttpURLConnection connection =  null;
 
     public UrlSpeedTester() {
     }
@@ -29,7 +28,7 @@ public class UrlSpeedTester {
             // The timer starts before the connection is made, so the figure covers connect,
             // handshake and the first byte.
             long startTime = System.nanoTime();
-            connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             if(urlString!=null && urlString.contains("https://facebook.com")) {
                 connection.setConnectTimeout(1000);
             }

@@ -78,9 +78,8 @@ public class ActiveDataSubscriptionTracker {
             super.onActiveDataSubscriptionIdChanged(subId);
             try {
                 SdkLogger.logDebug(TAG, "onActiveDataSubscriptionIdChanged, Active Data Subscription ID is : " + subId);
-                // Subscription IDs are persisted only on API 29. Other levels record just the
-                // change time below.
-                if (Build.VERSION.SDK_INT == 29) {
+                // Subscription IDs are persisted from API 29 on, where the listener is registered.
+                if (Build.VERSION.SDK_INT >= 29) {
                     PreferenceHelper.getInstance(context).setActiveDataSubscriptionId(subId);
                     Integer previousSubscriptionDataId = PreferenceHelper.getInstance(context).getPreviousActiveDataSubscriptionId();
                     // The previous ID is written only while it still reads -1. It therefore holds

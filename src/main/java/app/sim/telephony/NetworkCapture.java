@@ -114,7 +114,7 @@ public class NetworkCapture implements SimConstants {
   public String[] getNetworkTypeByTelephonyManager2(TelephonyManager telephonyManager) {
     try {
       int networkType = telephonyManager.getNetworkType();
-      NetworkHelper.getInstance(mContext).getNetworkTypeNames(networkType);
+      return NetworkHelper.getInstance(mContext).getNetworkTypeNames(networkType);
 
     } catch (Exception exception) {
       SdkLogger.logError(TAG, "Exception: getNetworkTypeByTelephonyManager() :" + exception.getMessage());

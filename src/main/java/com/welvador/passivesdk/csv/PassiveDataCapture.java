@@ -641,7 +641,7 @@ public class PassiveDataCapture {
             passiveData.setRequester(requester);
 
             QuadaRenHelper.getInstance(context);
-            passiveData.setWifiScanResults(WifiScanner.getInstance(context).getScanResults());
+            passiveData.setWifiScanResults(WifiScanner.getInstance(context).getWifiScanList2());
 
 
             passiveData.setWifiParams(wifiParams);

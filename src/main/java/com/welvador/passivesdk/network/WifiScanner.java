@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Singleton holding the last values read for the connected Wi-Fi network. The getters return
- * whatever the latest successful scanWifiData2 call stored.
+ * whatever the latest successful isWifiConnected call stored.
  */
 public final class WifiScanner implements CommonConstants {
 
@@ -44,6 +44,8 @@ public final class WifiScanner implements CommonConstants {
     private String ipAddress;
     private Double signalDifference;
     private Integer linkSpeed = 0;
+    private String securityType;
+    private String wifiStandard;
     /**
      * Seventeen weights, indexed by the whole-dBm gap between two levels from 0 to 16. A gap of 0
      * adds 3.0 and a gap of 16 adds 0.1.
@@ -207,7 +209,7 @@ public final class WifiScanner implements CommonConstants {
      * @param networkType network type used to pick the interface for the IP address
      * @return true if the parameters of the connected wifi network were read into the fields, false otherwise
      */
-    public boolean scanWifiData2(String networkType) {
+    public boolean isWifiConnected(String networkType) {
 
         WifiInfo currentNetwork;
         try {
@@ -254,6 +256,7 @@ public final class WifiScanner implements CommonConstants {
                 if (bssid.equalsIgnoreCase(i.BSSID) && ssid.equalsIgnoreCase(i.SSID)) {
                     peakStrength = (double) i.level;
                     frequency = i.frequency;
+                    securityType = toSecurityType(i.capabilities);
 
                     // converts frequency to channel
                     int channelNo = -1;
@@ -273,6 +276,9 @@ public final class WifiScanner implements CommonConstants {
                     channel = channelNo;
                     linkSpeed = currentNetwork.getLinkSpeed();
                     rssi = currentNetwork.getRssi();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        wifiStandard = toWifiStandard(currentNetwork.getWifiStandard());
+                    }
 
                     // From API 23 on, the address comes from the network interfaces. Older levels
                     // decode the WifiInfo integer.
@@ -338,6 +344,47 @@ public final class WifiScanner implements CommonConstants {
 
     public String getBssid() {
         return this.bssid;
+    }
+
+    public String getSecurityType() {
+        return this.securityType;
+    }
+
+    public String getWifiStandard() {
+        return this.wifiStandard;
+    }
+
+    /**
+     * The strongest scheme named in a scan result's capabilities, e.g. "[WPA2-PSK-CCMP][ESS]" gives
+     * "WPA2".
+     */
+    private String toSecurityType(String capabilities) {
+        if (capabilities == null) {
+            return null;
+        }
+        for (String scheme : new String[]{"WPA3", "SAE", "WPA2", "RSN", "WPA", "WEP"}) {
+            if (capabilities.contains(scheme)) {
+                return "SAE".equals(scheme) ? "WPA3" : "RSN".equals(scheme) ? "WPA2" : scheme;
+            }
+        }
+        return "Open";
+    }
+
+    private String toWifiStandard(int standard) {
+        switch (standard) {
+            case 4:
+                return "802.11n";
+            case 5:
+                return "802.11ac";
+            case 6:
+                return "802.11ax";
+            case 8:
+                return "802.11be";
+            case 1:
+                return "Legacy";
+            default:
+                return null;
+        }
     }
 
     /**

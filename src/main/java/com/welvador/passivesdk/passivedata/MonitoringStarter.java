@@ -95,7 +95,7 @@ public final class MonitoringStarter {
             PassiveSdkPreferences.getInstance(appContext).setPassiveEnable2(true);
 
             if (appContext != null && PassiveManager.getInstance(appContext).hasRequiredPermissions()) {
-                int lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
+                String lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
                 PassiveSdkPreferences.getInstance(appContext).setLastNetworkType2(lastNetworkType);
             }
         } catch (Exception e) {

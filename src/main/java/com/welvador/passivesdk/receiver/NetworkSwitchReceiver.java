@@ -56,7 +56,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null && cm.getActiveNetworkInfo() != null
                         && cm.getActiveNetworkInfo().getExtraInfo() != null) {
-                    new TelephonyFacade(context.getApplicationContext()).resetNetworkCallBackData2(cm.getActiveNetworkInfo().getExtraInfo(), null, cm);
+                    new TelephonyFacade(context.getApplicationContext()).resetNetworkCallBackData2(cm.getActiveNetworkInfo(), null, cm);
                 }
             }
             if (PassiveSdkPreferences.getInstance(context).isReceiverRegistered()) {
