@@ -21,6 +21,7 @@ import android.provider.Settings;
 import app.fenverel.cell.FenveRelSignalCollector;
 import app.fenverel.cell.LteSignalCollector;
 import app.fenverel.cell.NetworkParamsCollector;
+import app.core.callback.MultiSimSignalCallback;
 import app.network.params.NetworkHelper;
 import app.network.params.RoamingDetector;
 import app.network.params.SdkNetworkParameterHelper;
@@ -28,6 +29,7 @@ import app.preferences.PreferenceHelper;
 import app.ralnenor.signal.LteSignalCapture;
 import app.ralnenor.signal.RalneNorCellCollector;
 import app.ralnenor.signal.RalneNorSignalManager;
+import app.signal.capture.SignalMonitor;
 import app.sim.telephony.ActiveDataSubscriptionTracker;
 import app.sim.telephony.EsimChecker;
 import app.sim.telephony.NetworkCapture;
@@ -81,7 +83,7 @@ public class TelephonyFacadeTest {
             SimInfoHelper.class, SimParameterCollector.class, NetworkCapture.class, EsimChecker.class, PreferenceHelper.class,
             DeviceNetworkHelper.class, DeviceInfo.class, FenveRelSignalCollector.class, NetworkParamsCollector.class,
             LteSignalCollector.class, RalneNorSignalManager.class, RalneNorCellCollector.class, LteSignalCapture.class,
-            OverrideNetworkTypeTracker.class, ActiveDataSubscriptionTracker.class};
+            OverrideNetworkTypeTracker.class, ActiveDataSubscriptionTracker.class, SignalMonitor.class};
 
     private static final CellInfo LTE_BETA = CellInfoLteBuilder.newBuilder().setRegistered(true)
             .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("440").setMnc("20").setShortOperatorName("Beta")
@@ -271,6 +273,36 @@ public class TelephonyFacadeTest {
         assertEquals(1, received.size());
         assertEquals(Integer.valueOf(-97), received.get(0).getRsrp());
         assertEquals(Integer.valueOf(-97), facade.getSignalParameters2().getRsrp());
+    }
+
+    @Test
+    public void singleListenerCaptureKeepsTheLatestSignal() {
+        singleSim(TelephonyManager.NETWORK_TYPE_LTE);
+        final List<SdkSignalParameters> received = new ArrayList<>();
+        SignalMonitor.getInstance(app).registerCallback(new MultiSimSignalCallback() {
+            @Override
+            public void onSignalStrengthChanged(SdkSignalParameters sdkSignalParameters) {
+                received.add(sdkSignalParameters);
+            }
+
+            @Override
+            public void onCommonParameters(CommonParameters commonParameters) {
+            }
+
+            @Override
+            public void onSignalParametersReceived(SdkSignalParameters sdkSignalParameters) {
+            }
+        });
+        facade.listenSignalStrengthData2();
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(telephonyManager).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-99).setRsrq(-12).build())).build());
+        facade.stopListener2();
+
+        assertEquals(1, received.size());
+        assertEquals(Integer.valueOf(-99), SignalMonitor.getInstance(app).getSignalParameters().getRsrp());
+        assertEquals(Integer.valueOf(-12), SignalMonitor.getInstance(app).getSignalParameters().getRsrq());
     }
 
     @Test
