@@ -96,10 +96,6 @@ public class BatteryParams {
         return temperature;
     }
 
-    public String getVoltage() {
-        return voltage;
-    }
-
     public boolean isChargerConnected() {
         return chargerConnected;
     }

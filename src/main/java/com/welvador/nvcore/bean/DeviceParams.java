@@ -577,10 +577,6 @@ public class DeviceParams {
         return deviceSocModel;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
-    }
-
     public void setBaseband(String baseband) {
         this.baseband = baseband;
     }
