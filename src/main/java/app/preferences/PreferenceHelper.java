@@ -190,20 +190,6 @@ public class PreferenceHelper {
     }
 
     /**
-     * True when SIM slot one holds a subscription; false when it has none or the lookup fails.
-     */
-    public boolean isSimOneAvailable() {
-        boolean result = false;
-        try {
-            Integer subId = SimInfoHelper.getInstance(context).getSimOneSubId();
-            result = subId != null && subId != -1;
-        } catch (Exception e) {
-            SdkLogger.logError(TAG, "Exception in isSimOneAvailable : " + e.getMessage());
-        }
-        return result;
-    }
-
-    /**
      * The network type ("LTE", "5G", ...) at the start of the current speed test.
      */
     public void setSpeedTestNetworkType2(String networkType) {
