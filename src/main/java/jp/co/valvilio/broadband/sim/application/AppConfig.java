@@ -40,6 +40,10 @@ public final class AppConfig {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     private SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE);
     }

@@ -35,7 +35,7 @@ public class IIJ_BucketUseOffRequest extends Request<IIJBucketUseType> {
                                    Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
         this.listener = listener;
-        setTag("IIJ_BUCKET_USE_ON_TAG");
+        setTag("IIJ_BUCKET_USE_OFF_TAG");
         setRetryPolicy(new DefaultRetryPolicy(
                 30000, 1, 1f)
         );

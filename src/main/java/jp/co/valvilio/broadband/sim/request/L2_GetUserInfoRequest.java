@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -160,6 +161,12 @@ public class L2_GetUserInfoRequest extends Request<L2GetUserInfoType> {
                         }
                     });
                     Gson gson2 = gsonBuilder2.create();
+                    // A single usedAmount comes through as an object; the field is a list.
+                    if (userStatus.get("usedAmount") != null && userStatus.get("usedAmount").isJsonObject()) {
+                        JsonArray usedAmount = new JsonArray();
+                        usedAmount.add(userStatus.remove("usedAmount"));
+                        userStatus.add("usedAmount", usedAmount);
+                    }
                     L2GetUserInfo_UserStatusType reportService = gson2.fromJson(json, L2GetUserInfo_UserStatusType.class);
                     // userServices follows the same shape rule: none gives an empty list, one
                     // gives one item, and n give n items.

@@ -89,7 +89,7 @@ public class RbAuthInfoManagement {
 
     public Long loadLoginExpireDatetime(Context context) {
         Long ret = 0L;
-        // If reading or decrypting throws, expire stays "0", so the token reads as expired.
+        // If reading, decrypting or parsing throws, ret stays 0, so the token reads as expired.
         String expire = "0";
         try {
             SharedPreferences preference =
@@ -99,9 +99,9 @@ public class RbAuthInfoManagement {
 
 
             expire = rbe.decrypt(preference.getString(KEY_EXPIRE, ""));
+            ret = Long.parseLong(expire);
         } catch (Exception e) {
         }
-        ret = Long.parseLong(expire);
         return ret;
     }
 
@@ -114,9 +114,9 @@ public class RbAuthInfoManagement {
                                                    Context.MODE_PRIVATE);
             RbEncryptor rbe = new RbEncryptor();
             expire = rbe.decrypt(preferences.getString(KEY_EXPIRE, ""));
+            ret = Long.parseLong(expire);
         } catch (Exception e) {
         }
-        ret = Long.parseLong(expire);
         return ret;
     }
 

@@ -1,0 +1,143 @@
+package jp.co.valvilio.broadband.sim.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import jp.co.valvilio.broadband.sim.R;
+import jp.co.valvilio.broadband.sim.RbApiConstants;
+import jp.co.valvilio.broadband.sim.application.AppConfig;
+import jp.co.valvilio.broadband.sim.stub.AccountRoutes;
+import jp.co.valvilio.broadband.sim.stub.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private Application app;
+    private AppServer server;
+    private AccountRoutes account;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new AppServer().useFor(app);
+        account = new AccountRoutes("taro", "secret", "09012345678").install(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met");
+    }
+
+    /** The login screen, once it has fetched the API URLs of this server. */
+    private RbLoginActivity loginScreen() throws InterruptedException {
+        RbLoginActivity login = Robolectric.buildActivity(RbLoginActivity.class).setup().get();
+        await(() -> (server.baseUrl() + "auth").equals(RbApiConstants.API_URL.AUTH_URL));
+        return login;
+    }
+
+    private RbLoginActivity loginWith(String password) throws InterruptedException {
+        RbLoginActivity login = loginScreen();
+        login.findViewById(R.id.login_telno_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.userid)).setText("taro");
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** Logs in by ID and password and opens the home screen it starts, once it shows the data left. */
+    private RbHomeActivity home() throws InterruptedException {
+        RbLoginActivity login = loginWith("secret");
+        await(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RbHomeActivity.class.getName(), next.getComponent().getClassName());
+        RbHomeActivity home = Robolectric.buildActivity(RbHomeActivity.class, next).setup().get();
+        await(() -> text(home, R.id.home_remaining_data).length() > 0);
+        return home;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loginThenTheDashboardShowsTheDataLeft() throws Exception {
+        RbHomeActivity home = home();
+        assertEquals("3.00GB", text(home, R.id.home_remaining_data));
+        assertEquals("09012345678", text(home, R.id.home_phone_number));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorText() throws Exception {
+        RbLoginActivity login = loginWith("wrong");
+        await(() -> app.getString(R.string.alert_msg_auth).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void choosingThePhoneNumberLogsIn() throws Exception {
+        loginScreen();
+        AppConfig.INSTANCE.setToken("rae-token"); // what the easy login hands on
+        RbLoginListActivity list = Robolectric.buildActivity(RbLoginListActivity.class).setup().get();
+        await(list::isFinishing);
+        assertEquals(RbHomeActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void highSpeedSwitchesOffAndOn() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.home_kousoku_button).performClick();
+        await(() -> Boolean.FALSE.equals(home.findViewById(R.id.home_kousoku_button).getTag()));
+        assertFalse(account.highSpeed);
+        home.findViewById(R.id.home_kousoku_button).performClick();
+        await(() -> Boolean.TRUE.equals(home.findViewById(R.id.home_kousoku_button).getTag()));
+        assertTrue(account.highSpeed);
+    }
+
+    @Test
+    public void aChargeShowsInTheHistory() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.home_button_datacharge).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> "4.00GB".equals(text(home, R.id.home_remaining_data)));
+        home.findViewById(R.id.home_footer_bill).performClick();
+        await(() -> app.getString(R.string.home_footer_bill).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog bill = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(bill).getItems()[0].toString().contains("2580円"));
+    }
+}
