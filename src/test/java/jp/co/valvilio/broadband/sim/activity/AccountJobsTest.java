@@ -29,6 +29,8 @@ import jp.co.valvilio.broadband.sim.RbApiConstants;
 import jp.co.valvilio.broadband.sim.application.AppConfig;
 import jp.co.valvilio.broadband.sim.stub.AccountRoutes;
 import jp.co.valvilio.broadband.sim.stub.AppServer;
+import jp.co.valvilio.broadband.sim.type.PointUsageTypeEnum;
+import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -139,5 +141,32 @@ public class AccountJobsTest {
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog bill = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(bill).getItems()[0].toString().contains("2580円"));
+    }
+
+    @Test
+    public void theContractShowsThePlanFromTheUserInfo() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.home_footer_contract).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("プラン: PL0002", text(home, R.id.contractual1));
+    }
+
+    @Test
+    public void thePointPaymentSettingReachesTheServer() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.home_footer_member).performClick();
+        await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("1200"));
+        home.onChangePointPayType(PointUsageTypeEnum.USE_ALL, 0);
+        await(() -> "USE_ALL".equals(account.pointUsageType));
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.drawer_logout).performClick();
+        await(home::isFinishing);
+        assertEquals(RbLoginActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", RbAuthInfoManagement.getInstance().loadLoginToken(app));
     }
 }
