@@ -23,7 +23,10 @@ import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.RbApiConstants.API_URL;
 import jp.co.valvilio.broadband.sim.application.RbApplication;
 import jp.co.valvilio.broadband.sim.fragment.RbContractualFragment;
+import jp.co.valvilio.broadband.sim.fragment.RbCopyrightFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbHomeFragment;
+import jp.co.valvilio.broadband.sim.fragment.RbStartGuideFragment;
+import jp.co.valvilio.broadband.sim.fragment.RbWifispotFragment;
 import jp.co.valvilio.broadband.sim.request.ChargeRequest;
 import jp.co.valvilio.broadband.sim.request.IIJ_BucketUseOffRequest;
 import jp.co.valvilio.broadband.sim.request.IIJ_BucketUseOnRequest;
@@ -90,6 +93,20 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
             drawer.closeDrawers();
             setIntentFromActivity();
             startActivity(new Intent(this, RbApnActivity.class));
+        });
+        findViewById(R.id.drawer_wifi).setOnClickListener(v -> {
+            drawer.closeDrawers();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new RbWifispotFragment()).addToBackStack(null).commit();
+        });
+        findViewById(R.id.drawer_start_guide).setOnClickListener(v -> {
+            drawer.closeDrawers();
+            RbStartGuideFragment.newInstance().show(getSupportFragmentManager(), RbStartGuideFragment.class.getSimpleName());
+        });
+        findViewById(R.id.drawer_copyright).setOnClickListener(v -> {
+            drawer.closeDrawers();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new RbCopyrightFragment()).addToBackStack(null).commit();
         });
         findViewById(R.id.drawer_logout).setOnClickListener(v -> {
             drawer.closeDrawers();

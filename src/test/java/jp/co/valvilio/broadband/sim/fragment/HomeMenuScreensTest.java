@@ -27,8 +27,7 @@ public class HomeMenuScreensTest {
 
     @Test
     public void licencesShowTheShippedPage() throws Exception {
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new RbCopyrightFragment()).addToBackStack(null).commit();
+        home.findViewById(R.id.drawer_copyright).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String url = shadowOf((WebView) home.findViewById(R.id.copyright)).getLastLoadedUrl();
         assertEquals("file:///android_asset/Copyright.html", url);
@@ -37,7 +36,7 @@ public class HomeMenuScreensTest {
 
     @Test
     public void startGuidePagesOnAndCloses() {
-        RbStartGuideFragment.newInstance().show(home.getSupportFragmentManager(), "guide");
+        home.findViewById(R.id.drawer_start_guide).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog guide = ShadowDialog.getLatestDialog();
         guide.findViewById(R.id.start_guide_button_0).performClick();

@@ -87,9 +87,9 @@ public class RbWifispotFragmentTest {
 
     private RbHomeActivity openWifiScreen() throws InterruptedException {
         RbHomeActivity home = Robolectric.buildActivity(RbHomeActivity.class).setup().get();
-        RbWifispotFragment wifi = new RbWifispotFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, wifi).commitNow();
-        MapHost.ready(wifi);
+        home.findViewById(R.id.drawer_wifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapHost.ready((RbWifispotFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         ListView list = home.findViewById(R.id.listview);
         for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
