@@ -31,7 +31,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 }
 
                 SpeedTestManager speedTestManager = SpeedTestManager.getInstance(context);
-                speedTestManager.new UserResponseTask(userResponse).execute(new String[0]);
+                speedTestManager.new AcknowledgementTask(userResponse).executeOnPool();
 
                 NotificationHelper.getInstance(context);
 

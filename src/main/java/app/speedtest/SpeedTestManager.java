@@ -384,7 +384,7 @@ public class SpeedTestManager {
             th.setApnName(apn);
         }
         th.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
-        NetworkInfoHelper.getInstance(context).computeQualityScoreHelper(th);
+        NetworkInfoHelper.getInstance(context).setSimOperators(th);
         if (params.getVoiceLac() != null)
             th.setVoiceLac(params.getVoiceLac());
         if (params.getVoiceCellId() != null)

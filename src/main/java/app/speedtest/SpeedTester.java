@@ -54,7 +54,7 @@ import app.network.params.SdkNetworkParameterHelper;
 import app.signal.capture.SignalMonitor;
 import sim.constants.SimConstants;
 import app.coroutine.CoroutineTask;
-import app.notification.core.IndoorOutdoorCollector;
+import com.welvador.passivesdk.db.ServerConfigStore;
 import app.notification.ProgressNotification;
 import app.crypto.AesStringCipher;
 import app.database.TestHistoryStore;
@@ -285,7 +285,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 if (testRunning && dlPointIndex < maxPoints) {
                     SdkActiveLogging.i("SpeedTest","Dl Avg Point " + dlAverage);
                     perSecondCallBack.setDlValue((dlAverage));
-                    SdkActiveLogging.d(logTag, "updateDownloadMap : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+                    SdkActiveLogging.d(logTag, "updateDownloadMap : isRcpConnectBuild : " + ServerConfigStore.getInstance(context).isSandboxBuild());
                 }
             }
         } catch (Exception e) {
@@ -307,7 +307,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 if (testRunning && ulPointIndex < maxPoints) {
                     SdkActiveLogging.i("SpeedTest","Ul Avg Point " + ulAverage);
                     perSecondCallBack.setUlValue((ulAverage));
-                    SdkActiveLogging.d(logTag, "updateUploadMap : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+                    SdkActiveLogging.d(logTag, "updateUploadMap : isRcpConnectBuild : " + ServerConfigStore.getInstance(context).isSandboxBuild());
                 }
             }
         } catch (Exception e) {
@@ -325,7 +325,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         switch (protocol) {
             case "FTP":
                 if (progress == 7) {
-                    TransferManager.setFtpServerAddress("");
+                    TransferManager.setServerAddress("");
                 }
                 break;
             case "HTTP":
@@ -808,7 +808,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     private void initializeValues() {
         try {
             testHistory = new TestHistory();
-            browseTimeout = ExternalConfigStore.getInstance(context).getBrowseTimeout();
+            browseTimeout = ExternalConfigStore.getInstance(context).getMaxBrowseTime();
             kpiTimer = new Timer();
 
             sinrSamples = new ArrayList<>();
@@ -898,7 +898,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
            // history. Every other result sets the default charger status instead.
            if(testHistory != null && ("LTE".equalsIgnoreCase(testHistory.getType()) ||
                    "5G".equalsIgnoreCase(testHistory.getType())) && "exampleoperator".equalsIgnoreCase(currentOperator)) {
-               TestHistoryStore.getInstance(context).saveOperatorTestHistory(testHistory);
+               TestHistoryStore.getInstance(context).insertAvgDlUlData(testHistory);
            } else {
                PassiveManager.getInstance(context).setDefaultChargerStatus();
            }
@@ -929,7 +929,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try {
             SdkActiveLogging.i("SpeedTest", "registerDeviceAndStartService");
             if (DeviceInfoDao.getInstance(context).getConfigStatus2()
-                    && SdkServerConfigurationHelper.getInstance(context).isServerConfiguration2(context)
+                    && SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)
                     && PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
                 SdkActiveLogging.i("SpeedTest", "going For configuration");
                 SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(true, "E_CARE");
@@ -1089,6 +1089,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     class DownloadTask extends CoroutineTask {
 
         TransferRateHolder downloadResult;
+        final SpeedTester speedTester = SpeedTester.this;
 
         private DownloadTask() {
         }
@@ -1181,7 +1182,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 currentNetworkType = networkType;
                 // Above API 23 with location off, WifiInfo can withhold the real SSID, so
                 // PassiveManager supplies it instead.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !PassiveManager.getInstance(context).isLocationEnabled5(context)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !PassiveManager.getInstance(context).isLocationEnabled(context)) {
                     String ssidWhenGpsDisabled = PassiveManager.getInstance(context).getSsidWhenGpsDisabled(wifiManager);
                     currentOperator = ssidWhenGpsDisabled;
                 } else {
@@ -1297,7 +1298,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     perSecondCallBack.setLatency(val.getMinLatency());
                     perSecondCallBack.setJitter(val.getAvgJitter());
                     perSecondCallBack.setPcktLoss(val.getPcktLoss());
-                    SdkActiveLogging.d(logTag,"setValuesInTestHistory : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+                    SdkActiveLogging.d(logTag,"setValuesInTestHistory : isRcpConnectBuild : " + ServerConfigStore.getInstance(context).isSandboxBuild());
                     testHistory.setMinLatency(val.getMinLatency());
                 }
                 if (val.getMaxLatency() != null) {
@@ -2569,7 +2570,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         try {
             perSecondCallBack.setDlValue((speedHolder.getAvg()));
-            SdkActiveLogging.d(logTag,"sendPerSecondValueForDL : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+            SdkActiveLogging.d(logTag,"sendPerSecondValueForDL : isRcpConnectBuild : " + ServerConfigStore.getInstance(context).isSandboxBuild());
         }catch (Exception e){
             SdkActiveLogging.d("SpeedTest","Exception in sendPerSecondValueForDL : "+e.getMessage());
         }
@@ -2579,7 +2580,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
         try {
             perSecondCallBack.setUlValue((speedHolder.getAvg()));
-            SdkActiveLogging.d(logTag,"sendPerSecondValueForUL : isRcpConnectBuild : " + PassiveManager.getInstance(context).isRCPConnectBuild());
+            SdkActiveLogging.d(logTag,"sendPerSecondValueForUL : isRcpConnectBuild : " + ServerConfigStore.getInstance(context).isSandboxBuild());
         }catch (Exception e){
             SdkActiveLogging.d("SpeedTest","Exception in sendPerSecondValueForUL : "+e.getMessage());
         }
@@ -2690,7 +2691,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             if (networkChanged) {
                 testHistory.setType(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2());
             }
-            IndoorOutdoorCollector.getInstance(context).captureIndoorOutdoorData2(testHistory,context);
+            app.notification.SpeedTestManager.getInstance(context).captureIndoorOutdoorData(testHistory,context);
         }catch (Exception e){
             SdkActiveLogging.e(logTag,"Exception in setSpeedTestData : "+e.getMessage());
         }

@@ -143,7 +143,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     public void checkServerConfiguration() {
         boolean isResetRequired = false;
         long lastServerConfiguratedTimestamp = SdkServerConfigurationHelper.getInstance(context).getServerConfigTimeStamp();
-        boolean isServerConfiguration = SdkServerConfigurationHelper.getInstance(context).isServerConfiguration2(context);
+        boolean isServerConfiguration = SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context);
         // check if previous profile hit is more than 24 hours
         if (isServerConfiguration && (lastServerConfiguratedTimestamp == 0 || System.currentTimeMillis() - lastServerConfiguratedTimestamp >= 86400000L)) {
             SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(true, "NOT_FROM_SPEEDTEST");
@@ -590,7 +590,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     public void uploadNonSyncData() {
         try {
             if (new TelephonyFacade(context).isNetworkConnected2()) {
-                List<QuadaRenNonSyncData> nonSyncDataList = QuadaRenStore.getInstance(context).getNonSyncData();
+                List<QuadaRenNonSyncData> nonSyncDataList = QuadaRenStore.getInstance(context).getNonSyncDataList();
                 if (nonSyncDataList != null && nonSyncDataList.size() > 0) {
                     uploadNonSyncList(nonSyncDataList);
                 }
@@ -877,7 +877,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
             } else {
                 urlConfig.setBaseUrlUpload(config.getBaseUrl() + "/nvelocity");
             }
-            SdkServerConfigurationHelper.getInstance(context).setConfigForBaseUrls2(urlConfig, false, false);
+            SdkServerConfigurationHelper.getInstance(context).setConfigForBaseUrls(urlConfig, false, false);
         }
     }
 

@@ -67,4 +67,12 @@ public class FeedbackPrefs {
         editor.putString("KEY_DEVICE_ID", deviceId);
         editor.apply();
     }
+
+    public String getFeedbackJson() {
+        return prefs.getString("KEY_FEEDBACK_JSON", null);
+    }
+
+    public void setFeedbackJson(String feedbackJson) {
+        prefs.edit().putString("KEY_FEEDBACK_JSON", feedbackJson).apply();
+    }
 }

@@ -74,7 +74,7 @@ public class FeedbackSyncManager {
             // Without a device id nothing is stored or uploaded, yet the caller is still told
             // "Success".
             if (! TextUtils.isEmpty(FeedbackPrefs.getInstance(context).getDeviceId())) {
-                FeedbackStore.getInstance(context).insertFeedBack(FeedbackPrefs.getInstance(context).getDeviceId(), FeedbackPrefs.getInstance(context).getProfileId());
+                FeedbackStore.getInstance(context).insertFeedBack(FeedbackPrefs.getInstance(context).getFeedbackJson(), FeedbackPrefs.getInstance(context).getDeviceId(), FeedbackPrefs.getInstance(context).getProfileId());
 
                 // The check and start of currentTask happen as one step for callers on different
                 // threads.
@@ -165,7 +165,7 @@ public class FeedbackSyncManager {
          */
         private String syncRcpFeedbackData(String status, Context context) {
             try {
-                ArrayList<RcpFeedback> rcptFeedBacks = (ArrayList<RcpFeedback>) FeedbackStore.getInstance(context).getRcpFeedBackDataList2();
+                ArrayList<RcpFeedback> rcptFeedBacks = (ArrayList<RcpFeedback>) FeedbackStore.getInstance(context).getRcpFeedBackDataList();
 
                 if (!rcptFeedBacks.isEmpty()) {
                     for (RcpFeedback rcpFeedback : rcptFeedBacks) {

@@ -48,7 +48,7 @@ public final class FeedbackUploader {
      * Starts a pass unless one is still running. onPostExecute resets the handle to null, which
      * lets a later call start a new pass.
      */
-    static void startUpload(FeedbackUploader uploader, Context context) {
+    public static void startUpload(FeedbackUploader uploader, Context context) {
         if (uploadTask == null || !uploadTask.isRunning()) {
             SdkLogger.logDebug("Feedback", "uploadNonSyncFeedback: Inside AsynTask");
             uploadTask = uploader.new FeedbackUploadTask(context);
@@ -202,7 +202,7 @@ public final class FeedbackUploader {
         private String syncRcpFeedbackData2(String result) {
             try {
                 // A null list throws here and the pass ends with no records processed.
-                ArrayList<RcpFeedback> arrListFeedback = (ArrayList<RcpFeedback>) FeedbackStore.getInstance(context).getRcpFeedBackDataList2();
+                ArrayList<RcpFeedback> arrListFeedback = (ArrayList<RcpFeedback>) FeedbackStore.getInstance(context).getRcpFeedBackDataList();
                 if (!arrListFeedback.isEmpty()) {
                     for (RcpFeedback feedbackData : arrListFeedback) {
                         String feedbackId = feedbackData.getFeedbackId();

@@ -198,7 +198,7 @@ public class PingTester {
                  }
 
             } else {
-                 PassiveManager.getInstance(mContext).getPingAddress();
+                 TransferManager.getPingHost();
             }
 
 

@@ -58,7 +58,7 @@ public final class NetworkSwitcher extends BroadcastReceiver {
 
         @Override
         protected Object doInBackground(Object[] voids) {
-            QuadaRenHelper.getInstance(context).uploadNonSyncData2();
+            QuadaRenHelper.getInstance(context).uploadNonSyncData();
             return null;
         }
 

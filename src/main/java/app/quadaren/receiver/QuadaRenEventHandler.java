@@ -36,6 +36,13 @@ public final class QuadaRenEventHandler {
         this.context = context;
     }
 
+    public static synchronized QuadaRenEventHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new QuadaRenEventHandler(context);
+        }
+        return instance;
+    }
+
     /**
      * Each extra is handled on its own. An absent extra is skipped, so the preference it sets
      * keeps its earlier value. Call detail rows are written only while the capture timer runs.
@@ -275,7 +282,7 @@ public final class QuadaRenEventHandler {
         }
         @Override
         protected Void doInBackground(Void... params) {
-            QuadaRenHelper.getInstance(context).uploadNonSyncData2();
+            QuadaRenHelper.getInstance(context).uploadNonSyncData();
             return null;
         }
     }

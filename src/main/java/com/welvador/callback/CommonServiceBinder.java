@@ -78,7 +78,7 @@ public class CommonServiceBinder {
      */
     CallBackAidlInterface.Stub iCallBackAidlInterface = new CallBackAidlInterface.Stub() {
         @Override
-        public void getActiveTestValue(String value) throws RemoteException {
+        public void onComplete(String value) throws RemoteException {
             try {
                 dataCollectionCallBack.onResult(value);
             } catch (Exception e) {
@@ -87,12 +87,12 @@ public class CommonServiceBinder {
         }
 
         @Override
-        public void onTestStatus(final String Status, final int percent) throws RemoteException {
+        public void onProgress(final String Status, final int percent) throws RemoteException {
             dataCollectionCallBack.onSpeedTestStatus(Status, percent);
         }
 
         @Override
-        public void onResponseCallBack(String response) throws RemoteException {
+        public void onFailure(String response) throws RemoteException {
             try {
                 dataCollectionCallBack.onResponse(response);
             } catch (Exception e) {

@@ -2254,7 +2254,7 @@ public class TestHistory implements Serializable {
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMnc:"NA") ;
         // Runs only after the row string is complete, so the refresh cannot change the values in
         // this row.
-        PassiveManager.getInstance(context).refresh();
+        PassiveManager.getInstance(context).clearPassiveData();
         // Every layout ends with the constant column Android, with no trailing comma after it.
         return values + ",Android";
     }
@@ -2389,7 +2389,7 @@ public class TestHistory implements Serializable {
                 "," + (activeKpis.isApnName() ? replaceCommaWithSpace(apnName) : "NA") +
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMcc:"NA") +
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMnc:"NA") ;
-        PassiveManager.getInstance(context).refresh();
+        PassiveManager.getInstance(context).clearPassiveData();
         return values + ",Android";
     }
 
@@ -2551,7 +2551,7 @@ public class TestHistory implements Serializable {
                 "," + (activeKpis.isApnName() ? replaceCommaWithSpace(apnName) : "NA") +
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMcc:"NA") +
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMnc:"NA") ;
-        PassiveManager.getInstance(context).refresh();
+        PassiveManager.getInstance(context).clearPassiveData();
         return values + ",Android";
     }
 
@@ -2718,7 +2718,7 @@ public class TestHistory implements Serializable {
                 "," + (activeKpis.isSinr()? avgSinr :"NA") +
 
                 "," + (activeKpis.isBand()?nrBand:"NA") ;
-        PassiveManager.getInstance(context).refresh();
+        PassiveManager.getInstance(context).clearPassiveData();
         return values + ",Android";
     }
 
@@ -2879,7 +2879,7 @@ public class TestHistory implements Serializable {
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMcc:"NA") +
                 "," + (activeKpis.isHomenetworkMccMnc()?homeNetworkMnc:"NA") +
                 "," + wifiSerialNumber;
-        PassiveManager.getInstance(context).refresh();
+        PassiveManager.getInstance(context).clearPassiveData();
         return values + ",Android";
     }
 

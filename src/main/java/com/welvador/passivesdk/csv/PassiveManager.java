@@ -152,7 +152,7 @@ public class PassiveManager {
                 profileHolder.setAppType("RAKUTEN_NVPLAYSTORE");
             } else {
                 QuadaRenHelper.getInstance(context);
-                profileHolder.setAppType(DefaultClientConfig.getInstance().getAppType());
+                profileHolder.setAppType(DefaultClientConfig.getClientConfig().getApkId());
             }
             profileHolder.setAppVersion(new TelephonyFacade(context).getDeviceInfo().getAppVersion());
             profileJson = gson.toJson(profileHolder);
@@ -975,7 +975,7 @@ public class PassiveManager {
     public void updatePassiveDataDeviceId(String deviceId) {
         try {
 
-            ArrayList<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataList();
+            List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
             for (PassiveData passiveData : passiveDataList) {
                 String storedDeviceId = passiveData.getDeviceId();
                 if (storedDeviceId == null) {
@@ -986,7 +986,7 @@ public class PassiveManager {
                     if (deviceId != null) {
                         values.put("device_id", deviceId);
                     }
-                    dbHelper.updateRecords("passive_data", values, "id=?", new String[]{"" + recordId});
+                    dbHelper.updateRow("passive_data", values, "id=?", new String[]{"" + recordId});
                 }
             }
 
@@ -1014,17 +1014,17 @@ public class PassiveManager {
 
                 setProfileOnOff(profiling);
 
-                PassiveSdkPreferences.getInstance(context).setProfileId(String.valueOf(profiling.getProfileDetail().getProfileId()));
+                PassiveSdkPreferences.getInstance(context).setProfileId2(String.valueOf(profiling.getProfileDetail().getProfileId()));
                 DeviceInfoDao.getInstance(context).updateDeviceInfo(null, String.valueOf(profiling.getProfileDetail().getProfileId()), null);
 
 
                 if (profiling.getProfileDetail().isProfileEnabled()) {
                     if (PassiveManager.getInstance(context).isValidString(profiling.getProfileDetail().getOperator())) {
-                        PassiveSdkPreferences.getInstance(context).setProfileOperator(profiling.getProfileDetail().getOperator());
+                        PassiveSdkPreferences.getInstance(context).setProfileOperator2(profiling.getProfileDetail().getOperator());
                     }
 
                     if (PassiveManager.getInstance(context).isValidString(profiling.getProfileDetail().getNetworkType())) {
-                        PassiveSdkPreferences.getInstance(context).setProfileNetworkType(profiling.getProfileDetail().getNetworkType());
+                        PassiveSdkPreferences.getInstance(context).setProfileNetworkType2(profiling.getProfileDetail().getNetworkType());
                     }
 
                     if (profiling.getProfileDetail().getEvents() != null) {
@@ -1050,11 +1050,11 @@ public class PassiveManager {
                         PassiveSdkPreferences.getInstance(context).setSignalThresholdValue(signalThreshold);
                     }
 
-                    PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv(profiling.getProfileDetail().getCountryIsoCode());
+                    PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv2(profiling.getProfileDetail().getCountryIsoCode());
 
-                    PassiveSdkPreferences.getInstance(context).setNumberOfDaysForSync(profiling.getProfileDetail().getSyncDays());
+                    PassiveSdkPreferences.getInstance(context).setNumberOfDaysForSync2(profiling.getProfileDetail().getSyncDays());
                     PassiveSdkPreferences.getInstance(context).setQuadaRenTimeFromProfile(profiling.getProfileDetail().getQuadaRenTime());
-                    PassiveSdkPreferences.getInstance(context).setOperatorOnlyFromProfile(profiling.getProfileDetail().getOperatorOnly());
+                    PassiveSdkPreferences.getInstance(context).setSingleOperatorOnlyFromProfile(profiling.getProfileDetail().getOperatorOnly());
 
                     // Marked successful only for an enabled profile. A disabled profile leaves
                     // this flag as it was.
@@ -2039,7 +2039,7 @@ public class PassiveManager {
                 SdkLogger.logDebug(TAG, "setTaskAlarm(), Alarm set successfully. Next Alarm will trigger on : " + longToDateString(nextAlarmTime));
                 // The next alarm time is stored only after setInexactRepeating returned.
                 // isAlarmAlreadySet reads this value back.
-                PassiveSdkPreferences.getInstance(context).setNextAlarmTime(nextAlarmTime);
+                PassiveSdkPreferences.getInstance(context).setNextAlarmTriggerTime2(nextAlarmTime);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in setTaskAlarm : " + e.getMessage());
@@ -2069,7 +2069,7 @@ public class PassiveManager {
                 }
             }
             if (isPendingIntentExist) {
-                long nextAlarmTime = PassiveSdkPreferences.getInstance(context).getNextAlarmTime();
+                long nextAlarmTime = PassiveSdkPreferences.getInstance(context).getNextAlarmTriggerTime2();
                 // The comparison depends on longToDateString's exact pattern, locale and time
                 // zone. Changing that format changes what counts as no stored time here.
                 if (!"01-01-1970 05:30:00 am".equalsIgnoreCase(longToDateString(nextAlarmTime))) {
@@ -2126,7 +2126,7 @@ public class PassiveManager {
             if (PassiveSdkPreferences.getInstance(mContext).getPassiveDataFile() == null) {
                 String passiveDataFileName = fileName + System.currentTimeMillis() + ".csv";
                 passiveDataFile = new File(passiveDataFolder, passiveDataFileName);
-                PassiveSdkPreferences.getInstance(mContext).setPassiveDataFile(passiveDataFile.getName());
+                PassiveSdkPreferences.getInstance(mContext).setPassiveDataFileName2(passiveDataFile.getName());
             } else {
                 passiveDataFile = new File(passiveDataFolder, PassiveSdkPreferences.getInstance(mContext).getPassiveDataFile());
             }
@@ -2183,7 +2183,7 @@ public class PassiveManager {
 
                 String requestBody = PassiveManager.buildProfileJson(PassiveManager.this, context);
                 if (requestBody != null) {
-                    serverResponse = ServerApiClient.getInstance(context).getProfile(profileUrl, requestBody);
+                    serverResponse = ServerApiClient.getInstance(context).getProfile2(profileUrl, requestBody);
                 }
                 if (serverResponse != null) {
                     NvProfile nvProfile = new Gson().fromJson(serverResponse, NvProfile.class);

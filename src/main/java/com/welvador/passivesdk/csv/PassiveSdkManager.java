@@ -17,6 +17,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 
 import app.customercare.CustomerCareManager;
 import app.database.TestHistoryStore;
+import app.feedback.capture.FeedbackPrefs;
 import app.speedtest.SpeedTester;
 
 /**
@@ -125,6 +126,8 @@ public class PassiveSdkManager {
     }
 
     public void startDataCollection(String feedbackJson, DataCollectionCallBack callBack, String feedbackId) {
+        FeedbackPrefs.getInstance(context).setFeedbackJson(feedbackJson);
+        FeedbackPrefs.getInstance(context).setFeedbackDataId(feedbackId);
         CommonServiceBinder.getInstance(context).doBindService(context, callBack);
     }
 

@@ -324,7 +324,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
             httpRequest.setServerConfigCall(isServerConfigcall);
             // This default encoding type is replaced on the Nv-package branch below.
             httpRequest.setEncodingType("AES/GCM/NoPadding");
-            SdkServerConfigurationHelper.getInstance(context).isSslPinning2(context);
+            SdkServerConfigurationHelper.getInstance(context).isSslPinning(context);
             Map<String, String> tlsCustomConfig = new HashMap<>();
 
             boolean isValidate = isValidateForCertificate;
@@ -562,8 +562,6 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
             SdkLogger.logInfo(tag, "Customer Care Response : " + result + ", " + "Response Code: " + responseCode);
             SdkLogger.logDebug(tag, "uploadDataForCustomerCare(), Customer Care Response : " + result + ", " + "Response Code" + responseCode);
             return result;
-        } catch (SocketTimeoutException e) {
-            SdkLogger.logError(tag, "Exception in uploadDataForCustomerCare" + " SocketTimeoutException : " + e.getMessage());
         } catch (RuntimeException e) {
             SdkLogger.logError(tag, "Exception in uploadDataForCustomerCare" + " RuntimeException : " + e.getMessage());
         } catch (Exception e) {

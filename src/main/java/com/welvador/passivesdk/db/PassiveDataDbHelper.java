@@ -710,6 +710,23 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
 
 
     /**
+     * Writes back what a finished call changes on its last row: time, network parameters, call
+     * analytics data and the WebRTC stats file.
+     */
+    public void updatePassiveData(PassiveData passiveData) {
+        ContentValues values = new ContentValues();
+        values.put("timestamp", passiveData.getTimestamp() + "");
+        if (passiveData.getNetworkParams() != null) {
+            values.put("networkParams", new Gson().toJson(passiveData.getNetworkParams()));
+        }
+        if (passiveData.getQuadaRenData() != null) {
+            values.put("call_analytics_data", new Gson().toJson(passiveData.getQuadaRenData()));
+        }
+        values.put("webrtcFilepath", passiveData.getWebRtcFilepath());
+        updateRow("passive_data", values, "id=?", new String[]{String.valueOf(passiveData.getRecordId())});
+    }
+
+    /**
      * This method updates the table
      */
     public void updateRow(String tableName, ContentValues row, String whereClause, String[] whereArgs) {

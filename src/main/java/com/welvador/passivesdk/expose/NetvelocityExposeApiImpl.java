@@ -57,7 +57,7 @@ public class NetvelocityExposeApiImpl extends NetvelocityExposeApi {
     public String getAvgPassiveDataForChart(long networkPeriodCount, String fragment, String simOperatorName) throws SdkWrapperException {
         // There is no try/catch here, so unchecked exceptions from the repository reach the caller
         // unwrapped.
-        return NvDashboardRepository.getInstance(appContext).getAvgPassiveDataHourly2(networkPeriodCount, fragment, simOperatorName);
+        return NvDashboardRepository.getInstance(appContext).getAvgPassiveDataHourly(networkPeriodCount, fragment, simOperatorName);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class PassiveServiceBinder
             {
                 // Runs on every connect and reconnect. Failures are logged, not rethrown, so bound
                 // stays true even if initialize fails.
-                PassiveServiceBinder.getInstance().getService().initialize();
+                PassiveServiceBinder.getInstance().getBoundService().initialize();
             } catch (Exception e)
             {
                 SdkLogger.logError(tag, "Exception in onServiceConnected() : " + e.getMessage());
@@ -65,7 +65,7 @@ public class PassiveServiceBinder
     };
 
 
-    public PassiveService getService ()
+    public PassiveService getBoundService ()
     {
         return service;
     }

@@ -400,7 +400,7 @@ public final class PassiveData {
             }
             // SINR is stored as text, e.g. 0 becomes "0.0". The count saved is the incremented or
             // reset value from above.
-            PassiveSdkPreferences.getInstance(appContext).setLastParameter(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
+            PassiveSdkPreferences.getInstance(appContext).setLastParameter2(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in isKpiStuck() : " + e.getMessage());
         }
@@ -581,6 +581,10 @@ public final class PassiveData {
 
     public int getQuadaRenCallId() {
         return quadaRenCallId;
+    }
+
+    public String getWebRtcFilepath() {
+        return webRtcFilepath;
     }
 
     public void setWebRtcFilepath(String webRtcFilepath) {

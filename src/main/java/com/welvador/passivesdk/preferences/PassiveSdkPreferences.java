@@ -1234,7 +1234,7 @@ public class PassiveSdkPreferences {
     /**
      * Returns false when the key is unset or the read throws.
      */
-    public boolean isSingleOperatorOnlyFromProfile() {
+    public boolean isHomeOperatorOnlyFromProfile() {
         try {
             return sharedPreferences.getBoolean("IS_RAKUTEN_OPERATOR_ONLY", false);
         } catch (Exception e) {
@@ -1456,18 +1456,18 @@ public class PassiveSdkPreferences {
                 // getBaseUrlWhenPackageIsNv.
                 BaseUrl = getBaseUrlWhenPackageIsNv(null, new TelephonyFacade(context).getNetworkParams2(new TelephonyFacade(context).getNetWorkType2()));
             } else {
-                if (!SdkServerConfigurationHelper.getInstance(context).hasServerConfiguration(context)) {
+                if (!SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)) {
                     QuadaRenHelper.getInstance(context);
                     BaseUrl = DefaultClientConfig.getClientConfig().getBaseUrl();
                     // With no stored configuration, the client defaults are saved along with the
                     // default URL.
                     setServerConfiguration(DefaultClientConfig.getClientConfig().getRegisteredByAndroidId(), DefaultClientConfig.getClientConfig().getTfaEnable(), DefaultClientConfig.getClientConfig().getCertificateValidation());
                 } else {
-                    if (SdkServerConfigurationHelper.getInstance(context).getBaseUrl() != null) {
-                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getBaseUrl();
+                    if (SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2() != null) {
+                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2();
                         // Saves the stored flags again unchanged, so this branch keeps the
                         // configuration it read.
-                        setServerConfiguration(SdkServerConfigurationHelper.getInstance(context).getRegisteredByAndroidId(), SdkServerConfigurationHelper.getInstance(context).getTfaEnable(), SdkServerConfigurationHelper.getInstance(context).getCertificateValidation());
+                        setServerConfiguration(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId(), SdkServerConfigurationHelper.getInstance(context).getTFAValue(), SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
                     } else {
                         // A stored configuration without a base URL falls back to the client
                         // default URL and its flags.
@@ -1497,14 +1497,14 @@ public class PassiveSdkPreferences {
                 String countryIsoCodeByNv = getInstance(context).getCountryCodeByNv();
                 BaseUrl = getBaseUrlUploadWhenPackageIsNv(null, countryIsoCodeByNv, new TelephonyFacade(context).getNetworkParams2(new TelephonyFacade(context).getNetWorkType2()));
             } else {
-                if (!SdkServerConfigurationHelper.getInstance(context).hasServerConfiguration(context)) {
+                if (!SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)) {
                     QuadaRenHelper.getInstance(context);
                     BaseUrl = DefaultClientConfig.getClientConfig().getBaseUploadUrl();
                     setServerConfiguration(DefaultClientConfig.getClientConfig().getRegisteredByAndroidId(), DefaultClientConfig.getClientConfig().getTfaEnable(), DefaultClientConfig.getClientConfig().getCertificateValidation());
                 } else {
-                    if (SdkServerConfigurationHelper.getInstance(context).getBaseUploadUrl() != null) {
-                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getBaseUploadUrl();
-                        setServerConfiguration(SdkServerConfigurationHelper.getInstance(context).getRegisteredByAndroidId(), SdkServerConfigurationHelper.getInstance(context).getTfaEnable(), SdkServerConfigurationHelper.getInstance(context).getCertificateValidation());
+                    if (SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2() != null) {
+                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2();
+                        setServerConfiguration(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId(), SdkServerConfigurationHelper.getInstance(context).getTFAValue(), SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
                     } else {
                         BaseUrl = DefaultClientConfig.getClientConfig().getBaseUploadUrl();
                         setServerConfiguration(DefaultClientConfig.getClientConfig().getRegisteredByAndroidId(), DefaultClientConfig.getClientConfig().getTfaEnable(), DefaultClientConfig.getClientConfig().getCertificateValidation());

@@ -310,7 +310,7 @@ public class DeviceRegistrationManager {
                             // URL change.
                             PassiveSdkPreferences.getInstance(pContext).storeDeviceRegistrationUrlConfig(appContext, PassiveManager.getInstance(appContext).getServerUrl());
                             DeviceInfoDao.getInstance(pContext).updateDeviceInfo(licenceDetail.a(), null, null);
-                            FeedbackStore.getInstance(appContext).updateDeviceIdIfNull2(licenceDetail.a(), null);
+                            FeedbackStore.getInstance(appContext).updateDeviceIdIfNull(licenceDetail.a(), null);
                             PassiveSdkPreferences.getInstance(appContext).setDeviceLicenceId2(appContext, licenceDetail.a(), licenceDetail.b());
                             QuadaRenHelper.getInstance(appContext);
                             // Reads the id back from preferences, so it must follow

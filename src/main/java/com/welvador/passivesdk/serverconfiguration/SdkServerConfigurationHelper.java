@@ -375,7 +375,7 @@ public class SdkServerConfigurationHelper {
             }
             String networkType = new TelephonyFacade(context).getNetWorkType2();
             SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(networkType);
-            if (!"E_CARE".equalsIgnoreCase(from) && !PassiveSdkPreferences.getInstance(context).isServiceStarterEventReceived()) {
+            if (!"E_CARE".equalsIgnoreCase(from) && !PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
                 SdkLogger.logInfo(tag, "Service starter event not received form parent application yet");
                 return;
             }
@@ -532,7 +532,7 @@ public class SdkServerConfigurationHelper {
         return "false";
     }
 
-    public void setConfigForClient(String registrationByAndroidId, String twoFactorAuthentication, String httpClient) {
+    public void saveServerConfiguration(String registrationByAndroidId, String twoFactorAuthentication, String httpClient) {
         try {
             SdkLogger.logDebug(tag, "TFA : "+ registrationByAndroidId + " AndroidId : " + twoFactorAuthentication +  " certificate : " + httpClient);
 
@@ -725,7 +725,7 @@ public class SdkServerConfigurationHelper {
         return false;
     }
 
-    public boolean isApplyMTLS(Context context) {
+    public boolean isMtlsEnabled(Context context) {
         try {
             if(PassiveManager.getInstance(context).isPackageNameNv(context)){
                 PassiveSdkConfiguration config=ServerConfigStore.getInstance(context).getServerConfiguration();
@@ -753,7 +753,7 @@ public class SdkServerConfigurationHelper {
         return null;
     }
 
-    public TlsVersion getTlsVersion(Context context) {
+    public TlsVersion getTlsVersion2(Context context) {
         try {
             if(PassiveManager.getInstance(context).isPackageNameNv(context)){
                 PassiveSdkConfiguration config=ServerConfigStore.getInstance(context).getServerConfiguration();
@@ -935,7 +935,7 @@ public class SdkServerConfigurationHelper {
                         SdkLogger.logDebug(tag, "manageServerConfigPostExecute: 2 URL " + config.getUrlConfig());
                         setConfigForBaseUrls(config.getUrlConfig(), isAsync, sendBroadCastToNV);
                         if (config.getClientConfig() != null) {
-                            setConfigForClient(config.getClientConfig().getRegistrationWithAndroidId(), config.getClientConfig().getTwoFa(), config.getClientConfig().getCertificateValidation());
+                            saveServerConfiguration(config.getClientConfig().getRegistrationWithAndroidId(), config.getClientConfig().getTwoFa(), config.getClientConfig().getCertificateValidation());
                         }
                         break;
 
@@ -943,7 +943,7 @@ public class SdkServerConfigurationHelper {
                         SdkLogger.logInfo(tag, "manageServerConfigPostExecute: 1 inside else if");
                         setConfigForBaseUrls(config.getUrlConfig(), isAsync, sendBroadCastToNV);
                         if (config.getClientConfig() != null) {
-                            setConfigForClient(config.getClientConfig().getRegistrationWithAndroidId(), config.getClientConfig().getTwoFa(), config.getClientConfig().getCertificateValidation());
+                            saveServerConfiguration(config.getClientConfig().getRegistrationWithAndroidId(), config.getClientConfig().getTwoFa(), config.getClientConfig().getCertificateValidation());
                         }
                         break;
 
