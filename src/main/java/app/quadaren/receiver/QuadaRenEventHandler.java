@@ -36,13 +36,6 @@ public final class QuadaRenEventHandler {
         this.context = context;
     }
 
-    public static synchronized QuadaRenEventHandler getInstance(Context context) {
-        if (instance == null) {
-            instance = new QuadaRenEventHandler(context);
-        }
-        return instance;
-    }
-
     /**
      * Each extra is handled on its own. An absent extra is skipped, so the preference it sets
      * keeps its earlier value. Call detail rows are written only while the capture timer runs.

@@ -446,6 +446,17 @@ public class SdkNetworkParamHolder {
         return dataState;
     }
 
+    /** The data state of SIM 1, the one the CSV writes as the data state. */
+    public void setSim1DataState(String sim1DataState) {
+        this.dataState = sim1DataState;
+    }
+
+    private String sim2DataState;
+
+    public void setSim2DataState(String sim2DataState) {
+        this.sim2DataState = sim2DataState;
+    }
+
     public Integer getEarfcn() {
         return earfcn;
     }

@@ -4171,7 +4171,7 @@ public class CsvExporter {
             // String.valueOf(0.0) is "0.0". That exact text is treated as unset and replaced by
             // the version from server configuration.
             if (String.valueOf(0.0).equalsIgnoreCase(passiveData.getSdkVersion())) {
-                return SdkServerConfigurationHelper.getInstance(context).getSdkVersion(context);
+                return SdkServerConfigurationHelper.getInstance(context).getSdkVersionName(context);
             } else {
                 return passiveData.getSdkVersion();
             }

@@ -218,7 +218,7 @@ public class PassiveDataCapture {
                 batteryParams.setChargingTime(null);
             }
 
-            batteryParams.setChargerState(PassiveManager.getInstance(context).getPlugType());
+            batteryParams.setChargerState(PassiveManager.getInstance(context).getChargerConnectedStatus());
 
             // Only a USB or AC plug type counts as "Connected". Any other value, including null,
             // becomes "Disconnected".
@@ -357,7 +357,7 @@ public class PassiveDataCapture {
         try {
             deviceParams.setLocationPermissionGranted(new TelephonyFacade(context).isLocationPermissionGranted());
             deviceParams.setAppVersion(SdkVersionReader.getInstance(context).getAppVersion(context.getPackageName()));
-            SharedPreferences sharedPreferencesLogin = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getSharedPreferencesMode());
+            SharedPreferences sharedPreferencesLogin = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             // The login flag defaults to false when the key is absent.
             deviceParams.setCampaignLoggedIn(sharedPreferencesLogin.getBoolean("campaign_login_status", false));
             if (PassiveManager.getInstance(context).isRooted()) {
@@ -368,7 +368,7 @@ public class PassiveDataCapture {
 
             SdkNetworkParamHolder sdkNetworkParamHolder = new TelephonyFacade(context).getNetworkParams(networkType);
 
-            String macAddress = PassiveSdkPreferences.getInstance(context).getMacAddress(context);
+            String macAddress = PassiveSdkPreferences.getInstance(context).getMacAddressPref(context);
             // The MAC is withheld whenever isMacAddressNullWritable says so; see that method for
             // the rule.
             if (isMacAddressNullWritable(sdkNetworkParamHolder, context)) {
@@ -386,7 +386,7 @@ public class PassiveDataCapture {
             // far.
             if (!reqester.equalsIgnoreCase("RSRP Threshold")) { //REQ - RSRP Threshold is not req.To sstore Barometer Readings.
                 try {
-                    if (PassiveManager.getInstance(context).isBarometerEnabled()) {
+                    if (PassiveManager.getInstance(context).isBarometerStarted()) {
                         barometerReading = BarometerSensor.getInstance().getAltitude();
                     }
                 } catch (Exception e) {
@@ -396,7 +396,7 @@ public class PassiveDataCapture {
             } else {
                 SdkLogger.logDebug(TAG, "captureDeviceParams() requester is RSRP Threshold");
             }
-            deviceParams.setSdkVersion(PassiveManager.getInstance(context).getSdkVersion(context));
+            deviceParams.setSdkVersion(SdkServerConfigurationHelper.getInstance(context).getSdkVersionName(context));
             deviceParams.setImsi(null);
             deviceParams.setImei1(null);
             deviceParams.setImei2(null);
@@ -447,10 +447,10 @@ public class PassiveDataCapture {
                 new TelephonyFacade(context).getNetworkParams(networkType);
                 // The Wi-Fi MAC is reported only when a country code is stored, that code is not
                 // "jp", and the device runs API 23 or higher. All other cases give null.
-                if (PassiveSdkPreferences.getInstance(context).getCountryCode() == null) {
+                if (PassiveSdkPreferences.getInstance(context).getCountryCodeByNv() == null) {
                     SdkLogger.logDebug(TAG, " 6 ");
                     wifiParams.setMacAddress(null);
-                } else if (PassiveSdkPreferences.getInstance(context).getCountryCode().equalsIgnoreCase("jp")) {
+                } else if (PassiveSdkPreferences.getInstance(context).getCountryCodeByNv().equalsIgnoreCase("jp")) {
                     SdkLogger.logDebug(TAG, " 7 ");
                     wifiParams.setMacAddress(null);
                 } else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -630,7 +630,7 @@ public class PassiveDataCapture {
                 deviceParams.setCapturedTime(capturedTime);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMMM/yyyy_hh:mm:ss.SSS_a", Locale.US);
                 deviceParams.setCapturedTimeFormatted(dateFormat.format(capturedTime));
-                mifiParams = MifiParamsConverter.getInstance(context).getMifiParams();
+                mifiParams = MifiParamsConverter.getInstance(context).convertMifiDataToPojo();
             }
 
             QuadaRenHelper.getInstance(context);
@@ -654,7 +654,7 @@ public class PassiveDataCapture {
             passiveData.setMifiParams(mifiParams);
             // Call details are read and then cleared, so each stored call detail is attached to
             // exactly one call-end record.
-            if (requester.equalsIgnoreCase("Call Incoming - End") || requester.equalsIgnoreCase("Call Outgoing - End")) {
+            if (requester.equalsIgnoreCase("MO call End") || requester.equalsIgnoreCase("MT Call End")) {
                 passiveData.setCallDetails(PassiveSdkPreferences.getInstance(context).getCallDetails());
                 PassiveSdkPreferences.getInstance(context).setCallDetails(null);
             }
@@ -663,8 +663,8 @@ public class PassiveDataCapture {
             // A dual SIM status of "true", in any case, uses the manager's data and voice SIM; any
             // other value, including null, uses "DATA_VOICE_SIM".
             if (passiveData.getDeviceParams() != null && passiveData.getDeviceParams().getDualSimStatus() != null && passiveData.getDeviceParams().getDualSimStatus().equalsIgnoreCase("true")) {
-                passiveData.setDataSimInfo(PassiveManager.getInstance(context).getDataSim());
-                passiveData.setVoiceSimInfo(PassiveManager.getInstance(context).getVoiceSim());
+                passiveData.setDataSimInfo(PassiveManager.getInstance(context).checkDataVoiceSim());
+                passiveData.setVoiceSimInfo(PassiveManager.getInstance(context).checkDataVoiceSimSecondary());
             } else {
 
                 passiveData.setDataSimInfo("DATA_VOICE_SIM");
@@ -677,24 +677,24 @@ public class PassiveDataCapture {
             // SIM devices always get "DATA_VOICE_SIM".
             if (new TelephonyFacade(context).isDualSimDevice()) {
                 if (isSignalCaptureSupported(context)) {
-                    String sim1 = PassiveManager.getInstance(context).getDataSim();
+                    String sim1 = PassiveManager.getInstance(context).checkDataVoiceSim();
                     passiveData.getDeviceParams().setDataSim(sim1);
-                    String sim2 = PassiveManager.getInstance(context).getVoiceSim();
+                    String sim2 = PassiveManager.getInstance(context).checkDataVoiceSimSecondary();
                     passiveData.getDeviceParams().setVoiceSim(sim2);
-                    PassiveManager.getInstance(context).resetSimInfo();
+                    new TelephonyFacade(context).refreshSimInfo();
                 }
             } else {
                 passiveData.getDeviceParams().setDataSim("DATA_VOICE_SIM");
                 passiveData.getDeviceParams().setVoiceSim("DATA_VOICE_SIM");
             }
 
-            passiveData.setProfileId(ProfilePreferences.getInstance(context).getProfileId());
+            passiveData.setProfileId(PassiveSdkPreferences.getInstance(context).getProfileId());
             passiveData.setUserId(PassiveSdkPreferences.getInstance(context).getUserId());
             passiveData.setConfigurationId(SdkServerConfigurationHelper.getInstance(context).getConfigurationId(context));
 
             if ("LTE_MIFI".equalsIgnoreCase(networkType)) {
-                if (PassiveSdkPreferences.getInstance(context).getMifiDeviceInfo(context) != null) {
-                    passiveData.setMifiDeviceInfo(PassiveSdkPreferences.getInstance(context).getMifiDeviceInfo(context));
+                if (PassiveSdkPreferences.getInstance(context).getMifi() != null) {
+                    passiveData.setMifiDeviceInfo(PassiveSdkPreferences.getInstance(context).getMifi());
                 }
             }
 
@@ -718,7 +718,7 @@ public class PassiveDataCapture {
         callDataHolder.setCallEndTime(PassiveSdkPreferences.getInstance(context).getCallEndTime());
         callDataHolder.setCallDuration(PassiveSdkPreferences.getInstance(context).getCallDuration());
         passiveData.setQuadaRenData(callDataHolder);
-        QuadaRenHelper.getInstance(context).clearCallData();
+        QuadaRenHelper.getInstance(context).clearQuadaRenPreferences();
     }
 
     /**
@@ -831,10 +831,10 @@ public class PassiveDataCapture {
             if ((networkParamHolder == null || networkParamHolder.getMcc() == null ||
                     (networkParamHolder.getMcc().intValue() != CommonConstants.MCC_FIRST
                             && networkParamHolder.getMcc().intValue() != CommonConstants.MCC_SECOND))
-                    && PassiveSdkPreferences.getInstance(context).getCountryCode() != null) {
-                if (PassiveSdkPreferences.getInstance(context).getCountryCode() == null) {
+                    && PassiveSdkPreferences.getInstance(context).getCountryCodeByNv() != null) {
+                if (PassiveSdkPreferences.getInstance(context).getCountryCodeByNv() == null) {
                     return false;
-                } else if (!PassiveSdkPreferences.getInstance(context).getCountryCode().equalsIgnoreCase("jp")) {
+                } else if (!PassiveSdkPreferences.getInstance(context).getCountryCodeByNv().equalsIgnoreCase("jp")) {
                     return false;
                 }
             }
@@ -1126,14 +1126,14 @@ public class PassiveDataCapture {
                     // The data network type goes to SIM 1 when SIM 1 reports "Connected", and
                     // otherwise to SIM 2 if that SIM is connected. When neither SIM is connected,
                     // both fields stay as they were.
-                    if ("Connected".equalsIgnoreCase(networkData.getSim1DataState())) {
+                    if ("Connected".equalsIgnoreCase(networkData.getConnectionStatusSim1())) {
                         networkHolder.setDataNetworkType(networkData.getDataNetworkType());
-                    } else if ("Connected".equalsIgnoreCase(networkData.getSim2DataState())) {
+                    } else if ("Connected".equalsIgnoreCase(networkData.getConnectionStatusSim2())) {
                         networkHolder.setSecondaryDataNetworkType(networkData.getDataNetworkType());
                     }
 
-                    networkHolder.setSim1DataState(networkData.getSim1DataState());
-                    networkHolder.setSim2DataState(networkData.getSim2DataState());
+                    networkHolder.setSim1DataState(networkData.getConnectionStatusSim1());
+                    networkHolder.setSim2DataState(networkData.getConnectionStatusSim2());
                     // This runs after the generic assignments above, so for "Network Switch" the
                     // switched carrier name replaces the SIM 1 name and the switched data state
                     // replaces the SIM 2 state.
@@ -1158,7 +1158,7 @@ public class PassiveDataCapture {
 
                 if (deviceParams != null) {
                     SdkLogger.logDebug(TAG, "setNetworkData, Device Parameters are : " + deviceParams.toString());
-                    deviceParams.setDefaultDataSim(PassiveManager.getInstance(context).getDefaultDataSim());
+                    deviceParams.setDefaultDataSim(new TelephonyFacade(context).getDefaultDataSim());
                 }
             }
 

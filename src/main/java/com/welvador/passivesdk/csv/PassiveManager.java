@@ -52,6 +52,7 @@ import com.welvador.passivesdk.passivedata.MonitoringStarter;
 import com.welvador.passivesdk.passivedata.PassiveData;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.passivesdk.profile.ProfileConverter;
+import com.welvador.passivesdk.holders.profile.Passive;
 import com.welvador.passivesdk.profile.ProfilePreferences;
 import com.welvador.passivesdk.detect.EnvironmentDetector;
 import com.welvador.passivesdk.location.LocationTracker;
@@ -654,6 +655,33 @@ public class PassiveManager {
 
     public boolean isBarometerStarted() {
         return barometerStarted;
+    }
+
+    /**
+     * Rooted when the build carries test keys or an su binary sits in one of the usual places.
+     */
+    public boolean isRooted() {
+        if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+            return true;
+        }
+        for (String path : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"}) {
+            if (new java.io.File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The passive profile's signal-level KPI switch. */
+    public boolean isSignalLevelCaptureEnabled() {
+        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
+        return passive != null && passive.isSignalLevelEnabled();
+    }
+
+    /** The passive profile's network-subtype KPI switch. */
+    public boolean isNetworkTypeFromHolderEnabled() {
+        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
+        return passive != null && passive.isNetworkSubtypeEnabled();
     }
 
     /**

@@ -46,4 +46,13 @@ public class SdkVersionReader {
         }
         return null;
     }
+
+    /** The version name of the package, or null when it is not installed. */
+    public String getAppVersion(String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -87,4 +87,25 @@ public class TrafficRateMonitor {
         }
         return rate;
     }
+
+    private DataHolder txRate;
+    private DataHolder rxRate;
+
+    /**
+     * Takes the upload and download rates since the previous calculation; the next interval
+     * starts now.
+     */
+    public void calculateRates() {
+        txRate = getUlRateHolder();
+        rxRate = getDlRateHolder2();
+        reset();
+    }
+
+    public DataHolder getTxRate() {
+        return txRate;
+    }
+
+    public DataHolder getRxRate() {
+        return rxRate;
+    }
 }

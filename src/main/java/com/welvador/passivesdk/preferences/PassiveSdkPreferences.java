@@ -147,6 +147,32 @@ public class PassiveSdkPreferences {
         return null;
     }
 
+    public String getCallDetails() {
+        return sharedPreferences != null ? sharedPreferences.getString("callDetails", null) : null;
+    }
+
+    public void setCallDetails(String callDetails) {
+        if (sharedPreferences != null) {
+            sharedPreferences.edit().putString("callDetails", callDetails).apply();
+        }
+    }
+
+    public String getCallStatus() {
+        return sharedPreferences != null ? sharedPreferences.getString("callStatus", null) : null;
+    }
+
+    public Long getCallStartTime() {
+        return sharedPreferences != null && sharedPreferences.contains("callStartTime") ? sharedPreferences.getLong("callStartTime", 0L) : null;
+    }
+
+    public Long getCallEndTime() {
+        return sharedPreferences != null && sharedPreferences.contains("callEndTime") ? sharedPreferences.getLong("callEndTime", 0L) : null;
+    }
+
+    public String getUserId() {
+        return sharedPreferences != null ? sharedPreferences.getString("userId", null) : null;
+    }
+
     /**
      * The argument is not used. Putting null removes the key, so later reads get the getter's
      * default.

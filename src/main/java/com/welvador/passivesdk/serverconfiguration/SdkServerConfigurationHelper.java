@@ -184,6 +184,12 @@ public class SdkServerConfigurationHelper {
         return 0l;
     }
 
+    /** The configuration a sample was taken under: the time the server configuration was fetched. */
+    public String getConfigurationId(Context context) {
+        long timeStamp = getServerConfigTimeStamp();
+        return timeStamp > 0 ? String.valueOf(timeStamp) : null;
+    }
+
 
     public void setServerConfigTimestamp2(long timeStamp) {
         try{

@@ -120,5 +120,36 @@ public class NetworkData {
         this.switchTime = switchTime;
     }
 
+    // Read by the passive capture; no capture of this sample sets them, so the capture falls back
+    // to the telephony layer.
+    private String sim1CarrierName;
+    private String sim2CarrierName;
+    private String dataNetworkType;
+    private String switchedCarrierName;
+    private String switchedDataState;
 
+    public String getSim1CarrierName() {
+        return sim1CarrierName;
+    }
+
+    public String getSim2CarrierName() {
+        return sim2CarrierName;
+    }
+
+    public String getDataNetworkType() {
+        return dataNetworkType;
+    }
+
+    public String getSwitchedCarrierName() {
+        return switchedCarrierName;
+    }
+
+    public String getSwitchedDataState() {
+        return switchedDataState;
+    }
+
+    /** The SIM slot carrying data when the sample was taken. */
+    public String getDefaultDataSim() {
+        return simSlot;
+    }
 }
