@@ -21,6 +21,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.welvador.passivesdk.db.DeviceInfoDao;
 import com.welvador.expose.Config;
 import com.welvador.nvcore.android10.commonsim.model.DataCollectionCallBack;
 import com.welvador.nvcore.android10.commonsim.model.NetworkData;
@@ -198,6 +199,38 @@ public class TelephonyFacade {
 
     public boolean isDataSetOnSim1(Context context) {
         return SdkNetworkParameterHelper.getInstance(context).isDataOnSim1();
+    }
+
+    /**
+     * What a device registration is tied to: the Android id, then the operator (MCC+MNC) of each
+     * SIM present, joined by "_".
+     */
+    public String getCurrentCombinationForDeviceRegistration() {
+        StringBuilder combination = new StringBuilder(String.valueOf(
+                android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)));
+        for (Integer subId : new Integer[]{getSim1SubscriptionId(), getSim2SubscriptionId()}) {
+            if (subId != null) {
+                combination.append('_').append(getTelephonyManager().createForSubscriptionId(subId).getSimOperator());
+            }
+        }
+        return combination.toString();
+    }
+
+    /**
+     * Whether the combination differs from the one stored at the last registration; with none
+     * stored, the second argument answers. When registration goes by Android id ("true"), only
+     * the Android id is compared.
+     */
+    public boolean isCurrentDeviceCombinationChanged2(String registeredByAndroidId, boolean changedWhenNoneStored) {
+        String previous = DeviceInfoDao.getInstance(context).getPreviousCombination();
+        if (previous == null) {
+            return changedWhenNoneStored;
+        }
+        String current = getCurrentCombinationForDeviceRegistration();
+        if ("true".equalsIgnoreCase(registeredByAndroidId)) {
+            return !previous.split("_")[0].equals(current.split("_")[0]);
+        }
+        return !previous.equals(current);
     }
 
     public Integer getSim1SubscriptionId() {

@@ -453,6 +453,12 @@ public class SdkNetworkParamHolder {
 
     private String sim2DataState;
 
+    private String rrcState;
+
+    public void setRrcState(String rrcState) {
+        this.rrcState = rrcState;
+    }
+
     public void setSim2DataState(String sim2DataState) {
         this.sim2DataState = sim2DataState;
     }

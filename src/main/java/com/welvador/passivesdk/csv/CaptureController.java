@@ -10,6 +10,7 @@ import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.passivesdk.endpoints.CommonConstants;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
+import com.welvador.passivesdk.db.DeviceInfoDao;
 import com.welvador.passivesdk.detect.EnvironmentDetector;
 import com.welvador.passivesdk.holders.LatitudeLongitude;
 import com.welvador.passivesdk.location.LocationTracker;
@@ -248,7 +249,7 @@ public class CaptureController {
                         networkParamHolder.getNeighbourCellInfo()));
                 passiveData.setSignalParameters(signalParameters);
                 String registration = new TelephonyFacade(context).getCurrentCombinationForDeviceRegistration();
-                String prev = new TelephonyFacade(context).getPreviousCombination2();
+                String prev = DeviceInfoDao.getInstance(context).getPreviousCombination();
                 // A null registration counts as changed.
                 boolean state = registration != null && registration.equalsIgnoreCase(prev);
 

@@ -1474,7 +1474,7 @@ public class PassiveManager {
         try {
             if (PassiveManager.getInstance(mContext).isPackageNameNotNv(mContext)) {
                 String deviceId = SdkServerConfigurationHelper.getInstance(mContext).getDeviceIdFromAndroidId();
-                boolean isCombinationChanged = new TelephonyFacade(mContext).isCurrentDeviceCombinationChanged(deviceId, false);
+                boolean isCombinationChanged = new TelephonyFacade(mContext).isCurrentDeviceCombinationChanged2(deviceId, false);
                 if (isCombinationChanged) {
                     SdkLogger.logDebug(TAG, "checkDeviceRegistration, Current combination changed, removing Device ID from Preference");
                     PassiveSdkPreferences.getInstance(mContext).setDeviceId2(mContext, null);

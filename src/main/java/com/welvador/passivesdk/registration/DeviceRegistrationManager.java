@@ -64,7 +64,7 @@ public class DeviceRegistrationManager {
             // A null fromFlag is accepted, like any flag containing E_CARE.
             if (fromFlag == null || fromFlag.contains("E_CARE") || PassiveSdkPreferences.getInstance(appContext).isServiceStartedManually2()) {
                 //Start workflow of sdk
-                String currentRegisteredCombinationForDeviceRegistration = new TelephonyFacade(appContext).getCurrentCombinationForDeviceRegistration2();
+                String currentRegisteredCombinationForDeviceRegistration = new TelephonyFacade(appContext).getCurrentCombinationForDeviceRegistration();
                 String savedPreferenceDeviceRegistrationUrlConfig = PassiveSdkPreferences.getInstance(appContext).getDeviceRegistrationUrlConfig(appContext);
                 String deviceId = SdkServerConfigurationHelper.getInstance(appContext).getDeviceIdFromAndroidId();
                 // Evaluated once, so both branches below act on the same result.
@@ -322,7 +322,7 @@ public class DeviceRegistrationManager {
 
                         // The combination is saved on any SUCCESS reply, even when a() or b() fail
                         // validation.
-                        new TelephonyFacade(appContext).setCombinationOfDeviceRegistration(combination);
+                        DeviceInfoDao.getInstance(appContext).insertCombination(DeviceInfoDao.getInstance(appContext).getDeviceId2(), combination);
                     }
 
                 }
