@@ -275,7 +275,7 @@ public final class QuadaRenEventHandler {
         }
         @Override
         protected Void doInBackground(Void... params) {
-            QuadaRenHelper.getInstance(context).uploadNonSyncData2();
+            QuadaRenHelper.getInstance(context).uploadNonSyncData();
             return null;
         }
     }
