@@ -24,6 +24,8 @@ import java.util.List;
  * context last passed to getInstance.
  */
 public final class QuadaRenStore {
+    /** The non-sync table: one zip per call, kept until uploaded or expired. */
+    public static final String CREATE_NON_SYNC_TABLE = "CREATE TABLE IF NOT EXISTS call_analytics_non_sync_data_table ( id INTEGER PRIMARY KEY AUTOINCREMENT, quadaRenCallId INTEGER,expiredInterval INTEGER,timestamp INTEGER,call_analytics_zip_path TEXT)";
     private String tag = QuadaRenStore.class.getSimpleName();
     private static boolean csvPreparing;
     private static QuadaRenStore instance;

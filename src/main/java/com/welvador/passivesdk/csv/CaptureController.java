@@ -361,8 +361,9 @@ public class CaptureController {
             SharedPreferences spObj = context.getApplicationContext().
                     getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             // An absent key counts as on. An exception also returns true, so capture is not
-            // blocked.
-            boolean passiveSettingOn = spObj.getBoolean("passive_monitoring_status", true);
+            // blocked. This is the passive setting, not the global-service state
+            // (passive_monitoring_status), which a call analytics call turns off at its start.
+            boolean passiveSettingOn = spObj.getBoolean("passive_on_off", true);
 
 
             if (!passiveSettingOn) {

@@ -698,7 +698,9 @@ public class PassiveDataCapture {
                 }
             }
 
-            QuadaRenHelper.getInstance(context);
+            if ("Call Analytics".equalsIgnoreCase(requester)) {
+                passiveData.setQuadaRenCallId(PassiveSdkPreferences.getInstance(context).getQuadaRenId());
+            }
             setQuadaRenData(context,passiveData);
 
         } catch (Exception e) {

@@ -1144,11 +1144,12 @@ public class PassiveManager {
 
     public void performEventWhenDeviceRegistered(String requester) {
         try {
-            QuadaRenHelper.getInstance(context);
             if ("FROM_SPEEDTEST".equalsIgnoreCase(requester)) {
                 SpeedTester.getInstance(context).startPassiveSpeedTest();
             } else if ("FROM_FEEDBACK".equalsIgnoreCase(requester)) {
                 FeedbackCapturer.getInstance(context).uploadFeedbackData(context);
+            } else if ("NOT_FROM_SPEEDTEST".equals(requester)) {
+                QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in performEventWhenDeviceRegistered() : " + e.getMessage());
@@ -1366,7 +1367,7 @@ public class PassiveManager {
                 }
             } else {
                 if ("NOT_FROM_SPEEDTEST".equals(requester)) {
-                    QuadaRenHelper.getInstance(context);
+                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
                 }
                 // Without a fetch, onPostExecute never runs. The requester's event is therefore
                 // run here, and only after an app upgrade.

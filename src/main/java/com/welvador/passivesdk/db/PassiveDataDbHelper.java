@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.analytics.data.QuadaRenHelper;
+import app.quadaren.storage.QuadaRenStore;
 import app.feedback.data.FeedbackStore;
 import app.notification.NvDashboardRepository;
 
@@ -169,6 +170,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         db.execSQL(createServerConfigData);
 
         QuadaRenHelper.getInstance(appContext);
+        db.execSQL(QuadaRenStore.CREATE_NON_SYNC_TABLE);
 
         // Create NvDashboard table
         NvDashboardRepository.getInstance(appContext);
@@ -203,6 +205,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
 
 
                 QuadaRenHelper.getInstance(appContext);
+                db.execSQL(QuadaRenStore.CREATE_NON_SYNC_TABLE);
 
                 NvDashboardRepository.getInstance(appContext);
                 String createNvDashboardAnalyticsTable = "CREATE TABLE IF NOT EXISTS passive_data_nvdashboard ( id INTEGER PRIMARY KEY AUTOINCREMENT, capturedOn LONG,rxLevel INTEGER,rxQuality INTEGER,rsrp INTEGER,rssi INTEGER,sinr REAL,rsrq INTEGER,rscp INTEGER,ecno INTEGER,mcc INTEGER,mnc INTEGER,networkType TEXT,pci INTEGER,cellid INTEGER,cgi INTEGER,psc INTEGER,lac INTEGER,resuester TEXT,tac INTEGER,ss_rsrp INTEGER,ss_rsrq INTEGER,ss_rssi INTEGER,ss_sinr DOUBLE,nr_pci INTEGER,nr_cellid LONG,nr_cgi LONG,nr_tac LONG)";

@@ -434,12 +434,13 @@ public class SdkServerConfigurationHelper {
         try {
             setDefaultUrlCountryWise();
             if (!TextUtils.isEmpty(DeviceInfoDao.getInstance(context).getDeviceId2())) {
-                QuadaRenHelper.getInstance(context);
                 if ("FROM_SPEEDTEST".equalsIgnoreCase(from)) {
                     SpeedTester.getInstance(context).startPassiveSpeedTest();
 
                 } else if ("FROM_FEEDBACK".equalsIgnoreCase(from)) {
                     FeedbackCapturer.getInstance(context).uploadFeedbackData(context);
+                } else if ("NOT_FROM_SPEEDTEST".equals(from)) {
+                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
                 }
             }
         } catch (Exception e) {
