@@ -8,7 +8,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
+import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.rcp.holder.feedback.RcpFeedback;
+
+import app.feedback.capture.FeedbackPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,8 @@ public class FeedbackStore {
             SdkActiveLogging.i(tag, "Inserting FeedBack data into database");
             values = new ContentValues();
             values.put("feedback_data_json", feedbackJson);
+            values.put("feedback_data_id", FeedbackPrefs.getInstance(appContext).getFeedbackDataId());
+            values.put("feedback_retry_upload_count", PassiveSdkPreferences.getInstance(appContext).getRetryUploadCount());
             values.put("device_id", deviceId);
             values.put("profile_id", (String) null);
             // New rows start with upload_status 0.

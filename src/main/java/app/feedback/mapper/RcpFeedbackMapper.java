@@ -228,13 +228,13 @@ public final class RcpFeedbackMapper {
         // null, the exception is caught and the fields after it are skipped.
         if (locationParams != null) {
             try {
-                if (locationParams.a() != null) {
-                    rcpFeedback.a().a(locationParams.a());
+                if (locationParams.getAccuracy() != null) {
+                    rcpFeedback.a().a(locationParams.getAccuracy());
                 }
-                rcpFeedback.a(locationParams.c());
-                rcpFeedback.b(locationParams.e());
-                if (locationParams.b() != null) {
-                    rcpFeedback.a().a(locationParams.b());
+                rcpFeedback.a(locationParams.getLatitude());
+                rcpFeedback.b(locationParams.getLongitude());
+                if (locationParams.getAltitude() != null) {
+                    rcpFeedback.a().a(locationParams.getAltitude());
                 }
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in setLocationParameters : " + e.getMessage());
@@ -274,18 +274,18 @@ public final class RcpFeedbackMapper {
         // first line. The PassiveManager lookup uses the context argument, not the one held by
         // this mapper.
         try {
-            rcpFeedback.d().f(wifiParams.d());
-            rcpFeedback.d().a(wifiParams.a());
-            rcpFeedback.d().k(wifiParams.f());
-            rcpFeedback.d().n(wifiParams.g());
-            if (wifiParams.c() != null) {
-                rcpFeedback.d().a(wifiParams.c());
+            rcpFeedback.d().f(wifiParams.getNetworkTypeWhenWifi());
+            rcpFeedback.d().a(wifiParams.getBssid());
+            rcpFeedback.d().k(wifiParams.getSsid());
+            rcpFeedback.d().n(wifiParams.getWifiRssi());
+            if (wifiParams.getLinkSpeed() != null) {
+                rcpFeedback.d().a(wifiParams.getLinkSpeed());
             }
-            if (wifiParams.e() != null) {
+            if (wifiParams.getSnr() != null) {
                 // Only the part before the first dot is parsed, so 12.7 becomes 12 (truncated, not
                 // rounded). A value that does not parse throws, and the connection flag below is
                 // then never set.
-                rcpFeedback.d().o(Integer.parseInt(String.valueOf(wifiParams.e()).split("\\.")[0]));
+                rcpFeedback.d().o(Integer.parseInt(String.valueOf(wifiParams.getSnr()).split("\\.")[0]));
             }
             rcpFeedback.d().j(String.valueOf(PassiveManager.getInstance(context).isWifiConnected2()));
         } catch (Exception e) {
@@ -300,10 +300,10 @@ public final class RcpFeedbackMapper {
         // A null throughputParams or rcpFeedback.d() throws and is only logged.
         try {
             if (throughputParams.a() != null) {
-                rcpFeedback.d().a(throughputParams.a().a());
+                rcpFeedback.d().a(throughputParams.a().getBytes());
             }
             if (throughputParams.b() != null) {
-                rcpFeedback.d().b(throughputParams.b().a());
+                rcpFeedback.d().b(throughputParams.b().getBytes());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setThroughputParameters : " + e.getMessage());

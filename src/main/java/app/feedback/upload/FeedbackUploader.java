@@ -213,7 +213,7 @@ public final class FeedbackUploader {
                         if (deviceId != null) {
                             // A non-numeric database id throws NumberFormatException. The outer
                             // catch then ends the pass and skips the remaining records.
-                            Integer dbFeedBackId = Integer.parseInt(feedbackData.getDbFeedbackId());
+                            Integer dbFeedBackId = Integer.parseInt(feedbackData.getId());
                             SdkLogger.logDebug("Feedback", "uploadNonSyncFeedbackRcp: doInBackground feedbackId :" + feedbackId);
                             Gson gson = new Gson();
                             String feedBackDataJson = gson.toJson(feedbackData);

@@ -3,6 +3,8 @@ package com.welvador.passivesdk.csv;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.welvador.activetest.holder.SpeedTestData;
 import com.welvador.callback.CommonServiceBinder;
@@ -129,6 +131,15 @@ public class PassiveSdkManager {
         FeedbackPrefs.getInstance(context).setFeedbackJson(feedbackJson);
         FeedbackPrefs.getInstance(context).setFeedbackDataId(feedbackId);
         CommonServiceBinder.getInstance(context).doBindService(context, callBack);
+        // Once the service is connected (waited for as SpeedTester does), it stores and syncs
+        // the feedback and reports through the callback.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            try {
+                CommonServiceBinder.getInstance(context).getRegisterCallback().notifyStart();
+            } catch (Exception e) {
+                SdkLogger.logError(TAG, "Exception in startDataCollection() : " + e.getMessage());
+            }
+        }, 5000);
     }
 
     public void unbindService() {

@@ -1301,6 +1301,11 @@ public class PassiveSdkPreferences {
         return false;
     }
 
+    /** The feedback retry budget set by the configuration; 5, the Config default, when unset. */
+    public int getRetryUploadCount() {
+        return sharedPreferences != null ? sharedPreferences.getInt("retryUploadCount", 5) : 5;
+    }
+
     public void setRetryUploadCount(int retryCount) {
         SdkLogger.logDebug(logTag, "setRetryUploadCountByConfig(): " + retryCount);
 

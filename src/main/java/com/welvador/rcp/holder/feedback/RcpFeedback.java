@@ -22,10 +22,6 @@ public class RcpFeedback {
         return id;
     }
 
-    public String getDbFeedbackId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
