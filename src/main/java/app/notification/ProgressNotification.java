@@ -75,7 +75,7 @@ public class ProgressNotification {
                 Intent notificationIntent = new Intent();
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addNextIntent(notificationIntent);
-                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(resultPendingIntent);
                 builder.setAutoCancel(false);
                 builder.setOngoing(true);

@@ -223,7 +223,7 @@ public class SpeedTestApi
     }
 
     /**
-     * Runs syncSpeedTestData off the caller's thread and clears stored history once the server
+     * Runs syncSpeedTestData off the caller's thread and deletes the uploaded rows once the server
      * reports success.
      */
     public class UploadTask extends CoroutineTask
@@ -262,13 +262,13 @@ public class SpeedTestApi
             if (response != null && (response.equalsIgnoreCase("{\"result\":\"success\"}") || "Success".equalsIgnoreCase(response))) {
                 SdkActiveLogging.i("SpeedTest", "Result uploaded successfully");
 
-                // Each pass deletes every row of table_history. The ids only set how many passes
-                // run, so an empty list deletes nothing.
+                // Each pass deletes the uploaded row of that id, so rows saved after the batch
+                // was built stay for the next upload.
                 if (historyIds != null) {
                     for (int i = 0; i < historyIds.size(); i++) {
                         TestHistoryStore.getInstance(context)
                                 .getWritableDatabase()
-                                .delete("table_history", null, null);
+                                .delete("table_history", "history_id = ?", new String[]{String.valueOf(historyIds.get(i))});
                     }
                 }
             }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.SubscriptionInfo;
@@ -63,8 +62,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,22 +94,9 @@ public class TelephonyFacadeTest {
     @Before
     public void setUp() throws Exception {
         // the layer's singletons keep the first context; each test starts from new ones
-        for (Class<?> type : SINGLETONS) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        TestDevice.resetSingletons(SINGLETONS);
         app = RuntimeEnvironment.getApplication();
-        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE};
-        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        packageInfo.requestedPermissions = permissions;
-        packageInfo.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED,
-                PackageInfo.REQUESTED_PERMISSION_GRANTED, PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(app).grantPermissions(permissions);
+        TestDevice.grantPermissions(app);
         telephonyManager = app.getSystemService(TelephonyManager.class);
         facade = new TelephonyFacade(app);
     }
