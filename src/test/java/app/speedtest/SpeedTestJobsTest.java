@@ -11,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.database.DatabaseUtils;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -143,14 +145,18 @@ public class SpeedTestJobsTest {
         sdk.close();
     }
 
+    private boolean countTraffic = true;
+
     /** Runs the main looper on the real clock, handing the server's byte counts to TrafficStats. */
     private boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         long last = System.nanoTime();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(2);
-            ShadowTrafficStats.setTotalRxBytes((int) speed.sentBytes());
-            ShadowTrafficStats.setTotalTxBytes((int) speed.receivedBytes());
+            if (countTraffic) {
+                ShadowTrafficStats.setTotalRxBytes((int) speed.sentBytes());
+                ShadowTrafficStats.setTotalTxBytes((int) speed.receivedBytes());
+            }
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
             last = now;
@@ -208,6 +214,30 @@ public class SpeedTestJobsTest {
     }
 
     @Test
+    public void airplaneModeStopsARunningTest() throws Exception {
+        new PassiveExposeApiImpl().startSpeedTest(app, config(SpeedTestConfig.TestType.QUICK_TEST), callBack);
+        assertTrue(runUntil(() -> statuses.contains("Download is running:25"), 30));
+
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertTrue(runUntil(() -> !responses.isEmpty(), 10));
+        assertEquals("Test is stopped due to network change", new JSONObject(responses.get(0)).getString("reason"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void noThroughputFailsTheTest() throws Exception {
+        countTraffic = false;
+        new PassiveExposeApiImpl().startSpeedTest(app, config(SpeedTestConfig.TestType.QUICK_TEST), callBack);
+
+        assertTrue(runUntil(() -> !responses.isEmpty(), 40));
+        assertEquals("Test is stopped due to network problem", new JSONObject(responses.get(0)).getString("reason"));
+        assertTrue(results.isEmpty());
+        assertFalse(statuses.contains("Upload is running:25"));
+        assertEquals(0, storedRows());
+    }
+
+    @Test
     public void unreachableServerFailsTheConnectionCheck() throws Exception {
         // the nearest server and the configured fallback both refuse connections
         String closed = speed.address();
@@ -241,6 +271,22 @@ public class SpeedTestJobsTest {
         assertFalse(SpeedTester.getInstance(app).isTestRunning());
         assertTrue(sdk.received.stream().noneMatch(r -> r.path.startsWith("/rest/servers/nearestservers")));
         assertEquals(0, speed.sentBytes());
+    }
+
+    @Test
+    public void acceptOnTheNotificationRunsTheTestUnderAProgressNotification() throws Exception {
+        new NetvelocityExposeApiImpl(app).notificationSpeedTest(app, "notif-8", "NV", config(SpeedTestConfig.TestType.QUICK_TEST),
+                "device-42", System.currentTimeMillis());
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        notifications.getNotification(3).actions[1].actionIntent.send();
+
+        assertTrue(runUntil(() -> notifications.getNotification(1021) != null
+                && shadowOf(notifications.getNotification(1021)).getProgress() >= 50, 30));
+        assertEquals(Arrays.asList("Accept:notif-8"), speed.acknowledgements);
+        assertEquals("Speed test is running", shadowOf(notifications.getNotification(1021)).getContentTitle().toString());
+
+        new PassiveExposeApiImpl().stopSpeedTest(app);
+        assertTrue(runUntil(() -> notifications.getNotification(1021) == null, 10));
     }
 
     @Test
