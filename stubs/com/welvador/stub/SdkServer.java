@@ -9,6 +9,10 @@
  *            answers {"result":"success","received":<that JSON>}, encrypted the same way;
  *   /upload  reads a multipart/form-data body, keeps its parts and answers
  *            {"result":"success","stored":[{"name","fileName","size"}...]}.
+ *   /consumer/rest/NVConsumer/deviceRegistration  reads the (encrypted) registration JSON and
+ *            always refuses: {"status":"FAILURE"} (the reply carries the licence; no key is made).
+ *   /rest/sync/passive  unzips the uploaded "file" part, decrypts each CSV line into passiveRows
+ *            and answers {"result":"success","rows":n}; a zip with no readable line answers 500.
  * More routes are added with route(path, handler).
  */
 package com.welvador.stub;
@@ -21,6 +25,7 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -90,6 +96,8 @@ public class SdkServer implements AutoCloseable {
     private static final char[] PASSWORD = "sdkserver".toCharArray();
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
+    /** The passive CSV rows received by /rest/sync/passive, decrypted. */
+    public final List<String> passiveRows = new CopyOnWriteArrayList<>();
     private final HttpsServer server;
 
     /** Makes TLS clients created from now on trust the server's certificate. */
@@ -118,6 +126,11 @@ public class SdkServer implements AutoCloseable {
         route("/echo", r -> r.seal(new JSONObject().put("result", "success")
                 .put("received", new JSONObject(r.plainText())).toString()));
         route("/upload", SdkServer::store);
+        route("/consumer/rest/NVConsumer/deviceRegistration", r -> {
+            new JSONObject(r.plainText());
+            return r.seal(new JSONObject().put("status", "FAILURE").toString());
+        });
+        route("/rest/sync/passive", this::storePassiveRows);
         server.start();
     }
 
@@ -157,6 +170,25 @@ public class SdkServer implements AutoCloseable {
                     .put("size", part.getValue().length));
         }
         return new JSONObject().put("result", "success").put("stored", stored).toString();
+    }
+
+    private String storePassiveRows(Received request) throws Exception {
+        int rows = 0;
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(request.parts.get("file")))) {
+            while (zip.getNextEntry() != null) {
+                for (String line : new String(zip.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                    String row = line.isEmpty() ? null : AesStringCipher.decrypt(line, CIPHER);
+                    if (row != null && !row.isEmpty()) {
+                        passiveRows.add(row);
+                        rows++;
+                    }
+                }
+            }
+        }
+        if (rows == 0) {
+            throw new IllegalArgumentException("no passive rows in the upload");
+        }
+        return new JSONObject().put("result", "success").put("rows", rows).toString();
     }
 
     private static final Pattern BOUNDARY = Pattern.compile("multipart/form-data;.*boundary=\"?([^\";]+)");

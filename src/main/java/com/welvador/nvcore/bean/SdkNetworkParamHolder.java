@@ -1003,6 +1003,10 @@ public class SdkNetworkParamHolder {
         return sim1Present;
     }
 
+    public void setSim1Present(boolean sim1Present) {
+        this.sim1Present = sim1Present;
+    }
+
     public boolean isSim2Active() {
         return sim2Active;
     }

@@ -1050,6 +1050,7 @@ public class PassiveDataCapture {
             }
 
             new TelephonyFacade(applicationContext).populateSim1Params(sdkNetworkParamHolderFinalValue);
+            sdkNetworkParamHolderFinalValue.setSim1Present("READY".equals(new TelephonyFacade(applicationContext).getSimState(0)));
             new TelephonyFacade(applicationContext).populateSim2Params(sdkNetworkParamHolderFinalValue);
 
             sdkNetworkParamHolderFinalValue.setRrcState(new TelephonyFacade(applicationContext).getRrcState());

@@ -1,0 +1,87 @@
+package com.welvador.passivesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+
+import com.welvador.passivesdk.csv.CaptureController;
+import com.welvador.passivesdk.csv.PassiveManager;
+import com.welvador.passivesdk.csv.PassiveSdkManager;
+import com.welvador.passivesdk.db.PassiveDataDbHelper;
+import com.welvador.passivesdk.endpoints.ServerEndpoints;
+import com.welvador.passivesdk.passivedata.PassiveData;
+import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
+import com.welvador.stub.SdkServer;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A passive sample captured the way the receivers ask for one (CaptureController) and stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassiveCaptureTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void monitoringStarted() throws Exception {
+        SdkServer.trustCertificate();
+        SdkSingletons.reset();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        PassiveSdkPreferences.getInstance(app).setDeviceId2(app, "device-1");
+        PassiveSdkManager.getInstance(app).onStartPassive(app, false);
+    }
+
+    static List<PassiveData> awaitRows(Context context, int count) throws InterruptedException {
+        List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
+        for (int i = 0; i < 100 && rows.size() < count; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            rows = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
+        }
+        return rows;
+    }
+
+    @Test
+    public void aCaptureStoresARowWithItsRequesterAndTime() throws Exception {
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        long now = System.currentTimeMillis();
+        CaptureController.getInstance().captureAndPersistData2(app, "Passive Start Capturing", now, "LTE", null);
+
+        List<PassiveData> rows = awaitRows(app, before + 1);
+        PassiveData row = rows.get(rows.size() - 1);
+        assertEquals("Passive Start Capturing", row.getRequester());
+        assertEquals(now, row.getCapturedOn());
+    }
+
+    @Test
+    public void aDaysSyncUploadsTheRowsAsCsvAndDeletesThem() throws Exception {
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        CaptureController.getInstance().captureAndPersistData2(app, "Device Reboot", System.currentTimeMillis(), "LTE", null);
+        int stored = awaitRows(app, before + 1).size();
+
+        try (SdkServer server = new SdkServer()) {
+            ServerEndpoints.setBaseUrlUpload(server.url());
+            long lastSync = PassiveSdkPreferences.getInstance(app).getPassiveLastSyncTime();
+            PassiveManager.getInstance(app).syncPassiveData(lastSync + 86400000L);
+
+            assertTrue(stored > 0);
+            assertTrue(server.passiveRows.stream().anyMatch(row -> row.startsWith("LTE,LTE,") && row.contains("Device Reboot")));
+        }
+        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+    }
+}
