@@ -209,8 +209,9 @@ public class TelephonyFacade {
         StringBuilder combination = new StringBuilder(String.valueOf(
                 android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)));
         for (Integer subId : new Integer[]{getSim1SubscriptionId(), getSim2SubscriptionId()}) {
-            if (subId != null) {
-                combination.append('_').append(getTelephonyManager().createForSubscriptionId(subId).getSimOperator());
+            TelephonyManager subscription = subId == null || subId < 0 ? null : getTelephonyManager().createForSubscriptionId(subId);
+            if (subscription != null) {
+                combination.append('_').append(subscription.getSimOperator());
             }
         }
         return combination.toString();

@@ -3,6 +3,7 @@ package com.welvador.passivesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,8 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welvador.expose.PassiveExposeApi;
+import com.welvador.passivesdk.db.DeviceInfoDao;
+import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
+import com.welvador.passivesdk.registration.DeviceRegistrationManager;
 import com.welvador.passivesdk.service.GlobalService;
+import com.welvador.stub.SdkServer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Passive monitoring started and stopped the way the app does it, through PassiveExposeApi and
- * the SDK's broadcast to GlobalRemoteReceiver.
+ * the SDK's broadcast to GlobalRemoteReceiver; the device registration (a licence check) against
+ * the local SDK server, which always refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassiveMonitoringTest {
@@ -54,5 +60,27 @@ public class PassiveMonitoringTest {
 
         assertNull(alarms.getNextScheduledAlarm());
         assertEquals(GlobalService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationIsRefusedByTheServerAndStoresNoDeviceId() throws Exception {
+        SdkSingletons.reset();
+        SdkServer.trustCertificate();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE");
+        try (SdkServer server = new SdkServer()) {
+            ServerEndpoints.setBaseUrl(server.url());
+            DeviceRegistrationManager.getInstance(app).registerDevice2("E_CARE");
+            for (int i = 0; i < 100 && server.received.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals("/consumer/rest/NVConsumer/deviceRegistration", server.received.get(0).path);
+        }
+        assertTrue(PassiveSdkPreferences.getInstance(app).getDeviceId(app) == null
+                || PassiveSdkPreferences.getInstance(app).getDeviceId(app).isEmpty());
+        assertNull(DeviceInfoDao.getInstance(app).getDeviceId2());
     }
 }
