@@ -23,7 +23,7 @@ import jp.co.valvilio.broadband.sim.stub.AppServer;
 
 /**
  * The start command (see README), not a test: starts the manifest's launcher activity under the
- * manifest's application the way Android does, with the app's API server (the AppServer stand-in)
+ * manifest's application the way Android does (providers first), with the app's API server (the AppServer stand-in)
  * on this machine and the runtime permissions granted, lets its loopers and timers run, follows the
  * screens it opens, and prints each screen with its texts.
  */
@@ -34,6 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        ProcessStart.run();
         try (AppServer server = new AppServer().useFor(app)) {
             System.out.println("App API server: " + server.baseUrl());
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
