@@ -12,8 +12,10 @@ import android.telephony.TelephonyManager;
 import com.welvador.passivesdk.csv.CaptureController;
 import com.welvador.passivesdk.csv.PassiveManager;
 import com.welvador.passivesdk.csv.PassiveSdkManager;
+import com.welvador.passivesdk.db.CallDetailDBHelper;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.endpoints.ServerEndpoints;
+import com.welvador.passivesdk.holders.CallDetails;
 import com.welvador.passivesdk.passivedata.PassiveData;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.stub.SdkServer;
@@ -28,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A passive sample captured the way the receivers ask for one (CaptureController) and stored.
+ * A passive sample captured the way the receivers ask for one (CaptureController) and stored,
+ * with its entry in the call-detail log; a day later the stored rows are synced as CSV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassiveCaptureTest {
@@ -66,6 +69,9 @@ public class PassiveCaptureTest {
         PassiveData row = rows.get(rows.size() - 1);
         assertEquals("Passive Start Capturing", row.getRequester());
         assertEquals(now, row.getCapturedOn());
+        List<CallDetails> log = CallDetailDBHelper.getInstance(app).getCallDetailList();
+        assertEquals("Passive Start Capturing", log.get(log.size() - 1).getCallName());
+        assertEquals("Event Call", log.get(log.size() - 1).getCallType());
     }
 
     @Test
