@@ -69,6 +69,7 @@ public class PassiveCaptureTest {
         PassiveData row = rows.get(rows.size() - 1);
         assertEquals("Passive Start Capturing", row.getRequester());
         assertEquals(now, row.getCapturedOn());
+        assertTrue(row.getTimestamp() >= now);
         List<CallDetails> log = CallDetailDBHelper.getInstance(app).getCallDetailList();
         assertEquals("Passive Start Capturing", log.get(log.size() - 1).getCallName());
         assertEquals("Event Call", log.get(log.size() - 1).getCallType());
