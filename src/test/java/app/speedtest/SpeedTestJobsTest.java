@@ -107,8 +107,6 @@ public class SpeedTestJobsTest {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         TelephonyManager sim = Shadow.newInstanceOf(TelephonyManager.class);
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, sim);
-        // a device answers for the empty second slot (-1) too
-        shadowOf(telephony).setTelephonyManagerForSubscriptionId(-1, Shadow.newInstanceOf(TelephonyManager.class));
         shadowOf(sim).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("exampleoperator")
