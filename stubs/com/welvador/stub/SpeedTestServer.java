@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -36,10 +37,11 @@ public class SpeedTestServer implements AutoCloseable {
 
     /** Line rate of each connection, bytes per second, and its one-way delay. */
     private static final int BYTES_PER_SECOND = 1 << 20;
-    private static final int DELAY_MS = 15;
+    private static final int DELAY_MS = 20;
     private static final int SLICE = 16 * 1024;
 
     private final HttpServer server;
+    private final ExecutorService threads = Executors.newCachedThreadPool();
     private final AtomicLong sent = new AtomicLong();
     private final AtomicLong received = new AtomicLong();
     /** Rows of /rest/sync/active as decrypted CSV lines, and acknowledgements as "remark:id". */
@@ -48,7 +50,7 @@ public class SpeedTestServer implements AutoCloseable {
 
     public SpeedTestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(threads);
         server.createContext("/assets/joker.jpg", e -> send(e, new byte[2048], false));
         server.createContext("/nvelocity/fileUpload/downloadForLetency", e -> {
             pause(DELAY_MS);
@@ -147,5 +149,6 @@ public class SpeedTestServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        threads.shutdownNow();
     }
 }
