@@ -16,6 +16,7 @@ import app.feedback.service.DataCollectionService;
 import com.welvador.callback.DataCollectionCallBack;
 import com.welvador.expose.Config;
 import com.welvador.expose.rcs.QuadaRenExposeApi;
+import com.welvador.passivesdk.SdkSingletons;
 import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.stub.ConsumerRoutes;
 import com.welvador.stub.SdkServer;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 /** A user feedback through QuadaRenExposeApi: stored, uploaded, removed; kept for retry on failure. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackUploadTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        SdkSingletons.reset();
+    }
 
     private final List<String> responses = new CopyOnWriteArrayList<>();
 

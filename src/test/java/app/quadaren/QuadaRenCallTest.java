@@ -23,6 +23,7 @@ import com.welvador.expose.rcs.QuadaRenExposeApi;
 import com.welvador.link.quadaren.service.PassiveService;
 import com.welvador.passivesdk.db.DeviceInfoDao;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
+import com.welvador.passivesdk.SdkSingletons;
 import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.stub.ConsumerRoutes;
@@ -30,6 +31,7 @@ import com.welvador.stub.SdkServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** A call reported through QuadaRenExposeApi ends in its zip uploaded to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuadaRenCallTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        SdkSingletons.reset();
+    }
 
     @Test
     public void callEventsEndInZipUploadedToServer() throws Exception {
