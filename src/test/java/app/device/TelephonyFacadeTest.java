@@ -17,24 +17,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
-import app.fenverel.cell.FenveRelSignalCollector;
-import app.fenverel.cell.LteSignalCollector;
-import app.fenverel.cell.NetworkParamsCollector;
 import app.core.callback.MultiSimSignalCallback;
-import app.network.params.NetworkHelper;
-import app.network.params.RoamingDetector;
-import app.network.params.SdkNetworkParameterHelper;
 import app.preferences.PreferenceHelper;
-import app.ralnenor.signal.LteSignalCapture;
-import app.ralnenor.signal.RalneNorCellCollector;
-import app.ralnenor.signal.RalneNorSignalManager;
 import app.signal.capture.SignalMonitor;
 import app.sim.telephony.ActiveDataSubscriptionTracker;
-import app.sim.telephony.EsimChecker;
-import app.sim.telephony.NetworkCapture;
 import app.sim.telephony.SimInfoHelper;
-import app.sim.telephony.SimParameterCollector;
-import app.telephony.OverrideNetworkTypeTracker;
 
 import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
 import com.welvador.nvcore.android10.commonsim.model.DataCollectionCallBack;
@@ -42,6 +29,7 @@ import com.welvador.nvcore.android10.fenverel.model.FenveRelNetworkParameters;
 import com.welvador.nvcore.bean.NeighbourInfo;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.passivesdk.SdkSingletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,12 +64,6 @@ public class TelephonyFacadeTest {
     private TelephonyManager telephonyManager;
     private TelephonyFacade facade;
 
-    private static final Class<?>[] SINGLETONS = {NetworkHelper.class, SdkNetworkParameterHelper.class, RoamingDetector.class,
-            SimInfoHelper.class, SimParameterCollector.class, NetworkCapture.class, EsimChecker.class, PreferenceHelper.class,
-            DeviceNetworkHelper.class, DeviceInfo.class, FenveRelSignalCollector.class, NetworkParamsCollector.class,
-            LteSignalCollector.class, RalneNorSignalManager.class, RalneNorCellCollector.class, LteSignalCapture.class,
-            OverrideNetworkTypeTracker.class, ActiveDataSubscriptionTracker.class, SignalMonitor.class};
-
     private static final CellInfo LTE_BETA = CellInfoLteBuilder.newBuilder().setRegistered(true)
             .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("440").setMnc("20").setShortOperatorName("Beta")
                     .setCi(0x1A2B3).setPci(101).setTac(7001).setEarfcn(1850).build())
@@ -94,7 +76,7 @@ public class TelephonyFacadeTest {
     @Before
     public void setUp() throws Exception {
         // the layer's singletons keep the first context; each test starts from new ones
-        TestDevice.resetSingletons(SINGLETONS);
+        SdkSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         TestDevice.grantPermissions(app);
         telephonyManager = app.getSystemService(TelephonyManager.class);

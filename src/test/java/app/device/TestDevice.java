@@ -6,25 +6,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 /** Test set-up shared by the tests that reach the telephony layer. */
 public final class TestDevice {
 
     private TestDevice() {
-    }
-
-    /** Drops each class's singleton, which keeps the first context it was given. */
-    public static void resetSingletons(Class<?>... types) throws IllegalAccessException {
-        for (Class<?> type : types) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 
     /** Location and phone state, requested in the package and granted. */

@@ -19,16 +19,14 @@ import android.telephony.TelephonyManager;
 
 import com.welvador.activetest.holder.SpeedTestData;
 import com.welvador.activetest.holder.TestHistory;
-import com.welvador.callback.CommonServiceBinder;
 import com.welvador.callback.DataCollectionCallBack;
-import com.welvador.passivesdk.csv.PassiveManager;
-import com.welvador.passivesdk.csv.PassiveSdkManager;
 import com.welvador.expose.Config;
 import com.welvador.expose.SpeedTestConfig;
 import com.welvador.passivesdk.db.DeviceInfoDao;
 import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.passivesdk.expose.NetvelocityExposeApiImpl;
 import com.welvador.passivesdk.expose.PassiveExposeApiImpl;
+import com.welvador.passivesdk.SdkSingletons;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.stub.SdkServer;
 import com.welvador.stub.SpeedTestServer;
@@ -63,12 +61,6 @@ import app.database.TestHistoryStore;
 import app.device.TelephonyFacade;
 import app.device.TestDevice;
 import app.feedback.service.DataCollectionService;
-import app.network.params.NetworkHelper;
-import app.network.params.SdkNetworkParameterHelper;
-import app.preferences.PreferenceHelper;
-import app.sim.telephony.SimInfoHelper;
-import app.sim.telephony.SimParameterCollector;
-import app.speedtest.server.NearestServerFetcher;
 
 /**
  * The active speed test through the exposed API against the local speed-test server (a device
@@ -92,16 +84,9 @@ public class SpeedTestJobsTest {
         @Override public void responseInCaseOfRetryMechanism(List<String> responseList) { }
     };
 
-    /** Singletons that keep the first context or a finished test's state. */
-    private static final Class<?>[] SINGLETONS = {SpeedTester.class, SpeedTestApi.class, SpeedTestManager.class,
-            TransferManager.class, NearestServerFetcher.class, TestHistoryStore.class, CommonServiceBinder.class,
-            PassiveSdkManager.class, PassiveManager.class, DeviceInfoDao.class, PassiveSdkPreferences.class,
-            app.notification.SpeedTestManager.class, NetworkHelper.class, SdkNetworkParameterHelper.class,
-            SimInfoHelper.class, SimParameterCollector.class, PreferenceHelper.class};
-
     @Before
     public void start() throws Exception {
-        TestDevice.resetSingletons(SINGLETONS);
+        SdkSingletons.reset();
         TestDevice.grantPermissions(app);
         // one SIM of the operator whose LTE results are also kept as the last result, on LTE
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);

@@ -16,12 +16,12 @@ import java.util.stream.Stream;
  * new Application: before a test, the singletons (and static contexts) of the SDK's packages are
  * dropped so the test's Application is the one the SDK uses, as in a fresh process.
  */
-final class SdkSingletons {
+public final class SdkSingletons {
 
     private SdkSingletons() {
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         Path classes = new File(SdkSingletons.class.getClassLoader()
                 .getResource("com/welvador/passivesdk/csv/PassiveManager.class").toURI())
                 .toPath().getParent().getParent().getParent().getParent().getParent();
