@@ -123,9 +123,12 @@ public class SpeedTestJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        new PassiveExposeApiImpl().stopSpeedTest(app);
         speed.close();
         sdk.close();
+        // later tests start from a fresh SDK, as after a process start
+        SdkSingletons.reset();
     }
 
     private boolean countTraffic = true;
