@@ -366,7 +366,10 @@ public class SdkServerConfigurationHelper {
         }
 
         protected String fetchConfig() {
-            return null;
+            String url = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString(serverConfigurationUrl, null);
+            String json = new ServerApiClient(context).fetchServerConfiguration(url, isTestingConfig());
+            setServerConfigJson(json);
+            return json;
         }
     }
 
@@ -432,7 +435,7 @@ public class SdkServerConfigurationHelper {
 
     private void handlePostExecute(SdkNetworkParamHolder networkParams, boolean sendBroadCastToNV, String from) {
         try {
-            setDefaultUrlCountryWise();
+            manageServerConfigPostExecute(new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class), networkParams, true, sendBroadCastToNV);
             if (!TextUtils.isEmpty(DeviceInfoDao.getInstance(context).getDeviceId2())) {
                 QuadaRenHelper.getInstance(context);
                 if ("FROM_SPEEDTEST".equalsIgnoreCase(from)) {
