@@ -21,13 +21,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import jp.co.valvilio.sdtd.user.signin.SignInServer;
 
 public class AccountRoutes {
 
@@ -73,7 +74,7 @@ public class AccountRoutes {
                     .put(new JSONObject().put("telno", telno).put("username", userId))));
         }));
         server.route("/telno_auth", ex -> {
-            Map<String, String> f = form(ex);
+            Map<String, String> f = SignInServer.form(ex);
             String signed = "telno_token=" + enc(f.get("telno_token")) + "&telno=" + enc(f.get("telno"));
             if (!sha256(signed + TELNO_AUTH_SALT).equals(f.get("hsd"))) {
                 AppServer.reply(ex, 400, "{}");
@@ -179,7 +180,7 @@ public class AccountRoutes {
 
     /** A form POST whose hsd signs the named parameters ("a=1&b=2" + salt). */
     private void post(HttpExchange ex, String salt, String[] names, Answer answer) throws IOException {
-        Map<String, String> f = form(ex);
+        Map<String, String> f = SignInServer.form(ex);
         StringBuilder signed = new StringBuilder();
         for (String name : names) {
             signed.append(signed.length() == 0 ? "" : "&").append(name).append('=').append(f.get(name));
@@ -293,19 +294,6 @@ public class AccountRoutes {
 
     private static String enc(String value) {
         return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            String[] keyValue = pair.split("=", 2);
-            if (keyValue.length == 2) {
-                form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
-                        URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 
     private static String sha256(String text) {

@@ -95,7 +95,8 @@ public class SignInServer {
                 + refreshToken + "\",\"token_type\":\"BEARER\",\"expires_in\":3600}");
     }
 
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    /** The fields of a form-encoded request body. */
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
