@@ -24,14 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The push SDK as the app starts it (its init provider), against the local PNP server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 34)
 public class PushManagerTest {
     private PnpServer server;
     private Bundle metaData;

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -37,7 +36,6 @@ import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
 
 /** Token refresh registers the device; a push shows a notification whose tap opens its own url. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 34)
 public class PushFlowTest {
     private PnpServer server;
     private Application app;
