@@ -80,7 +80,7 @@ public class QuadaRenCallTest {
      * Permissions, GPS and Wi-Fi on; the state after registration (the licence server refuses, so
      * the test sets the device id), a profile and the host app's start of the passive SDK.
      */
-    static void registeredOnWifi(Application app) {
+    public static void registeredOnWifi(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -113,7 +113,7 @@ public class QuadaRenCallTest {
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
