@@ -18,6 +18,7 @@ import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.passivesdk.holders.CallDetails;
 import com.welvador.passivesdk.passivedata.PassiveData;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
+import com.welvador.smartfren.holders.MifiParams;
 import com.welvador.stub.SdkServer;
 
 import java.util.List;
@@ -90,5 +91,22 @@ public class PassiveCaptureTest {
             assertTrue(server.passiveRows.stream().anyMatch(row -> row.startsWith("LTE,LTE,") && row.contains("Device Reboot")));
         }
         assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+    }
+
+    @Test
+    public void aMifiCaptureCarriesTheRoutersEngineerValues() throws Exception {
+        // the MiFi router's engineer page, as the SDK keeps it
+        app.getSharedPreferences("settings_passive_sdk", Context.MODE_PRIVATE).edit().putString("mifi",
+                "<engineer><cellInfo>51009,1234567,101,5100901234567</cellInfo>"
+                + "<signalInfo>-95dBm,-10dB,12dB,-70dB</signalInfo></engineer>").commit();
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        CaptureController.getInstance().captureAndPersistData2(app, "Passive Start Capturing", System.currentTimeMillis(), "LTE_MIFI", null);
+
+        List<PassiveData> rows = awaitRows(app, before + 1);
+        MifiParams mifi = rows.get(rows.size() - 1).getMifiParams();
+        assertEquals("1234567", mifi.getCellId());
+        assertEquals("-95", mifi.getRsrp());
+        assertEquals("-70", mifi.getRssi());
+        assertEquals("Mifi", mifi.getDeviceType());
     }
 }
