@@ -65,7 +65,9 @@ public class QuadaRenCallTest {
             api.createCall("Video", "MO", app);
             api.updateCallState("Connected", app);
             // the 1 s capture timer stores the call's samples under call analytics id 1
-            await(() -> count(app, "passive_data", "quadaRenCallId=?", "1") > 0);
+            await(() -> count(app, "passive_data", "quadaRenCallId=?", "1") > 1);
+            // the samples leave the call's events for its end
+            assertTrue(PassiveSdkPreferences.getInstance(app).getEvent().contains("Connected"));
             api.hangup("Normal", app);
             await(() -> !routes.zips.isEmpty() && count(app, "call_analytics_non_sync_data_table", null) == 0);
 

@@ -262,6 +262,15 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * Clears call type, token, direction, release type and the event list, both the stored copy
      * and the one in memory.
      */
+    /**
+     * Clears the call data that a passive record takes once (PassiveDataCapture.setQuadaRenData);
+     * the call's token and events stay until the call ends.
+     */
+    public void clearCallData() {
+        PassiveSdkPreferences.getInstance(context).setCallType(null);
+        PassiveSdkPreferences.getInstance(context).setCallDuration(null);
+    }
+
     public void clearQuadaRenPreferences() {
         PassiveSdkPreferences.getInstance(context).setCallType(null);
         PassiveSdkPreferences.getInstance(context).setToken(null);

@@ -720,7 +720,7 @@ public class PassiveDataCapture {
         callDataHolder.setCallEndTime(PassiveSdkPreferences.getInstance(context).getCallEndTime());
         callDataHolder.setCallDuration(PassiveSdkPreferences.getInstance(context).getCallDuration());
         passiveData.setQuadaRenData(callDataHolder);
-        QuadaRenHelper.getInstance(context).clearQuadaRenPreferences();
+        QuadaRenHelper.getInstance(context).clearCallData();
     }
 
     /**
