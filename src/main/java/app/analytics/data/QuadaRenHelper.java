@@ -259,10 +259,6 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     }
 
     /**
-     * Clears call type, token, direction, release type and the event list, both the stored copy
-     * and the one in memory.
-     */
-    /**
      * Clears the call data that a passive record takes once (PassiveDataCapture.setQuadaRenData);
      * the call's token and events stay until the call ends.
      */
@@ -271,6 +267,10 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         PassiveSdkPreferences.getInstance(context).setCallDuration(null);
     }
 
+    /**
+     * Clears call type, token, direction, release type and the event list, both the stored copy
+     * and the one in memory.
+     */
     public void clearQuadaRenPreferences() {
         PassiveSdkPreferences.getInstance(context).setCallType(null);
         PassiveSdkPreferences.getInstance(context).setToken(null);
