@@ -56,7 +56,6 @@ public class SdkServer implements AutoCloseable {
 
     /** One request as received. */
     public static class Received {
-        public final String method;
         public final String path;
         public final Headers headers;
         public final byte[] body;
@@ -65,7 +64,6 @@ public class SdkServer implements AutoCloseable {
         public final Map<String, String> fileNames = new LinkedHashMap<>();
 
         Received(HttpExchange exchange, byte[] body) {
-            this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().toString();
             this.headers = exchange.getRequestHeaders();
             this.body = body;

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the analytics event collector (not rebuilt), on 127.0.0.1 at a free port. A POST
  * body "cpkg_none=[event, ...]" is parsed and each event recorded (one batch per request), 400 if
- * it is not that; a GET answers with a new "rp" cookie. While unavailable it answers 503 and records
+ * it is not that; a GET answers with its "rp" cookie. While unavailable it answers 503 and records
  * nothing.
  */
 public class RatCollector implements AutoCloseable {

@@ -165,11 +165,6 @@ public class AccountRoutes {
         return this;
     }
 
-    /** Bytes left: the month's data and every charge bought. */
-    public long left() {
-        return monthlyLeft + OPTION_BYTES * charges.size();
-    }
-
     private interface Answer {
         String[] answer(Map<String, String> form) throws JSONException;
     }

@@ -26,7 +26,7 @@ public class WifiSpotRoutes {
 
     private final AppServer server;
     private final File db;
-    private volatile String updateTime;
+    private final String updateTime;
 
     /** Installs the routes on the server; the spots live in dbFile (created if missing). */
     public WifiSpotRoutes(AppServer server, File dbFile, String updateTime) {
@@ -53,10 +53,6 @@ public class WifiSpotRoutes {
             sql.insert("t_wifispotdata", null, row);
         }
         return this;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
     }
 
     /** Points the app's Wi-Fi data setting at these routes. */

@@ -6,8 +6,9 @@ package jp.co.valvilio.sdtd.user.signin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import jp.co.valvilio.broadband.sim.stub.AppServer;
+
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,12 +47,12 @@ public class SignInServer {
         server.createContext("/engine/token", this::token);
         server.createContext("/engine/token/revoke", exchange -> {
             accessTokens.remove(String.valueOf(form(exchange).get("token")));
-            reply(exchange, 200, "{}");
+            AppServer.reply(exchange, 200, "{}");
         });
         server.createContext("/memberinformation/name", exchange -> {
             String bearer = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
             if (accessTokens.containsKey(bearer.replaceFirst("^Bearer ", ""))) {
-                reply(exchange, 200, "{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
+                AppServer.reply(exchange, 200, "{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
             } else {
                 error(exchange, 401, "invalid_token");
             }
@@ -91,7 +92,7 @@ public class SignInServer {
         }
         String accessToken = UUID.randomUUID().toString();
         accessTokens.put(accessToken, refreshTokens.get(refreshToken));
-        reply(exchange, 200, "{\"access_token\":\"" + accessToken + "\",\"refresh_token\":\""
+        AppServer.reply(exchange, 200, "{\"access_token\":\"" + accessToken + "\",\"refresh_token\":\""
                 + refreshToken + "\",\"token_type\":\"BEARER\",\"expires_in\":3600}");
     }
 
@@ -110,15 +111,6 @@ public class SignInServer {
     }
 
     private static void error(HttpExchange exchange, int status, String code) throws IOException {
-        reply(exchange, status, "{\"error\":\"" + code + "\",\"error_description\":\"" + code + "\"}");
-    }
-
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        AppServer.reply(exchange, status, "{\"error\":\"" + code + "\",\"error_description\":\"" + code + "\"}");
     }
 }

@@ -81,8 +81,6 @@ public final class AnalyticsManager {
         sessionStartDate = new Date();
         loadAdvertisingId();
 
-        // A process start (each test under Robolectric) begins with no trackers.
-        trackers.clear();
         for (Tracker.TrackerFactory factory : factories) {
             add(factory.build(this.context));
         }

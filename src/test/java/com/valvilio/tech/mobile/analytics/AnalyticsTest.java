@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import jp.co.valvilio.broadband.sim.ProcessStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ public class AnalyticsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("com.valvilio.tech.mobile.analytics.RATEndpoint", collector.url());
+        ProcessStart.clearAnalyticsTrackers();
         Robolectric.setupContentProvider(AnalyticsInitProvider.class);
         AnalyticsManager.instance().add((event, metaData) -> {
             names.add(event.name);

@@ -17,6 +17,8 @@ import com.valvilio.tech.mobile.analytics.AnalyticsInitProvider;
 import com.valvilio.tech.mobile.push.api.PnpServer;
 import com.valvilio.tech.mobile.push.model.HistoryData;
 
+import jp.co.valvilio.broadband.sim.ProcessStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ public class PushManagerTest {
                 .applicationInfo.metaData;
         metaData.putString("com.valvilio.tech.mobile.push.RaeDomain", server.getDomain());
         IidTokens.issue(app, "100000000001", "token-1");
+        ProcessStart.clearAnalyticsTrackers();
         Robolectric.setupContentProvider(AnalyticsInitProvider.class); // initOrder 100: before push
         Robolectric.setupContentProvider(PushInitContentProvider.class);
         push = PushManager.instance();

@@ -6,18 +6,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.google.firebase.FirebaseApp;
+import com.valvilio.tech.mobile.analytics.AnalyticsManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * What Android does at process start and Robolectric 4.18.1 leaves out: creates the manifest's
- * content providers, highest initOrder first. Firebase's instances are cleared first, since
- * Robolectric keeps them from one test's process to the next.
+ * content providers, highest initOrder first. Firebase's instances and the analytics trackers are
+ * cleared first, since Robolectric keeps them from one test's process to the next.
  */
 public final class ProcessStart {
 
@@ -28,6 +31,7 @@ public final class ProcessStart {
     public static void run() throws Exception {
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
+        clearAnalyticsTrackers();
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -35,5 +39,12 @@ public final class ProcessStart {
         for (ProviderInfo provider : providers) {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name));
         }
+    }
+
+    /** A process starts with no analytics trackers; Robolectric keeps the last test's. */
+    public static void clearAnalyticsTrackers() throws Exception {
+        Field trackers = AnalyticsManager.class.getDeclaredField("trackers");
+        trackers.setAccessible(true);
+        ((List<?>) trackers.get(AnalyticsManager.instance())).clear();
     }
 }

@@ -47,8 +47,12 @@ public final class PnpClient {
 
     public HistoryResponse getPushedHistory(final GetPushedHistoryParam param) throws IOException {
         final FormBody.Builder form = form();
-        if (param.getLimit() != null) form.add("limit", String.valueOf(param.getLimit()));
-        if (param.getPage() != null) form.add("page", String.valueOf(param.getPage()));
+        if (param.getLimit() != null) {
+            form.add("limit", String.valueOf(param.getLimit()));
+        }
+        if (param.getPage() != null) {
+            form.add("page", String.valueOf(param.getPage()));
+        }
         return post("history", form, HistoryResponse.class);
     }
 
@@ -78,8 +82,12 @@ public final class PnpClient {
                 .add("client_secret", nonNull(clientSecret))
                 .add("device_id", nonNull(deviceId))
                 .add("device_type", "android");
-        if (accessToken != null) form.add("access_token", accessToken);
-        if (userId != null) form.add("user_id", userId);
+        if (accessToken != null) {
+            form.add("access_token", accessToken);
+        }
+        if (userId != null) {
+            form.add("user_id", userId);
+        }
         return form;
     }
 

@@ -22,6 +22,7 @@ import java.util.List;
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.RbApiConstants.API_URL;
 import jp.co.valvilio.broadband.sim.application.RbApplication;
+import jp.co.valvilio.broadband.sim.fragment.RbApnFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbContractualFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbCopyrightFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbHomeFragment;
@@ -92,7 +93,8 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
         findViewById(R.id.drawer_apn).setOnClickListener(v -> {
             drawer.closeDrawers();
             setIntentFromActivity();
-            startActivity(new Intent(this, RbApnActivity.class));
+            startActivity(new Intent(this, RbApnActivity.class)
+                    .putExtra("brand_select", mIIJ ? RbApnFragment.Bland.IIJ : RbApnFragment.Bland.L2));
         });
         findViewById(R.id.drawer_wifi).setOnClickListener(v -> {
             drawer.closeDrawers();
@@ -143,7 +145,9 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
             addRequest(new IIJ_GetUserInfoRequest(API_URL.IIJ_GET_USER_INFO_URL, info -> {
                 long left = 0;
                 if (info.validCoupons != null) {
-                    for (IIJGetUserInfo_ValidCouponsType coupon : info.validCoupons) left += coupon.coupon;
+                    for (IIJGetUserInfo_ValidCouponsType coupon : info.validCoupons) {
+                        left += coupon.coupon;
+                    }
                 }
                 showUsage(left, info.planCode, info.serverDateTime);
             }, this::onRequestError));
@@ -157,10 +161,14 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
                 L2GetUserInfo_UserStatusType status = info.userStatus;
                 long left = 0;
                 for (L2GetUserInfo_UserServicesType service : status.userServicesArray) {
-                    for (L2GetUserInfo_CreditsType credits : service.creditsArray) left += credits.amount;
+                    for (L2GetUserInfo_CreditsType credits : service.creditsArray) {
+                        left += credits.amount;
+                    }
                 }
                 if (status.shareService != null) {
-                    for (L2GetUserInfo_ShareCreditsType credits : status.shareService.creditsArray) left += credits.amount;
+                    for (L2GetUserInfo_ShareCreditsType credits : status.shareService.creditsArray) {
+                        left += credits.amount;
+                    }
                 }
                 mOptionCodes = status.optionCodeArray;
                 setKousoku(status.bucketUseStatus == 1);
@@ -191,7 +199,9 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
     /** 高速通信のON/OFFを切り替える. */
     private void switchKousoku() {
         View button = findViewById(R.id.home_kousoku_button);
-        if (!(button.getTag() instanceof Boolean)) return;
+        if (!(button.getTag() instanceof Boolean)) {
+            return;
+        }
         boolean on = (Boolean) button.getTag();
         button.setEnabled(false);
         if (mIIJ) {
@@ -239,7 +249,7 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
         String loginToken = RbAuthInfoManagement.getInstance().loadLoginToken(this);
         addRequest(SimpleGetPointRequest.getRequestInstance(API_URL.SIMPLEGET_POINT_URL, json -> {
             RbApplication.member_rank = RankType.valueOf(Integer.parseInt(json.optString("rank", "0")));
-            RbApplication.rank_payment_limits = new Gson().fromJson(json.optJSONArray("rank_payment_limits").toString(),
+            RbApplication.rank_payment_limits = new Gson().fromJson(String.valueOf(json.optJSONArray("rank_payment_limits")),
                     new TypeToken<List<RankPaymentLimitType>>() {}.getType());
             PointUsageTypeEnum usage = PointUsageTypeEnum.getPointUsageType(json.optString("point_usage_type"));
             int amount = json.optInt("monthly_usage_amount");
@@ -337,6 +347,7 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
 
     private void onRequestError(VolleyError error) {
         mHomeFragment.cancelRefreshing();
+        findViewById(R.id.home_kousoku_button).setEnabled(true);
         if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
             new AlertDialog.Builder(this).setTitle(R.string.alert_title_expire).setMessage(R.string.alert_msg_expire)
                     .setPositiveButton(R.string.dialog_select_ok, (dialog, which) -> execLoginActivity())

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.RbApiConstants;
 import jp.co.valvilio.broadband.sim.application.AppConfig;
+import jp.co.valvilio.broadband.sim.fragment.RbApnFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbLoginSelectFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbTelNoLoginFragment;
 import jp.co.valvilio.broadband.sim.request.AuthRequest;
@@ -20,6 +21,7 @@ import jp.co.valvilio.broadband.sim.type.AuthType;
 import jp.co.valvilio.broadband.sim.type.VersionType;
 import jp.co.valvilio.broadband.sim.util.FontSizeFixed;
 import jp.co.valvilio.broadband.sim.util.Hmac;
+import jp.co.valvilio.broadband.sim.util.LogCat;
 import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
 import jp.co.valvilio.broadband.sim.util.RbUpdateCheckTask;
 import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
@@ -58,14 +60,17 @@ public class RbLoginActivity extends RbSimBaseActivity implements
         versionRequest(new VersionRequestListener() {
             @Override
             public void onSuccess(VersionType type) {
+                LogCat.out("RbLoginActivity", "Version取得完了");
             }
 
             @Override
             public void onFailed() {
+                LogCat.out("RbLoginActivity", "Version Responseエラー（OTHER）");
             }
 
             @Override
             public void onUnAuthorizedError() {
+                LogCat.out("RbLoginActivity", "Version Responseエラー（401）");
             }
         });
         if (getIntent().getBooleanExtra("update_check", false)) {
@@ -103,7 +108,7 @@ public class RbLoginActivity extends RbSimBaseActivity implements
     @Override
     public void onClickApnLink() {
         setIntentFromActivity();
-        startActivity(new Intent(this, RbApnActivity.class));
+        startActivity(new Intent(this, RbApnActivity.class).putExtra("brand_select", RbApnFragment.Bland.Normal));
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class Analytics {
         send(context, "_rem_user_verification_end", "method", method);
     }
 
-    private static boolean isSmartLockAvailable(Context context) {
+    public static boolean isSmartLockAvailable(Context context) {
         try {
             return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
                     == ConnectionResult.SUCCESS;

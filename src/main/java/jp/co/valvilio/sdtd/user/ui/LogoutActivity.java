@@ -141,9 +141,9 @@ public class LogoutActivity extends FragmentActivity {
 
             // The subscribed flag keeps the receiver from being registered twice.
             if (activity != null && !subscribed) {
-                // Other apps of the SSO group may send the logout, so the receiver is exported.
+                // Only this app sends the logout.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+                    activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     activity.registerReceiver(this, filter);
                 }

@@ -9,9 +9,9 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
+
+import jp.co.valvilio.sdtd.user.internal.Analytics;
 
 /**
  * Intents and the Smart Lock client of the login screens.
@@ -44,14 +44,7 @@ final class UiUtils {
      * are not available on the device.
      */
     static GoogleApiClient newSmartLockClient(FragmentActivity activity, int clientId) {
-        try {
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
-                    != ConnectionResult.SUCCESS) {
-                return null;
-            }
-        } catch (IllegalStateException e) {
-            // Play services could not read the app's version meta-data: not usable either.
-            Log.w("UiUtils", "Smart Lock unavailable", e);
+        if (!Analytics.isSmartLockAvailable(activity)) {
             return null;
         }
         return new GoogleApiClient.Builder(activity)

@@ -19,6 +19,8 @@ import com.valvilio.tech.mobile.analytics.AnalyticsInitProvider;
 import com.valvilio.tech.mobile.push.PushInitContentProvider;
 import com.valvilio.tech.mobile.push.api.PnpServer;
 
+import jp.co.valvilio.broadband.sim.ProcessStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ public class PushFlowTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("com.valvilio.tech.mobile.push.RaeDomain", server.getDomain());
         IidTokens.issue(app, "100000000001", "token-1");
+        ProcessStart.clearAnalyticsTrackers();
         Robolectric.setupContentProvider(AnalyticsInitProvider.class);
         Robolectric.setupContentProvider(PushInitContentProvider.class);
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
