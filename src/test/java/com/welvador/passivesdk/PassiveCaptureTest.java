@@ -86,6 +86,10 @@ public class PassiveCaptureTest {
             ServerEndpoints.setBaseUrlUpload(server.url());
             long lastSync = PassiveSdkPreferences.getInstance(app).getPassiveLastSyncTime();
             PassiveManager.getInstance(app).syncPassiveData(lastSync + 86400000L);
+            for (int i = 0; i < 100 && !PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty(); i++) {
+                Thread.sleep(100); // the upload runs on the pool
+                ShadowLooper.idleMainLooper();
+            }
 
             assertTrue(stored > 0);
             assertTrue(server.passiveRows.stream().anyMatch(row -> row.startsWith("LTE,LTE,") && row.contains("Device Reboot")));

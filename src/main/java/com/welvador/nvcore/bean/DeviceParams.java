@@ -3,7 +3,9 @@ package com.welvador.nvcore.bean;
 /**
  * Device and app facts of one passive sample, exported to CSV and stored as JSON (Gson). The
  * one-letter getters are read only by RcpFeedbackMapper, which does not name their values, so
- * they have fields of their own. Unset values are null.
+ * they have fields of their own. A value read under two names is one field (getDeviceOS and
+ * getOsVersion, getManufacturer and getMake, getHardware and getChipset and getDeviceChipSet, and
+ * the like). Unset values are null.
  */
 public class DeviceParams {
 
@@ -16,7 +18,6 @@ public class DeviceParams {
     private String availableRam;
     private String barometerReading;
     private String baseband;
-    private String basebandVersion;
     private String batteryStatus;
     private String binVersion;
     private String bootloader;
@@ -32,8 +33,6 @@ public class DeviceParams {
     private String capturedTimeFormatted;
     private String captureType;
     private String carrierName;
-    private String chipset;
-    private String cpuArchitecture;
     private String cpuModel;
     private String cpuUsage;
     private String customData;
@@ -50,10 +49,8 @@ public class DeviceParams {
     private String deviceFlags;
     private String deviceIdText;
     private String deviceLanguage2;
-    private String deviceModel;
     private String deviceName;
     private String deviceCoreArch;
-    private String deviceOS;
     private String deviceSerialNo;
     private String deviceSocModel;
     private String deviceStatus;
@@ -64,7 +61,6 @@ public class DeviceParams {
     private String g;
     private boolean gpsEnabled;
     private boolean gpsValid;
-    private String hardware;
     private String imei1;
     private String imei2;
     private String imeiSv;
@@ -79,7 +75,6 @@ public class DeviceParams {
     private String m;
     private String macAddress;
     private String make;
-    private String manufacturer;
     private String memoryUsage;
     private String model;
     private String msisdn;
@@ -167,7 +162,7 @@ public class DeviceParams {
     }
 
     public String getBasebandVersion() {
-        return basebandVersion;
+        return baseband;
     }
 
     public String getBatteryStatus() {
@@ -215,11 +210,11 @@ public class DeviceParams {
     }
 
     public String getChipset() {
-        return chipset;
+        return deviceChipSet;
     }
 
     public String getCpuArchitecture() {
-        return cpuArchitecture;
+        return deviceCoreArch;
     }
 
     public String getCpuModel() {
@@ -275,7 +270,7 @@ public class DeviceParams {
     }
 
     public String getDeviceModel() {
-        return deviceModel;
+        return model;
     }
 
     public String getDeviceName() {
@@ -283,7 +278,7 @@ public class DeviceParams {
     }
 
     public String getDeviceOS() {
-        return deviceOS;
+        return osVersion;
     }
 
     public String getDeviceSerialNo() {
@@ -311,7 +306,7 @@ public class DeviceParams {
     }
 
     public String getHardware() {
-        return hardware;
+        return deviceChipSet;
     }
 
     public String getImei() {
@@ -347,7 +342,7 @@ public class DeviceParams {
     }
 
     public String getManufacturer() {
-        return manufacturer;
+        return make;
     }
 
     public String getMemoryUsage() {

@@ -6,7 +6,9 @@ package com.welvador.nvcore.bean;
  * named accessors and one-letter getters; a one-letter getter whose value a caller names reads
  * the named field (d cell id, e cgi, v operator name, w mcc, x mnc, y sinr, z network subtype,
  * Q lac, T pci, U psc, Z tac). The other one-letter getters are read only by RcpFeedbackMapper,
- * which does not name their values, so they have fields of their own. Unset values are null.
+ * which does not name their values, so they have fields of their own. A value read under two names
+ * is one field (getMccSim2 and getSim2Mcc, getNci and getNrCellId, getHomeNetworkMcc and
+ * getHomeMcc, and the like). Unset values are null.
  */
 public class SdkNetworkParamHolder {
 
@@ -74,8 +76,6 @@ public class SdkNetworkParamHolder {
     private String handoverType;
     private Integer homeMcc;
     private Integer homeMnc;
-    private Integer homeNetworkMcc;
-    private Integer homeNetworkMnc;
     private Integer I;
     private Integer j;
     private Integer K;
@@ -93,14 +93,10 @@ public class SdkNetworkParamHolder {
     private Integer m;
     private Integer mcc;
     private String mccMnc;
-    private Integer mccSim2;
     private Integer mnc;
-    private Integer mncSim2;
     private String mobileDataInfo;
     private String mobileRxRaw;
     private String mobileTxRaw;
-    private Long nci;
-    private Long nciSim2;
     private Integer neighbourCellInfo;
     private String networkCodeSim2;
     private String networkField;
@@ -112,7 +108,6 @@ public class SdkNetworkParamHolder {
     private String networkType;
     private Integer networkTypeCode;
     private String networkTypeName;
-    private String networkTypeSim2;
     private String nrBandwidth;
     private boolean nrCapable;
     private Long nrCellId;
@@ -128,10 +123,8 @@ public class SdkNetworkParamHolder {
     private String operatorCodeSim2;
     private String operatorName;
     private Integer pci;
-    private Integer pciSim2;
     private String previousConnectionType;
     private Integer psc;
-    private Integer pscSim2;
     private Integer radioFreq;
     private String ralneNorMessage;
     private String ralneNorState;
@@ -209,7 +202,6 @@ public class SdkNetworkParamHolder {
     private String subscription;
     private Integer t;
     private Integer tac;
-    private Integer tacSim2;
     private long timestamp;
     private String trackingAreaCode;
     private Integer u;
@@ -488,11 +480,11 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getHomeNetworkMcc() {
-        return homeNetworkMcc;
+        return homeMcc;
     }
 
     public Integer getHomeNetworkMnc() {
-        return homeNetworkMnc;
+        return homeMnc;
     }
 
     public Integer getLac() {
@@ -536,7 +528,7 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getMccSim2() {
-        return mccSim2;
+        return sim2Mcc;
     }
 
     public Integer getMnc() {
@@ -544,7 +536,7 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getMncSim2() {
-        return mncSim2;
+        return sim2Mnc;
     }
 
     public String getMobileDataInfo() {
@@ -560,11 +552,11 @@ public class SdkNetworkParamHolder {
     }
 
     public Long getNci() {
-        return nci;
+        return nrCellId;
     }
 
     public Long getNciSim2() {
-        return nciSim2;
+        return nrCellIdSim2;
     }
 
     public Integer getNeighbourCellInfo() {
@@ -612,7 +604,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getNetworkTypeSim2() {
-        return networkTypeSim2;
+        return sim2NetworkType;
     }
 
     public String getNrBandwidth() {
@@ -672,7 +664,7 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getPciSim2() {
-        return pciSim2;
+        return sim2Pci;
     }
 
     public String getPreviousConnectionType() {
@@ -684,7 +676,7 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getPscSim2() {
-        return pscSim2;
+        return sim2Psc;
     }
 
     public Integer getRadioFreq() {
@@ -940,7 +932,7 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getTacSim2() {
-        return tacSim2;
+        return sim2Tac;
     }
 
     public String getTrackingAreaCode() {

@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
+import app.coroutine.CoroutineTask;
+
+import com.welvador.link.quadaren.service.PassiveService;
 import com.welvador.passivesdk.csv.CaptureController;
 import com.welvador.passivesdk.csv.PassiveManager;
 import com.welvador.passivesdk.csv.ServerApiClient;
@@ -61,9 +64,20 @@ public class GlobalService extends Service {
 
     /**
      * Writes the rows that carry a device id as encoded CSV lines to a file, zips it, uploads the
-     * zip to the upload server and deletes the uploaded rows when the server reports success.
+     * zip to the upload server and deletes the uploaded rows when the server reports success. The
+     * upload blocks, and receivers call this on the main thread, so it runs on the pool.
      */
     public static void syncPassiveData(Context context) {
+        new CoroutineTask() {
+            @Override
+            protected Object doInBackground(Object[] params) {
+                upload(context);
+                return null;
+            }
+        }.executeOnPool(new String[0]);
+    }
+
+    private static void upload(Context context) {
         try {
             List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync2();
             if (rows.isEmpty()) {
@@ -73,19 +87,18 @@ public class GlobalService extends Service {
             File directory = CaptureController.getInstance().getCacheDirectory(context);
             File csvFile = null;
             for (PassiveData row : rows) {
-                String csv = row.toCsv2(context, row.getRequester(), row.getNetworkType());
-                String encoded = row.encodeData2(context, csv);
-                if (encoded != null) {
-                    csvFile = PassiveManager.writePassiveDataToFileForSynchronise(context, "PassiveData_", encoded, directory);
-                }
+                csvFile = PassiveService.writePassiveDataSyncFile(context, row, csvFile);
             }
             if (csvFile == null) {
                 return;
             }
             File zipFile = new ZipCompressor(new File[]{csvFile}, new File(directory, "PassiveDataZip.zip").getAbsolutePath()).compress();
+            csvFile.delete();
+            if (zipFile == null) {
+                return;
+            }
             StringBuilder response = new ServerApiClient(context).uploadFile3(
                     PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/passive", zipFile, zipFile.getName());
-            csvFile.delete();
             zipFile.delete();
             if (response != null && response.toString().toLowerCase().contains("success")) {
                 for (PassiveData row : rows) {
