@@ -672,16 +672,16 @@ public class PassiveManager {
         return false;
     }
 
-    /** The passive profile's signal-level KPI switch. */
+    /** The passive profile's signal-level KPI switch; on until a profile says otherwise. */
     public boolean isSignalLevelCaptureEnabled() {
         Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
-        return passive != null && passive.isSignalLevelEnabled();
+        return passive == null || passive.isSignalLevelEnabled();
     }
 
-    /** The passive profile's network-subtype KPI switch. */
+    /** The passive profile's network-subtype KPI switch; on until a profile says otherwise. */
     public boolean isNetworkTypeFromHolderEnabled() {
         Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
-        return passive != null && passive.isNetworkSubtypeEnabled();
+        return passive == null || passive.isNetworkSubtypeEnabled();
     }
 
     /**
@@ -1369,8 +1369,8 @@ public class PassiveManager {
                 if ("NOT_FROM_SPEEDTEST".equals(requester)) {
                     QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
                 }
-                // Without a fetch, onPostExecute never runs. The requester's event is therefore
-                // run here, and only after an app upgrade.
+                // Without a fetch, onPostExecute never runs. A call's capture timer starts above;
+                // any other requester's event runs here only after an app upgrade.
                 if (PassiveManager.getInstance(context).isParentAppUpgraded(context)) {
                     PassiveManager.getInstance(context).performEventWhenDeviceRegistered(requester);
                 }

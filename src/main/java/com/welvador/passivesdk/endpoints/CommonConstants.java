@@ -6,8 +6,6 @@ package com.welvador.passivesdk.endpoints;
  */
 public interface CommonConstants {
 
-    String logTag = "CommonConstants";
-
     /** Returned by the time getters when the preferences file could not be opened. */
     long DEFAULT_TIME_VALUE = -1L;
 
@@ -28,8 +26,6 @@ public interface CommonConstants {
     String SF_OPERATOR_NAME = "smartfren";
     String OPERATOR_KEYWORD = "smartfren";
 
-    String DEFAULT_TEXT = "null";
-    String DEFAULT_VALUE = "null";
     String NULL_VALUE = "null";
     String DEFAULT_DEVICE_ID = "null";
 }

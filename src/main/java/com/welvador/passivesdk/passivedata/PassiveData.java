@@ -97,7 +97,7 @@ public final class PassiveData {
     private Long totalRxBytes;
     private Long totalTxBytes;
     /**
-     * Kept with the record as capture sets them; the CSV rows do not read them.
+     * Set by the capture on the record in memory; neither the database row nor the CSV keeps them.
      */
     private String serviceState;
     private String callDetails;

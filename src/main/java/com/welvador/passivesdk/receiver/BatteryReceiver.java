@@ -57,9 +57,9 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             SdkLogger.logDebug(tag, "handleActions: Action: " + intent.getAction());
 
-            // A missing passive_monitoring_status key counts as on; only an explicit false stops handling
+            // A missing passive_on_off key counts as on; only an explicit false stops handling
             // here.
-            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_monitoring_status", true);
+            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_on_off", true);
 
             if (!profileStatus)
                 return;
