@@ -7,7 +7,8 @@ import android.os.RemoteException;
 
 /**
  * Callback the bound DataCollectionService reports to (implemented by CommonServiceBinder): test
- * progress, the final result and the status message.
+ * progress, the final result and the status message. The service runs in the app's process, so
+ * the binder is the local object itself (no transaction code).
  */
 public interface CallBackAidlInterface extends IInterface {
 

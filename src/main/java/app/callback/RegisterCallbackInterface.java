@@ -7,7 +7,8 @@ import android.os.RemoteException;
 
 /**
  * Binder of DataCollectionService: the client registers its CallBackAidlInterface, starts the
- * sync, and the speed test reports progress, result and completion through it.
+ * sync, and the speed test reports progress, result and completion through it. Like the callback,
+ * it is used in the app's process only (the binder is the local object).
  */
 public interface RegisterCallbackInterface extends IInterface {
 

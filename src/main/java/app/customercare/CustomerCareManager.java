@@ -182,7 +182,7 @@ public class CustomerCareManager {
     @SuppressWarnings("deprecation")
     private void fillNetworkParams(CustomerCareParamHolder customerCareParamHolder, String networkType) {
         try {
-            SdkNetworkParamHolder networkParameter = new TelephonyFacade(context).getNetworkParams2(networkType);
+            SdkNetworkParamHolder networkParameter = new TelephonyFacade(context).getNetworkParams(networkType);
             customerCareParamHolder.setMcc(networkParameter.w());
             customerCareParamHolder.setMnc(networkParameter.x());
             customerCareParamHolder.setNetworkSubtype(networkParameter.z());
@@ -194,7 +194,7 @@ public class CustomerCareManager {
             if (networkParameter.d() != null) {
                 customerCareParamHolder.setCellId(networkParameter.d());
             } else {
-                GsmCellLocation gss = new TelephonyFacade(context).getCellLocation2();
+                GsmCellLocation gss = new TelephonyFacade(context).getGsmCellLocation();
                 // The reset happens right after reading, whether or not a location came back.
                 new TelephonyFacade(context).resetCellLocation2();
                 if (gss != null) {

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import java.nio.charset.StandardCharsets;
@@ -65,10 +66,10 @@ public class DeviceInfo {
     }
 
     /**
-     * The SDK's own version, the same literal the exposed API reports.
+     * The SDK's own version, as the exposed API reports it.
      */
     public String getSdkAppVersion() {
-        return "2.1.0";
+        return SdkServerConfigurationHelper.getInstance(context).getSdkVersionName(context);
     }
 
     public String getAppName() {

@@ -331,7 +331,7 @@ public class DeviceNetworkHelper {
     public String getDeviceStateJson(String notificationRegId, String appName, String appVersion, String clientName,String pushSolutionFromAndroidId) {
         try {
             DeviceRegistration deviceRegistration = new DeviceRegistration();
-            DeviceParams deviceParams = new TelephonyFacade(this.context).getDeviceParams2();
+            DeviceParams deviceParams = new TelephonyFacade(this.context).getDeviceParams();
 
             APKDetail appDetail = new APKDetail();
             Gson gson = new Gson();

@@ -69,10 +69,6 @@ public class TelephonyFacade {
 
     // Network type and category
 
-    public String getNetWorkType() {
-        return NetworkHelper.getInstance(context).getGlobalNetworkType();
-    }
-
     public String getNetWorkType2() {
         return NetworkHelper.getInstance(context).getGlobalNetworkType();
     }
@@ -82,10 +78,6 @@ public class TelephonyFacade {
     }
 
     public String getNetworkTypeWhenConnectedToWifi2() {
-        return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
-    }
-
-    public String getMobileNetworkType() {
         return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
     }
 
@@ -115,14 +107,6 @@ public class TelephonyFacade {
 
     // Connectivity
 
-    public boolean isNetworkAvailable() {
-        return NetworkHelper.getInstance(context).isNetworkConnected();
-    }
-
-    public boolean isNetworkConnected() {
-        return NetworkHelper.getInstance(context).isNetworkConnected();
-    }
-
     public boolean isNetworkConnected2() {
         return NetworkHelper.getInstance(context).isNetworkConnected();
     }
@@ -131,15 +115,7 @@ public class TelephonyFacade {
         return NetworkHelper.getInstance(context).isWifiOnAndConnected2();
     }
 
-    public boolean isConnectedToWifi2() {
-        return NetworkHelper.getInstance(context).isWifiOnAndConnected2();
-    }
-
     public String getWifiBand() {
-        return NetworkHelper.getInstance(context).getWifiBand();
-    }
-
-    public String getWifiBand2() {
         return NetworkHelper.getInstance(context).getWifiBand();
     }
 
@@ -177,14 +153,6 @@ public class TelephonyFacade {
     }
 
     // SIM facts
-
-    public boolean isDualSimDevice() {
-        return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
-    }
-
-    public boolean isPhoneDualSim() {
-        return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
-    }
 
     public boolean isPhoneDualSim3() {
         return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
@@ -246,10 +214,6 @@ public class TelephonyFacade {
         return new DualSimManager(context).getDualSubIds();
     }
 
-    public Integer[] getDualSubId2() {
-        return new DualSimManager(context).getDualSubIds();
-    }
-
     public Integer getDefaultDataSubId() {
         return SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
     }
@@ -262,17 +226,9 @@ public class TelephonyFacade {
         return SdkNetworkParameterHelper.getInstance(context).getDefaultVoiceSubIdForNogut2();
     }
 
-    public Integer getDefaultVoiceSubId2() {
-        return SdkNetworkParameterHelper.getInstance(context).getDefaultVoiceSubIdForNogut2();
-    }
-
     /**
      * "Primary_Sim", "Secondary_Sim", or null when the data SIM is in neither slot.
      */
-    public String getDefaultDataSim() {
-        return SimParameterCollector.getInstance(context).getDefaultDataSimString2();
-    }
-
     public String getDefaultDataSimString() {
         return SimParameterCollector.getInstance(context).getDefaultDataSimString2();
     }
@@ -334,11 +290,6 @@ public class TelephonyFacade {
     // Cell and operator parameters
 
     public SdkNetworkParamHolder getNetworkParams(String networkType) {
-        return SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType,
-                SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4());
-    }
-
-    public SdkNetworkParamHolder getNetworkParams2(String networkType) {
         return SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType,
                 SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4());
     }
@@ -409,10 +360,6 @@ public class TelephonyFacade {
             return identity instanceof CellIdentityNr ? ((CellIdentityNr) identity).getBands() : null;
         }
         return null;
-    }
-
-    public GsmCellLocation getCellLocation2() {
-        return getGsmCellLocation();
     }
 
     public GsmCellLocation getGsmCellLocation() {
@@ -575,14 +522,6 @@ public class TelephonyFacade {
         return buildDeviceParams();
     }
 
-    public DeviceParams getDeviceParams2() {
-        return buildDeviceParams();
-    }
-
-    public DeviceParams getDeviceInfo() {
-        return buildDeviceParams();
-    }
-
     @SuppressWarnings("MissingPermission")
     private DeviceParams buildDeviceParams() {
         DeviceParams deviceParams = new DeviceParams();
@@ -626,10 +565,6 @@ public class TelephonyFacade {
     }
 
     public BatteryParams getBatteryParams() {
-        return buildBatteryParams();
-    }
-
-    public BatteryParams getBatteryParams2() {
         return buildBatteryParams();
     }
 

@@ -165,7 +165,7 @@ public class SpeedTestManager {
      * earlier values survive a null.
      */
     public void fillDeviceParams(TestHistory testHistory) {
-        DeviceParams devParams = new TelephonyFacade(context).getDeviceParams2();
+        DeviceParams devParams = new TelephonyFacade(context).getDeviceParams();
         if (devParams.getMake() != null) {
             testHistory.setMake(devParams.getMake());
         }
@@ -194,14 +194,14 @@ public class SpeedTestManager {
         } else {
             testHistory.setDeviceId(AesStringCipher.encrypt(PassiveSdkManager.getInstance(context).getDeviceId(), "AES/GCM/NoPadding"));
         }
-        String socModel = new TelephonyFacade(context).getDeviceParams2().getDeviceSocModel();
+        String socModel = new TelephonyFacade(context).getDeviceParams().getDeviceSocModel();
         if (socModel != null) {
             // Commas become '_' so the value cannot act as a field separator in comma-separated
             // output.
             testHistory.setDeviceSocModel(socModel.replace(",", "_"));
         }
         // Unlike the fields above, this is set even when null.
-        testHistory.setDeviceCoreArch(new TelephonyFacade(context).getDeviceParams2().getDeviceCoreArch());
+        testHistory.setDeviceCoreArch(new TelephonyFacade(context).getDeviceParams().getDeviceCoreArch());
         NetworkInfoHelper.getInstance(context);
         // Automatic date and time is read from the global settings (API 17+)
         boolean autoDateTime = true;

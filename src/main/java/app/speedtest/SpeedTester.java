@@ -644,8 +644,8 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             if (NetworkInfoHelper.getInstance(context).getAppVersionName(context) != null) {
                 testHistory.setVersionName(NetworkInfoHelper.getInstance(context).getAppVersionName(context));
             }
-            testHistory.setBaseband(new TelephonyFacade(context).getDeviceParams2().getBaseband());
-            testHistory.setBuildNumber(new TelephonyFacade(context).getDeviceParams2().getBuildNumber());
+            testHistory.setBaseband(new TelephonyFacade(context).getDeviceParams().getBaseband());
+            testHistory.setBuildNumber(new TelephonyFacade(context).getDeviceParams().getBuildNumber());
             testHistory.setIsDualSimCardReady(new TelephonyFacade(context).isPhoneDualSim3());
         } catch (Exception e) {
             SdkActiveLogging.e(logTag, "Exception in setDeviceParams : " + e.getMessage());
@@ -952,7 +952,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     public void setParametersInResultHolder() {
         try {
             setDeviceParams();
-            testHistory.setChargerConnected(new TelephonyFacade(context).getBatteryParams2().isChargerConnected());
+            testHistory.setChargerConnected(new TelephonyFacade(context).getBatteryParams().isChargerConnected());
             // A null receiver returns the sticky battery intent without registering anything.
             Intent batteryStatus = context.registerReceiver(null,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -960,16 +960,16 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             // A level of 0 is stored as null.
             String batteryLevelText = batteryLevel != 0 ? batteryLevel + "%" : null;
             testHistory.setBatteryLevel(batteryLevelText);
-            testHistory.setVoltage(new TelephonyFacade(context).getBatteryParams2().getVoltage());
-            testHistory.setTemperature(new TelephonyFacade(context).getBatteryParams2().getTemperature());
-            testHistory.setChargerType(new TelephonyFacade(context).getBatteryParams2().getChargerType());
+            testHistory.setVoltage(new TelephonyFacade(context).getBatteryParams().getVoltage());
+            testHistory.setTemperature(new TelephonyFacade(context).getBatteryParams().getTemperature());
+            testHistory.setChargerType(new TelephonyFacade(context).getBatteryParams().getChargerType());
             if (NetworkInfoHelper.getInstance(context).isLocationEnabled2(context)) {
                 testHistory.setGpsStatus("On");
             } else {
                 testHistory.setGpsStatus("Off");
             }
-            if (new TelephonyFacade(context).isConnectedToWifi2() && (new TelephonyFacade(context).getWifiBand2() != null)) {
-                String wifiband = new TelephonyFacade(context).getWifiBand2();
+            if (new TelephonyFacade(context).isConnectedToWifi() && (new TelephonyFacade(context).getWifiBand() != null)) {
+                String wifiband = new TelephonyFacade(context).getWifiBand();
                 if (wifiband != null) {
                     testHistory.setWifiBand(wifiband);
                 }
@@ -2306,7 +2306,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         public void onReceive(Context context, Intent intent) {
             try {
                 setNetworkType();
-                boolean isConnectedToWifi = new TelephonyFacade(SpeedTester.this.context).isConnectedToWifi2();
+                boolean isConnectedToWifi = new TelephonyFacade(SpeedTester.this.context).isConnectedToWifi();
                 if (wifiManager != null && wifiManager.isWifiEnabled() && isConnectedToWifi) {
                     if (!testRunning) {
                         scanResult = NetworkInfoHelper.getInstance(SpeedTester.this.context).getConnectedScanResult();

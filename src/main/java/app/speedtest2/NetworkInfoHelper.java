@@ -424,7 +424,7 @@ public class NetworkInfoHelper {
                     dataOperator = new TelephonyFacade(context).getSimOperatorName(
                             new TelephonyFacade(context).getDefaultDataSubId3());
                     voiceOperator = new TelephonyFacade(context).getSimOperatorName(
-                            new TelephonyFacade(context).getDefaultVoiceSubId2());
+                            new TelephonyFacade(context).getDefaultVoiceSubId());
                 }
             }
         } catch (Exception e) {

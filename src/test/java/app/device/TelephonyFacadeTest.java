@@ -149,7 +149,7 @@ public class TelephonyFacadeTest {
         assertEquals("5G", sim1.getNetworkSubtype());
 
         facade.setNetworkTypeInPreferenceSim2(app);
-        SdkNetworkParamHolder data = facade.getNetworkParams2(facade.getNetWorkType2());
+        SdkNetworkParamHolder data = facade.getNetworkParams(facade.getNetWorkType2());
         assertEquals("Beta", data.getOperatorName());
         assertEquals(Integer.valueOf(20), data.getMnc());
         assertEquals(Integer.valueOf(101), data.getPci());
@@ -278,7 +278,7 @@ public class TelephonyFacadeTest {
                 .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-105).build()).build();
         singleSim(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(telephonyManager).setAllCellInfo(Arrays.asList(LTE_BETA, neighbour));
-        SdkNetworkParamHolder serving = facade.getNetworkParams2("LTE");
+        SdkNetworkParamHolder serving = facade.getNetworkParams("LTE");
 
         NeighbourInfo expected = new NeighbourInfo();
         expected.c(202);

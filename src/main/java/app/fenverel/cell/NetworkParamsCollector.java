@@ -113,8 +113,7 @@ public class NetworkParamsCollector implements SimConstants {
                     }
                 }
 
-                // The EARFCN is looked up by LAC only when capture is enabled, otherwise it stays
-                // null.
+                // The EARFCN is looked up by LAC only from Android N on, otherwise it stays null.
                 if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                     earfcnValue = NetworkCapture.getInstance(context).getEarfcnFromCellInfoHiddenApi(tacOrLac, this.telephonyManager);
                 }
@@ -439,7 +438,7 @@ public class NetworkParamsCollector implements SimConstants {
                 int earfcn = identityNr.getNrarfcn();
                 Integer band = null;
 
-                // Only the first reported band is kept, and only when band capture is enabled.
+                // Only the first reported band is kept, and only from Android R on.
                 if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater() && identityNr.getBands() != null && identityNr.getBands().length > 0) {
                     band = identityNr.getBands()[0];
                 }
@@ -495,7 +494,7 @@ public class NetworkParamsCollector implements SimConstants {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 fenveRelNetworkParameters.setBand(Integer.valueOf(cellInfoLte.getCellIdentity().getBandwidth()));
             }
-            // The EARFCN is written without a range check whenever capture is enabled.
+            // From Android N on, the EARFCN is written without a range check.
             if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 fenveRelNetworkParameters.setEarfcn(Integer.valueOf(cellInfoLte.getCellIdentity().getEarfcn()));
             }

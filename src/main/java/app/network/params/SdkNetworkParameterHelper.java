@@ -1766,7 +1766,7 @@ public class SdkNetworkParameterHelper {
             } else {
                 Context context1 = this.context;
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context1);
-                String DefaultDataSim = telephonyFacade.getDefaultDataSim();
+                String DefaultDataSim = telephonyFacade.getDefaultDataSimString();
                 if (!TextUtils.isEmpty(DefaultDataSim)) {
                     if (DefaultDataSim.equalsIgnoreCase("Primary_Sim")) {
                         context1 = this.context;

@@ -351,8 +351,8 @@ public class SimInfoHelper {
         String mccMnc = null;
         List<Integer> mccmncListInt = new ArrayList<>();
         try {
-            // This method is gated on isDefaultDataSubIdSupported, while the other reflective
-            // lookups use isSubscriptionApiSupported.
+            // This method is gated on Android N, while the other reflective lookups need
+            // Android Q.
             if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Class c;

@@ -63,7 +63,7 @@ public class NearestServerFetcher {
         try {
             SdkActiveLogging.i("SpeedTest", "going for catch nearest server");
             String networkType = new TelephonyFacade(context).getNetWorkType2();
-            SdkNetworkParamHolder sdkNetParams = new TelephonyFacade(context).getNetworkParams2(networkType);
+            SdkNetworkParamHolder sdkNetParams = new TelephonyFacade(context).getNetworkParams(networkType);
             nearestServer = requestNearestServers(sdkNetParams);
         } catch (Exception e) {
             SdkActiveLogging.e("SpeedTest", e.getMessage());

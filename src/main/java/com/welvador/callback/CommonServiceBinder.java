@@ -82,7 +82,7 @@ public class CommonServiceBinder {
             try {
                 dataCollectionCallBack.onResult(value);
             } catch (Exception e) {
-                SdkActiveLogging.e(TAG, "Exception in getActiveTestValue() :" + e.getMessage());
+                SdkActiveLogging.e(TAG, "Exception in onComplete() :" + e.getMessage());
             }
         }
 
@@ -96,7 +96,7 @@ public class CommonServiceBinder {
             try {
                 dataCollectionCallBack.onResponse(response);
             } catch (Exception e) {
-                SdkActiveLogging.e(TAG, "Exception in onResponseCallBack() :" + e.getMessage());
+                SdkActiveLogging.e(TAG, "Exception in onFailure() :" + e.getMessage());
             }
 
         }
@@ -106,7 +106,7 @@ public class CommonServiceBinder {
             try {
                 dataCollectionCallBack.onResultPerSecond(value);
             } catch (Exception e) {
-                SdkActiveLogging.e(TAG, "Exception in getActiveTestValue() :" + e.getMessage());
+                SdkActiveLogging.e(TAG, "Exception in getActiveTestValuePerSecond() :" + e.getMessage());
             }
         }
     };

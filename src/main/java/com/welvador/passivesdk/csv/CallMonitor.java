@@ -192,7 +192,7 @@ public class CallMonitor {
 
             dualSim = new TelephonyFacade(ctx).isPhoneDualSim3();
             if (dualSim) {
-                registerDualSimListeners(new TelephonyFacade(ctx).getDualSubId2());
+                registerDualSimListeners(new TelephonyFacade(ctx).getDualSubId());
             } else {
                 getInstance(context).registerSim1Listener(false, -1);
             }

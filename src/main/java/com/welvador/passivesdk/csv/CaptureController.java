@@ -393,7 +393,7 @@ public class CaptureController {
 
                 // A null roaming status counts as not roaming. The battery limit is a level
                 // strictly below 20.
-                boolean isNVSettingEnable = (passiveSettingOnBatteryLess && new TelephonyFacade(context).getBatteryParams2().getBatteryLevel() < 20)
+                boolean isNVSettingEnable = (passiveSettingOnBatteryLess && new TelephonyFacade(context).getBatteryParams().getBatteryLevel() < 20)
                         || (passiveSettingOnRoaming && new TelephonyFacade(context).isNetworkRoaming2() != null && new TelephonyFacade(context).isNetworkRoaming2());
                 if (isNVSettingEnable) {
                     PassiveManager.getInstance(context).setDefaultChargerStatus();

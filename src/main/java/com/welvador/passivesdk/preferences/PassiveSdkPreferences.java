@@ -1485,7 +1485,7 @@ public class PassiveSdkPreferences {
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 // The MCC of the current network's parameters drives the country choice in
                 // getBaseUrlWhenPackageIsNv.
-                BaseUrl = getBaseUrlWhenPackageIsNv(null, new TelephonyFacade(context).getNetworkParams2(new TelephonyFacade(context).getNetWorkType2()));
+                BaseUrl = getBaseUrlWhenPackageIsNv(null, new TelephonyFacade(context).getNetworkParams(new TelephonyFacade(context).getNetWorkType2()));
             } else {
                 if (!SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)) {
                     QuadaRenHelper.getInstance(context);
@@ -1526,7 +1526,7 @@ public class PassiveSdkPreferences {
                 // The upload resolver receives the country code as an argument; the base-URL
                 // resolver reads it itself.
                 String countryIsoCodeByNv = getInstance(context).getCountryCodeByNv();
-                BaseUrl = getBaseUrlUploadWhenPackageIsNv(null, countryIsoCodeByNv, new TelephonyFacade(context).getNetworkParams2(new TelephonyFacade(context).getNetWorkType2()));
+                BaseUrl = getBaseUrlUploadWhenPackageIsNv(null, countryIsoCodeByNv, new TelephonyFacade(context).getNetworkParams(new TelephonyFacade(context).getNetWorkType2()));
             } else {
                 if (!SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)) {
                     QuadaRenHelper.getInstance(context);

@@ -603,16 +603,16 @@ public class SdkServerConfigurationHelper {
             if ("WiFi".equalsIgnoreCase(networkType)) {
                 String wifiNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2();
                 if ("NONE".equalsIgnoreCase(wifiNetworkType)) {
-                    networkParamHolder = new TelephonyFacade(context).getNetworkParams2(networkType);
+                    networkParamHolder = new TelephonyFacade(context).getNetworkParams(networkType);
                 } else {
-                    networkParamHolder = new TelephonyFacade(context).getNetworkParams2(wifiNetworkType);
+                    networkParamHolder = new TelephonyFacade(context).getNetworkParams(wifiNetworkType);
                 }
                 if (networkParamHolder.getNetworkType() == null) {
                     networkParamHolder.setNetworkType(wifiNetworkType);
                 }
 
             } else if (!"NONE".equalsIgnoreCase(networkType)) {
-                networkParamHolder = new TelephonyFacade(context).getNetworkParams2(networkType);
+                networkParamHolder = new TelephonyFacade(context).getNetworkParams(networkType);
                 if (networkParamHolder.getNetworkType() == null) {
                     networkParamHolder.setNetworkType(networkType);
                 }
@@ -888,7 +888,7 @@ public class SdkServerConfigurationHelper {
 
                 SdkServerConfigurationHolder configHolderFromGson = new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class);
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context);
-                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams2(new TelephonyFacade(context).getNetWorkType2()), true, true);
+                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetWorkType2()), true, true);
             }
             setBaseUrlsForNV(passiveSdkConfigJSon);
         } catch (Exception e) {
