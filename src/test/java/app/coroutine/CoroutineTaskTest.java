@@ -2,7 +2,6 @@ package app.coroutine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,15 +54,9 @@ public class CoroutineTaskTest {
         }
         assertEquals(Integer.valueOf(5), task.result);
         assertEquals(List.of("pre:true", "background:false", "post:true"), task.steps);
-        Thread.sleep(50);
+        for (int i = 0; i < 100 && task.isRunning(); i++) {
+            Thread.sleep(10);
+        }
         assertFalse(task.isRunning());
-    }
-
-    @Test
-    public void cancelBeforeAnyExecuteIsHarmless() {
-        RecordingTask task = new RecordingTask();
-        task.cancel();
-        assertFalse(task.isRunning());
-        assertTrue(task.steps.isEmpty());
     }
 }

@@ -14,7 +14,7 @@ public class AesStringCipherTest {
     private static final String GCM = "AES/GCM/NoPadding";
 
     @Test
-    public void gcmTextRoundTripsWithAFreshKeyEachTime() {
+    public void gcmTextRoundTripsAndEachEncryptionDiffers() {
         String row = "device-42,LTE,-97,2024-01-01 10:00:00";
         String first = AesStringCipher.encrypt(row, GCM);
         String second = AesStringCipher.encrypt(row, GCM);

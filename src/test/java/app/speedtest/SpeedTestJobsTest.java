@@ -2,7 +2,7 @@ package app.speedtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +290,6 @@ public class SpeedTestJobsTest {
                 new StringBuilder(AesStringCipher.encrypt("row", SdkServer.CIPHER)), Arrays.asList(sentId));
         assertTrue(runUntil(() -> storedRows() == 1, 10));
         assertEquals(Arrays.asList("row"), speed.syncedRows);
-        assertEquals(null, store.getTestHistoryList().get(0).getAvgDlRate());
+        assertNull(store.getTestHistoryList().get(0).getAvgDlRate());
     }
 }

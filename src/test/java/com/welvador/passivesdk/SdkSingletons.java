@@ -2,6 +2,8 @@ package com.welvador.passivesdk;
 
 import android.content.Context;
 
+import com.welvador.passivesdk.endpoints.ServerEndpoints;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -14,7 +16,8 @@ import java.util.stream.Stream;
 /**
  * The SDK's singletons keep the first Context they are given, and Robolectric gives each test a
  * new Application: before a test, the singletons (and static contexts) of the SDK's packages are
- * dropped so the test's Application is the one the SDK uses, as in a fresh process.
+ * dropped so the test's Application is the one the SDK uses, as in a fresh process; so are the
+ * server URLs a test set.
  */
 public final class SdkSingletons {
 
@@ -43,5 +46,7 @@ public final class SdkSingletons {
                 }
             }
         }
+        ServerEndpoints.setBaseUrl(null);
+        ServerEndpoints.setBaseUrlUpload(null);
     }
 }

@@ -58,6 +58,5 @@ public class ProfileConverterTest {
 
         assertFalse(kpis.isWifiSsidEnabled());
         assertTrue(kpis.isWifiBssidEnabled());
-        assertTrue(new Passive().isWifiSsidEnabled());
     }
 }

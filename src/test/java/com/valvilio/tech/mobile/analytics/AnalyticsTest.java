@@ -150,7 +150,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void theRpCookieIsFetchedOnceAndKeptInPreferences() throws Exception {
+    public void theRpCookieIsFetchedAndKeptInPreferences() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RpCookieFetcher fetcher = new RpCookieFetcher(Volley.newRequestQueue(app), new RpCookieManager(app), collector.url());
         AtomicReference<HttpCookie> fetched = new AtomicReference<>();

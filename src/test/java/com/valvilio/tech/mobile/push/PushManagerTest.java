@@ -91,7 +91,7 @@ public class PushManagerTest {
     private void register(String accessToken) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         push.register(accessToken, id -> done.set(true), null);
-        while (!done.get()) {
+        for (int i = 0; i < 1000 && !done.get(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo;
 
 import com.google.firebase.FirebaseApp;
 import com.valvilio.tech.mobile.analytics.AnalyticsManager;
+import com.welvador.passivesdk.SdkSingletons;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.lang.reflect.Field;
@@ -19,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What Android does at process start and Robolectric 4.18.1 leaves out: creates the manifest's
- * content providers, highest initOrder first. Firebase's instances and the analytics trackers are
- * cleared first, since Robolectric keeps them from one test's process to the next.
+ * content providers, highest initOrder first. Firebase's instances, the analytics trackers and the
+ * passive SDK's singletons are cleared first, since Robolectric keeps them from one test's process
+ * to the next.
  */
 public final class ProcessStart {
 
@@ -32,6 +34,7 @@ public final class ProcessStart {
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
         clearAnalyticsTrackers();
+        SdkSingletons.reset();
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

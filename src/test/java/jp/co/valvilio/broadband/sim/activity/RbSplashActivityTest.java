@@ -3,6 +3,7 @@ package jp.co.valvilio.broadband.sim.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,6 @@ public class RbSplashActivityTest {
 
         shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, null);
         assertEquals(RbTutorialActivity.class.getName(), nextScreen(splash, 2000).getComponent().getClassName());
-        assertEquals(null, startedService());
+        assertNull(startedService());
     }
 }

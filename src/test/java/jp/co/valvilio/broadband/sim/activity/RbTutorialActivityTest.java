@@ -1,7 +1,7 @@
 package jp.co.valvilio.broadband.sim.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +61,12 @@ public class RbTutorialActivityTest {
             if (launch < 5) {
                 assertNull("no prompt on launch " + launch, dialog);
             } else {
-                assertTrue(dialog != null);
+                assertNotNull(dialog);
             }
         }
         RbSimBaseActivity.setIntentFromActivity();
         RbTutorialActivity fromAnotherScreen = open();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("a screen change is no launch", fromAnotherScreen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertNull("a screen change is no launch", fromAnotherScreen.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }

@@ -1,7 +1,6 @@
 package jp.co.valvilio.broadband.sim.fcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -69,7 +68,7 @@ public class PushFlowTest {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(FirebaseRegistrationIntentService.class, started).create().get()
                 .onHandleIntent(started);
-        while (!SharedPreferencesUtils.getNowPushStatus(app)) {
+        for (int i = 0; i < 1000 && !SharedPreferencesUtils.getNowPushStatus(app); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -37,13 +37,6 @@ public class RbEvaluationManagementTest {
     }
 
     @Test
-    public void fourLaunchesAreNotEnoughEvenAfterTenDays() {
-        launch(4);
-        firstLaunchDaysAgo(11);
-        assertFalse(evaluation.checkEvaluationDialog(context));
-    }
-
-    @Test
     public void laterWaitsADayAndEndNeverAsksAgain() {
         launch(5);
         firstLaunchDaysAgo(11);

@@ -55,7 +55,7 @@ public class LoginScreensTest {
     }
 
     /** Idles the main looper until the condition holds (the login runs on a pool thread). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
