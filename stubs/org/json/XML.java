@@ -2,8 +2,9 @@
  * Stand-in for json.org's org.json.XML, which Android's own org.json lacks (a second org.json on the
  * class path would clash with it). Only toJSONObject(String), on the framework's XmlPullParser:
  * each element becomes a key of its parent's object, repeated names become a JSONArray, an element
- * with only text becomes its text (a string; "" when empty), attributes become keys. Several
- * top-level elements are allowed, as in json.org.
+ * with only text becomes its text (a string; "" when empty), attributes become keys and text
+ * beside them or beside child elements goes under "content". Several top-level elements are
+ * allowed, as in json.org.
  */
 package org.json;
 
@@ -44,8 +45,12 @@ public class XML {
                 object.accumulate(name, element(parser));
             }
         }
+        String content = text.toString().trim();
         if (object.length() == 0) {
-            return text.toString().trim();
+            return content;
+        }
+        if (!content.isEmpty()) {
+            object.accumulate("content", content);
         }
         return object;
     }
