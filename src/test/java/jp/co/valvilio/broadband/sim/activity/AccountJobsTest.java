@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.RbApiConstants;
 import jp.co.valvilio.broadband.sim.application.AppConfig;
+import jp.co.valvilio.broadband.sim.fragment.RbApnFragment;
 import jp.co.valvilio.broadband.sim.stub.AccountRoutes;
 import jp.co.valvilio.broadband.sim.stub.AppServer;
 import jp.co.valvilio.broadband.sim.type.PointUsageTypeEnum;
@@ -87,6 +88,15 @@ public class AccountJobsTest {
         RbHomeActivity home = home();
         assertEquals("3.00GB", text(home, R.id.home_remaining_data));
         assertEquals("09012345678", text(home, R.id.home_phone_number));
+    }
+
+    @Test
+    public void theDrawersApnEntryOpensTheApnOfTheUsersBrand() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.drawer_apn).performClick();
+        Intent apn = shadowOf(home).getNextStartedActivity();
+        assertEquals(RbApnFragment.Bland.L2, apn.getSerializableExtra("brand_select"));
+        Robolectric.buildActivity(RbApnActivity.class, apn).setup();
     }
 
     @Test
