@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -14,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valvilio.tech.mobile.push.PushManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import java.util.List;
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.RbApiConstants.API_URL;
 import jp.co.valvilio.broadband.sim.application.RbApplication;
+import jp.co.valvilio.broadband.sim.fcm.FirebaseRegistrationIntentService;
 import jp.co.valvilio.broadband.sim.fragment.RbApnFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbContractualFragment;
 import jp.co.valvilio.broadband.sim.fragment.RbCopyrightFragment;
@@ -53,15 +56,22 @@ import jp.co.valvilio.broadband.sim.type.PaymentHistoryType;
 import jp.co.valvilio.broadband.sim.type.PointUsageTypeEnum;
 import jp.co.valvilio.broadband.sim.type.RankPaymentLimitType;
 import jp.co.valvilio.broadband.sim.type.RankType;
+import jp.co.valvilio.broadband.sim.type.VersionType;
 import jp.co.valvilio.broadband.sim.util.ChUnit;
 import jp.co.valvilio.broadband.sim.util.PaytypeSettingDialog;
 import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
+import jp.co.valvilio.broadband.sim.util.RbEvaluationDialog;
+import jp.co.valvilio.broadband.sim.util.RbEvaluationManagement;
+import jp.co.valvilio.broadband.sim.util.RbPushConfirmationDialog;
 import jp.co.valvilio.broadband.sim.util.RbUpdateCheckTask;
+import jp.co.valvilio.broadband.sim.util.RewardActionWrapper;
 import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
 import jp.co.valvilio.broadband.sim.view.CustomKousokuButton;
+import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardSDKActivity;
 
 /**
  * ホーム画面. ホームフラグメントを表示し、"update_check"が指定されていればアップデートを確認する.
+ * 初回ログインではプッシュ通知の確認ダイアログを出す. API URLが未取得ならVersionを取得してから読み込む.
  * 残データ量と高速通信の切替を表示し、チャージ・ポイント・請求・契約内容・ログアウトを行う.
  * ブランド"3"はIIJ、それ以外はL2のAPIを使う.
  */
@@ -114,11 +124,70 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
             drawer.closeDrawers();
             logout();
         });
+        findViewById(R.id.action_bar_reward).setOnClickListener(v -> {
+            RewardActionWrapper.checkPortal();
+            setIntentFromActivity();
+            startActivity(new Intent(this, RakutenRewardSDKActivity.class));
+        });
+        CompoundButton pushSwitch = findViewById(R.id.push_switch);
+        pushSwitch.setChecked(SharedPreferencesUtils.getNowPushStatus(this));
+        pushSwitch.setOnCheckedChangeListener((button, on) -> switchPush(on));
 
         if (getIntent().getBooleanExtra("update_check", false)) {
-            new RbUpdateCheckTask(getApplicationContext(), this).execute();
+            new RbUpdateCheckTask(this, this).execute();
         }
-        loadHome();
+        if (SharedPreferencesUtils.isFirstLogin(this)) {
+            new RbPushConfirmationDialog().show(getSupportFragmentManager(), RbPushConfirmationDialog.class.getSimpleName());
+        }
+        if (API_URL.REFRESH_URL != null) {
+            loadHome();
+            return;
+        }
+        // 新しいプロセスではAPI URLが未取得のため、Versionの取得後に読み込む（失敗時のエラーはloadHomeが表示する）
+        versionRequest(new VersionRequestListener() {
+            @Override
+            public void onSuccess(VersionType type) {
+                loadHome();
+            }
+
+            @Override
+            public void onFailed() {
+                loadHome();
+            }
+
+            @Override
+            public void onUnAuthorizedError() {
+                loadHome();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // アプリ評価ダイアログ（チュートリアルと同じ判定）
+        if (RbApplication.evaluationFlag && RbEvaluationManagement.getInstance()
+                .checkEvaluationDialog(getApplicationContext())) {
+            RbApplication.evaluationFlag = false;
+            new RbEvaluationDialog().showDialog(this);
+        }
+    }
+
+    /**
+     * プッシュ通知の受信設定. ONはFCMトークンをプッシュサーバに登録し、OFFは登録を解除する.
+     * 確認ダイアログの「受け取る」から来た場合は、初回ログインの確認を済みにする.
+     */
+    private void switchPush(boolean on) {
+        if (RbApplication.notifyPushSettingFlag) {
+            RbApplication.notifyPushSettingFlag = false;
+            SharedPreferencesUtils.saveLogin(this);
+        }
+        if (on) {
+            startService(new Intent(this, FirebaseRegistrationIntentService.class));
+        } else {
+            PushManager.instance().unregister(null,
+                    () -> SharedPreferencesUtils.saveNowPushStatus(getApplicationContext(), false), null);
+        }
     }
 
     /**
@@ -333,6 +402,7 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
 
     private void finishLogout() {
         RbAuthInfoManagement.getInstance().deleteAllInfo(this);
+        SharedPreferencesUtils.saveLogout(this);
         rewardLogout();
         execLoginActivity();
     }

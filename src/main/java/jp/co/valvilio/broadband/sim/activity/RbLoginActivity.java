@@ -24,6 +24,7 @@ import jp.co.valvilio.broadband.sim.util.Hmac;
 import jp.co.valvilio.broadband.sim.util.LogCat;
 import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
 import jp.co.valvilio.broadband.sim.util.RbUpdateCheckTask;
+import jp.co.valvilio.broadband.sim.util.RewardLoginTask;
 import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
 import jp.co.valvilio.sdtd.user.auth.AuthResponse;
 import jp.co.valvilio.sdtd.user.ui.SsoLoginActivity;
@@ -74,7 +75,7 @@ public class RbLoginActivity extends RbSimBaseActivity implements
             }
         });
         if (getIntent().getBooleanExtra("update_check", false)) {
-            new RbUpdateCheckTask(getApplicationContext(), this).execute();
+            new RbUpdateCheckTask(this, this).execute();
         }
     }
 
@@ -89,6 +90,8 @@ public class RbLoginActivity extends RbSimBaseActivity implements
         if (requestCode != REQUEST_EASY_LOGIN || resultCode != RESULT_OK) {
             return;
         }
+        // ログインSDKのユーザーでリワードにサインインする
+        new RewardLoginTask().execute();
         LoginHelper.authRequest(EASY_LOGIN_SCOPE, LoginHelper.<AuthResponse<String>>authCallback(response -> {
             AppConfig.INSTANCE.setToken(response.getResult());
             SharedPreferencesUtils.saveLoginType(this, true);

@@ -3,13 +3,16 @@ package jp.co.valvilio.broadband.sim.activity;
 import static jp.co.valvilio.sdtd.user.ui.LoginScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,15 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.RbApiConstants;
 import jp.co.valvilio.broadband.sim.application.AppConfig;
+import jp.co.valvilio.broadband.sim.application.RbApplication;
+import jp.co.valvilio.broadband.sim.fcm.FirebaseRegistrationIntentService;
 import jp.co.valvilio.broadband.sim.fragment.RbApnFragment;
 import jp.co.valvilio.broadband.sim.stub.AccountRoutes;
 import jp.co.valvilio.broadband.sim.stub.AppServer;
 import jp.co.valvilio.broadband.sim.type.PointUsageTypeEnum;
 import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
+import jp.co.valvilio.broadband.sim.util.RbEvaluationManagement;
+import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
+import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardSDKActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -88,6 +97,49 @@ public class AccountJobsTest {
         RbHomeActivity home = home();
         assertEquals("3.00GB", text(home, R.id.home_remaining_data));
         assertEquals("09012345678", text(home, R.id.home_phone_number));
+    }
+
+    @Test
+    public void aLaterStartFetchesTheApiUrlsThenShowsTheDataLeft() throws Exception {
+        home();
+        for (Field url : RbApiConstants.API_URL.class.getFields()) {
+            url.set(null, null); // a new process holds no fetched URLs
+        }
+        RbHomeActivity later = Robolectric.buildActivity(RbHomeActivity.class).setup().get();
+        await(() -> text(later, R.id.home_remaining_data).length() > 0);
+        assertEquals("3.00GB", text(later, R.id.home_remaining_data));
+    }
+
+    @Test
+    public void ratingPromptOnHomeAfterTheCountedStarts() throws Exception {
+        home();
+        for (int start = 1; start < 5; start++) {
+            RbEvaluationManagement.getInstance().countStartup(app);
+        }
+        app.getSharedPreferences("EvaluationSetting", Context.MODE_PRIVATE).edit()
+                .putLong("FirstLaunchTime", System.currentTimeMillis() - 11L * 24 * 60 * 60 * 1000).commit();
+        RbSimBaseActivity.setIntentFromBackGround(); // the fifth start, from the launcher
+        RbHomeActivity later = Robolectric.buildActivity(RbHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(later.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void thePushConfirmationOnTheFirstLoginTurnsThePushSwitchOn() throws Exception {
+        RbHomeActivity home = home();
+        RbApplication.confirmationdialog.findViewById(R.id.dialog_btn_push_left).performClick();
+        assertTrue(((CompoundButton) home.findViewById(R.id.push_switch)).isChecked());
+        assertEquals(FirebaseRegistrationIntentService.class.getName(),
+                shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertFalse(SharedPreferencesUtils.isFirstLogin(app));
+    }
+
+    @Test
+    public void theRewardButtonOpensThePortal() throws Exception {
+        RbHomeActivity home = home();
+        home.findViewById(R.id.action_bar_reward).performClick();
+        assertEquals(RakutenRewardSDKActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

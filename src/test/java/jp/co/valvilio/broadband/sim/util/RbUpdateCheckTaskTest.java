@@ -31,29 +31,37 @@ public class RbUpdateCheckTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void homeShowsTheUpdateDialogOnlyForANewerServerVersion() throws Exception {
+    public void homeShowsTheUpdateDialogOnlyForANewerServerVersionAndYesOpensTheStore() throws Exception {
         try (AppServer server = new AppServer()) {
             server.useFor(context);
             startHomeAndFinishTheCheck();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
             server.setAndroidVersion("7.1.0", false);
-            startHomeAndFinishTheCheck();
+            RbHomeActivity home = startHomeAndFinishTheCheck();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(context.getString(R.string.dialog_message_version_up_normal),
                     shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent store;
+            do {
+                store = shadowOf(home).getNextStartedActivity(); // the home screen may have opened the login first
+            } while (!Intent.ACTION_VIEW.equals(store.getAction()));
+            assertEquals("market://details?id=jp.co.valvilio.broadband.sim", store.getDataString());
         }
     }
 
-    private void startHomeAndFinishTheCheck() throws InterruptedException {
+    private RbHomeActivity startHomeAndFinishTheCheck() throws InterruptedException {
         ExecutorService background = Executors.newSingleThreadExecutor();
         ShadowPausedAsyncTask.overrideExecutor(background);
-        Robolectric.buildActivity(RbHomeActivity.class,
-                new Intent(context, RbHomeActivity.class).putExtra("update_check", true)).setup();
+        RbHomeActivity home = Robolectric.buildActivity(RbHomeActivity.class,
+                new Intent(context, RbHomeActivity.class).putExtra("update_check", true)).setup().get();
         background.shutdown();
         while (!background.awaitTermination(20, TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 }
