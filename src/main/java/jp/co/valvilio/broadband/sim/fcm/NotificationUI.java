@@ -195,9 +195,11 @@ public class NotificationUI {
         Intent openIntent = new Intent(context, RbPushActivity.class);
 
         openIntent.putExtra("extra", rakutenBundleData);
+        // Its own action keeps it apart from the notification's PendingIntent of the same getCount
+        // (extras do not count in the match), so send() hands on this "extra" bundle.
+        openIntent.setAction("foreground");
 
         int flags = PendingIntent.FLAG_IMMUTABLE;
-        // Using getCount as the request code keeps each foreground PendingIntent distinct.
         PendingIntent pending = PendingIntent.getActivity(context
                 , getCount, openIntent, flags);
 

@@ -3,6 +3,7 @@ package jp.co.valvilio.broadband.sim.fcm;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -33,6 +34,7 @@ import java.util.List;
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.activity.RbPushActivity;
 import jp.co.valvilio.broadband.sim.activity.RbPushWebView;
+import jp.co.valvilio.broadband.sim.util.RbPushDialog;
 import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
 
 /** Token refresh registers the device; a push shows a notification whose tap opens its own url. */
@@ -94,5 +96,19 @@ public class PushFlowTest {
             WebView view = page.findViewById(R.id.webViewLogin);
             assertEquals("https://example.org/" + (i + 1), shadowOf(view).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void aPushInTheForegroundOpensTheDialog() {
+        SharedPreferencesUtils.saveNowPushStatus(app, true);
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(
+                List.of(new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                        1, null) {{ importance = IMPORTANCE_FOREGROUND; }}));
+        service.onMessageReceived(new RemoteMessage.Builder("pnp").addData("message", "now")
+                .addData("url", "https://example.org/now").build());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        RbPushActivity push = Robolectric.buildActivity(RbPushActivity.class, shown).setup().get();
+        assertEquals("now", ((RbPushDialog) push.getSupportFragmentManager().findFragmentByTag("push"))
+                .getArguments().getString("message"));
     }
 }
