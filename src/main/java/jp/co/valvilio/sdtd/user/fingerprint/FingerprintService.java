@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 
+import jp.co.valvilio.sdtd.user.ui.VerificationActivity;
+
 /**
  * Verifies the signed-in user by the device's fingerprint sensor.
  */
@@ -33,10 +35,14 @@ public class FingerprintService {
 
     /**
      * Starts listening for a finger; a second start cancels the first. A failed match lets the
-     * user try again; a lockout sends the user to the password.
+     * user try again; a lockout sends the user to the password. Starts nothing unless the extras
+     * set FINGERPRINT_ENABLED.
      */
     public void startAuthentication(Activity activity, String userId, Bundle extras,
                                     final FingerprintVerificationCallback callback) {
+        if (extras == null || !extras.getBoolean(VerificationActivity.IntentExtras.FINGERPRINT_ENABLED)) {
+            return;
+        }
         stopAuthentication();
         cancellationSignal = new CancellationSignal();
         callback.onLoading();

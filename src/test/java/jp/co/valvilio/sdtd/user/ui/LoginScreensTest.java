@@ -2,6 +2,7 @@ package jp.co.valvilio.sdtd.user.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -150,5 +154,24 @@ public class LoginScreensTest {
         await(screen::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void verificationStartsTheFingerprintOnlyWhenEnabled() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        LoginManager.getInstance().getLoginService().login("taro", "secret");
+        VerificationActivity off = Robolectric.buildActivity(VerificationActivity.class,
+                new VerificationActivity.Builder(app).fingerprintEnabled(false).build()).setup().get();
+        await(() -> off.findViewById(R.id.user__scroll_view).getVisibility() == View.VISIBLE);
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
+
+        VerificationActivity on = Robolectric.buildActivity(VerificationActivity.class,
+                new VerificationActivity.Builder(app).build()).setup().get();
+        await(() -> on.findViewById(R.id.user__scroll_view).getVisibility() == View.VISIBLE);
+        sensor.authenticationSucceeds();
+        await(on::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(on).getResultCode());
     }
 }
