@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app server's account API, installed on an AppServer (install): it holds one
- * user (ID, password, one phone number, brand "1" = L2 or "3" = IIJ), issues telno, login and
- * refresh tokens, keeps the high-speed (bucket) switch, the data left, the charges bought, the
- * points and their payment setting. Each POST is refused with 400 unless its hsd is the SHA-256
+ * user (ID, password, phone numbers, brand "1" = L2 or "3" = IIJ), issues telno, login and
+ * refresh tokens (each for one of the numbers: the chosen one, the first by password), keeps the
+ * high-speed (bucket) switch, the data left, the charges bought and the payments of each month,
+ * the points and their payment setting. Each POST is refused with 400 unless its hsd is the SHA-256
  * (hex) of its parameters and the salt the app signs that request with; an unknown token gets 401.
  * L2 user info and bucket replies are XML with a <return> element, the rest JSON.
  */
@@ -20,12 +21,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.co.valvilio.sdtd.user.signin.SignInServer;
@@ -43,7 +46,7 @@ public class AccountRoutes {
 
     public final String userId;
     public final String password;
-    public final String telno;
+    public final List<String> telnos;
     public volatile String brand = "1";
     public volatile long monthlyLeft = 3L << 30;
     public volatile boolean highSpeed = true;
@@ -52,14 +55,17 @@ public class AccountRoutes {
     public volatile int pointUsageAmount;
     /** Option codes of the charges bought, in order. */
     public final List<String> charges = new CopyOnWriteArrayList<>();
+    /** Amount paid in each month (yyyyMM), newest first. */
+    public final Map<String, Integer> payments = new ConcurrentSkipListMap<>(Comparator.reverseOrder());
     private final Map<String, Boolean> telnoTokens = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> loginTokens = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> refreshTokens = new ConcurrentHashMap<>();
+    /** Login and refresh tokens, each with the phone number it signs in. */
+    private final Map<String, String> loginTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
 
-    public AccountRoutes(String userId, String password, String telno) {
+    public AccountRoutes(String userId, String password, String... telnos) {
         this.userId = userId;
         this.password = password;
-        this.telno = telno;
+        this.telnos = List.of(telnos);
     }
 
     /** Adds the account routes to the server (paths as its Version JSON names them). */
@@ -70,40 +76,45 @@ public class AccountRoutes {
             }
             String token = UUID.randomUUID().toString();
             telnoTokens.put(token, true);
-            return json(200, new JSONObject().put("telno_tkn", token).put("account_list", new JSONArray()
-                    .put(new JSONObject().put("telno", telno).put("username", userId))));
+            JSONArray accounts = new JSONArray();
+            for (String telno : telnos) {
+                accounts.put(new JSONObject().put("telno", telno).put("username", userId));
+            }
+            return json(200, new JSONObject().put("telno_tkn", token).put("account_list", accounts));
         }));
         server.route("/telno_auth", ex -> {
             Map<String, String> f = SignInServer.form(ex);
             String signed = "telno_token=" + enc(f.get("telno_token")) + "&telno=" + enc(f.get("telno"));
             if (!sha256(signed + TELNO_AUTH_SALT).equals(f.get("hsd"))) {
                 AppServer.reply(ex, 400, "{}");
-            } else if (telnoTokens.remove(String.valueOf(f.get("telno_token"))) == null || !telno.equals(f.get("telno"))) {
+            } else if (telnoTokens.remove(String.valueOf(f.get("telno_token"))) == null || !telnos.contains(f.get("telno"))) {
                 AppServer.reply(ex, 401, "{}");
             } else {
-                AppServer.reply(ex, 200, authJson());
+                AppServer.reply(ex, 200, authJson(f.get("telno")));
             }
         });
         server.route("/auth", ex -> post(ex, HS_KEY, new String[]{"usr", "pwd"}, f ->
-                userId.equals(f.get("usr")) && password.equals(f.get("pwd")) ? new String[]{"200", authJson()}
+                userId.equals(f.get("usr")) && password.equals(f.get("pwd")) ? new String[]{"200", authJson(telnos.get(0))}
                         : json(401, new JSONObject())));
         server.route("/refresh", ex -> post(ex, HS_KEY, new String[]{"refresh_tkn"}, f -> {
             if (refreshTokens.get(String.valueOf(f.get("refresh_tkn"))) == null) {
                 return json(401, new JSONObject());
             }
             String token = UUID.randomUUID().toString();
-            loginTokens.put(token, true);
+            loginTokens.put(token, refreshTokens.get(String.valueOf(f.get("refresh_tkn"))));
             return json(200, new JSONObject().put("login_tkn", token).put("login_tkn_expire", expire()));
         }));
         server.route("/logout", ex -> loggedIn(ex, HSD_SALT, f -> {
             loginTokens.remove(f.get("login_tkn"));
             return json(200, new JSONObject());
         }));
-        server.route("/l2_sim_info", ex -> loggedIn(ex, HSD_SALT, f ->
-                json(200, new JSONObject().put("sim_id", "SIM" + telno).put("phone_number", telno))));
+        server.route("/l2_sim_info", ex -> loggedIn(ex, HSD_SALT, f -> {
+            String telno = loginTokens.get(f.get("login_tkn"));
+            return json(200, new JSONObject().put("sim_id", "SIM" + telno).put("phone_number", telno));
+        }));
         server.route("/l2_get_user_info", ex -> loggedIn(ex, HSD_SALT, f -> xml(userStatusXml())));
-        server.route("/l2_bucket_use_on", ex -> loggedIn(ex, HSD_SALT, f -> l2Bucket(true)));
-        server.route("/l2_bucket_use_off", ex -> loggedIn(ex, HSD_SALT, f -> l2Bucket(false)));
+        server.route("/l2_bucket_use_on", ex -> loggedIn(ex, HSD_SALT, f -> l2Bucket(loginTokens.get(f.get("login_tkn")), true)));
+        server.route("/l2_bucket_use_off", ex -> loggedIn(ex, HSD_SALT, f -> l2Bucket(loginTokens.get(f.get("login_tkn")), false)));
         server.route("/iij_bucket_use_on", ex -> loggedIn(ex, HMAC_SALT, f -> iijBucket(true)));
         server.route("/iij_bucket_use_off", ex -> loggedIn(ex, HMAC_SALT, f -> iijBucket(false)));
         server.route("/iij_get_user_info", ex -> query(ex, () -> json(200, new JSONObject()
@@ -125,14 +136,19 @@ public class AccountRoutes {
             boolean known = OPTION_CODE.equals(f.get("option_code"));
             if (known) {
                 charges.add(OPTION_CODE);
+                payments.merge(new SimpleDateFormat("yyyyMM", Locale.US).format(new Date()), OPTION_PRICE, Integer::sum);
             }
             return json(200, new JSONObject().put("success", known).put("code", known ? 0 : 1)
                     .put("message", known ? "OK" : "unknown option").put("data", f.get("option_code")));
         }));
-        server.route("/payment_history", ex -> loggedIn(ex, HS_KEY, f -> new String[]{"200", new JSONArray()
-                .put(new JSONObject().put("payerCode", userId).put("totalAmount", 1480 + OPTION_PRICE * charges.size())
-                        .put("superPointAmount", 0).put("paidMonth", new SimpleDateFormat("yyyyMM", Locale.US).format(new Date())))
-                .toString()}));
+        server.route("/payment_history", ex -> loggedIn(ex, HS_KEY, f -> {
+            JSONArray history = new JSONArray();
+            for (Map.Entry<String, Integer> month : payments.entrySet()) {
+                history.put(new JSONObject().put("payerCode", userId).put("totalAmount", month.getValue())
+                        .put("superPointAmount", 0).put("paidMonth", month.getKey()));
+            }
+            return new String[]{"200", history.toString()};
+        }));
         server.route("/point_usage", ex -> {
             try {
                 JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -212,11 +228,11 @@ public class AccountRoutes {
         }
     }
 
-    private String authJson() {
+    private String authJson(String telno) {
         String login = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
-        loginTokens.put(login, true);
-        refreshTokens.put(refresh, true);
+        loginTokens.put(login, telno);
+        refreshTokens.put(refresh, telno);
         try {
             return new JSONObject().put("mvno_id", "MV01").put("service_type", "1").put("brand", brand)
                     .put("login_tkn", login).put("login_tkn_expire", expire())
@@ -258,7 +274,7 @@ public class AccountRoutes {
         return coupons;
     }
 
-    private String[] l2Bucket(boolean on) {
+    private String[] l2Bucket(String telno, boolean on) {
         highSpeed = on;
         return xml("<phone_number>" + telno + "</phone_number><bucket_use_status>" + (on ? 1 : 0)
                 + "</bucket_use_status><error_code>00</error_code>");

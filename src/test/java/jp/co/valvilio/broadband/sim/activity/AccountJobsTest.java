@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new AppServer().useFor(app);
-        account = new AccountRoutes("taro", "secret", "09012345678").install(server);
+        account = new AccountRoutes("taro", "secret", "09012345678", "08098765432").install(server);
     }
 
     @After
@@ -108,13 +109,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void choosingThePhoneNumberLogsIn() throws Exception {
+    public void choosingAPhoneNumberFromTheListLogsInWithIt() throws Exception {
         loginScreen();
         AppConfig.INSTANCE.setToken("rae-token"); // what the easy login hands on
         RbLoginListActivity list = Robolectric.buildActivity(RbLoginListActivity.class).setup().get();
+        ListView numbers = list.findViewById(R.id.login_user_list);
+        await(() -> numbers.getAdapter() != null);
+        assertEquals(2, numbers.getAdapter().getCount());
+        numbers.performItemClick(null, 1, 1);
         await(list::isFinishing);
-        assertEquals(RbHomeActivity.class.getName(),
-                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        RbHomeActivity home = Robolectric.buildActivity(RbHomeActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> "08098765432".equals(text(home, R.id.home_phone_number)));
     }
 
     @Test
@@ -130,6 +136,7 @@ public class AccountJobsTest {
 
     @Test
     public void aChargeShowsInTheHistory() throws Exception {
+        account.payments.put("202401", 1480);
         RbHomeActivity home = home();
         home.findViewById(R.id.home_button_datacharge).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -138,7 +145,10 @@ public class AccountJobsTest {
         await(() -> app.getString(R.string.home_footer_bill).equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog bill = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(bill).getItems()[0].toString().contains("2580円"));
+        CharSequence[] lines = shadowOf(bill).getItems();
+        assertEquals(2, lines.length);
+        assertTrue(lines[0].toString().contains("1100円"));
+        assertEquals(app.getString(R.string.home_bill_line, "2024/01", 1480, 0), lines[1].toString());
     }
 
     @Test
