@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jp.co.valvilio.broadband.sim.R;
 import jp.co.valvilio.broadband.sim.activity.RbHomeActivity;
@@ -38,6 +42,7 @@ import jp.co.valvilio.broadband.sim.stub.WifiSpotRoutes;
 public class RbWifispotFragmentTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
+    private MapHost map;
 
     @Test
     public void listsSpotsNearestFirstAndLogsIntoASpotWithTheSavedAccount() throws Exception {
@@ -60,6 +65,13 @@ public class RbWifispotFragmentTest {
                 names.add(((Map<?, ?>) rows.getItem(i)).get("Spotname").toString());
             }
             assertEquals(List.of("Near", "Middle", "Far"), names);
+            Set<Double> pins = new HashSet<>();
+            for (MarkerOptions pin : map.markers) {
+                pins.add(pin.getPosition().latitude);
+            }
+            assertEquals(Set.of(35.6890, 35.6815, 35.6850), pins);
+            ((EditText) home.findViewById(R.id.searchlist)).setText("Middle");
+            assertEquals(1, ((ListView) home.findViewById(R.id.listview)).getAdapter().getCount());
 
             home.findViewById(R.id.action_bar_rakutenconfig).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
@@ -89,9 +101,9 @@ public class RbWifispotFragmentTest {
         RbHomeActivity home = Robolectric.buildActivity(RbHomeActivity.class).setup().get();
         home.findViewById(R.id.drawer_wifi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MapHost.ready((RbWifispotFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        map = MapHost.ready((RbWifispotFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         ListView list = home.findViewById(R.id.listview);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 200 && (list.getAdapter() == null || map.markers.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
