@@ -161,6 +161,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aSinglePhoneNumberLogsInWithoutTheList() throws Exception {
+        server.close();
+        server = new AppServer().useFor(app);
+        new AccountRoutes("taro", "secret", "09012345678").install(server);
+        loginScreen();
+        AppConfig.INSTANCE.setToken("rae-token"); // what the easy login hands on
+        RbLoginListActivity list = Robolectric.buildActivity(RbLoginListActivity.class).setup().get();
+        await(list::isFinishing);
+        assertEquals(RbHomeActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void choosingAPhoneNumberFromTheListLogsInWithIt() throws Exception {
         loginScreen();
         AppConfig.INSTANCE.setToken("rae-token"); // what the easy login hands on
