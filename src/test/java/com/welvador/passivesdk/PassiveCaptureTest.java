@@ -4,31 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.telephony.CellSignalStrength;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.passivesdk.csv.CaptureController;
 import com.welvador.passivesdk.csv.PassiveManager;
 import com.welvador.passivesdk.csv.PassiveSdkManager;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
+import com.welvador.passivesdk.db.DeviceInfoDao;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.passivesdk.holders.CallDetails;
 import com.welvador.passivesdk.passivedata.PassiveData;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
+import com.welvador.passivesdk.service.GlobalService;
 import com.welvador.smartfren.holders.MifiParams;
 import com.welvador.stub.SdkServer;
 
+import app.device.TelephonyFacade;
+
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 /**
  * A passive sample captured the way the receivers ask for one (CaptureController) and stored,
@@ -93,6 +112,53 @@ public class PassiveCaptureTest {
 
             assertTrue(stored > 0);
             assertTrue(server.passiveRows.stream().anyMatch(row -> row.startsWith("LTE,LTE,") && row.contains("Device Reboot")));
+        }
+        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+    }
+
+    @Test
+    public void anAlarmsLteSampleCarriesTheServingCellIntoItsCsvLine() throws Exception {
+        // SIM "Beta" 440-20 on LTE, serving cell 0x1A2B3 (eNB 418, cell 179; PCI 101, TAC 7001) at RSRP -95
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        TelephonyManager sim = Shadow.newInstanceOf(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, sim);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(SubscriptionInfoBuilder
+                .newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Beta").setMcc("440").setMnc("20").buildSubscriptionInfo()));
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        for (TelephonyManager manager : Arrays.asList(telephony, sim)) {
+            shadowOf(manager).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+            shadowOf(manager).setAllCellInfo(Arrays.asList(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                    .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("440").setMnc("20").setShortOperatorName("Beta")
+                            .setCi(0x1A2B3).setPci(101).setTac(7001).setEarfcn(1850).build())
+                    .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).build()).build()));
+        }
+        ShadowSystemProperties.override("gsm.operator.numeric", "44020");
+
+        try (SdkServer server = new SdkServer()) {
+            ServerEndpoints.setBaseUrl(server.url());
+            ServerEndpoints.setBaseUrlUpload(server.url());
+            // registered on this server for this SIM, as a registration leaves it
+            DeviceInfoDao.getInstance(app).insertCombination(DeviceInfoDao.getInstance(app).getDeviceId2(),
+                    new TelephonyFacade(app).getCurrentCombinationForDeviceRegistration());
+            PassiveSdkPreferences.getInstance(app).storeDeviceRegistrationUrlConfig(app, server.url());
+            Robolectric.buildService(GlobalService.class, shadowOf(app).getNextStartedService()).create();
+            ShadowLooper.idleMainLooper();
+            shadowOf(sim).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(
+                    CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).build())).build());
+
+            shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+            ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+            PassiveData sample = awaitRows(app, 1).get(0);
+            SdkNetworkParamHolder cell = sample.getNetworkParams();
+            PassiveManager.getInstance(app).syncPassiveData(PassiveSdkPreferences.getInstance(app).getPassiveLastSyncTime() + 86400000L);
+            for (int i = 0; i < 100 && server.passiveRows.isEmpty(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals(Arrays.asList(179, 101, 7001, 440, 20, -95), Arrays.asList(cell.getCellId(), cell.getPci(), cell.getTac(),
+                    cell.getMcc(), cell.getMnc(), sample.getSignalParameters().getRsrp()));
+            assertTrue(server.passiveRows.get(0), server.passiveRows.get(0).matches("LTE,LTE,440,20,[^,]*,7001,READY,[^,]*,[^,]*,[^,]*,Beta,[^,]*,179,.*Screen On capturing.*"));
         }
         assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
     }

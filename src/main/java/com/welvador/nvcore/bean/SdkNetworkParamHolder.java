@@ -15,8 +15,6 @@ public class SdkNetworkParamHolder {
     private Integer A;
     private Integer a;
     private String accessTechnology;
-    private String areaCode;
-    private String areaCodeSim2;
     private String averageSignalLevel;
     private String averageSignalQuality;
     private String band;
@@ -82,7 +80,6 @@ public class SdkNetworkParamHolder {
     private Integer l;
     private Integer lac;
     private String localIdentity;
-    private String locationAreaCode;
     private boolean lte;
     private String lteBand;
     private String lteCarrier;
@@ -203,7 +200,6 @@ public class SdkNetworkParamHolder {
     private Integer t;
     private Integer tac;
     private long timestamp;
-    private String trackingAreaCode;
     private Integer u;
     private String ueStatus;
     private String ulFrequency;
@@ -254,12 +250,13 @@ public class SdkNetworkParamHolder {
         return accessTechnology;
     }
 
+    /** The area code the capture read: the tracking area code, else the location area code. */
     public String getAreaCode() {
-        return areaCode;
+        return getTrackingAreaCode() != null ? getTrackingAreaCode() : getLocationAreaCode();
     }
 
     public String getAreaCodeSim2() {
-        return areaCodeSim2;
+        return sim2Tac != null ? String.valueOf(sim2Tac) : sim2Lac != null ? String.valueOf(sim2Lac) : null;
     }
 
     public String getAverageSignalLevel() {
@@ -496,7 +493,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getLocationAreaCode() {
-        return locationAreaCode;
+        return lac == null ? null : String.valueOf(lac);
     }
 
     public String getLteBand() {
@@ -936,7 +933,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getTrackingAreaCode() {
-        return trackingAreaCode;
+        return tac == null ? null : String.valueOf(tac);
     }
 
     public String getUeStatus() {

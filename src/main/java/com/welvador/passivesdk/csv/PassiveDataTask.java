@@ -17,7 +17,8 @@ import app.sim.telephony.SimParameterCollector;
 /**
  * One passive capture started by CaptureController.captureAndPersistData2: network, signal and
  * neighbour parameters, the record, the indoor/outdoor verdict, then the write to the database
- * (the same steps as continueCapturingRsrpEvent, on a background thread).
+ * (the same steps as continueCapturingRsrpEvent, on a background thread). The signal comes from
+ * the data SIM's listener that GlobalService runs.
  */
 public class PassiveDataTask extends CoroutineTask<Void, Void, Void> {
 
@@ -44,8 +45,10 @@ public class PassiveDataTask extends CoroutineTask<Void, Void, Void> {
         try {
             PassiveDataCollector collector = PassiveDataCollector.getInstance(context);
             CommonParameters commonParameters = SimParameterCollector.getInstance(context).getCommonParams();
-            SdkNetworkParamHolder networkParams = collector.initializePreviousNetworkParams2(null, capturedTime,
-                    networkCategory, requester, commonParameters, networkData, null);
+            // the cell is read now, as continueCapturingRsrpEvent does; the signal is the SIM
+            // listener's last one
+            SdkNetworkParamHolder networkParams = PassiveDataCapture.captureNetworkParams2(context, capturedTime,
+                    networkCategory, requester, networkData);
             SdkSignalParameters currentSignal = commonParameters == null ? null
                     : collector.getSdkSignalParametersFromCommonData(commonParameters, null);
             SdkSignalParameters signalParams = collector.initializePreviousSignalParams2(null, currentSignal);

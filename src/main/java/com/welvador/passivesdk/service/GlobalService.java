@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import app.coroutine.CoroutineTask;
+import app.device.TelephonyFacade;
 
 import com.welvador.link.quadaren.service.PassiveService;
 import com.welvador.passivesdk.csv.CaptureController;
@@ -25,7 +26,8 @@ import java.util.List;
 
 /**
  * The passive monitoring service. While it runs it holds the receivers Android delivers only to
- * registered ones (screen on, connectivity); syncPassiveData uploads the stored samples.
+ * registered ones (screen on, connectivity) and the data SIM's signal listener; syncPassiveData
+ * uploads the stored samples.
  */
 public class GlobalService extends Service {
 
@@ -41,6 +43,10 @@ public class GlobalService extends Service {
         networkSwitchReceiver = new NetworkSwitchReceiver();
         registerReceiver(screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(networkSwitchReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the data SIM's listener keeps SimParameterCollector's common parameters (the signal a
+        // capture takes) current
+        new TelephonyFacade(this).registerDefaultDataSimCallback();
+        new TelephonyFacade(this).listenForDataSim(new TelephonyFacade(this).getDefaultDataSimString(), false);
         PassiveSdkPreferences.getInstance(this).setReceiverRegistered(false);
     }
 
@@ -54,6 +60,7 @@ public class GlobalService extends Service {
         SdkLogger.logInfo(TAG, "GlobalService destroyed, unregistering receivers");
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(networkSwitchReceiver);
+        new TelephonyFacade(this).unregisterCallBackForAndroid102(this, null);
         super.onDestroy();
     }
 
