@@ -115,7 +115,8 @@ public class RalneNorSignalManager implements Handler.Callback {
                 subTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                 subTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater()) {
-                    subTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
+                    // listen() replaces the listener's event set, so signal strengths stay registered here
+                    subTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
                 }
             }
 

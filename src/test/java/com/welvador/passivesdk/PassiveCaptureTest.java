@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.telephony.CellSignalStrength;
 import android.telephony.SubscriptionManager;
@@ -161,6 +162,24 @@ public class PassiveCaptureTest {
             assertTrue(server.passiveRows.get(0), server.passiveRows.get(0).matches("LTE,LTE,440,20,[^,]*,7001,READY,[^,]*,[^,]*,[^,]*,Beta,[^,]*,179,.*Screen On capturing.*"));
         }
         assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+    }
+
+    @Test
+    public void aCallsStartAndEndEachReachTheirSample() throws Exception {
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        ShadowLooper.idleMainLooper();
+        awaitRows(app, before + 1);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        List<PassiveData> rows = awaitRows(app, before + 2);
+        assertEquals("MO Call Start", rows.get(before).getRequester());
+        assertEquals("MO call End", rows.get(before + 1).getRequester());
+        // the release CallMonitor resolved ([result, time]) goes with the end's sample
+        assertTrue(rows.get(before + 1).getCallReleaseType(), rows.get(before + 1).getCallReleaseType().matches("\\[\"(FAIL|NORMAL)\",\"\\d+\"]"));
     }
 
     @Test

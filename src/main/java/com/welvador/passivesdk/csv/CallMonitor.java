@@ -74,8 +74,6 @@ public class CallMonitor {
 
     private static CallMonitor instance;
 
-    private TelephonyManager telephonyManager;
-
 
     private TelephonyManager sim1Manager;
 
@@ -150,8 +148,8 @@ public class CallMonitor {
 
     /**
      * In dual-SIM mode the listener is bound to subId and is not created when subId is -1. In
-     * single-SIM mode it is created unbound. Call-state listening is requested only the first
-     * time; service-state listening is requested on every call.
+     * single-SIM mode it is created unbound. Call-state and service-state listening are requested
+     * together (listen() replaces a listener's events), only the first time.
      */
     private void registerSim1Listener(boolean isDualSim, Integer subId) {
         try {
@@ -167,10 +165,8 @@ public class CallMonitor {
 
             if (sim1Manager == null) {
                 sim1Manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                sim1Manager.listen(sim1Listener, PhoneStateListener.LISTEN_CALL_STATE);
+                sim1Manager.listen(sim1Listener, PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SERVICE_STATE);
             }
-
-            registerServiceStateListener(sim1Listener);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception: registerSim1TelephoneListener() :" + e.getMessage());
         }
@@ -205,8 +201,7 @@ public class CallMonitor {
 
     /**
      * Expects at least two entries: the SIM 1 subscription id at index 0 and the SIM 2 id at index
-     * 1. A null or -1 id skips that SIM. The ids are kept because listenCallState reads them
-     * later.
+     * 1. A null or -1 id skips that SIM.
      */
     public void registerDualSimListeners(Integer[] subIdInt) {
         try {
@@ -236,10 +231,8 @@ public class CallMonitor {
 
             if (sim2Manager == null) {
                 sim2Manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                sim2Manager.listen(sim2Listener, PhoneStateListener.LISTEN_CALL_STATE);
+                sim2Manager.listen(sim2Listener, PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SERVICE_STATE);
             }
-
-            registerServiceStateListener(sim2Listener);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception: registerSim2TelephoneListener() :" + e.getMessage());
         }
@@ -527,8 +520,8 @@ public class CallMonitor {
     }
 
     /**
-     * Every known service state re-requests call-state events, while an unknown state only records
-     * "Unknown". The name stored here feeds the DROP rule in resolveCallResult.
+     * An unknown state is recorded as "Unknown". The name stored here feeds the DROP rule in
+     * resolveCallResult.
      */
     private void onServiceStateChangedReceived(ServiceState serviceState) {
         try {
@@ -536,22 +529,18 @@ public class CallMonitor {
             switch (serviceStateInt) {
                 case ServiceState.STATE_IN_SERVICE:
                     serviceStateName = STATE_IN_SERVICE;
-                    listenCallState();
                     SdkLogger.logDebug(tag, "onServiceStateInService, Phone Service State is : " + serviceStateName);
                     break;
                 case ServiceState.STATE_OUT_OF_SERVICE:
                     serviceStateName = STATE_OUT_OF_SERVICE;
-                    listenCallState();
                     SdkLogger.logDebug(tag, "onServiceStateOutOfService, Phone Service State is : " + serviceStateName);
                     break;
                 case ServiceState.STATE_EMERGENCY_ONLY:
                     serviceStateName = STATE_EMERGENCY_ONLY;
-                    listenCallState();
                     SdkLogger.logDebug(tag, "onServiceStateEmergencyOnly, Phone Service State is : " + serviceStateName);
                     break;
                 case ServiceState.STATE_POWER_OFF:
                     serviceStateName = STATE_POWER_OFF;
-                    listenCallState();
                     SdkLogger.logDebug(tag, "onServiceStatePowerOff, Phone Service State is : " + serviceStateName);
                     break;
                 default:
@@ -593,44 +582,6 @@ public class CallMonitor {
         }
         SdkLogger.logDebug(tag, "getCallResultStatus, Call State Result is : " + callResult);
         return callResult;
-    }
-
-    /**
-     * All listeners share one TelephonyManager for service-state events, created on first use.
-     */
-    private void registerServiceStateListener(PhoneStateListener phoneStateListener) {
-
-        try {
-            if (telephonyManager == null) {
-                telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            }
-            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
-        } catch (Exception e) {
-            SdkLogger.logError(tag, "Exception: registerServiceState() :" + e.getMessage());
-        }
-    }
-
-    /**
-     * Requests call-state events on the shared manager for each listener whose subscription id is
-     * valid. On single-SIM phones it does this for the one listener.
-     */
-    private void listenCallState() {
-        try {
-            if (dualSim) {
-                SdkLogger.logInfo(tag, "inside listenCallState : " + subId1 + " :: " + subId2);
-
-                if (sim1Listener != null && subId1 != null && subId1 != -1) {
-                    telephonyManager.listen(sim1Listener, PhoneStateListener.LISTEN_CALL_STATE);
-                }
-                if (sim2Listener != null && subId2 != null && subId2 != -1) {
-                    telephonyManager.listen(sim2Listener, PhoneStateListener.LISTEN_CALL_STATE);
-                }
-            } else {
-                telephonyManager.listen(sim1Listener, PhoneStateListener.LISTEN_CALL_STATE);
-            }
-        } catch (Exception e) {
-            SdkLogger.logError(tag, "exception in listenCallState : " + e.getMessage());
-        }
     }
 
     /**

@@ -652,11 +652,11 @@ public class PassiveDataCapture {
             passiveData.setServiceState(null);
             passiveData.setTimestamp(System.currentTimeMillis());
             passiveData.setMifiParams(mifiParams);
-            // Call details are read and then cleared, so each stored call detail is attached to
+            // The release type CallMonitor stored is read and then cleared, so it is attached to
             // exactly one call-end record.
             if (requester.equalsIgnoreCase("MO call End") || requester.equalsIgnoreCase("MT Call End")) {
-                passiveData.setCallDetails(PassiveSdkPreferences.getInstance(context).getCallDetails());
-                PassiveSdkPreferences.getInstance(context).setCallDetails(null);
+                passiveData.setCallReleaseType(PassiveSdkPreferences.getInstance(context).getCallReleaseType());
+                PassiveSdkPreferences.getInstance(context).clearCallReleaseType(null);
             }
             passiveData.setServiceState(new TelephonyFacade(context).getServiceState());
 

@@ -100,7 +100,6 @@ public final class PassiveData {
      * Set by the capture on the record in memory; neither the database row nor the CSV keeps them.
      */
     private String serviceState;
-    private String callDetails;
     private String configurationId;
     private String mifiDeviceInfo;
     /**
@@ -697,10 +696,6 @@ public final class PassiveData {
 
     public void setServiceState(String serviceState) {
         this.serviceState = serviceState;
-    }
-
-    public void setCallDetails(String callDetails) {
-        this.callDetails = callDetails;
     }
 
     public void setConfigurationId(String configurationId) {

@@ -147,16 +147,6 @@ public class PassiveSdkPreferences {
         return null;
     }
 
-    public String getCallDetails() {
-        return sharedPreferences != null ? sharedPreferences.getString("callDetails", null) : null;
-    }
-
-    public void setCallDetails(String callDetails) {
-        if (sharedPreferences != null) {
-            sharedPreferences.edit().putString("callDetails", callDetails).apply();
-        }
-    }
-
     public String getCallStatus() {
         return sharedPreferences != null ? sharedPreferences.getString("callStatus", null) : null;
     }

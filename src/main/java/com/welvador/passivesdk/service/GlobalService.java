@@ -22,6 +22,7 @@ import com.welvador.passivesdk.receiver.NetworkSwitchReceiver;
 import com.welvador.passivesdk.receiver.ScreenStateReceiver;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,8 +72,9 @@ public class GlobalService extends Service {
 
     /**
      * Writes the rows that carry a device id as encoded CSV lines to a file, zips it, uploads the
-     * zip to the upload server and deletes the uploaded rows when the server reports success. The
-     * upload blocks, and receivers call this on the main thread, so it runs on the pool.
+     * zip to the upload server and deletes the rows whose line went up when the server reports
+     * success; a row that writes no line stays. The upload blocks, and receivers call this on the
+     * main thread, so it runs on the pool.
      */
     public static void syncPassiveData(Context context) {
         new CoroutineTask() {
@@ -93,8 +95,13 @@ public class GlobalService extends Service {
             }
             File directory = CaptureController.getInstance().getCacheDirectory(context);
             File csvFile = null;
+            List<PassiveData> written = new ArrayList<>();
             for (PassiveData row : rows) {
+                long length = csvFile == null ? 0 : csvFile.length();
                 csvFile = PassiveService.writePassiveDataSyncFile(context, row, csvFile);
+                if (csvFile != null && csvFile.length() > length) {
+                    written.add(row);
+                }
             }
             if (csvFile == null) {
                 return;
@@ -108,12 +115,12 @@ public class GlobalService extends Service {
                     PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/passive", zipFile, zipFile.getName());
             zipFile.delete();
             if (response != null && response.toString().toLowerCase().contains("success")) {
-                for (PassiveData row : rows) {
+                for (PassiveData row : written) {
                     PassiveDataDbHelper.getInstance(context).deleteRows("passive_data", new String[]{"id"},
                             new String[]{String.valueOf(row.getRecordId())});
                 }
                 PassiveManager.getInstance(context).setSyncTimeInPreferences();
-                SdkLogger.logInfo(TAG, "syncPassiveData: uploaded " + rows.size() + " rows");
+                SdkLogger.logInfo(TAG, "syncPassiveData: uploaded " + written.size() + " rows");
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in syncPassiveData() : " + e.getMessage());
