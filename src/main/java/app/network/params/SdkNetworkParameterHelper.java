@@ -1852,6 +1852,9 @@ public class SdkNetworkParameterHelper {
                 networkParamsHolder.setLac(fenveRelNetworkParams.getLac());
                 networkParamsHolder.setPsc(fenveRelNetworkParams.getPsc());
                 networkParamsHolder.setEarfcn(fenveRelNetworkParams.getEarfcn());
+                networkParamsHolder.setNrCellId(fenveRelNetworkParams.getNrCellId());
+                networkParamsHolder.setNrTac(fenveRelNetworkParams.getNrTac());
+                networkParamsHolder.setNrPci(fenveRelNetworkParams.getNrPci());
                 networkParamsHolder.setBand(Objects.toString(fenveRelNetworkParams.getBand(), null));
                 networkParamsHolder.setOperatorName(fenveRelNetworkParams.getOperatorName());
             } catch (Exception ex) {
@@ -2425,11 +2428,11 @@ public class SdkNetworkParameterHelper {
     }
 
     public void captureCgiEnodeBForSim1(SdkNetworkParamHolder networkParamHolder) {
-        // Acts only for LTE or 5G with a primary cell ID or CGI. The cell ID passed on may be null
-        // when only the CGI is present.
+        // Acts only for LTE or 5G with a primary cell ID, CGI or NR cell id (NCI). The cell ID
+        // passed on may be null when only the CGI or NCI is present.
         try {
             if (networkParamHolder != null) {
-                if (networkParamHolder.getCellId() != null || networkParamHolder.getCgi() != null) {
+                if (networkParamHolder.getCellId() != null || networkParamHolder.getCgi() != null || networkParamHolder.getNci() != null) {
                     if ("LTE".equalsIgnoreCase(networkParamHolder.getNetworkType()) || "5G".equalsIgnoreCase(networkParamHolder.getNetworkType())) {
                         DeviceNetworkHelper.getInstance(context).getCellIdAndEnodebId(networkParamHolder.getCellId(), networkParamHolder, true);
                     }

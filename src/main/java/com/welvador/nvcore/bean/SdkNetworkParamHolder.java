@@ -106,7 +106,6 @@ public class SdkNetworkParamHolder {
     private Integer networkTypeCode;
     private String networkTypeName;
     private String nrBandwidth;
-    private boolean nrCapable;
     private Long nrCellId;
     private Long nrCellIdSim2;
     private Long nrCgi;
@@ -933,7 +932,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getTrackingAreaCode() {
-        return tac == null ? null : String.valueOf(tac);
+        return tac != null ? String.valueOf(tac) : nrTac != null ? String.valueOf(nrTac) : null;
     }
 
     public String getUeStatus() {
@@ -984,8 +983,9 @@ public class SdkNetworkParamHolder {
         return I;
     }
 
+    /** A sample on an NR cell (its subtype is 5G). */
     public boolean isNrCapable() {
-        return nrCapable;
+        return "5G".equalsIgnoreCase(networkSubtype);
     }
 
     public boolean isSim1Present() {

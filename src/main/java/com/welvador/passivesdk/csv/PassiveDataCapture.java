@@ -906,6 +906,9 @@ public class PassiveDataCapture {
                 sdkNetworkParamHolderFinalValue.setSinr(sdkNetworkParamHolder.getSinr());
 
                 sdkNetworkParamHolderFinalValue.setPci(sdkNetworkParamHolder.getPci());
+                sdkNetworkParamHolderFinalValue.setNrCellId(sdkNetworkParamHolder.getNrCellId());
+                sdkNetworkParamHolderFinalValue.setNrTac(sdkNetworkParamHolder.getNrTac());
+                sdkNetworkParamHolderFinalValue.setNrPci(sdkNetworkParamHolder.getNrPci());
                 sdkNetworkParamHolderFinalValue.setEarfcn(sdkNetworkParamHolder.getEarfcn());
                 sdkNetworkParamHolderFinalValue.setRssi(sdkNetworkParamHolder.getRssi());
                 sdkNetworkParamHolderFinalValue.setEcno(sdkNetworkParamHolder.getEcno());
