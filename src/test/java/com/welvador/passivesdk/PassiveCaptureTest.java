@@ -52,7 +52,9 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 /**
  * A passive sample captured the way the receivers ask for one (CaptureController) and stored,
- * with its entry in the call-detail log; a day later the stored rows are synced as CSV.
+ * with its entry in the call-detail log; a day later the stored rows are synced as CSV. The
+ * alarm's sample and a call's samples come through the broadcasts and telephony events Android
+ * sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassiveCaptureTest {
@@ -142,6 +144,7 @@ public class PassiveCaptureTest {
             DeviceInfoDao.getInstance(app).insertCombination(DeviceInfoDao.getInstance(app).getDeviceId2(),
                     new TelephonyFacade(app).getCurrentCombinationForDeviceRegistration());
             PassiveSdkPreferences.getInstance(app).storeDeviceRegistrationUrlConfig(app, server.url());
+            PassiveSdkPreferences.getInstance(app).setPassiveLastSyncTime2(System.currentTimeMillis()); // the day's sync comes below
             Robolectric.buildService(GlobalService.class, shadowOf(app).getNextStartedService()).create();
             ShadowLooper.idleMainLooper();
             shadowOf(sim).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(

@@ -28,7 +28,7 @@ public class CsvExporterTest {
         sample.setRequester("Passive Start Capturing");
         sample.setNetworkParams(new Gson().fromJson("{\"networkType\":\"" + networkType + "\",\"networkSubtype\":\""
                 + networkType + "\",\"mcc\":440,\"mnc\":11,\"cellId\":1234567,\"tac\":4660,"
-                + "\"simOperator\":\"44011\",\"operatorName\":\"Home Operator\",\"sim1Present\":true,\"nrCapable\":true}", SdkNetworkParamHolder.class));
+                + "\"simOperator\":\"44011\",\"operatorName\":\"Home Operator\",\"sim1Present\":true}", SdkNetworkParamHolder.class));
         sample.setDeviceParams(new DeviceParams());
         return sample;
     }
