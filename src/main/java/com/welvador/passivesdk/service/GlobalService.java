@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import app.coroutine.CoroutineTask;
+import app.device.TelephonyFacade;
 
 import com.welvador.link.quadaren.service.PassiveService;
 import com.welvador.passivesdk.csv.CaptureController;
@@ -21,11 +22,13 @@ import com.welvador.passivesdk.receiver.NetworkSwitchReceiver;
 import com.welvador.passivesdk.receiver.ScreenStateReceiver;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The passive monitoring service. While it runs it holds the receivers Android delivers only to
- * registered ones (screen on, connectivity); syncPassiveData uploads the stored samples.
+ * registered ones (screen on, connectivity) and the data SIM's signal listener; syncPassiveData
+ * uploads the stored samples.
  */
 public class GlobalService extends Service {
 
@@ -41,6 +44,10 @@ public class GlobalService extends Service {
         networkSwitchReceiver = new NetworkSwitchReceiver();
         registerReceiver(screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(networkSwitchReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the data SIM's listener keeps SimParameterCollector's common parameters (the signal a
+        // capture takes) current
+        new TelephonyFacade(this).registerDefaultDataSimCallback();
+        new TelephonyFacade(this).listenForDataSim(new TelephonyFacade(this).getDefaultDataSimString(), false);
         PassiveSdkPreferences.getInstance(this).setReceiverRegistered(false);
     }
 
@@ -54,6 +61,7 @@ public class GlobalService extends Service {
         SdkLogger.logInfo(TAG, "GlobalService destroyed, unregistering receivers");
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(networkSwitchReceiver);
+        new TelephonyFacade(this).unregisterCallBackForAndroid102(this, null);
         super.onDestroy();
     }
 
@@ -64,8 +72,9 @@ public class GlobalService extends Service {
 
     /**
      * Writes the rows that carry a device id as encoded CSV lines to a file, zips it, uploads the
-     * zip to the upload server and deletes the uploaded rows when the server reports success. The
-     * upload blocks, and receivers call this on the main thread, so it runs on the pool.
+     * zip to the upload server and deletes the rows whose line went up when the server reports
+     * success; a row that writes no line stays. The upload blocks, and receivers call this on the
+     * main thread, so it runs on the pool.
      */
     public static void syncPassiveData(Context context) {
         new CoroutineTask() {
@@ -86,8 +95,13 @@ public class GlobalService extends Service {
             }
             File directory = CaptureController.getInstance().getCacheDirectory(context);
             File csvFile = null;
+            List<PassiveData> written = new ArrayList<>();
             for (PassiveData row : rows) {
+                long length = csvFile == null ? 0 : csvFile.length();
                 csvFile = PassiveService.writePassiveDataSyncFile(context, row, csvFile);
+                if (csvFile != null && csvFile.length() > length) {
+                    written.add(row);
+                }
             }
             if (csvFile == null) {
                 return;
@@ -101,12 +115,12 @@ public class GlobalService extends Service {
                     PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/passive", zipFile, zipFile.getName());
             zipFile.delete();
             if (response != null && response.toString().toLowerCase().contains("success")) {
-                for (PassiveData row : rows) {
+                for (PassiveData row : written) {
                     PassiveDataDbHelper.getInstance(context).deleteRows("passive_data", new String[]{"id"},
                             new String[]{String.valueOf(row.getRecordId())});
                 }
                 PassiveManager.getInstance(context).setSyncTimeInPreferences();
-                SdkLogger.logInfo(TAG, "syncPassiveData: uploaded " + rows.size() + " rows");
+                SdkLogger.logInfo(TAG, "syncPassiveData: uploaded " + written.size() + " rows");
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in syncPassiveData() : " + e.getMessage());
