@@ -8,7 +8,8 @@ package com.welvador.nvcore.bean;
  * Q lac, T pci, U psc, Z tac). The other one-letter getters are read only by RcpFeedbackMapper,
  * which does not name their values, so they have fields of their own. A value read under two names
  * is one field (getMccSim2 and getSim2Mcc, getNci and getNrCellId, getHomeNetworkMcc and
- * getHomeMcc, and the like). Unset values are null.
+ * getHomeMcc, getCarrierName and getOperatorName, getSimOperator and getMccMnc, and the like).
+ * Unset values are null.
  */
 public class SdkNetworkParamHolder {
 
@@ -28,7 +29,6 @@ public class SdkNetworkParamHolder {
     private String capturedTimeFormatted;
     private String captureTimestamp;
     private String carrierId;
-    private String carrierName;
     private String causeCodes;
     private String cell5GInfo;
     private String cellCarrierTag;
@@ -89,7 +89,6 @@ public class SdkNetworkParamHolder {
     private Integer M;
     private Integer m;
     private Integer mcc;
-    private String mccMnc;
     private Integer mnc;
     private String mobileDataInfo;
     private String mobileRxRaw;
@@ -190,7 +189,6 @@ public class SdkNetworkParamHolder {
     private Integer sim2Tac;
     private String simCarrierTag;
     private String simMessage;
-    private String simOperator;
     private String simState;
     private Double sinr;
     private String ssc;
@@ -299,7 +297,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getCarrierName() {
-        return carrierName;
+        return operatorName;
     }
 
     public String getCauseCodes() {
@@ -519,8 +517,9 @@ public class SdkNetworkParamHolder {
         return mcc;
     }
 
+    /** The MCC and MNC as one code (MCC then two-digit MNC), as the SIM operator reads. */
     public String getMccMnc() {
-        return mccMnc;
+        return mcc == null || mnc == null ? null : String.format(java.util.Locale.ROOT, "%d%02d", mcc, mnc);
     }
 
     public Integer getMccSim2() {
@@ -900,7 +899,7 @@ public class SdkNetworkParamHolder {
     }
 
     public String getSimOperator() {
-        return simOperator;
+        return getMccMnc();
     }
 
     public String getSimState() {

@@ -1731,7 +1731,7 @@ public class CsvExporter {
     }
 
     private static String getLacCellId(PassiveData passiveData) {
-        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getLac());
+        return passiveData.getNetworkParams() == null ? null : csvSafe(passiveData.getNetworkParams().getAreaCode());
     }
 
     private static String getMobileDataText(PassiveData passiveData) {
@@ -2121,7 +2121,7 @@ public class CsvExporter {
             stringBuilder.append((pasiveKpis.isCellIdEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getNetworkType()) : "NA"));
             stringBuilder.append(sep);
 
-            stringBuilder.append((pasiveKpis.isTacEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getTac()) : "NA"));
+            stringBuilder.append((pasiveKpis.isTacEnabled() ? CsvExporter.csvSafe(passiveData.getNetworkParams().getAreaCode()) : "NA"));
             stringBuilder.append(sep);
 
             stringBuilder.append((pasiveKpis.isPlmnEnabled() ? CsvExporter.removeCommas(CsvExporter.nullIfEmpty(passiveData.getNetworkParams().getMccMnc())) : "NA"));

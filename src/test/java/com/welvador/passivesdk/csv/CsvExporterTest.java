@@ -28,7 +28,7 @@ public class CsvExporterTest {
         sample.setRequester("Passive Start Capturing");
         sample.setNetworkParams(new Gson().fromJson("{\"networkType\":\"" + networkType + "\",\"networkSubtype\":\""
                 + networkType + "\",\"mcc\":440,\"mnc\":11,\"cellId\":1234567,\"tac\":4660,"
-                + "\"simOperator\":\"44011\",\"operatorName\":\"Home Operator\",\"sim1Present\":true}", SdkNetworkParamHolder.class));
+                + "\"operatorName\":\"Home Operator\",\"sim1Present\":true}", SdkNetworkParamHolder.class));
         sample.setDeviceParams(new DeviceParams());
         return sample;
     }
@@ -52,6 +52,7 @@ public class CsvExporterTest {
         String[] nr = cells(CsvExporter.toCsvInNr(app, sample("5G"), ',', "Passive Start Capturing", new Passive()));
         assertEquals(56, nr.length);
         assertEquals("44011", nr[0]);
+        assertEquals("4660", nr[4]);
         assertEquals("Home Operator", nr[17]);
         assertEquals("Passive Start Capturing", nr[41]);
     }
