@@ -1,5 +1,7 @@
 package com.welvador.nvcore.bean;
 
+import java.util.Locale;
+
 /**
  * Network and cell snapshot of one sample: the data SIM's values, and the other SIM's under the
  * Sim2, secondary and voice names. Stored as JSON (Gson) with each passive sample. Callers use
@@ -519,7 +521,7 @@ public class SdkNetworkParamHolder {
 
     /** The MCC and MNC as one code (MCC then two-digit MNC), as the SIM operator reads. */
     public String getMccMnc() {
-        return mcc == null || mnc == null ? null : String.format(java.util.Locale.ROOT, "%d%02d", mcc, mnc);
+        return mcc == null || mnc == null ? null : String.format(Locale.ROOT, "%d%02d", mcc, mnc);
     }
 
     public Integer getMccSim2() {
