@@ -136,7 +136,9 @@ public class RbHomeActivity extends RbSimBaseActivity implements RbHomeFragment.
         if (getIntent().getBooleanExtra("update_check", false)) {
             new RbUpdateCheckTask(this, this).execute();
         }
-        if (SharedPreferencesUtils.isFirstLogin(this)) {
+        if (SharedPreferencesUtils.isFirstLogin(this) && pushSwitch.isChecked()) {
+            SharedPreferencesUtils.saveLogin(this); // 受信設定が既にONなら確認することはない
+        } else if (SharedPreferencesUtils.isFirstLogin(this)) {
             new RbPushConfirmationDialog().show(getSupportFragmentManager(), RbPushConfirmationDialog.class.getSimpleName());
         }
         if (API_URL.REFRESH_URL != null) {

@@ -4,6 +4,7 @@ import static jp.co.valvilio.sdtd.user.ui.LoginScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import jp.co.valvilio.broadband.sim.stub.AppServer;
 import jp.co.valvilio.broadband.sim.type.PointUsageTypeEnum;
 import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
 import jp.co.valvilio.broadband.sim.util.RbEvaluationManagement;
+import jp.co.valvilio.broadband.sim.util.RbPushConfirmationDialog;
 import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
 import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardSDKActivity;
 
@@ -231,6 +233,15 @@ public class AccountJobsTest {
         await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("1200"));
         home.onChangePointPayType(PointUsageTypeEnum.USE_ALL, 0);
         await(() -> "USE_ALL".equals(account.pointUsageType));
+    }
+
+    @Test
+    public void aLaterLoginWithPushOnDoesNotAsk() throws Exception {
+        SharedPreferencesUtils.saveNowPushStatus(app, true); // as an earlier login's registration left it
+        SharedPreferencesUtils.saveLogout(app);
+        RbHomeActivity home = home();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(RbPushConfirmationDialog.class.getSimpleName()));
+        assertFalse(SharedPreferencesUtils.isFirstLogin(app));
     }
 
     @Test
