@@ -9,7 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -42,8 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -119,50 +126,82 @@ public class PassiveCaptureTest {
         assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
     }
 
-    @Test
-    public void anAlarmsLteSampleCarriesTheServingCellIntoItsCsvLine() throws Exception {
-        // SIM "Beta" 440-20 on LTE, serving cell 0x1A2B3 (eNB 418, cell 179; PCI 101, TAC 7001) at RSRP -95
+    /** SIM "carrier" (mcc-mnc) is the data SIM, serving this cell, as the monitoring service starts. */
+    private void onTheDataSim(SdkServer server, String carrier, String mcc, String mnc, int networkType,
+                              CellInfo cell, CellSignalStrength signal) throws Exception {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         TelephonyManager sim = Shadow.newInstanceOf(TelephonyManager.class);
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, sim);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(SubscriptionInfoBuilder
-                .newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Beta").setMcc("440").setMnc("20").buildSubscriptionInfo()));
+                .newBuilder().setId(1).setSimSlotIndex(0).setCarrierName(carrier).setMcc(mcc).setMnc(mnc).buildSubscriptionInfo()));
         ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
         for (TelephonyManager manager : Arrays.asList(telephony, sim)) {
-            shadowOf(manager).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-            shadowOf(manager).setAllCellInfo(Arrays.asList(CellInfoLteBuilder.newBuilder().setRegistered(true)
-                    .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("440").setMnc("20").setShortOperatorName("Beta")
-                            .setCi(0x1A2B3).setPci(101).setTac(7001).setEarfcn(1850).build())
-                    .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).build()).build()));
+            shadowOf(manager).setNetworkType(networkType);
+            shadowOf(manager).setAllCellInfo(Arrays.asList(cell));
         }
-        ShadowSystemProperties.override("gsm.operator.numeric", "44020");
+        ShadowSystemProperties.override("gsm.operator.numeric", mcc + mnc);
 
-        try (SdkServer server = new SdkServer()) {
-            ServerEndpoints.setBaseUrl(server.url());
-            ServerEndpoints.setBaseUrlUpload(server.url());
-            // registered on this server for this SIM, as a registration leaves it
-            DeviceInfoDao.getInstance(app).insertCombination(DeviceInfoDao.getInstance(app).getDeviceId2(),
-                    new TelephonyFacade(app).getCurrentCombinationForDeviceRegistration());
-            PassiveSdkPreferences.getInstance(app).storeDeviceRegistrationUrlConfig(app, server.url());
-            PassiveSdkPreferences.getInstance(app).setPassiveLastSyncTime2(System.currentTimeMillis()); // the day's sync comes below
-            Robolectric.buildService(GlobalService.class, shadowOf(app).getNextStartedService()).create();
+        ServerEndpoints.setBaseUrl(server.url());
+        ServerEndpoints.setBaseUrlUpload(server.url());
+        // registered on this server for this SIM, as a registration leaves it
+        DeviceInfoDao.getInstance(app).insertCombination(DeviceInfoDao.getInstance(app).getDeviceId2(),
+                new TelephonyFacade(app).getCurrentCombinationForDeviceRegistration());
+        PassiveSdkPreferences.getInstance(app).storeDeviceRegistrationUrlConfig(app, server.url());
+        PassiveSdkPreferences.getInstance(app).setPassiveLastSyncTime2(System.currentTimeMillis()); // the day's sync comes below
+        Robolectric.buildService(GlobalService.class, shadowOf(app).getNextStartedService()).create();
+        ShadowLooper.idleMainLooper();
+        shadowOf(sim).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.asList(signal)).build());
+    }
+
+    /** The stored sample, after the day's sync to the SDK server. */
+    private PassiveData sampleSynced(SdkServer server) throws Exception {
+        PassiveData sample = awaitRows(app, 1).get(0);
+        PassiveManager.getInstance(app).syncPassiveData(PassiveSdkPreferences.getInstance(app).getPassiveLastSyncTime() + 86400000L);
+        for (int i = 0; i < 100 && server.passiveRows.isEmpty(); i++) {
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            shadowOf(sim).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(
-                    CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).build())).build());
+        }
+        return sample;
+    }
 
+    @Test
+    public void anAlarmsLteSampleCarriesTheServingCellIntoItsCsvLine() throws Exception {
+        // SIM "Beta" 440-20 on LTE, serving cell 0x1A2B3 (eNB 418, cell 179; PCI 101, TAC 7001) at RSRP -95
+        CellSignalStrength signal = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).build();
+        try (SdkServer server = new SdkServer()) {
+            onTheDataSim(server, "Beta", "440", "20", TelephonyManager.NETWORK_TYPE_LTE,
+                    CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityLteBuilder.newBuilder()
+                            .setMcc("440").setMnc("20").setShortOperatorName("Beta").setCi(0x1A2B3).setPci(101).setTac(7001)
+                            .setEarfcn(1850).build()).setCellSignalStrength((CellSignalStrengthLte) signal).build(), signal);
             shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-            PassiveData sample = awaitRows(app, 1).get(0);
+            PassiveData sample = sampleSynced(server);
             SdkNetworkParamHolder cell = sample.getNetworkParams();
-            PassiveManager.getInstance(app).syncPassiveData(PassiveSdkPreferences.getInstance(app).getPassiveLastSyncTime() + 86400000L);
-            for (int i = 0; i < 100 && server.passiveRows.isEmpty(); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
 
             assertEquals(Arrays.asList(179, 101, 7001, 440, 20, -95), Arrays.asList(cell.getCellId(), cell.getPci(), cell.getTac(),
                     cell.getMcc(), cell.getMnc(), sample.getSignalParameters().getRsrp()));
             assertTrue(server.passiveRows.get(0), server.passiveRows.get(0).matches("LTE,LTE,440,20,[^,]*,7001,READY,[^,]*,[^,]*,[^,]*,Beta,[^,]*,179,.*Screen On capturing.*"));
+        }
+        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+    }
+
+    @Test
+    public void aNetworkSwitchsNrSampleReachesTheServerAsItsCsvLine() throws Exception {
+        // SIM "Kestrel" 440-53 on LTE as monitoring starts, then on NR: cell NCI 0x3A5B7C9D (PCI 502, TAC 6144) at SS-RSRP -79
+        CellSignalStrength signal = CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-79).build();
+        try (SdkServer server = new SdkServer()) {
+            onTheDataSim(server, "Kestrel", "440", "53", TelephonyManager.NETWORK_TYPE_LTE,
+                    CellInfoNrBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityNrBuilder.newBuilder()
+                            .setMcc("440").setMnc("53").setShortOperatorName("Kestrel").setNci(0x3A5B7C9DL).setPci(502).setTac(6144)
+                            .setNrarfcn(632628).build()).setCellSignalStrength((CellSignalStrengthNr) signal).build(), signal);
+            for (TelephonyManager manager : Arrays.asList(app.getSystemService(TelephonyManager.class), app.getSystemService(TelephonyManager.class).createForSubscriptionId(1))) {
+                shadowOf(manager).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+            }
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+            sampleSynced(server);
+
+            assertTrue(server.passiveRows.toString(), server.passiveRows.get(0).matches("44053,[^,]*,[^,]*,[^,]*,6144,([^,]*,){9}502,[^,]*,[^,]*,Kestrel,.*Network Switch.*"));
         }
         assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
     }

@@ -984,9 +984,9 @@ public class SdkNetworkParamHolder {
         return I;
     }
 
-    /** A sample on an NR cell (its subtype is 5G). */
+    /** A sample on an NR cell: its subtype is 5G, or the capture found the NR cell's id, PCI or TAC. */
     public boolean isNrCapable() {
-        return "5G".equalsIgnoreCase(networkSubtype);
+        return "5G".equalsIgnoreCase(networkSubtype) || nrCellId != null || nrPci != null || nrTac != null;
     }
 
     public boolean isSim1Present() {
