@@ -464,9 +464,13 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * bound service is not released here.
      */
     public void resetQuadaRenData() {
+        resetQuadaRenData(PassiveSdkPreferences.getInstance(context).getQuadaRenId());
+    }
+
+    private void resetQuadaRenData(int quadaRenId) {
         try {
             uploadFailureCount = 0;
-            QuadaRenStore.getInstance(context).deletePassiveDataForCall(PassiveSdkPreferences.getInstance(context).getQuadaRenId());
+            QuadaRenStore.getInstance(context).deletePassiveDataForCall(quadaRenId);
             PassiveManager.getInstance(context).stopGlobalService();
             if (uploadTask != null) {
                 uploadTask.cancel();
@@ -480,13 +484,14 @@ public class QuadaRenHelper  implements  QuadaRenListener {
 
     /**
      * Uploads one zip made at the end of a call. On success it removes the zip, its non-sync entry
-     * and the passive rows for the current call analytics id. On failure it retries within the
-     * shared attempt limit.
+     * and the passive rows for the call analytics id of the uploaded call. On failure it retries
+     * within the shared attempt limit.
      */
     public class WebRtcUploadTask extends CoroutineTask {
         StringBuilder responseBody = null;
         File zipFile;
         long timestamp;
+        int quadaRenId;
 
         public WebRtcUploadTask(File file, Long timestamp) {
             zipFile = file;
@@ -525,13 +530,14 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                 if ("{\"result\":\"success\"}".equalsIgnoreCase(result2) || "Success".equalsIgnoreCase(result2)) {
                    deleteZipFile(zipFile);
                     deleteZipEntry(zipFile.getAbsolutePath());
-                    resetQuadaRenData();
+                    resetQuadaRenData(quadaRenId);
                 } else {
                     SdkLogger.logDebug(tag, "fileSyncCounter : " + uploadFailureCount);
                     if (uploadFailureCount < 3) {
                         SdkLogger.logDebug(tag, "retry for sync : ");
                         // Each retry uses a new task object for the same zip and timestamp.
                         uploadTask = new WebRtcUploadTask(zipFile, timestamp);
+                        uploadTask.quadaRenId = quadaRenId;
                         uploadTask.executeOnPool(new String[0]);
                     } else {
                         // After the last failed attempt the zip file and its non-sync entry are
@@ -628,7 +634,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
 
     /**
      * Stream errors are logged and not rethrown. The method returns normally and logs success
-     * either way, so callers cannot tell whether out is complete.
+     * either way; on a stream error the partial out is deleted, so callers can check out.exists().
      */
     public void copyFile2(File in, File out) {
         try {
@@ -645,8 +651,10 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                 }
             } catch (ArrayIndexOutOfBoundsException exe) {
                 SdkLogger.logInfo(tag, "copyFile() : " + exe.getMessage());
+                out.delete();
             } catch (Exception e) {
                 SdkLogger.logDebug(tag, "Exception in CopyFile() Stream : " + e.getMessage());
+                out.delete();
             }
             SdkLogger.logInfo(tag, "Copy file successful.");
         } catch (Exception e) {
@@ -657,7 +665,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     /**
      * Copies the source into the cache directory as fileName + millis + ".csv", for example
      * CALL_ANALYTICS_DATA123456789.csv. Returns null if the path is null, the source does not
-     * exist, or the copy setup throws.
+     * exist, the copy setup throws, or the copy fails.
      */
     public File createFileFromFilePath(String file, String fileName) {
         String targetLocation = null;
@@ -683,7 +691,9 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                         SdkLogger.logInfo(tag, "webRtc file deleted !");
                     }
                     copyFile2(new File(targetLocation), destFile);
-                    webRtcFromReleaseCallFile = destFile;
+                    if (destFile.exists()) {
+                        webRtcFromReleaseCallFile = destFile;
+                    }
                 } catch (Exception e) {
                     SdkLogger.logError(tag, "exception in createFileFromFilePath" + e.getMessage());
                 }
@@ -730,7 +740,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                             deleteFiles(csvFile);
                             if (new TelephonyFacade(context).isNetworkConnected2()) {
                                 SdkLogger.logInfo(tag, " CALL Time Not exceeded going to upload");
-                                uploadData2(compressedFile, fileCreationTime);
+                                uploadData2(compressedFile, fileCreationTime, quadaRenId);
                             }
 
                         } else {
@@ -798,7 +808,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 // upload Data
                                 if (new TelephonyFacade(context).isNetworkConnected2()) {
                                     SdkLogger.logDebug("Upload Zip File", "Going to upload zip file from end call : " + compressedFile.getName());
-                                    uploadData2(compressedFile, fileCreationTime);
+                                    uploadData2(compressedFile, fileCreationTime, quadaRenId);
                                 }
                             } else {
                                 // delete webRTC folder file, csv File, webRtcBeforeCall file when no zip file need to upload
@@ -980,11 +990,12 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * Only one upload task runs at a time. While one is running, a new zip is not sent now, but it
      * is still in the non-sync store because callers save it first.
      */
-    private void uploadData2(File zipFile, long timestamp) {
+    private void uploadData2(File zipFile, long timestamp, int quadaRenId) {
         try {
             if (isSyncOnWifiCase()) {
                 if (uploadTask == null || !uploadTask.isRunning()) {
                     uploadTask = new WebRtcUploadTask(zipFile, timestamp);
+                    uploadTask.quadaRenId = quadaRenId;
                     uploadTask.executeOnPool(new String[0]);
                 } else {
                     SdkLogger.logInfo(tag, "uploadData(): Sync Task Already in Use");
