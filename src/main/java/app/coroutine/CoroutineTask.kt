@@ -4,9 +4,11 @@ import com.welvador.passivesdk.service.SdkLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import java.util.concurrent.Executors
 
 /**
  * Runs background work on coroutines with pre/post callbacks on the main thread.
@@ -14,6 +16,11 @@ import kotlinx.coroutines.withContext
 abstract class CoroutineTask<Params, Progress, Result> {
     private var coroutineTask: Job? = null
     private var tag: String = "CoroutineTask"
+
+    private companion object {
+        // One shared thread, so background work started with executeSerially runs one task at a time.
+        val serialDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    }
 
     protected open fun onPreExecute() {}
     protected abstract fun doInBackground(vararg params: Params): Result
@@ -49,7 +56,7 @@ abstract class CoroutineTask<Params, Progress, Result> {
             // GlobalScope.launch is not a child of runBlocking, so this returns once the job
             // starts and does not wait for it to finish.
             coroutineTask = runBlocking {
-                GlobalScope.launch(Dispatchers.Default) {
+                GlobalScope.launch(serialDispatcher) {
                     withContext(Dispatchers.Main) {
                         // to run code in Main(UI) Thread
                         onPreExecute()
