@@ -71,8 +71,8 @@ public class FeedbackSyncManager {
                 FeedbackPrefs.getInstance(context).setProfileId(profileId);
             }
 
-            // Without a device id nothing is stored or uploaded, yet the caller is still told
-            // "Success".
+            // Without a device id nothing is stored or uploaded, and the caller is told
+            // "Failure".
             if (! TextUtils.isEmpty(FeedbackPrefs.getInstance(context).getDeviceId())) {
                 FeedbackStore.getInstance(context).insertFeedBack(FeedbackPrefs.getInstance(context).getFeedbackJson(), FeedbackPrefs.getInstance(context).getDeviceId(), FeedbackPrefs.getInstance(context).getProfileId());
 
@@ -95,9 +95,9 @@ public class FeedbackSyncManager {
                     }
                 }
             } else {
-                String resultMessage ="Success";
+                String resultMessage ="Device id not available";
                 QuadaRenHelper.getInstance(context);
-                getInstance(context).sendCallbackResponse("Success", resultMessage, null);
+                getInstance(context).sendCallbackResponse("Failure", resultMessage, null);
             }
         } else {
             String resultMessage = "Network not available";
@@ -161,7 +161,7 @@ public class FeedbackSyncManager {
         /**
          * Each stored feedback is uploaded one by one. A failed row sets the failure message, but
          * the loop goes on, so rows that already succeeded stay deleted. An exception ends the
-         * loop and returns the status as it stood.
+         * loop and returns the failure message.
          */
         private String syncRcpFeedbackData(String status, Context context) {
             try {
@@ -197,6 +197,7 @@ public class FeedbackSyncManager {
                 }
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in syncRcpFeedbackDataForEcare() : " + e.getMessage());
+                status = "There is some problem in uploading data";
             }
             return status;
         }
