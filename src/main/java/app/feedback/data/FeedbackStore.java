@@ -46,7 +46,7 @@ public class FeedbackStore {
             values.put("feedback_data_id", FeedbackPrefs.getInstance(appContext).getFeedbackDataId());
             values.put("feedback_retry_upload_count", PassiveSdkPreferences.getInstance(appContext).getRetryUploadCount());
             values.put("device_id", deviceId);
-            values.put("profile_id", (String) null);
+            values.put("profile_id", profileId);
             // New rows start with upload_status 0.
             values.put("upload_status", 0);
             dbHelper.getWritableDatabase().insert("passive_data_feedback", null, values);
@@ -173,6 +173,7 @@ public class FeedbackStore {
                 readRetryCount = cursor.getInt(cursor.getColumnIndex("feedback_retry_upload_count"));
                 SdkActiveLogging.d(tag, "getRetryUploadCount, Retry upload count is : " + readRetryCount);
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in getRetryUploadCount : " + e.getMessage());
         }
