@@ -194,7 +194,8 @@ public class FenveRelSignalCollector implements Handler.Callback  {
 
                 FenveRelParameters fenveRelParameters = new FenveRelParameters();
                 // On Q and later, only the first recognised entry in the list is handled, because
-                // of the break after each match, so the list order decides the technology. For NR
+                // of the break after each match, so the list order decides the technology, except
+                // that an LTE entry is handled as NR when NR is also in the list. For NR
                 // the whole list is passed on, so LTE values present beside NR are captured as
                 // well.
                 if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
@@ -207,7 +208,17 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                                     captureDataForNR(signalStrength, listCellSignalStrengths, fenveRelParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthLte) {
-                                    captureDataForLTE(FenveRelSignalCollector.this, signalStrength, (CellSignalStrengthLte) cellSignalStrength, fenveRelParameters, subId);
+                                    boolean hasNr = false;
+                                    for (CellSignalStrength otherCellSignalStrength : listCellSignalStrengths) {
+                                        if (otherCellSignalStrength instanceof CellSignalStrengthNr) {
+                                            hasNr = true;
+                                        }
+                                    }
+                                    if (hasNr) {
+                                        captureDataForNR(signalStrength, listCellSignalStrengths, fenveRelParameters, subId);
+                                    } else {
+                                        captureDataForLTE(FenveRelSignalCollector.this, signalStrength, (CellSignalStrengthLte) cellSignalStrength, fenveRelParameters, subId);
+                                    }
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
                                     SdkLogger.logDebug(logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
