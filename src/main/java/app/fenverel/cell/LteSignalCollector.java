@@ -101,8 +101,8 @@ public class LteSignalCollector {
                     rsrq = Integer.parseInt(strings[8]);
                 }
             }
-        } catch (NumberFormatException e) {
-            SdkLogger.logError(logTag, "NumberFormatException : captureLTESignal() : " + e.getMessage());
+        } catch (Exception e) {
+            SdkLogger.logError(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return rsrq;
     }
@@ -214,6 +214,7 @@ public class LteSignalCollector {
                 // Set for the duration of the callback so a re-entrant capture is not triggered.
                 // The method is synchronized, so other threads wait rather than observe this flag.
                 captureInProgress = true;
+                try {
                 setLteParameters2(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
                 if (captureEventCallback != null) {
                     // The callback fires only when data is on SIM 1. Otherwise the parameters are
@@ -230,7 +231,9 @@ public class LteSignalCollector {
                 } else {
                     SdkLogger.logDebug(logTag, "captureLTESignal, captureEventCallback is not initialized");
                 }
-                captureInProgress = false;
+                } finally {
+                    captureInProgress = false;
+                }
             } else {
                 setLteParameters2(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
             }
