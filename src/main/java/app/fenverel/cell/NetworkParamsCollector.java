@@ -491,8 +491,11 @@ public class NetworkParamsCollector implements SimConstants {
             if (isValidTacOrLac(tac)) {
                 fenveRelNetworkParameters.setTac(tac);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                fenveRelNetworkParameters.setBand(Integer.valueOf(cellInfoLte.getCellIdentity().getBandwidth()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                int[] lteBands = cellInfoLte.getCellIdentity().getBands();
+                if (lteBands != null && lteBands.length > 0) {
+                    fenveRelNetworkParameters.setBand(Integer.valueOf(lteBands[0]));
+                }
             }
             // From Android N on, the EARFCN is written without a range check.
             if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
