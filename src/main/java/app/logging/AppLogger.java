@@ -63,7 +63,7 @@ public class AppLogger {
         try {
             if (context!=null) {
                 logInfo(tag,"Application Context is : "+context.getApplicationContext());
-                AppLogger.context = context;
+                AppLogger.context = context.getApplicationContext();
             }
 
             if (webApiConfigurationIn !=null){
@@ -166,7 +166,7 @@ public class AppLogger {
     private static SimpleDateFormat createDateFormat(boolean onlyHours) {
         SimpleDateFormat dateFormat;
         if (onlyHours) {
-            dateFormat = new SimpleDateFormat("dd-MM-yyyy:HH");
+            dateFormat = new SimpleDateFormat("dd-MM-yyyy_HH");
         } else {
             dateFormat = new SimpleDateFormat("dd-MM-yyyy:HH:mm:ss.SSS");
         }
