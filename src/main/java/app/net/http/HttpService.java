@@ -65,6 +65,8 @@ public class HttpService {
     private OkHttpClient defaultClient = null;
     private OkHttpClient flaggedClient = null;
     private OkHttpClient keyChainClient = null;
+    private String keyChainAlias = null;
+    private TlsVersion keyChainTlsVersion = null;
 
     private Context appContext;
     private static HttpService instance;
@@ -95,8 +97,12 @@ public class HttpService {
         try {
             if (webApiConfig != null) {
                 if (webApiConfig.isApplyMtls()) {
-                    if (keyChainClient == null)
+                    if (keyChainClient == null || !TextUtils.equals(keyChainAlias, webApiConfig.getAliasName())
+                            || keyChainTlsVersion != webApiConfig.getTlsVersion()) {
                         keyChainClient = createKeyChainClient(webApiConfig.getAliasName(), webApiConfig);
+                        keyChainAlias = webApiConfig.getAliasName();
+                        keyChainTlsVersion = webApiConfig.getTlsVersion();
+                    }
                     client = keyChainClient;
                 } else if (webApiConfig.isServerConfigCall()) {
                     if (flaggedClient == null)
@@ -275,8 +281,10 @@ public class HttpService {
         try {
             config = ConfigStore.getInstance(appContext).getInitialConfiguration(appContext);
             if (config != null) {
-                connectTimeoutSeconds = config.getConnectionTimeout();
-                readTimeoutSeconds = config.getSocketTimeout();
+                if (config.getConnectionTimeout() > 0)
+                    connectTimeoutSeconds = config.getConnectionTimeout();
+                if (config.getSocketTimeout() > 0)
+                    readTimeoutSeconds = config.getSocketTimeout();
             }
         } catch (Exception e) {
             AppLogger.logError(tag, "Exception in initializeTimeoutValues : " + e.getMessage());
@@ -309,7 +317,7 @@ public class HttpService {
             Request request = buildRequest(url, apiRequest, headers, jsonString, contentType, singleFileData, multipartDataHolderList, progressListener);
             if (request != null)
                 AppLogger.logDebug(tag, "Http Request is : " + request.toString());
-            if (client != null) {
+            if (client != null && request != null) {
                 Response response = client.newCall(request).execute();
                 if (apiRequest != null) {
                     lastDecodeResponse = apiRequest.isDecodeResponseJson();
@@ -609,9 +617,9 @@ public class HttpService {
             else
                 sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(new KeyManager[]{keyManager}, new TrustManager[]{trustManager}, null);
-            SSLContext.setDefault(sslContext);
         } catch (Exception e) {
             ((AppLogger) null).logError(tag, "Exception in connect3 : " + e.getMessage());
+            throw new CertificateException(e);
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
