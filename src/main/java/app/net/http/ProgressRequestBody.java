@@ -69,7 +69,10 @@ public class ProgressRequestBody extends RequestBody {
 			bytesWritten += byteCount;
 			// Bytes count only after the downstream write returns; e.g. 512 of 2048 bytes reports
 			// 25.
-			listener.onProgress((int) (100F * bytesWritten / contentLength()));
+			long length = contentLength();
+			if (length > 0) {
+				listener.onProgress((int) (100F * bytesWritten / length));
+			}
 		}
 	}
 }
