@@ -354,9 +354,9 @@ public class NetworkHelper implements SimConstants {
 			if (wifiManagerNew != null) {
 
 				WifiInfo connectionInfo = wifiManagerNew.getConnectionInfo();
-				// A null connection info is treated as connected. A network id of -1 means not
+				// A null connection info is treated as not connected. A network id of -1 means not
 				// associated.
-				isWifiConnected = null != connectionInfo ? connectionInfo.getNetworkId() != -1 : true;
+				isWifiConnected = null != connectionInfo ? connectionInfo.getNetworkId() != -1 : false;
 			}
 			// The active-network type name is only consulted when location permission is present.
 			// Its result is ORed with the connection-info check.
@@ -419,10 +419,10 @@ public class NetworkHelper implements SimConstants {
 			}
 			String mncString = null;
 			if (mccmnc != null && mccmnc.length() >= 5) {
-				// The first five characters are read as a three-digit MCC plus a two-digit MNC.
-				// For example, "310260" gives 26, because a third MNC digit is not read.
+				// Everything after the three-digit MCC is read as the MNC.
+				// For example, "310260" gives 260.
 				// Non-numeric text turns into 0 through NumberUtils.toInt.
-				mncString = mccmnc.substring(3, 5);
+				mncString = mccmnc.substring(3);
 			}
 			if (mncString != null) {
 				mnc = NumberUtils.toInt(mncString);
@@ -488,7 +488,7 @@ public class NetworkHelper implements SimConstants {
 				networkCategory = "2G";
 				break;
 			case TelephonyManager.NETWORK_TYPE_EDGE:
-				networkTypeName = "EDGA";
+				networkTypeName = "EDGE";
 				networkCategory = "2G";
 				break;
 			case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -977,10 +977,10 @@ public class NetworkHelper implements SimConstants {
 			Class<?> telephonyManagerClazz = Class.forName(TelephonyManager.class.getName());
 			method = telephonyManagerClazz.getMethod("getDataNetworkType", new Class[] { int.class });
 			method.setAccessible(true);
-			// The argument passed as the subscription id is the value returned by
-			// getDataNetworkTypeHidden(). If that value is null, invoking with an int parameter
+			// The argument passed as the subscription id is the default data subscription id.
+			// If that value is null, invoking with an int parameter
 			// throws, and the catch block falls back to SimInfoHelper.
-			networkSubTypeName = getNetworkSubTypeName2(networkSubTypeName, (Integer) method.invoke(telephonyManager, getDataNetworkTypeHidden()));
+			networkSubTypeName = getNetworkSubTypeName2(networkSubTypeName, (Integer) method.invoke(telephonyManager, SdkNetworkParameterHelper.getInstance(appContext).getDefaultDataSubId()));
 
 		} catch (Exception exception) {
 			Integer netWorkType = SimInfoHelper.getInstance(appContext).getDataNetworkType2(appContext);
@@ -1156,11 +1156,11 @@ public class NetworkHelper implements SimConstants {
 				}
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				// This check uses subTelephonyManager, which was created for the primary
-				// subscription at construction, not for subId. Both substrings must appear in the
+				// This check uses a TelephonyManager created for subId. Both substrings must appear in the
 				// ServiceState text.
-				if (null != subTelephonyManager && subTelephonyManager.getServiceState().toString().contains("isEnDcAvailable = true")
-						&& subTelephonyManager.getServiceState().toString().contains("nrState=CONNECTED")) {
+				TelephonyManager subIdTelephonyManager = telephonyManager.createForSubscriptionId(subId);
+				if (null != subIdTelephonyManager && subIdTelephonyManager.getServiceState().toString().contains("isEnDcAvailable = true")
+						&& subIdTelephonyManager.getServiceState().toString().contains("nrState=CONNECTED")) {
 					return true; }
 			}
 		}catch (Exception e) {
@@ -1462,11 +1462,13 @@ public class NetworkHelper implements SimConstants {
 								if (identity instanceof CellIdentityNr) {
 									CellIdentityNr identityNr = (CellIdentityNr) identity;
 									if (identityNr != null) {
-										cellOperatorName = identityNr.getOperatorAlphaShort().toString();
-										// A null MCC/MNC string or short name throws here. Any
-										// exception ends the scan, and NETWORK_TYPE_UNKNOWN is
-										// returned.
-										if (SdkNetworkParameterHelper.getInstance(appContext).isValidToCapture(mcc, mnc, Integer.parseInt(identityNr.getMccString()), Integer.parseInt(identityNr.getMncString()))
+										if (identityNr.getOperatorAlphaShort() != null) {
+											cellOperatorName = identityNr.getOperatorAlphaShort().toString();
+										}
+										// A null MCC/MNC string skips the MCC/MNC match, and only
+										// the operator name is compared.
+										if ((identityNr.getMccString() != null && identityNr.getMncString() != null
+												&& SdkNetworkParameterHelper.getInstance(appContext).isValidToCapture(mcc, mnc, Integer.parseInt(identityNr.getMccString()), Integer.parseInt(identityNr.getMncString())))
 												|| NetworkCapture.getInstance(appContext).isValidOperatorName(operatorName, cellOperatorName)) {
 											networkType = TelephonyManager.NETWORK_TYPE_NR;
 											break;
@@ -1588,8 +1590,8 @@ public class NetworkHelper implements SimConstants {
 		try {
 			DualSimManager model = new DualSimManager(appContext);
 			List<ActiveNetworkDualSim> activeSimInfoList = model.getActiveNetworkDualSims();
-			// Any count other than exactly one, including zero active SIMs, reports dual.
-			if (activeSimInfoList.size() != 1) {
+			// Only more than one active SIM reports dual.
+			if (activeSimInfoList.size() > 1) {
 				isDual = true;
 			}
 		} catch (Exception exception) {
