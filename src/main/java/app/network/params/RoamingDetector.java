@@ -75,7 +75,7 @@ public class RoamingDetector {
             // Only the MNCs are compared, and both must be present; otherwise the result stays
             // null.
             if(!TextUtils.isEmpty(simMnc) && !TextUtils.isEmpty(networkMnc)){
-                if(simMnc.equals(networkMnc)){
+                if(isSameMnc(simMnc, networkMnc)){
                     result=false;
                 }
                 else{
@@ -87,6 +87,17 @@ public class RoamingDetector {
             SdkLogger.logError(logTag,"Exception in isRoamingForDualSimPhone : "+e.getMessage());
         }
         return result;
+    }
+
+    private static boolean isSameMnc(String simMnc, String networkMnc) {
+        if (simMnc.equals(networkMnc)) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(simMnc) == Integer.parseInt(networkMnc);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /*
