@@ -1317,8 +1317,9 @@ public class SdkNetworkParameterHelper {
             Integer mncInt, String networkOperatorName) {
         try {
             // Only an empty name, not a null one, triggers the APN lookup.
-            if (networkOperatorName != null && networkOperatorName.isEmpty() && getActiveApnExtraInfo() != null) {
-                networkOperatorName = getOperatorNameFromApn(getActiveApnExtraInfo());
+            String apn = getActiveApnExtraInfo();
+            if (networkOperatorName != null && networkOperatorName.isEmpty() && apn != null) {
+                networkOperatorName = getOperatorNameFromApn(apn.toLowerCase());
             }
             if (NetworkHelper.getInstance(context).isNetworkConnected()) {
                 // With a network on a dual-SIM phone and no filtered holder, only name, type and
@@ -2202,13 +2203,13 @@ public class SdkNetworkParameterHelper {
         // Keeps the lowest 16 bits of the value through its hex form. For example, 0x0A1B2C3D
         // gives "0a1b2c3d", then the last four digits "2c3d", then 11325. A negative value still
         // yields eight hex digits in two's complement. Values from 0 to 4095 have fewer than four
-        // hex digits, so substring throws and the method returns null.
+        // hex digits, so they are kept whole.
         Integer cellid = null;
         try {
             if (cgiId != null) {
                 // The 3G cell id is the lowest 16 bits of the CGI
                 String hex = Integer.toHexString(cgiId);
-                String str = hex.substring(hex.length() - 4, hex.length());
+                String str = hex.substring(Math.max(0, hex.length() - 4), hex.length());
                 cellid = Integer.parseInt(str, 16);
             }
         } catch (Exception ex) {
