@@ -68,15 +68,17 @@ public class PingTester {
 
             // The summary reads like "4 packets transmitted, 4 received, 0% packet loss, time
             // 3004"; splitting on commas gives those four fields in order.
-            String[] summarydata = StringUtils.substringBetween(str1, "statistics ---" , "ms").trim().split(",");
+            String summaryText = StringUtils.substringBetween(str1, "statistics ---" , "ms");
+            String[] summarydata = summaryText == null ? null : summaryText.trim().split(",");
 
             String[] data = null;
 
             if (summarydata != null) {
-                if(str1!=null) {
+                String rttText = StringUtils.substringAfter(StringUtils.substringBetween(str1, "rtt", "ms"), "=");
+                if(rttText!=null) {
                     // The text after '=' on the rtt line, split on '/', gives min, avg and max at
                     // indexes 0, 1 and 2.
-                    data = StringUtils.substringAfter(StringUtils.substringBetween(str1, "rtt", "ms"), "=").trim().split("/");
+                    data = rttText.trim().split("/");
                 }
                 latencyResultValue = new PingValueHolder();
 
@@ -259,8 +261,11 @@ public class PingTester {
 
             BufferedInputStream bis = new BufferedInputStream(urlConnection.getInputStream(), 1024);
 
-            bis.read();
-            bis.close();
+            try {
+                bis.read();
+            } finally {
+                bis.close();
+            }
             t2 = Long.valueOf(SystemClock.uptimeMillis());
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in getHttpLatency : " + e.getMessage());
