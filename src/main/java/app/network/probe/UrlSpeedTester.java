@@ -19,6 +19,7 @@ public class UrlSpeedTester {
         BrowseHolder browseHolder = new BrowseHolder();
         Double speed = null;
         Integer response = null;
+        connection = null;
         try {
             if(urlString.contains("http://") || urlString.contains("https://"))
                 urlString = urlString;
