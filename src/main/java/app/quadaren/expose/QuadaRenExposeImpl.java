@@ -398,9 +398,8 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                 SdkLogger.logError("QuadaRenCapturing", "Error in setCallToken : " + e.getMessage());
             }
         }
-        // When an exception or error is caught, the token passed in is returned, not null or a
-        // status JSON.
-        return callToken;
+        // When an exception or error is caught, null is returned.
+        return null;
     }
 
     @Override
@@ -433,9 +432,8 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                 SdkLogger.logError("QuadaRenCapturing", "Error in setWebrtcStats : " + e.getMessage());
             }
         }
-        // When an exception or error is caught, the file path passed in is returned, not a status
-        // JSON.
-        return filePath;
+        // When an exception or error is caught, null is returned.
+        return null;
     }
 
     @Override
@@ -612,7 +610,7 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                     callbackResponseMessage.setDeviceId("Device id not available");
                 }
                 // The callback is invoked synchronously and must not be null; a null callBack
-                // throws here, and the outer catch then returns feedbackData (null) instead of the
+                // throws here, and the outer catch then returns null instead of the
                 // failure JSON.
                 callBack.onResponse(new Gson().toJson(callbackResponseMessage));
                 return "{\"status\":\"false\",\"reason\":\"Feedback data can not be null\"}";
@@ -626,7 +624,7 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                     // The Handler is built without a Looper, so it binds to the calling thread's
                     // Looper. This method must therefore be called from a thread that has one,
                     // such as the main thread; on any other thread the constructor throws, and the
-                    // outer catch returns feedbackData. The collection starts 5000 ms (5 s) later,
+                    // outer catch returns null. The collection starts 5000 ms (5 s) later,
                     // and "Success" is returned before it runs, so a failure inside run() is only
                     // logged and never reaches the caller.
                     new Handler().postDelayed(
@@ -656,9 +654,8 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                 SdkLogger.logError("QuadaRenCapturing", "Error in uploadFeedbackData : " + e.getMessage());
             }
         }
-        // When an exception or error is caught, the feedback data passed in is returned, not a
-        // status JSON.
-        return feedbackData;
+        // When an exception or error is caught, null is returned.
+        return null;
     }
 
     @Override
