@@ -156,7 +156,7 @@ public final class QuadaRenStore {
     }
 
     /**
-     * Every exception is swallowed, so a failed delete leaves no trace in the log.
+     * Every exception is logged and swallowed, so the caller cannot tell whether rows were removed.
      */
     public void deletePassiveDataForCall(int callId) {
         try {
@@ -164,7 +164,9 @@ public final class QuadaRenStore {
             PassiveDataDbHelper.getInstance(context)
                     .deleteRows("passive_data", new String[]{"quadaRenCallId"},
                             new String[]{callId + ""});
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            SdkLogger.logError(tag, "Exception: deletePassiveDataForCall() :" + e.getMessage());
+        }
     }
 
     // Updates the last passive data row of the call with the analytics result and the WebRTC file path
@@ -253,6 +255,7 @@ public final class QuadaRenStore {
                 }
             } else {
                 SdkLogger.logInfo(tag, "insertNonSyncQuadaRenData() Non sync data already available for call id : " + quadaRenNonSyncData.getQuadaRenId());
+                return;
             }
 
         } catch (JsonIOException e) {
