@@ -114,8 +114,8 @@ public class LteSignalCapture {
                     rawRssi = Integer.parseInt(params[8]);
             }
 
-        } catch (NumberFormatException ex) {
-            SdkLogger.logError(tag, "NumberFormatException : captureLTESignal() : " + ex.getMessage());
+        } catch (Exception ex) {
+            SdkLogger.logError(tag, "Exception : captureLTESignal() : " + ex.getMessage());
         }
 
         return rawRssi;
@@ -479,6 +479,7 @@ public class LteSignalCapture {
             sdkSignalParameters.setRsrp(signalParameters.getRsrp());
             sdkSignalParameters.setRsrq(signalParameters.getRsrq());
             sdkSignalParameters.setRssi(signalParameters.getRssi());
+            sdkSignalParameters.setSinr(signalParameters.getSinr());
             sdkSignalParameters.setEci(signalParameters.getEci());
             sdkSignalParameters.setMnc(signalParameters.getMnc());
             sdkSignalParameters.setTac(signalParameters.getTac());
