@@ -334,10 +334,9 @@ public class RalneNorCellCollector implements SimConstants {
 
                 com.welvador.passivesdk.service.SdkLogger.logDebug(tag, "Secondary Sim, Size of Cell Info list is : " + mSlotWiseCellInfoList.size() + "\n All Cell Info : " + mSlotWiseCellInfoList);
 
-                // These three values carry over from one loop iteration to the next. On P and
-                // later, a cell with an empty MCC, MNC or operator name is therefore compared
-                // using the previous cell's values. Below P, the operator name is never read, so
-                // it stays empty or keeps whatever an earlier cell set.
+                // These three values are reset for each cell. On P and later, a cell with an
+                // empty MCC, MNC or operator name is therefore compared with null or an empty
+                // name. Below P, the operator name is never read, so it stays empty.
                 Integer mCellMCC = null;
                 Integer mCellMNC = null;
                 String mCellOpName = "";
@@ -349,6 +348,9 @@ public class RalneNorCellCollector implements SimConstants {
                 for (int i = 0; i < mSlotWiseCellInfoList.size(); i++) {
 
                     CellInfo cellInfoObj = mSlotWiseCellInfoList.get(i);
+                    mCellMCC = null;
+                    mCellMNC = null;
+                    mCellOpName = "";
 
                     if ((cellInfoObj != null) && (cellInfoObj.isRegistered())) {
                         SdkLogger.logDebug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfoObj);
@@ -566,14 +568,20 @@ public class RalneNorCellCollector implements SimConstants {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                 AVAIL_BAND_WIDTH = cellInfoLte.getCellIdentity().getBandwidth();
-                ralneNorNetworkParameters.setBand(AVAIL_BAND_WIDTH);
+                if (DeviceNetworkHelper.getInstance(context).isAndroidROrLater()
+                        && cellInfoLte.getCellIdentity().getBands() != null
+                        && cellInfoLte.getCellIdentity().getBands().length > 0) {
+                    ralneNorNetworkParameters.setBand(cellInfoLte.getCellIdentity().getBands()[0]);
+                }
             }
 
-            // getEarfcn is available from Android N. Unlike the cell-location path, the EARFCN
-            // here is stored without the 0 to 65535 check.
+            // getEarfcn is available from Android N. As in the cell-location path, the EARFCN
+            // here is stored only from 0 to 65535.
             if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
                 EARFCN = cellInfoLte.getCellIdentity().getEarfcn();
-                ralneNorNetworkParameters.setEarfcn(EARFCN);
+                if (EARFCN >= 0 && EARFCN <= 65535) {
+                    ralneNorNetworkParameters.setEarfcn(EARFCN);
+                }
             }
 
         } catch (Exception e) {
