@@ -174,7 +174,7 @@ public class RalneNorSignalManager implements Handler.Callback {
     public void requestCellInfoUpdate3(final Integer subId) {
         try {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
-            if (DeviceNetworkHelper.getInstance(context).hasCoarseLocationOnly() || DeviceNetworkHelper.getInstance(context).hasAllLocationPermissions()) {
+            if (DeviceNetworkHelper.getInstance(context).hasCoarseLocationOnly() || !DeviceNetworkHelper.getInstance(context).hasAllLocationPermissions()) {
                 // A null subId fails unboxing here and is only logged by the outer catch.
                 handler.sendEmptyMessage(subId);
                 executor.shutdown();
@@ -198,6 +198,17 @@ public class RalneNorSignalManager implements Handler.Callback {
                             SdkLogger.logError(TAG, "Exception in onCellInfo() : " + e.getMessage());
                         }
 
+                    }
+
+                    @Override
+                    public void onError(int errorCode, Throwable detail) {
+                        SdkLogger.logDebug(TAG, "requestCellInfoUpdate() Secondary SIM, error code : " + errorCode);
+                        try {
+                            handler.sendEmptyMessage(subId);
+                            executor.shutdown();
+                        } catch (Exception e) {
+                            SdkLogger.logError(TAG, "Exception in onError() : " + e.getMessage());
+                        }
                     }
                 });
             } else {
