@@ -108,12 +108,15 @@ public class SignalCapturer {
                 // inside the callback cannot fire the threshold event again. Parameters are
                 // written before the callback so it sees the new values.
                 inRsrpCapture = true;
-                setLteParameters4(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
+                try {
+                    setLteParameters4(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
 
-                if (captureEvent != null) {
-                    captureEvent.onSignalRsrpThresholdChanged(networkType, signalParams);
+                    if (captureEvent != null) {
+                        captureEvent.onSignalRsrpThresholdChanged(networkType, signalParams);
+                    }
+                } finally {
+                    inRsrpCapture = false;
                 }
-                inRsrpCapture = false;
             } else {
                 setLteParameters4(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
             }
@@ -724,13 +727,13 @@ public class SignalCapturer {
         try {
 
             if (rsrp != null && rsrp >= -140 && rsrp <= -40) {
-                // lastRsrp is updated for either slot and only with an in-range value, so an
-                // out-of-range reading never becomes the baseline for the crossing check or for
+                // lastRsrp is updated only for the primary slot and only with an in-range value, so
+                // an out-of-range reading never becomes the baseline for the crossing check or for
                 // the fallback in calculateRssiLte.
-                lastRsrp = rsrp;
-                if (fenveRel)
+                if (fenveRel) {
+                    lastRsrp = rsrp;
                     signalParams.m(rsrp);
-                else
+                } else
                     signalParams.w(rsrp);
             }
 
