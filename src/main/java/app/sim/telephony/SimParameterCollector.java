@@ -83,7 +83,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
 
             commonParams.setDataEnabledSim(getDefaultDataSimString2());
 
-            // Null after unregisterCallback2 until registerCallback2 builds a new Vector.
+            // Null after unregisterCallback2 removes the last listener until registerCallback2 builds a new Vector.
             if (callbacks != null) {
                 Enumeration enumerator = callbacks.elements();
                 SdkLogger.logDebug(tag, "notifyCallbackToApp, CallBack elements has more element : " + enumerator.hasMoreElements() + "\n" +
@@ -404,7 +404,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
     }
 
     /**
-     * Drops every listener, not only the one passed, and detaches this from both SIM sources.
+     * Drops the listener passed; once no listener is left, detaches this from both SIM sources.
      * Re-register both the listener and the SIM callbacks to resume.
      */
     public void unregisterCallback2(DataCollectionCallBack commonSimParameterCallBack) {
@@ -412,9 +412,11 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             if (callbacks != null) {
                 callbacks.removeElement(commonSimParameterCallBack);
             }
-            FenveRelSignalCollector.getInstance(context).unregisterCallback3(this);
-            RalneNorSignalManager.getInstance(context).unregisterCallback4(this);
-            callbacks = null;
+            if (callbacks == null || callbacks.isEmpty()) {
+                FenveRelSignalCollector.getInstance(context).unregisterCallback3(this);
+                RalneNorSignalManager.getInstance(context).unregisterCallback4(this);
+                callbacks = null;
+            }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in unregisterCallback() : " + ex.getMessage());
         }
