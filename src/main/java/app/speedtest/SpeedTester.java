@@ -458,6 +458,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             if (manuallyStopped) {
                 SdkActiveLogging.i("SpeedTest","Test is manually stopped ");
                 manuallyStopped = false;
+                stopKpiTimer();
             } else {
                 testRunning = true;
 
@@ -584,6 +585,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
 
             ulPointIndex = 0;
             dlPointIndex = 0;
+            maxPoints = 16;
 
             lastDlRate = 0;
             lastUlRate = 0;
@@ -720,7 +722,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                                 dlDataHolder.setDuration(rateHolder.getDuration());
                                 dlDataHolder.setRate(rateHolder.getRate());
                                 lastDlRate = dlDataHolder.getRate();
-                                dlSamples.add(dlDataHolder);
+                                synchronized (dlSamples) {
+                                    dlSamples.add(dlDataHolder);
+                                }
                                 // The cap at 100 applies only to the value put in rateSamples. The
                                 // DataHolder already added keeps the raw rate, and that raw rate
                                 // is what getTopAverage and measureTestValues use.
@@ -728,7 +732,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                                     lastDlRate = 100;
                                 }
                                 rateSamples.add(lastDlRate);
-                                dlAverage = getTopAverage(dlSamples);
+                                synchronized (dlSamples) {
+                                    dlAverage = getTopAverage(dlSamples);
+                                }
                                 // A zero average means no positive rate yet. It adds no point and
                                 // keeps the previous sample time.
                                 if (dlAverage > 0) {
@@ -809,6 +815,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try {
             testHistory = new TestHistory();
             browseTimeout = ExternalConfigStore.getInstance(context).getMaxBrowseTime();
+            stopKpiTimer();
             kpiTimer = new Timer();
 
             sinrSamples = new ArrayList<>();
@@ -1068,7 +1075,6 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 if (testRunning) {
                     checkNetworkChange();
                 } else {
-                    testRunning = true;
                     networkCheckCounter = 0;
                 }
             }
@@ -1130,8 +1136,10 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             try {
                 // Computed before dlSamples is cleared. A null result, from no samples or a zero
                 // average, ends the chain here.
-                downloadResult = calculateDownloadPassiveDataPoint();
-                dlSamples.clear();
+                synchronized (dlSamples) {
+                    downloadResult = calculateDownloadPassiveDataPoint();
+                    dlSamples.clear();
+                }
                 SdkActiveLogging.d("SpeedTest", "onPostExecute() in DownloadTask. dlHolder " + downloadResult + " istestrunning " + testRunning);
                 if (downloadResult != null) {
                     if (testRunning) {
@@ -1147,8 +1155,12 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                                 startUploadTask();
                             }
 
+                        } else {
+                            stopTestAndResetThreadPool();
                         }
                     }
+                } else if (testRunning) {
+                    stopService("Failure", "Test is stopped due to network problem", null);
                 }
             }catch (Exception e){
                 SdkActiveLogging.d("SpeedTest","Exception DownloadTask in onPostExecute : "+e.getMessage());
@@ -1916,6 +1928,8 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                             executor.shutdownNow();
                         if(new TelephonyFacade(context).isNetworkConnected2()) {
                             onSuccessfulCompletion();
+                        } else if (testRunning) {
+                            stopTestAndResetThreadPool();
                         }
                     }
                     break;
@@ -2442,9 +2456,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 lastIndex = (int) Math.ceil(currentIndex);
             }
 
-            // With fewer than check samples nothing is computed, and avg, min and max stay 0.
-            // getMeasurements treats that as a failed test.
-            if (list.size() >= check) {
+            // With fewer than check samples, or none left between check and lastIndex, nothing is
+            // computed, and avg, min and max stay 0. getMeasurements treats that as a failed test.
+            if (list.size() >= check && lastIndex > check) {
                 if (list.size() > check) {
                     min = list.get(check).getRate();
                 }
