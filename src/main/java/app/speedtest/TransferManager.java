@@ -219,11 +219,12 @@ public class TransferManager
   public void checkConnection()
   {
     int responseCode = 0;
+    HttpURLConnection connection = null;
     try
     {
       SdkActiveLogging.d(tag, "SpeedTest, connect: URL= " + this.pingUrl);
       URL url = new URL(this.pingUrl);
-      HttpURLConnection connection =
+      connection =
               (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(20000);
       connection.setReadTimeout(20000);
@@ -234,6 +235,12 @@ public class TransferManager
     {
       SdkActiveLogging.e(tag, e.getMessage());
       this.connected = false;
+    }
+    finally
+    {
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     if (responseCode == HttpURLConnection.HTTP_OK) this.connected = true;
     else this.connected = false;
@@ -266,6 +273,7 @@ public class TransferManager
       {
 
         ExecutorService dExecutor = Executors.newFixedThreadPool(threadCount);
+        setDownloading(true);
         for (int i = 0; i < threadCount; i++)
         {
           {
@@ -314,9 +322,8 @@ public class TransferManager
 
         Thread.currentThread().setName("DlThread:_" + this.threadName );
 
-        // The flag is set through the singleton while the transfer runs on the enclosing instance,
-        // so the singleton must be the object that started these threads.
-        TransferManager.instance.setDownloading(true);
+        // The flag is set by startThreads before submission, so a stop issued before this worker
+        // runs still holds.
         TransferManager.this.downloadFile();
       }
       catch (Exception e){
