@@ -172,11 +172,11 @@ public class NearestServerFetcher {
                 // Probe a known asset on the server to check that it answers
                 String serverURL = "http://" + TransferManager.getServerAddress() + "/assets/joker.jpg";
                 Boolean isReachable = false;
+                HttpURLConnection urlConnect = null;
                 try {
                     SdkActiveLogging.d("NearestServer", "Http serverURL to connect: " + serverURL);
                     URL url = new URL(serverURL);
-                    HttpURLConnection
-                            urlConnect =
+                    urlConnect =
                             (HttpURLConnection) url.openConnection();
                     // Only the connect wait is bounded, at 20 seconds.
                     urlConnect.setConnectTimeout(20000);
@@ -191,6 +191,10 @@ public class NearestServerFetcher {
                 } catch (Exception e) {
                     SdkActiveLogging.e("NearestServer", "exception : " + e);
                     isReachable = false;
+                } finally {
+                    if (urlConnect != null) {
+                        urlConnect.disconnect();
+                    }
                 }
                 SdkActiveLogging.i("SpeedTest", " Nearest server isReachable" + isReachable);
 
