@@ -289,10 +289,13 @@ public class NetworkInfoHelper {
 
     /**
      * Maps a frequency in MHz to a channel using 5 MHz spacing. For example, 2437 gives 25 / 5 + 1
-     * = 6, and 5180 gives 10 / 5 + 34 = 36. Anything outside both ranges gives -1.
+     * = 6, and 5180 gives 10 / 5 + 34 = 36. 2484 is the exception and gives channel 14. Anything
+     * outside both ranges gives -1.
      */
     public static int getWifiChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
