@@ -116,9 +116,11 @@ public final class AnalyticsManager {
     void process(final Event event) {
         // While the advertising ID loads, events are queued and replayed in arrival order once
         // loading ends.
-        if (loadingAdvertisingId.get()) {
-            pendingEvents.add(event);
-            return;
+        synchronized (pendingEvents) {
+            if (loadingAdvertisingId.get()) {
+                pendingEvents.add(event);
+                return;
+            }
         }
 
         MetaData md = buildMetaData();
@@ -242,20 +244,22 @@ public final class AnalyticsManager {
                 | NullPointerException e) {
                 log.debug(e, "Retrieving Google advertising ID failed");
             } finally {
-                // The flag is cleared first, so that process() in the replay loop handles events
-                // instead of adding them to the list being iterated.
-                loadingAdvertisingId.set(false);
-                log.debug("Processing %d Pending Events \uD83C\uDF89!", pendingEvents.size());
-                try {
-                    for (Event event : pendingEvents) {
-                        process(event);
+                synchronized (pendingEvents) {
+                    // The flag is cleared first, so that process() in the replay loop handles events
+                    // instead of adding them to the list being iterated.
+                    loadingAdvertisingId.set(false);
+                    log.debug("Processing %d Pending Events \uD83C\uDF89!", pendingEvents.size());
+                    try {
+                        for (Event event : pendingEvents) {
+                            process(event);
+                        }
+                    } catch (Exception e) {
+                        log.warn(e, "\uD83D\uDCA5 %d pending events were dropped from processing. This should not happen, please report it to the analytics SDK team https://support.example/requests/new", pendingEvents.size());
                     }
-                } catch (Exception e) {
-                    log.warn(e, "\uD83D\uDCA5 %d pending events were dropped from processing. This should not happen, please report it to the analytics SDK team https://support.example/requests/new", pendingEvents.size());
+                    // The queue is cleared even when the replay threw, so dropped events are not
+                    // replayed later.
+                    pendingEvents.clear();
                 }
-                // The queue is cleared even when the replay threw, so dropped events are not
-                // replayed later.
-                pendingEvents.clear();
             }
         });
     }
