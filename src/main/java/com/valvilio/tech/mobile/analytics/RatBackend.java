@@ -28,7 +28,7 @@ final class RatBackend implements EventDelivery {
 
     private SchedulingStrategy schedulingStrategy;
     private TimerTask consumerTask;
-    private boolean isRequestExecuting;
+    private volatile boolean isRequestExecuting;
 
 
     RatBackend(String inUrl, ClosableQueue<String> queue, ExecutorService executor, RequestQueue requestQueue) {
