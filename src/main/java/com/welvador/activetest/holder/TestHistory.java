@@ -2163,12 +2163,12 @@ public class TestHistory implements Serializable {
                 (activeKpis.isTime() ? time : "NA") + "," +
                 (activeKpis.isJitter() ? jitter : "NA") + "," +
 
-                (activeKpis.isOperatorNmae() ? clientOperatorName : "NA") + "," +
-                (activeKpis.isClientPingIpAddress() ? clientPingIpAddress : "NA") + "," +
-                (activeKpis.isDestinationPingIpAddress() ? destinationPingIpAddress : "NA") + "," +
-                (activeKpis.isUrl() ? url1 : "NA") + "," +
-                (activeKpis.isUrl() ? url2 : "NA") + "," +
-                (activeKpis.isUrl() ? url3 : "NA") + "," +
+                (activeKpis.isOperatorNmae() ? replaceCommaWithSpace(clientOperatorName) : "NA") + "," +
+                (activeKpis.isClientPingIpAddress() ? replaceCommaWithSpace(clientPingIpAddress) : "NA") + "," +
+                (activeKpis.isDestinationPingIpAddress() ? replaceCommaWithSpace(destinationPingIpAddress) : "NA") + "," +
+                (activeKpis.isUrl() ? replaceCommaWithSpace(url1) : "NA") + "," +
+                (activeKpis.isUrl() ? replaceCommaWithSpace(url2) : "NA") + "," +
+                (activeKpis.isUrl() ? replaceCommaWithSpace(url3) : "NA") + "," +
 
                 (activeKpis.isUrlResponseCode() ? url1ResponseCode : "NA") + "," +
                 (activeKpis.isUrlResponseCode() ? url2ResponseCode : "NA") + "," +
