@@ -51,7 +51,7 @@ public class CommonServiceBinder {
             // results.
             this.dataCollectionCallBack = dataCollectionCallBack;
             // While the connection object is non-null, no second bind is made. It is cleared only
-            // in doUnbindService, and only when mIsBound is true.
+            // in doUnbindService.
             if (dataCollectionServiceConnection == null) {
                 SdkActiveLogging.i(TAG, "Binding service");
                 dataCollectionServiceConnection = new DataCollectionServiceConnection();
@@ -114,7 +114,7 @@ public class CommonServiceBinder {
     public void doUnbindService() {
         try {
             SdkActiveLogging.i(TAG, "Unbinding service");
-            if (dataCollectionServiceConnection != null && mIsBound) {
+            if (dataCollectionServiceConnection != null) {
                 mIsBound = false;
                 mContext.unbindService(dataCollectionServiceConnection);
                 dataCollectionServiceConnection = null;
