@@ -335,7 +335,7 @@ public class SdkNetworkParamHolder {
     }
 
     public Integer getCellIdSim2() {
-        return cellIdSim2;
+        return sim2CellId;
     }
 
     public String getCellInfo() {
@@ -1050,7 +1050,7 @@ public class SdkNetworkParamHolder {
     }
 
     public void setCellIdSim2(Integer cellIdSim2) {
-        this.cellIdSim2 = cellIdSim2;
+        this.sim2CellId = cellIdSim2;
     }
 
     public void setCgi(Integer cgi) {
