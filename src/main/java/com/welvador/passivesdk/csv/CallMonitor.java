@@ -558,8 +558,9 @@ public class CallMonitor {
      * Returns FAIL when airplane mode is off, the call is off-hook, and it went idle within (0,
      * 3000] ms of going off-hook. For example, off-hook at 10,000 and idle at 12,500 gives 2,500
      * ms, so FAIL; idle at 14,000 gives 4,000 ms and falls through. A zero or negative difference
-     * never counts. Returns DROP when airplane mode is off, the call is idle after off-hook, and
-     * service is not in service. Otherwise returns NORMAL. On an exception, the previous
+     * never counts. Returns DROP when airplane mode is off, the call ends after off-hook (the state
+     * is still off-hook while the end is captured), and a reported service state is not in
+     * service. Otherwise returns NORMAL. On an exception, the previous
      * callResult is returned unchanged.
      */
     private String resolveCallResult(String serviceState) {
@@ -570,8 +571,8 @@ public class CallMonitor {
                     (idleTimestamp - offHookTimestamp) > 0 && (idleTimestamp - offHookTimestamp) <= TIME_THREE_SECONDS) {
                 callResult = FAIL;
                 SdkLogger.logDebug(tag, "getCallResultStatus, Call Release Type due to Not Airplane Mode On and CALL_STATE_OFFHOOK and time less than 3 second : " + callResult);
-            } else if (!PassiveManager.getInstance(context).isAirplaneModeOn2() && CALL_STATE_IDLE.equalsIgnoreCase(callState) && CALL_STATE_OFFHOOK.equalsIgnoreCase(previousCallState)
-                    && !STATE_IN_SERVICE.equalsIgnoreCase(serviceState)) {
+            } else if (!PassiveManager.getInstance(context).isAirplaneModeOn2() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) && CALL_STATE_OFFHOOK.equalsIgnoreCase(previousCallState)
+                    && serviceState != null && !STATE_IN_SERVICE.equalsIgnoreCase(serviceState)) {
                 callResult = DROP;
                 SdkLogger.logDebug(tag, "getCallResultStatus, Call Release Type due to Not Airplane Mode On and CALL_STATE_IDLE and Previous call state CALL_STATE_OFFHOOK and STATE_IN_SERVICE : " + callResult);
             } else {
