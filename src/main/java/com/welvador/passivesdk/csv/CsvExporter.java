@@ -2197,10 +2197,10 @@ public class CsvExporter {
             stringBuilder.append(pasiveKpis.isBarometerEnabled() ? (Object) CsvExporter.getBarometerFlag(passiveData) : "NA");
             stringBuilder.append(sep);
 
-            // The literal comes first, so a null network type compares false instead of throwing.
+            // The literal comes first, so a null connectivity type compares false instead of throwing.
             // A row that is not "Mobile" still writes a "null" column here, so the column count is
-            // the same whatever the network type.
-            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
+            // the same whatever the connectivity type.
+            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim1())) {
                 stringBuilder.append(pasiveKpis.isMobileEnabled() ? CsvExporter.removeCommas(CsvExporter.getNeighbourInfoJson(passiveData)) : "NA");
                 stringBuilder.append(sep);
             } else {
@@ -2216,7 +2216,7 @@ public class CsvExporter {
 
             // Both branches write two columns, TX then RX. The else branch must write exactly two
             // placeholders to keep the row width fixed.
-            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
+            if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim1())) {
 
                 (stringBuilder).append(pasiveKpis.isMobileTxEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getMobileTxRaw()) : "NA");
                 (stringBuilder).append(sep);
@@ -2517,7 +2517,7 @@ public class CsvExporter {
             (stringBuilder).append(pasiveKpis.isBarometerEnabled() ? (Object) CsvExporter.getBarometerFlag(passiveData) : "NA");
             (stringBuilder).append(sep);
 
-            // The SIM-1 row tests getNetworkType(), but this row tests getNetworkTypeName(). Both
+            // The SIM-1 row tests getConnectivityTypeSim1(), but this row tests getNetworkTypeName(). Both
             // checks in this method use the same getter, so the neighbour column and the TX/RX
             // columns switch together.
             if (("Mobile").equalsIgnoreCase(passiveData.getNetworkParams().getNetworkTypeName())) {
@@ -3501,7 +3501,7 @@ public class CsvExporter {
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getOperationModeText(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? getPlmnText(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? readCellInfoEcgi(data) : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? data.getMifiParams().getDeviceType() : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isMifiDetailEnabled() ? (data.getMifiParams() == null ? null : data.getMifiParams().getDeviceType()) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled()? getLoginName(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isMifiDetailEnabled()? getTimeoutText(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isIndoorOutdoorEnabled() ? data.getIndoorOutdoorResult() : "NA").append(sepa);
@@ -3731,7 +3731,7 @@ public class CsvExporter {
             builder.append(sep);
             // Both branches write exactly one column, so non-mobile rows keep the same column
             // count. The same holds for the two-column branch below.
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim2())) {
                 builder.append(
                         passiveKpis.isNeighbourInfoEnabled() ? removeCommas(getNeighbourInfoJson(passiveData)) : "NA"
                 );
@@ -3748,7 +3748,7 @@ public class CsvExporter {
                     passiveKpis.isPoiEnabled() ? passiveData.getTestInfo().getPoi() : "NA"
             );
             builder.append(sep);
-            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())) {
+            if ("Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getConnectivityTypeSim2())) {
                 builder.append(
                         passiveKpis.isCellLatitudeEnabled() ? removeCommas(passiveData.getNetworkParams().getCellLatitude()) : "NA"
                 );
@@ -4016,9 +4016,9 @@ public class CsvExporter {
                         && ("WiFi".equalsIgnoreCase(networkType) || "NONE".equalsIgnoreCase(networkType))) {
 
                     // After a switch away from mobile, this writes the SIM1 row only if the
-                    // current type is not mobile or there are no SIM 2 params. Otherwise the network-type
+                    // previous connection type is not mobile or there are no SIM 2 params. Otherwise the network-type
                     // row is written instead.
-                    if (!"Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getNetworkType())
+                    if (!"Mobile".equalsIgnoreCase(passiveData.getNetworkParams().getPreviousConnectionType())
                             || passiveData.getNetworkParams().getSim2Params() == null) {
 
                         if (isValidDeviceState(passiveData)) {
