@@ -918,8 +918,8 @@ public class PassiveDataCapture {
                 sdkNetworkParamHolderFinalValue.setPsc(sdkNetworkParamHolder.getPsc());
 
                 if (PassiveManager.getInstance(applicationContext).isSignalLevelCaptureEnabled()) {
-                    sdkNetworkParamHolder.setSignalLevel(sdkNetworkParamHolder.getSignalLevel());
-                    sdkNetworkParamHolder.setNetworkTypeCode(sdkNetworkParamHolder.getNetworkTypeCode());
+                    sdkNetworkParamHolderFinalValue.setSignalLevel(sdkNetworkParamHolder.getSignalLevel());
+                    sdkNetworkParamHolderFinalValue.setNetworkTypeCode(sdkNetworkParamHolder.getNetworkTypeCode());
                 }
             }
             // The holder's network type wins, and the argument is used only when the holder is
@@ -1019,8 +1019,8 @@ public class PassiveDataCapture {
 
 
                 if (PassiveManager.getInstance(applicationContext).isSignalLevelCaptureEnabled()) {
-                    sdkNetworkParamHolder.setSecondarySignalLevel(sdkNetworkParamHolder.getSecondarySignalLevel());
-                    sdkNetworkParamHolder.setSecondaryNetworkTypeCode(sdkNetworkParamHolder.getSecondaryNetworkTypeCode());
+                    sdkNetworkParamHolderFinalValue.setSecondarySignalLevel(sdkNetworkParamHolder.getSecondarySignalLevel());
+                    sdkNetworkParamHolderFinalValue.setSecondaryNetworkTypeCode(sdkNetworkParamHolder.getSecondaryNetworkTypeCode());
                 }
             }
 
