@@ -1198,7 +1198,7 @@ public class PassiveManager {
             Integer voiceSubId = new TelephonyFacade(context).getDefaultVoiceSubId();
             Integer[] subIDArray = new TelephonyFacade(context).getDualSubId();
 
-            if (subIDArray != null && subIDArray.length > 0) {
+            if (subIDArray != null && subIDArray.length > 1) {
                 int secondarySubId = subIDArray[1];
                 if (dataSubId != null && voiceSubId != null && (dataSubId == secondarySubId) && voiceSubId == secondarySubId) {
                     sim = "DATA_VOICE_SIM";
