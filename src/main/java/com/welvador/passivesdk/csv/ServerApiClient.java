@@ -25,6 +25,7 @@ import app.net.http.HttpService;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -462,17 +463,17 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
             Map<String, String> headers = createHeaders();
             headers.put("Signature", "SIGNATURE_PLACEHOLDER");
 
-            // The media type is whatever URLConnection reports for the file URL, taken from the
+            // The media type is whatever URLConnection guesses from the
             // file name.
             String mediaType = null, fileKey = "file", fileNameKey = "fileName";
 
             /* list of all keys of data to be uploaded */
             List<FileParam> multipartDataHolderList =
                     getMultipartDataHolderList(zipFile, fileKey, fileNameKey,
-                            zipFile.toURI().toURL().openConnection().getContentType());
+                            URLConnection.guessContentTypeFromName(zipFile.getName()));
 
             /* Calling HTTP request to upload zip file */
-            mediaType = zipFile.toURI().toURL().openConnection().getContentType();
+            mediaType = URLConnection.guessContentTypeFromName(zipFile.getName());
 
             // There is no string body here. The zip is sent as a single multipart part under the
             // "file" and "fileName" keys.
