@@ -99,7 +99,7 @@ public class CallDetailDBHelper {
 
 	public void delete(int id) {
 		SdkLogger.logInfo(tag, "delete(), Delete Device id from database : " + id);
-		controller.deleteRows(tableName, null, null);
+		controller.deleteRows(tableName, new String[]{"id"}, new String[]{String.valueOf(id)});
 	}
 
 	// Delete the CallDetails
