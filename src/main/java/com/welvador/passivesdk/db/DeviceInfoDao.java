@@ -63,6 +63,9 @@ public class DeviceInfoDao {
 			} else {
 				insertDeviceInfo(deviceId, profileId, configStatus);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception ex) {
 			// Failures are logged and swallowed, so callers never see an exception.
 			SdkLogger.logError(tag, "Exception: update() : " + ex.getMessage());
@@ -158,6 +161,9 @@ public class DeviceInfoDao {
 				// Runs only when there is no row to update, so the table gets a row holding just
 				// the device id.
 				insertDeviceId(deviceId);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception ex) {
 			SdkLogger.logError(tag, "Exception: updateDeviceId() : " + ex.getMessage());
