@@ -906,9 +906,10 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         boolean isRecordExists = false;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            // Both values are bound as text. String concatenation turns a null requester into the
-            // string "null".
-            Cursor cursor = db.rawQuery("SELECT * FROM passive_data WHERE capturedOn=? AND requester=?", new String[]{capturedOn + "", requester + ""});
+            // Both values are bound as text. A null requester is matched with IS NULL instead.
+            Cursor cursor = requester == null
+                    ? db.rawQuery("SELECT * FROM passive_data WHERE capturedOn=? AND requester IS NULL", new String[]{capturedOn + ""})
+                    : db.rawQuery("SELECT * FROM passive_data WHERE capturedOn=? AND requester=?", new String[]{capturedOn + "", requester + ""});
             if (cursor != null) {
                 isRecordExists = cursor.getCount() > 0;
                 cursor.close();
