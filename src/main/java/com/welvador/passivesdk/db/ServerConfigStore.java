@@ -67,6 +67,8 @@ public class ServerConfigStore {
             } else {
                 insertBaseUrls(baseUrlNv, baseUrlUploadNV);
             }
+            if (null != cursor)
+                cursor.close();
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception: update() : " + e.getMessage());
         }
@@ -326,6 +328,8 @@ public class ServerConfigStore {
                     SdkLogger.logError(tag, "Exception: insert() : " + e.getMessage());
                 }
             }
+            if (null != cursor)
+                cursor.close();
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception: update() : " + e.getMessage());
         }
