@@ -100,8 +100,7 @@ public class LocationService extends Service implements LocationListener, GpsSta
                 // The argument is only checked for null; both lookups use the field.
                 loc = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 locationNetwork = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                // If the GPS fix is stale and there is no network fix, or both are missing,
-                // provider and mLastLocation keep their previous values.
+                // If both are missing, provider and mLastLocation keep their previous values.
                 if (loc != null) {
                     // Satellite counts refresh only when a GPS last-known fix exists, whether it
                     // is stale or not.
@@ -113,20 +112,23 @@ public class LocationService extends Service implements LocationListener, GpsSta
                         mLastLocation = loc;
                     } else if (locationNetwork != null) {
                         if ((System.currentTimeMillis() - locationNetwork.getTime()) / 1000 < staleLocationSeconds) {
-                            // Only the provider name changes here, and mLastLocation keeps what it
-                            // held, so the reported accuracy can still come from an earlier GPS
-                            // fix.
+                            // The provider name and mLastLocation both come from the network fix.
                             provider = locationNetwork.getProvider();
+                            mLastLocation = locationNetwork;
                         } else {
                             provider = null;
                             mLastLocation = null;
                         }
 
+                    } else {
+                        provider = null;
+                        mLastLocation = null;
                     }
 
                 } else if (locationNetwork != null) {
                     if ((System.currentTimeMillis() - locationNetwork.getTime()) / 1000 < staleLocationSeconds) {
                         provider = locationNetwork.getProvider();
+                        mLastLocation = locationNetwork;
                     } else {
                         provider = null;
                         mLastLocation = null;
@@ -257,11 +259,10 @@ public class LocationService extends Service implements LocationListener, GpsSta
                     if (satellite.usedInFix()) {
                         iTempCountInUse++;
                     }
-                    // The fields are written inside the loop, so an empty or null satellite list
-                    // leaves the previous counts in place.
-                    satelliteUsed = iTempCountInUse;
-                    satelliteView = iTempCountInView;
                 }
+                // A null satellite list leaves the previous counts in place.
+                satelliteUsed = iTempCountInUse;
+                satelliteView = iTempCountInView;
             }
             SdkLogger.logDebug(TAG, "iTempCountInUse:" + iTempCountInUse + " out of iTempCountInView:" + iTempCountInView);
         } catch (Exception e) {
