@@ -157,10 +157,11 @@ public class NetvelocityExposeApiImpl extends NetvelocityExposeApi {
     @Override
     public void sendDashboardResteData(String resetData) throws SdkWrapperException {
         try {
-            // Errors are only logged, so this method never actually throws despite its signature.
+            // Errors are logged and then reach the caller as SdkWrapperException.
             PassiveSdkPreferences.getInstance(appContext).setDashboardResetData2(resetData);
         } catch (Exception ex) {
             SdkLogger.logError(logTag, "Exception in sendDashboardResteData() : " + ex.getMessage());
+            throw new SdkWrapperException(ex);
         }
     }
 
