@@ -78,9 +78,11 @@ public class PassiveExposeApiImpl extends PassiveExposeApi {
                 }
             }
         } catch (Exception e) {
-            // The interrupt status is re-asserted for any exception, which includes an
-            // InterruptedException from the sleep above.
-            Thread.currentThread().interrupt();
+            // The interrupt status is re-asserted only for an InterruptedException from the
+            // sleep above.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             throw new SdkWrapperException(e);
         }
         // Never returns null; an id that is missing is returned as "".
@@ -295,8 +297,8 @@ public class PassiveExposeApiImpl extends PassiveExposeApi {
             // fails with an exception that is also wrapped.
             if (feedbackJson != null) {
                 if (hasRequiredPermissions(k)) {
-                    // Collection starts 5000 ms later on the calling thread's Looper. Later
-                    // failures are only logged, and m is handed on for the result.
+                    // Collection starts 5000 ms later on the calling thread's Looper. A failure to
+                    // start is logged and sent to m as a Failure response; otherwise m gets the result.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -312,6 +314,12 @@ public class PassiveExposeApiImpl extends PassiveExposeApi {
                                 PassiveSdkManager.getInstance(actualContext).startDataCollection(feedbackJson, m, null);
                             } catch (Exception e) {
                                 SdkActiveLogging.e(logTag, "Exception in uploadFeedbackData : " + e.getMessage());
+                                if (m != null) {
+                                    CallbackResponseMessage failureMessage = new CallbackResponseMessage();
+                                    failureMessage.setStatus("Failure");
+                                    failureMessage.setReason(String.valueOf(e.getMessage()));
+                                    m.onResponse(new Gson().toJson(failureMessage));
+                                }
                             }
                         }
                     }, 5000);
