@@ -24,6 +24,9 @@ public class PassiveServiceBinder
     /** Check to show if the service is bound or not */
     private boolean bound = false;
 
+    /** Check to show if a binding was requested and not yet released */
+    private boolean bindRequested = false;
+
     /** Singleton instance of the current class */
     private static PassiveServiceBinder instance;
 
@@ -77,14 +80,15 @@ public class PassiveServiceBinder
      */
     public void unbind(Context context)
     {
-        // bound turns true only in onServiceConnected, so calling unbind before the connection
-        // arrives does nothing.
-        if (bound)
+        // bindRequested turns true as soon as bind succeeds, so calling unbind before the
+        // connection arrives still releases the binding.
+        if (bindRequested)
         {
             // Unbinding must use the application context, because bind registered the connection
             // on it.
             context.getApplicationContext().unbindService(connection);
             bound = false;
+            bindRequested = false;
         }
     }
 
@@ -114,6 +118,9 @@ public class PassiveServiceBinder
         intent.setPackage("com.welvador.passivesdk");
         // BIND_AUTO_CREATE starts the service if needed. The application context keeps the binding
         // alive past the caller's lifetime.
-        context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE))
+        {
+            bindRequested = true;
+        }
     }
 }
