@@ -261,7 +261,10 @@ public final class WifiScanner implements CommonConstants {
                     // converts frequency to channel
                     int channelNo = -1;
                     try {
-                        if (frequency >= 2412 && frequency <= 2484) {
+                        if (frequency == 2484) {
+                            // Channel 14 sits 12 MHz above channel 13, off the 5 MHz grid.
+                            channelNo = 14;
+                        } else if (frequency >= 2412 && frequency <= 2484) {
                             // 2.4 GHz band: 2437 MHz gives (25 / 5) + 1 = channel 6.
                             channelNo = (frequency - 2412) / 5 + 1;
                         } else if (frequency >= 5170 && frequency <= 5825) {
