@@ -218,7 +218,7 @@ public class PassiveSdkPreferences {
     public void setCallDuration(String callDuration) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("Passive_Call_Duration", null);
+            editor.putString("Passive_Call_Duration", callDuration);
             editor.apply();
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in setCallDuration() : " + e.getMessage());
