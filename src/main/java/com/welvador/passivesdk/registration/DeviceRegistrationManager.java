@@ -78,9 +78,11 @@ public class DeviceRegistrationManager {
                             SdkLogger.logDebug(tag, "deleteRowWhenDeviceNull");
                             if (PassiveSdkPreferences.getInstance(appContext).isFirstTimeRegistration2()) {
                                 SdkLogger.logInfo(tag, "Data will not be deleted as this is first time registration");
-                                // The first-time flag is cleared even when no network is available
-                                // and no task starts.
-                                PassiveSdkPreferences.getInstance(appContext).setFirstTimeRegistration2(false);
+                                // The first-time flag is cleared only when a network is available
+                                // and the task starts.
+                                if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                                    PassiveSdkPreferences.getInstance(appContext).setFirstTimeRegistration2(false);
+                                }
                             } else {
                                 PassiveDataDbHelper.getInstance(appContext).deleteRowsWithNullDeviceId();
                             }
