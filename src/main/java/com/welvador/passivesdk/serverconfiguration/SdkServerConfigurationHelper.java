@@ -357,7 +357,7 @@ public class SdkServerConfigurationHelper {
                 processNetworkOperation(doRegistration, from);
                 QuadaRenHelper.getInstance(context);
                 setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
-                if (("E_CARE".equalsIgnoreCase(from) || "FROM_SPEEDTEST".equals(from)) && PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
+                if ("E_CARE".equalsIgnoreCase(from) && PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
                     SpeedTester.getInstance(context).startPassiveSpeedTest();
                 }
             } catch (Exception e) {
@@ -514,7 +514,7 @@ public class SdkServerConfigurationHelper {
                    ServerConfigStore.getInstance(context).updateBaseUrls(urlConfig.getBaseUrl(), urlConfig.getBaseUrlUpload());
                     setServerBaseUrl2(urlConfig.getBaseUrl(), true);
                     setServerBaseUrl2(urlConfig.getBaseUrlUpload(), false);
-                   setBaseUrlInConstants(context, sendBroadCastToNV);
+                   setBaseUrlInConstants(context, !sendBroadCastToNV);
                    PassiveSdkPreferences.getInstance(context).setFirstTimeConfigStatus(false);
                    DeviceInfoDao.getInstance(context).updateDeviceInfo(null, null, false);
         } catch (Exception e) {
@@ -524,6 +524,7 @@ public class SdkServerConfigurationHelper {
 
     public String getTFAValue() {
         try {
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
             return sharedPreferences.getString(twofa,"false");
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in getTFAValue : " + e.getMessage());
@@ -888,7 +889,7 @@ public class SdkServerConfigurationHelper {
 
                 SdkServerConfigurationHolder configHolderFromGson = new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class);
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context);
-                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetWorkType2()), true, true);
+                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetWorkType2()), true, false);
             }
             setBaseUrlsForNV(passiveSdkConfigJSon);
         } catch (Exception e) {
