@@ -151,7 +151,7 @@ public class SdkLogger
                 writeVerboseLogs2(message, type, dir, sub);
             }
         } catch (Exception e) {
-            logError(tag, "Exception in output(): " + e.getMessage());
+            Log.e(tag, "Exception in output(): " + e.getMessage());
         }
     }
 
@@ -229,7 +229,7 @@ public class SdkLogger
         }
         catch (Exception exception)
         {
-            logError(tag, "Exception in writeVerboseLogs(): " + exception.getMessage());
+            Log.e(tag, "Exception in writeVerboseLogs(): " + exception.getMessage());
         }
     }
 
