@@ -58,6 +58,10 @@ public class RbSplashActivity extends RbSimBaseActivity {
      * Handler.
      */
     private Handler mHandler;
+    /**
+     * Timer.
+     */
+    private Timer mTimer;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
@@ -120,6 +124,12 @@ public class RbSplashActivity extends RbSimBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // This closes the shared static handle only while it is still open.
         if (verDB != null && verDB.isOpen()) {
             verDB.close();
@@ -365,8 +375,8 @@ public class RbSplashActivity extends RbSimBaseActivity {
         mHandler = new Handler();
         // The daemon timer fires on its own thread, so the work is posted to mHandler. That
         // handler is bound to the main looper because this runs on the UI thread.
-        Timer timer = new Timer(true);
-        timer.schedule(new TimerTask() {
+        mTimer = new Timer(true);
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.post(() -> {
