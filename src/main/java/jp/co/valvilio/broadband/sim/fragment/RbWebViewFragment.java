@@ -1,6 +1,7 @@
 package jp.co.valvilio.broadband.sim.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -127,11 +128,15 @@ public class RbWebViewFragment extends Fragment{
 
         // ダウンロードリクエスト
         mWebView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
-            // Downloads are handed to another app through ACTION_VIEW; startActivity throws
-            // ActivityNotFoundException if no app can open the URI.
+            // Downloads are handed to another app through ACTION_VIEW; if no app can open the URI,
+            // the ActivityNotFoundException is caught and the download is skipped.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(downloadUrl));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogCat.out("RbWebViewFragment", "no activity for download", 2);
+            }
         });
 
         //キャッシュクリア
