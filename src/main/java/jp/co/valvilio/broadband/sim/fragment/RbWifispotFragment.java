@@ -113,6 +113,7 @@ public class RbWifispotFragment extends Fragment implements
 	private String inputSearch = "";
 	int DB_RESULT = UNEXECUT;
 	private int MAP_RESULT = UNEXECUT;
+	private boolean threadsResultChecked = false;
 	
 	/**
 	 * Wifi操作用変数
@@ -322,6 +323,7 @@ public class RbWifispotFragment extends Fragment implements
 	private void initParams() {
 
 		webViewConnect = 0;
+		threadsResultChecked = false;
 		wifi = (WifiManager) getActivity().getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 		info = wifi.getConnectionInfo();
@@ -381,7 +383,7 @@ public class RbWifispotFragment extends Fragment implements
 		ImageView ConnectIcon = rootView.findViewById(R.id.wificonnect);
 		ConnectIcon.setImageResource(R.drawable.econnect_icon_wifi_on);
 		if (wifiState == WifiManager.WIFI_STATE_DISABLED
-				|| wifiState == WifiManager.WIFI_STATE_ENABLING) {
+				|| wifiState == WifiManager.WIFI_STATE_DISABLING) {
 			/*
 			 * スイッチをOFFにする。 色を暗くする。
 			 */
@@ -675,6 +677,9 @@ public class RbWifispotFragment extends Fragment implements
 				getWifiDataFile(new GetWifiSpotDataFileListener() {
 					@Override
 					public void onSuccess() {
+						if (getActivity() == null) {
+							return;
+						}
 						makeAppData();
 						LogCat.out(TAG, "getWifiSpotData データ展開＆取得");
 						dismissProgress();
@@ -685,6 +690,9 @@ public class RbWifispotFragment extends Fragment implements
 
 					@Override
 					public void onFailed() {
+						if (getActivity() == null) {
+							return;
+						}
 						dismissProgress();
 						LogCat.out(TAG, "getWifiSpotData onFailed");
 						DB_RESULT = FAILED;
@@ -724,10 +732,12 @@ public class RbWifispotFragment extends Fragment implements
 	}
 
 	private void wifiLastUpdateRequest(final GetWifiLastUpdateListener listener) {
+		final RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(SharedPreferencesUtils.getWifiDataUrl(getContext()) + "wifiupdatetime.json",
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
+						queue.stop();
 
 						String updateTime = DEFAULT_UPDATE_TIME;
 						try {
@@ -746,11 +756,11 @@ public class RbWifispotFragment extends Fragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						queue.stop();
 						listener.onSuccess(DEFAULT_UPDATE_TIME);
 					}
 				});
 
-		RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
 		RetryPolicy retryPolicy = RbApplication.get().getRetryPolicy();
 		jsonArrayRequest.setRetryPolicy(retryPolicy);
 		jsonArrayRequest.setTag("PLAN_TAG");
@@ -775,14 +785,15 @@ public class RbWifispotFragment extends Fragment implements
 
 			LogCat.out(TAG, "getWifiDataFile DBのDL開始");
 
+			final Context appContext = getActivity().getApplicationContext();
 			new Thread(new Runnable() {
 				public void run() {
 
 					HttpURLConnection http;
-					InputStream in;
+					InputStream in = null;
 
 					try {
-						URL url = new URL(SharedPreferencesUtils.getWifiDataUrl(getContext()) + DB_NAME);
+						URL url = new URL(SharedPreferencesUtils.getWifiDataUrl(appContext) + DB_NAME);
 						http = (HttpURLConnection) url.openConnection();
 						http.setRequestMethod("GET");
 						http.connect();
@@ -803,12 +814,13 @@ public class RbWifispotFragment extends Fragment implements
 						return;
 					}
 
-					getActivity().deleteFile(file);
+					appContext.deleteFile(file);
 					LogCat.out(TAG, "getWifiDataFile Wifiスポットデータファイルを削除");
 
+					FileOutputStream out = null;
 					try {
 						in = http.getInputStream();
-						FileOutputStream out = getActivity().openFileOutput(DB_NAME, Context.MODE_PRIVATE);
+						out = appContext.openFileOutput(DB_NAME, Context.MODE_PRIVATE);
 						byte[] buf = new byte[4096];
 						int siz;
 
@@ -824,9 +836,25 @@ public class RbWifispotFragment extends Fragment implements
 						listener.onFailed();
 						LogCat.out(TAG, "getWifiDataFile データファイル削除後にエラーが発生");
 						return;
+					} finally {
+						try {
+							if (out != null) {
+								out.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
+							if (in != null) {
+								in.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						http.disconnect();
 					}
 
-					File checkFile = getActivity().getFileStreamPath(DB_NAME);
+					File checkFile = appContext.getFileStreamPath(DB_NAME);
 					LogCat.out(TAG, "getWifiDataFile データファイル存在確認");
 					if (!checkFile.exists()) {
 						listener.onFailed();
@@ -834,8 +862,8 @@ public class RbWifispotFragment extends Fragment implements
 						return;
 					}
 
-					SharedPreferencesUtils.saveWifiLastUpdate(getContext(), wifiUpdateTime);
-					SharedPreferencesUtils.saveWifiLastUpdateVersion(getContext(), 129);
+					SharedPreferencesUtils.saveWifiLastUpdate(appContext, wifiUpdateTime);
+					SharedPreferencesUtils.saveWifiLastUpdateVersion(appContext, 129);
 					LogCat.out(TAG, "getWifiDataFile WiFiスポットデータファイルの最終更新日を保存");
 
 					wifiDataSituation = 1;
@@ -874,8 +902,9 @@ public class RbWifispotFragment extends Fragment implements
 	/**
 	 * マルチスレッドの結果判定
 	 */
-	final void checkThreadsResult() {
-		if (DB_RESULT != UNEXECUT && MAP_RESULT != UNEXECUT) {
+	final synchronized void checkThreadsResult() {
+		if (!threadsResultChecked && DB_RESULT != UNEXECUT && MAP_RESULT != UNEXECUT) {
+			threadsResultChecked = true;
 			if (DB_RESULT == FAILED || MAP_RESULT == FAILED) {
 				RbSimBaseActivity.setIntentFromActivity();
 				Intent intent = new Intent(getActivity().getApplicationContext(), RbHomeActivity.class);
@@ -1052,22 +1081,24 @@ public class RbWifispotFragment extends Fragment implements
 										webView.evaluateJavascript("javascript:document.getElementsByName('button')[0].click();", null);
 									}
 
-									try {
-										Thread.sleep(2000);
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-									}
-
-									String myUrl = webView.getUrl();
-									if (myUrl.contains("www.google.com")) {
-										Toast.makeText(getActivity(),
-												getString(R.string.autoconnect_authentication),
-												Toast.LENGTH_LONG).show();
-									} else if (myUrl.contains("www.google.co.jp")) {
-										Toast.makeText(getActivity(),
-												getString(R.string.autoconnect_authentication),
-												Toast.LENGTH_LONG).show();
-									}
+									webHandler.postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											if (!isAdded()) {
+												return;
+											}
+											String myUrl = webView.getUrl();
+											if (myUrl.contains("www.google.com")) {
+												Toast.makeText(getActivity(),
+														getString(R.string.autoconnect_authentication),
+														Toast.LENGTH_LONG).show();
+											} else if (myUrl.contains("www.google.co.jp")) {
+												Toast.makeText(getActivity(),
+														getString(R.string.autoconnect_authentication),
+														Toast.LENGTH_LONG).show();
+											}
+										}
+									}, 2000);
 								}
 
 								if (webViewConnect == 1) {
@@ -1244,7 +1275,7 @@ public class RbWifispotFragment extends Fragment implements
 			return;
 		}
 
-		if (moveLongitude == 0) {
+		if (moveLongitude == null || moveLongitude == 0) {
 			topLongitude = defaultLongitude - effectiveRange;
 			bottomLongitude = defaultLongitude + effectiveRange;
 		} else {
@@ -1252,7 +1283,7 @@ public class RbWifispotFragment extends Fragment implements
 			bottomLongitude = moveLongitude + effectiveRange;
 		}
 
-		if (moveLatitude == 0) {
+		if (moveLatitude == null || moveLatitude == 0) {
 			topLatitude = defaultLatitude + effectiveRange;
 			bottomLatitude = defaultLatitude - effectiveRange;
 		} else {
@@ -1520,6 +1551,9 @@ public class RbWifispotFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
+		if (mLocationManager != null) {
+			mLocationManager.removeUpdates(this);
+		}
 		((TextView) getActivity().findViewById(R.id.action_bar_sub_title)).setText(subTitle);
 	}
 
