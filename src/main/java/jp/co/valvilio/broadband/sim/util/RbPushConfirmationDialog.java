@@ -38,6 +38,14 @@ public class RbPushConfirmationDialog extends DialogFragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        if (RbApplication.confirmationdialog == getDialog()) {
+            RbApplication.confirmationdialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
 
         switch (view.getId()) {
@@ -58,6 +66,8 @@ public class RbPushConfirmationDialog extends DialogFragment implements View.OnC
     }
 
     public void closedialog(){
-        RbApplication.confirmationdialog.dismiss();
+        if (RbApplication.confirmationdialog != null) {
+            RbApplication.confirmationdialog.dismiss();
+        }
     }
 }
