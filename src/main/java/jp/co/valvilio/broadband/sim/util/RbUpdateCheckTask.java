@@ -78,6 +78,7 @@ public class RbUpdateCheckTask extends AsyncTask<Uri.Builder, Void, String> {
 
         } catch (Exception e) {
         }
+        queue.stop();
 
         // 端末上のバージョン取得が必要
         UPDATE = compareVersion(LatestVersion, "7.0.21");
