@@ -58,6 +58,7 @@ public class RbWifispotDataDb extends SQLiteOpenHelper {
         // Call getReadableDatabase here.
         // This will create an empty local db.
         this.getReadableDatabase();
+        close();
         try {
             copyDataBase();
             String dbPath = mDatabasePath.getAbsolutePath();
