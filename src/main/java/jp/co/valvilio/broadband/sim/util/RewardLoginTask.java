@@ -44,6 +44,7 @@ public class RewardLoginTask extends AsyncTask<Void, Void, Void> {
                         });
             }
         } catch (AuthException e) {
+            Log.w(TAG, "failed to get login credentials", e);
 
         }
         return null;
