@@ -182,11 +182,11 @@ public class RakutenRewardSDKActivity extends RakutenRewardBrowserBaseActivity {
          boolean override = false;
 
          // In the STG environment, links to the stg auth host are rewritten to the non-stg host
-         // and loaded in this view. Because override stays false, the original navigation is not
-         // reported as handled.
+         // and loaded in this view. The original navigation is reported as handled.
          if (EnvironmentConfig.getInstance().getEnvironment() == Environment.STG && url.contains("stg.auth.example")) {
             view.stopLoading();
             loadUrlInView(view, url.replace("stg.auth.example", "auth.example"));
+            override = true;
          } else if (ExternalLinkUtil.isExternalLink(url)) {
             openExternalUrl(url);
             override = true;
