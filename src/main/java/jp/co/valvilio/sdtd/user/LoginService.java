@@ -77,7 +77,9 @@ public class LoginService {
      */
     public void ssoLogin(String userId) throws Exception {
         String refreshToken = accountService.getRefreshToken(userId);
-        startSession(userId, requestToken(TokenParam.refreshToken(refreshToken).build()));
+        JSONObject token = requestToken(TokenParam.refreshToken(refreshToken).build());
+        token.put(REFRESH_TOKEN, token.optString(REFRESH_TOKEN, refreshToken));
+        startSession(userId, token);
     }
 
     /**
