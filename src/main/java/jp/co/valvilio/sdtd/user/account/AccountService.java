@@ -39,7 +39,7 @@ public class AccountService {
             JSONObject userData = account(userId).getJSONObject(USER_DATA);
             Map<String, String> values = new HashMap<>();
             for (String key : keys) {
-                if (userData.has(key)) {
+                if (!userData.isNull(key)) {
                     values.put(key, userData.getString(key));
                 }
             }
