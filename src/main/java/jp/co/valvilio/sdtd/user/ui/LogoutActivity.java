@@ -33,6 +33,8 @@ public class LogoutActivity extends FragmentActivity {
 
     private LogoutBroadcastReceiver logoutBroadcastReceiver;
 
+    private AlertDialog logoutDialog;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class LogoutActivity extends FragmentActivity {
         super.onStart();
 
         // Checked again on every start because the login state can change while the activity is
-        // stopped. Each start that passes shows a new dialog.
+        // stopped. Each start that passes shows the dialog again, replacing the one shown before.
         if (!LoginManager.getInstance().getLoginService().isLoggedIn()) {
             finish();
         } else {
@@ -91,7 +93,10 @@ public class LogoutActivity extends FragmentActivity {
                             finish();
                         });
 
-        builder.show();
+        if (logoutDialog != null) {
+            logoutDialog.dismiss();
+        }
+        logoutDialog = builder.show();
     }
 
 
