@@ -294,6 +294,7 @@ public class VerificationActivity extends BaseLoginActivity implements
      */
     @Override
     public void onFingerprintVerificationError(Exception exception) {
+        progressBar.setVisibility(View.GONE);
         showMessage(LoginHelper.toLocalizedMessage(this, exception));
     }
 
