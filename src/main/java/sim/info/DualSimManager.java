@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -61,7 +62,7 @@ public class DualSimManager {
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug(tag,"getActiveSubscriptionInfo, READ_PHONE_STATE permission is not granted");
                 }
                 else
@@ -116,7 +117,7 @@ public class DualSimManager {
             } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             {
 
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                      SdkLogger.logDebug(tag,"getDualSubId, READ_PHONE_STATE permission is not granted");
                      return mySubIds;
                 }
@@ -227,7 +228,7 @@ public class DualSimManager {
                 return null;
             }
 
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 SdkLogger.logDebug(tag,"getDualSimInfo, READ_PHONE_STATE permission is not granted");
 
 
@@ -292,13 +293,16 @@ public class DualSimManager {
 
 
 
-                    // A null carrier name throws here. The outer catch then returns response as it
-                    // stands.
-                    String carrierName = subscriptionInfoObj.getCarrierName().toString();
+                    // An entry without a carrier name is skipped.
+                    CharSequence carrierNameSeq = subscriptionInfoObj.getCarrierName();
+                    String carrierName = carrierNameSeq != null ? carrierNameSeq.toString() : null;
                     if (!DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                         // On Q and later this name is the same for every entry, so either the
                         // first entry matches or none does.
                         carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                    }
+                    if (carrierName == null) {
+                        continue;
                     }
 
                     SdkLogger.logDebug(tag,"setMccMncFromSubscriptionInfo, Operator Name : "+operatorName.trim().toLowerCase()+", and Carrier Name from SubscriptionInfo : "+carrierName.trim().toLowerCase());
