@@ -39,8 +39,12 @@ public class SimInfo {
             instance = created;
             try {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // the result is discarded; a failing call only ends the remaining lookups
-                manager.getDeviceId();
+                // the result is discarded; a failing call does not end the remaining lookups
+                try {
+                    manager.getDeviceId();
+                } catch (Exception deviceIdException) {
+                    SdkLogger.logError(TAG, "Exception in getInstance(): getDeviceId: " + deviceIdException.getMessage());
+                }
                 instance.deviceId = null;
                 try {
                     // The slot-0 result is discarded and only slot 1's id is kept; if the slot-0
