@@ -67,7 +67,7 @@ public class SdkActiveLogging {
     private static SimpleDateFormat getSimpleDateFormat(boolean onlyHours) {
 
         if (onlyHours) {
-            return new SimpleDateFormat("dd-MM-yyyy:HH");
+            return new SimpleDateFormat("dd-MM-yyyy_HH");
         }
         return new SimpleDateFormat("dd-MM-yyyy:HH:mm:ss.SSS");
     }

@@ -198,7 +198,7 @@ public class SdkLogger
     private static SimpleDateFormat getDateFormat(boolean showOnlyHours)
     {
         if(showOnlyHours){
-        	return new SimpleDateFormat("dd-MM-yyyy:HH"); 
+        	return new SimpleDateFormat("dd-MM-yyyy_HH"); 
         }
         return new SimpleDateFormat("dd-MM-yyyy:HH:mm:ss.SSS");
     }
