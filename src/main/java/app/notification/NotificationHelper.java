@@ -100,7 +100,7 @@ public class NotificationHelper {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             } else {
                 mBuilder.setDefaults(Notification.DEFAULT_ALL).setPriority(Notification.PRIORITY_MAX);
             }
