@@ -300,6 +300,7 @@ public class VerificationActivity extends BaseLoginActivity implements
 
     @Override
     public void onUsePasswordVerification() {
+        progressBar.setVisibility(View.GONE);
         passwordView.requestFocus();
         showKeyboard(true);
     }
