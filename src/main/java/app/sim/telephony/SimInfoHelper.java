@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -188,7 +189,7 @@ public class SimInfoHelper {
             if (Build.VERSION.SDK_INT >= 22) {
                 // Without READ_PHONE_STATE this returns null at once, so the slot fallback below
                 // is not reached.
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug(TAG, "getOperatorNameSim1, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -239,7 +240,7 @@ public class SimInfoHelper {
         String opName = null;
         try {
             if (Build.VERSION.SDK_INT >= 22) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug(TAG, "getOperatorNameSim2, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -276,7 +277,7 @@ public class SimInfoHelper {
                 return null;
             }
             if (Build.VERSION.SDK_INT >= 22) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug(TAG, "getOperatorNameSim2WhenSim1Invalid, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
