@@ -1406,8 +1406,8 @@ public class NetworkHelper implements SimConstants {
 	@SuppressLint("NewApi")
 	public Integer getNetworkTypeByCellInfoAndroid102(Integer mcc, Integer mnc, String operatorName){
 		Integer networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
-		// cellOperatorName is not reset for each cell. A cell without a short operator name is
-		// therefore compared using the name taken from an earlier cell.
+		// cellOperatorName is reset for each cell, so a cell without a short operator name is
+		// compared with an empty name.
 		String cellOperatorName = "";
 		try {
 			List<CellInfo> cellInfos = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
@@ -1415,6 +1415,7 @@ public class NetworkHelper implements SimConstants {
 				SdkLogger.logDebug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10, Size of Cell Info list is : "
 								+ cellInfos.size() + "\n All Cell Info : " + cellInfos);
 				for (CellInfo cellInfo : cellInfos) {
+					cellOperatorName = "";
 					// The first registered LTE, WCDMA, GSM or NR cell that matches the MCC/MNC or
 					// the operator name wins, and list order decides ties. Other cell types are
 					// ignored.
