@@ -625,8 +625,8 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                     // Looper. This method must therefore be called from a thread that has one,
                     // such as the main thread; on any other thread the constructor throws, and the
                     // outer catch returns null. The collection starts 5000 ms (5 s) later,
-                    // and "Success" is returned before it runs, so a failure inside run() is only
-                    // logged and never reaches the caller.
+                    // and "Success" is returned before it runs, so a failure inside run() is logged
+                    // and sent to callBack as a Failure response.
                     new Handler().postDelayed(
                             new Runnable() {
                                 @Override
@@ -635,6 +635,13 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
                                         PassiveSdkManager.getInstance(context).startDataCollection(feedbackData, callBack, feedbackId);
                                     } catch (Exception e) {
                                         SdkLogger.logError("QuadaRenCapturing", "Exception in uploadFeedbackData : " + e.getMessage());
+                                        if (callBack != null) {
+                                            CallbackResponseMessage failureMessage = new CallbackResponseMessage();
+                                            failureMessage.setStatus("Failure");
+                                            failureMessage.setReason(String.valueOf(e.getMessage()));
+                                            failureMessage.setFeedbackId(feedbackId);
+                                            callBack.onResponse(new Gson().toJson(failureMessage));
+                                        }
                                     }
                                 }
                             },
