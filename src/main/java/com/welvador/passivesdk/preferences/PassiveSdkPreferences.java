@@ -1678,6 +1678,7 @@ public class PassiveSdkPreferences {
             editor.apply();
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in setDashboardResetData() : " + e.getMessage());
+            throw e;
         }
     }
 
