@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Principal;
@@ -254,7 +255,9 @@ public class HttpService {
                             RequestBody fileRequestBody;
                             contentType = fileParam.getMediaType();
                             if (TextUtils.isEmpty(fileParam.getMediaType())) {
-                                contentType = file.toURI().toURL().openConnection().getContentType();
+                                contentType = URLConnection.guessContentTypeFromName(file.getName());
+                                if (contentType == null)
+                                    contentType = "content/unknown";
                             }
                             fileRequestBody = RequestBody.create(file, MediaType.parse(contentType));
                             String fileName = file.getName();
@@ -268,7 +271,7 @@ public class HttpService {
                 multipartBuilder.setType(MultipartBody.FORM);
             }
             multipartBody = multipartBuilder.build();
-        } catch (IOException e) {
+        } catch (Exception e) {
             AppLogger.logError(tag, "Exception in getRequestBodyForMultipart : " + e.getMessage());
         }
         return multipartBody;
@@ -442,7 +445,9 @@ public class HttpService {
                             RequestBody fileRequestBody;
                             contentType = fileParam.getMediaType();
                             if (TextUtils.isEmpty(fileParam.getMediaType())) {
-                                contentType = file.toURI().toURL().openConnection().getContentType();
+                                contentType = URLConnection.guessContentTypeFromName(file.getName());
+                                if (contentType == null)
+                                    contentType = "content/unknown";
                             }
                             fileRequestBody = RequestBody.create(file, MediaType.parse(contentType));
                             String fileName = file.getName();
