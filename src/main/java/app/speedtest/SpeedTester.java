@@ -772,13 +772,17 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                                 ulDataHolder.setRate(rateHolder.getRate());
                                 lastUlRate = rateHolder.getRate();
                                 // Set Upload DataHolder......
-                                ulSamples.add(ulDataHolder);
+                                synchronized (ulSamples) {
+                                    ulSamples.add(ulDataHolder);
+                                }
                                 if (lastUlRate > 100) {
                                     lastUlRate = 100;
                                 }
                                 rateSamples.add(lastUlRate);
 
-                                ulAverage = getTopAverage(ulSamples);
+                                synchronized (ulSamples) {
+                                    ulAverage = getTopAverage(ulSamples);
+                                }
                                 if (ulAverage > 0) {
                                     updateUploadMap();
                                     lastSampleTime = System.currentTimeMillis();
@@ -1295,6 +1299,8 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         SdkActiveLogging.d("SpeedTest", "context: " + context);
                         startDownloadTask();
                     }
+                } else if (testRunning) {
+                    stopTestAndResetThreadPool();
                 }
             }catch (Exception e){
                 SdkActiveLogging.e(logTag,"Exception in PingLatencyTask, onPostExecute : "+e.getMessage());
@@ -1485,8 +1491,10 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         @Override
         protected void onPostExecute(Object s) {
             try {
-                uploadResult = calculateUploadPassiveDataPoint();
-                ulSamples.clear();
+                synchronized (ulSamples) {
+                    uploadResult = calculateUploadPassiveDataPoint();
+                    ulSamples.clear();
+                }
 
                 SdkActiveLogging.d("SpeedTest", "onPostExecute() in UploadTask. ulHolder " + uploadResult + " istestrunning " + testRunning);
                 // No throughput sampling or connectivity checks run after the upload phase.
@@ -1508,8 +1516,12 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         boolean isFullTest = SpeedTestManager.getInstance(context).getTestType().equalsIgnoreCase("Full Test");
                         if(isFullTest && testHistory!= null && testHistory.getAvgUlRate() != null) {
                             startBrowseTest();
+                        } else {
+                            stopService("Failure", "Test is stopped due to network problem", null);
                         }
 
+                    } else if (testRunning) {
+                        stopTestAndResetThreadPool();
                     }
                 }
             } catch (Exception e) {
