@@ -289,6 +289,7 @@ public class TransferManager
       else
       {
         ExecutorService uExecutor = Executors.newFixedThreadPool(threadCount);
+        setUploading(true);
         for (int i = 0; i < threadCount; i++) {
 
           {
@@ -344,7 +345,6 @@ public class TransferManager
       try {
         Thread.currentThread().setName("ULThread:_" + this.threadName );
 
-        TransferManager.instance.setUploading(true);
         TransferManager.this.uploadFile2();
       }
       catch (Exception e){
