@@ -692,7 +692,8 @@ public class RalneNorSignalManager implements Handler.Callback {
                         SdkLogger.logDebug(TAG, "onSignalStrengthsChanged : size of cellSignalStrengths : " + cellSignalStrengths.size());
 
                         // The break stops after the first recognised entry, so the list order
-                        // decides which radio is reported. If no entry matches, nothing is
+                        // decides which radio is reported, except that an LTE entry is handled as
+                        // NR when NR is also in the list. If no entry matches, nothing is
                         // captured, but the empty parameters are still sent to the callbacks
                         // below.
                         for (CellSignalStrength cellSignalStrength : cellSignalStrengths) {
@@ -701,7 +702,17 @@ public class RalneNorSignalManager implements Handler.Callback {
                                     captureDataForNr(signalStrength, (CellSignalStrengthNr) cellSignalStrength, ralneNorParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthLte) {
-                                    captureDataForLte(signalStrength, (CellSignalStrengthLte) cellSignalStrength, ralneNorParameters, subId);
+                                    CellSignalStrengthNr cellSignalStrengthNr = null;
+                                    for (CellSignalStrength otherCellSignalStrength : cellSignalStrengths) {
+                                        if (otherCellSignalStrength instanceof CellSignalStrengthNr) {
+                                            cellSignalStrengthNr = (CellSignalStrengthNr) otherCellSignalStrength;
+                                        }
+                                    }
+                                    if (cellSignalStrengthNr != null) {
+                                        captureDataForNr(signalStrength, cellSignalStrengthNr, ralneNorParameters, subId);
+                                    } else {
+                                        captureDataForLte(signalStrength, (CellSignalStrengthLte) cellSignalStrength, ralneNorParameters, subId);
+                                    }
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
                                     SdkLogger.logDebug(TAG, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
