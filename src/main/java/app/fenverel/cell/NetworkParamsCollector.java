@@ -280,8 +280,8 @@ public class NetworkParamsCollector implements SimConstants {
     /**
      * Takes the first registered cell accepted for this SIM and stops. Any registered cell marks
      * the holder as registered-cell-found, even one that is later rejected. MCC, MNC and name are
-     * not reset per cell, so a cell with an empty MCC string is judged with the value left by the
-     * previous cell.
+     * reset per cell, so a cell with an empty MCC string is judged with a null MCC, not the value
+     * left by the previous cell.
      */
     private void setNetworkParams2(FenveRelNetworkParameters fenveRelNetworkParameters,
                                    List<CellInfo> cellInfoList,
@@ -300,6 +300,9 @@ public class NetworkParamsCollector implements SimConstants {
                 // are skipped.
                 for (int index = 0; index < cellInfoList.size(); index++) {
                     CellInfo fenveRelCellInfo = cellInfoList.get(index);
+                    fenveRelOperatorName = "";
+                    fenveRelMcc = null;
+                    fenveRelMnc = null;
                     if (fenveRelCellInfo != null && fenveRelCellInfo.isRegistered()) {
                         SdkLogger.logDebug(logTag, "setNetworkParams, Cell Info is Registered : " + fenveRelCellInfo);
                         fenveRelNetworkParameters.setRegisteredCellFound(true);
@@ -497,9 +500,12 @@ public class NetworkParamsCollector implements SimConstants {
                     fenveRelNetworkParameters.setBand(Integer.valueOf(lteBands[0]));
                 }
             }
-            // From Android N on, the EARFCN is written without a range check.
+            // From Android N on, the EARFCN is written only from 0 to 65535.
             if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                fenveRelNetworkParameters.setEarfcn(Integer.valueOf(cellInfoLte.getCellIdentity().getEarfcn()));
+                int earfcn = cellInfoLte.getCellIdentity().getEarfcn();
+                if (0 <= earfcn && earfcn <= 65535) {
+                    fenveRelNetworkParameters.setEarfcn(Integer.valueOf(earfcn));
+                }
             }
 
         } catch (Exception e) {
