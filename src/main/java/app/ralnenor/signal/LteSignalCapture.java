@@ -256,6 +256,7 @@ public class LteSignalCapture {
             if (needsRsrpThresholdCapture(rsrp, capturingRsrpThreshold)) {
                 SdkLogger.logDebug(tag,"Inside rsrp threshold: " + rsrp);
                 capturingRsrpThreshold = true;
+                try {
                 setLteParameters3(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
                 if (captureEventCallback != null) {
                     // The threshold callback is sent only when data is not on SIM1. The parameters
@@ -275,7 +276,9 @@ public class LteSignalCapture {
                     SdkLogger.logDebug(tag,"captureLTESignal, captureEventCallback is not initialized");
                 }
 
-                capturingRsrpThreshold = false;
+                } finally {
+                    capturingRsrpThreshold = false;
+                }
             } else {
                 setLteParameters3(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
             }
