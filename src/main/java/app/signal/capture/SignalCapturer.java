@@ -797,9 +797,9 @@ public class SignalCapturer {
             if (bandWidth != null) {
                 if (NetworkHelper.getInstance(context).isBandAllowed3(networkParamHolder.z(), networkParamHolder.v(), bandWidth)) {
                     String band = NetworkHelper.getInstance(context).getBand2(bandWidth.intValue(), networkParamHolder.v(), networkParamHolder.e());
-                    // A missing RSRP falls back to the last stored in-range reading, which may
-                    // come from an earlier call.
-                    if (rsrp == null)
+                    // On the primary slot a missing RSRP falls back to the last stored in-range
+                    // reading, which may come from an earlier call.
+                    if (rsrp == null && fenveRel)
                         rsrp = lastRsrp;
 
                     // This is RSSI = RSRP - RSRQ + 10·log10(N), which follows from the RSRQ
