@@ -24,11 +24,15 @@ public class CsvExporterTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static PassiveData sample(String networkType) {
+        return sample(networkType, "");
+    }
+
+    private static PassiveData sample(String networkType, String moreJson) {
         PassiveData sample = new PassiveData();
         sample.setRequester("Passive Start Capturing");
         sample.setNetworkParams(new Gson().fromJson("{\"networkType\":\"" + networkType + "\",\"networkSubtype\":\""
                 + networkType + "\",\"mcc\":440,\"mnc\":11,\"cellId\":1234567,\"tac\":4660,"
-                + "\"operatorName\":\"Home Operator\",\"sim1Present\":true}", SdkNetworkParamHolder.class));
+                + "\"operatorName\":\"Home Operator\",\"sim1Present\":true" + moreJson + "}", SdkNetworkParamHolder.class));
         sample.setDeviceParams(new DeviceParams());
         return sample;
     }
@@ -55,6 +59,16 @@ public class CsvExporterTest {
         assertEquals("4660", nr[4]);
         assertEquals("Home Operator", nr[17]);
         assertEquals("Passive Start Capturing", nr[41]);
+    }
+
+    @Test
+    public void a3gRowOnMobileDataCarriesItsTrafficCounters() {
+        PassiveData sample = sample("3G", ",\"connectivityTypeSim1\":\"Mobile\",\"mobileTxRaw\":\"1200\",\"mobileRxRaw\":\"3400\"");
+        String[] row = cells(CsvExporter.toCsvIn3G2(app, sample, ',', "Passive Start Capturing", new Passive()).trim());
+        assertEquals(49, row.length);
+        assertEquals("Passive Start Capturing", row[35]);
+        assertEquals("1200", row[37]);
+        assertEquals("3400", row[38]);
     }
 
     @Test
