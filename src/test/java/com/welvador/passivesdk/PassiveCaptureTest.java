@@ -14,6 +14,7 @@ import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthNr;
+import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -222,6 +223,18 @@ public class PassiveCaptureTest {
         assertEquals("MO call End", rows.get(before + 1).getRequester());
         // the release CallMonitor resolved ([result, time]) goes with the end's sample
         assertTrue(rows.get(before + 1).getCallReleaseType(), rows.get(before + 1).getCallReleaseType().matches("\\[\"(FAIL|NORMAL)\",\"\\d+\"]"));
+
+        // a call that loses service and ends after more than 3 s is released as dropped
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        awaitRows(app, before + 3);
+        ServiceState lost = new ServiceState();
+        lost.setState(ServiceState.STATE_OUT_OF_SERVICE);
+        shadowOf(telephony).setServiceState(lost);
+        Thread.sleep(3100); // the call's times are wall-clock times
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        rows = awaitRows(app, before + 4);
+        assertEquals("MO call End", rows.get(before + 3).getRequester());
+        assertTrue(rows.get(before + 3).getCallReleaseType(), rows.get(before + 3).getCallReleaseType().startsWith("[\"DROP\","));
     }
 
     @Test
