@@ -623,7 +623,7 @@ public class HttpService {
                 sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(new KeyManager[]{keyManager}, new TrustManager[]{trustManager}, null);
         } catch (Exception e) {
-            ((AppLogger) null).logError(tag, "Exception in connect3 : " + e.getMessage());
+            AppLogger.logError(tag, "Exception in connect3 : " + e.getMessage());
             throw new CertificateException(e);
         }
 

@@ -1928,7 +1928,7 @@ public class SdkNetworkParameterHelper {
             Method getOperatorNameMethod = telephonyClass.getMethod("getCellLocationBySubId", int.class);
             getOperatorNameMethod.setAccessible(true);
             // Call the method on the supplied TelephonyManager object
-            Object cellLocationByDataId = (Object) getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
+            Object cellLocationByDataId = getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
             Integer psc = null;
             Integer lac = null;
             Integer cellId = null;
@@ -2079,7 +2079,7 @@ public class SdkNetworkParameterHelper {
                 getOperatorNameMethod.setAccessible(true);
 
                 // Call the method on the supplied TelephonyManager object
-                Object cellLocatoinObj = (Object) getOperatorNameMethod.invoke(telephonyManager);
+                Object cellLocatoinObj = getOperatorNameMethod.invoke(telephonyManager);
 
                 if (this.telephonyManager != null && this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     GsmCellLocation cellLocationGsm = (GsmCellLocation) cellLocatoinObj;

@@ -899,7 +899,7 @@ public class PassiveManager {
      */
     public void resetBaseUrlsInPreference(Context context) {
         try {
-            SdkServerConfigurationHelper.getInstance(context).setServerConfigJson((String) null);
+            SdkServerConfigurationHelper.getInstance(context).setServerConfigJson(null);
             int appVersion = PassiveSdkPreferences.getInstance(context).getAppVersionCode(context);
             if ((appVersion == 0) && PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
                 QuadaRenHelper.getInstance(context);

@@ -477,42 +477,42 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         }
 
         if (isColumnNull(cursor, "networkParams")) {
-            passiveData.setNetworkParams((SdkNetworkParamHolder) null);
+            passiveData.setNetworkParams(null);
         } else {
             passiveData.setNetworkParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("networkParams")), SdkNetworkParamHolder.class));
         }
         if (isColumnNull(cursor, "deviceParams")) {
-            passiveData.setDeviceParams((DeviceParams) null);
+            passiveData.setDeviceParams(null);
         } else {
             passiveData.setDeviceParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("deviceParams")), DeviceParams.class));
         }
         if (isColumnNull(cursor, "locationParams")) {
-            passiveData.setLocationParams((LocationParams) null);
+            passiveData.setLocationParams(null);
         } else {
             passiveData.setLocationParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("locationParams")), LocationParams.class));
         }
         if (isColumnNull(cursor, "batteryParams")) {
-            passiveData.setBatteryParams((BatteryParams) null);
+            passiveData.setBatteryParams(null);
         } else {
             passiveData.setBatteryParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("batteryParams")), BatteryParams.class));
         }
         if (isColumnNull(cursor, "signalParameters")) {
-            passiveData.setSignalParameters((SdkSignalParameters) null);
+            passiveData.setSignalParameters(null);
         } else {
             passiveData.setSignalParameters(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("signalParameters")), SdkSignalParameters.class));
         }
         if (isColumnNull(cursor, "applicationParams")) {
-            passiveData.setApplicationParams((ApplicationParams) null);
+            passiveData.setApplicationParams(null);
         } else {
             passiveData.setApplicationParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("applicationParams")), ApplicationParams.class));
         }
         if (isColumnNull(cursor, "neighbourInfoParams")) {
-            passiveData.setNeighbourInfoParams((NeighbourInfoParams) null);
+            passiveData.setNeighbourInfoParams(null);
         } else {
             passiveData.setNeighbourInfoParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("neighbourInfoParams")), NeighbourInfoParams.class));
         }
         if (isColumnNull(cursor, "wifiParams")) {
-            passiveData.setWifiParams((WifiParams) null);
+            passiveData.setWifiParams(null);
         } else {
             passiveData.setWifiParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("wifiParams")), WifiParams.class));
         }
@@ -545,7 +545,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             passiveData.setCapturedOn(cursor.getLong(cursor.getColumnIndex("capturedOn")));
         }
         if (isColumnNull(cursor, "throughputParams")) {
-            passiveData.setThroughputParams((ThroughputParams) null);
+            passiveData.setThroughputParams(null);
         } else {
             try {
                 passiveData.setThroughputParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("throughputParams")), ThroughputParams.class));
@@ -554,7 +554,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "callDuration")) {
-            passiveData.setCallDuration((String) null);
+            passiveData.setCallDuration(null);
         } else {
             try {
                 passiveData.setCallDuration(cursor.getString(cursor.getColumnIndex("callDuration")));
@@ -618,12 +618,12 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "callStartInfo")) {
-            passiveData.setCallStartInfo((DataVoiceParamHolder) null);
+            passiveData.setCallStartInfo(null);
         } else {
             passiveData.setCallStartInfo(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("callStartInfo")), DataVoiceParamHolder.class));
         }
         if (isColumnNull(cursor, "callEndInfo")) {
-            passiveData.setCallEndInfo((DataVoiceParamHolder) null);
+            passiveData.setCallEndInfo(null);
         } else {
             passiveData.setCallEndInfo(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("callEndInfo")), DataVoiceParamHolder.class));
         }
@@ -646,7 +646,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "callRelease")) {
-            passiveData.setCallReleaseType((String) null);
+            passiveData.setCallReleaseType(null);
         } else {
             try {
                 passiveData.setCallReleaseType(cursor.getString(cursor.getColumnIndex("callRelease")));
@@ -688,7 +688,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "MifiParameters")) {
-            passiveData.setMifiParams((MifiParams) null);
+            passiveData.setMifiParams(null);
         } else {
             passiveData.setMifiParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("MifiParameters")), MifiParams.class));
         }
@@ -700,7 +700,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         passiveData.setIndoorOutdoorAccuracy(cursor.getString(cursor.getColumnIndex("indoorOutdoorAccuracy")));
         passiveData.setSdkVersion(cursor.getString(cursor.getColumnIndex("SdkVersion")));
         if (isColumnNull(cursor, "call_analytics_data")) {
-            passiveData.setQuadaRenData((QuadaRenDataHolder) null);
+            passiveData.setQuadaRenData(null);
         } else {
             passiveData.setQuadaRenData(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("call_analytics_data")), QuadaRenDataHolder.class));
         }
