@@ -2339,7 +2339,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         // Above API 21 with location off, WifiInfo's frequency is used instead of
                         // the scan result. The scan branch is the only one that also sets
                         // securityType.
-                        if (Build.VERSION.SDK_INT > 21 && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled3() && wifiManager.getConnectionInfo() != null) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled3() && wifiManager.getConnectionInfo() != null) {
                             frequency = wifiManager.getConnectionInfo().getFrequency();
                             wifiBand = NetworkHelper.getInstance(SpeedTester.this.context).getWifiBand();
                             channel = NetworkInfoHelper.getWifiChannel(wifiManager.getConnectionInfo().getFrequency());
@@ -2350,7 +2350,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                              channel = NetworkInfoHelper.getWifiChannel(scanResult.frequency);
                              securityType = getSecurityType(scanResult);
                         }
-                        else if (Build.VERSION.SDK_INT >= 21 && wifiManager.getConnectionInfo() != null) {
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && wifiManager.getConnectionInfo() != null) {
                             frequency = wifiManager.getConnectionInfo().getFrequency();
                             wifiBand = NetworkHelper.getInstance(SpeedTester.this.context).getWifiBand();
                             channel = NetworkInfoHelper.getWifiChannel(wifiManager.getConnectionInfo().getFrequency());
@@ -2364,7 +2364,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         ssid = wifiManager.getConnectionInfo().getSSID();
                         // Above API 23 with location off, the SSID comes from the configured
                         // network marked CURRENT.
-                        if (Build.VERSION.SDK_INT > 23 && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled3() ) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled3() ) {
                             ssid = getConnectedSsid(wifiManager);
                         }
                         else {

@@ -135,7 +135,7 @@ public class NetworkInfoHelper {
                 testHistory.getClientOperatorName() : null;
 
         // Per-slot subscription IDs need API 22. Below that, only a single-SIM device gets a slot.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 Integer[] subIds = new DualSimManager(context).getDualSubIds();
                 if (subIds != null && subIds.length > 0) {
@@ -423,7 +423,7 @@ public class NetworkInfoHelper {
                 // On a single SIM device voice and data use the same operator
                 dataOperator = voiceOperator;
             } else {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     dataOperator = new TelephonyFacade(context).getSimOperatorName(
                             new TelephonyFacade(context).getDefaultDataSubId3());
                     voiceOperator = new TelephonyFacade(context).getSimOperatorName(

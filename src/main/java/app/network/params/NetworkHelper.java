@@ -172,7 +172,7 @@ public class NetworkHelper implements SimConstants {
 						break;
 					}
 				}
-			} else if(Build.VERSION.SDK_INT >= 21 && wifiManager.getConnectionInfo() != null){
+			} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && wifiManager.getConnectionInfo() != null){
 				freq = wifiManager.getConnectionInfo().getFrequency();
 			}
 		} catch (Exception exception) {
@@ -290,7 +290,7 @@ public class NetworkHelper implements SimConstants {
 	public boolean isLocationEnabled4() {
 		boolean isLocationEnabled = false;
 		try {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// If LOCATION_MODE is missing, getLocationMode returns the passed default,
 				// LOCATION_MODE_OFF, so location counts as disabled.
 				int mode = getLocationMode(Settings.Secure.LOCATION_MODE_OFF);
@@ -569,7 +569,7 @@ public class NetworkHelper implements SimConstants {
 		try {
 			if (wifiManager != null) {
 				// without location the scan results are not available, so the connection info is used
-				return Build.VERSION.SDK_INT > 21 && !getInstance(appContext).isLocationEnabled4() && wifiManager.getConnectionInfo() != null
+				return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !getInstance(appContext).isLocationEnabled4() && wifiManager.getConnectionInfo() != null
 						? Integer.valueOf(wifiManager.getConnectionInfo().getFrequency()) : getFrequencyFromWifiScan();
 			}
 		} catch (Exception exception) {
@@ -1981,7 +1981,7 @@ public class NetworkHelper implements SimConstants {
 
 				SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator(), cellIdentityLte.getPci() : " + neighbourCellIdentityLte.getPci());
 				// Oreo and below
-				if (Build.VERSION.SDK_INT <= 27) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
 					SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator() cellIdentityLte.getMnc(): "
 									+ neighbourCellIdentityLte.getMnc());
 					if (validateNeighbourPci(neighbourCellIdentityLte) && validateNeighbourRsrp(cellInfoLte)) {

@@ -789,7 +789,7 @@ public class SdkNetworkParameterHelper {
             String networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
             SimSlotHolder simSlotHolder = new SimSlotHolder();
             Gson gson = new Gson();
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     DualSimManager dualSimManager = new DualSimManager(context);
                     Integer[] subIdInt = dualSimManager.getDualSubIds();
@@ -1476,7 +1476,7 @@ public class SdkNetworkParameterHelper {
                 networkParamHolder.setLte(true);
 
             } else {
-                if (Build.VERSION.SDK_INT < 22) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                     networkParamHolder.setOperatorName(nwHolder.getOperatorName());
                     networkParamHolder.setNetworkType(networktype);
                     networkParamHolder.setLte(true);
@@ -1569,7 +1569,7 @@ public class SdkNetworkParameterHelper {
             if (isDualSimPhone == false) {
                 getNetworkParam2(networkType, isDualSimPhone, networkParamHolder);
                 DeviceNetworkHelper.getInstance(context).setDualSimActive(false);
-            } else if (Build.VERSION.SDK_INT >= 22) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 networkParamHolder = getCellParamsOfDataSubId(networkParamHolder, networkType);
                 Integer DualSubIdSim1 = getSubIdSim1();
                 Integer DualSubIdSim2 = getSubIdSim2();
@@ -1762,7 +1762,7 @@ public class SdkNetworkParameterHelper {
         SdkNetworkParamHolder netwHolder = new SdkNetworkParamHolder();
 
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 setNetworkParametersFromAndroid2(networktype, isDualSimPhone, netwHolder);
             } else {
                 Context context1 = this.context;

@@ -79,7 +79,7 @@ public class ActiveDataSubscriptionTracker {
             try {
                 SdkLogger.logDebug(TAG, "onActiveDataSubscriptionIdChanged, Active Data Subscription ID is : " + subId);
                 // Subscription IDs are persisted from API 29 on, where the listener is registered.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     PreferenceHelper.getInstance(context).setActiveDataSubscriptionId(subId);
                     Integer previousSubscriptionDataId = PreferenceHelper.getInstance(context).getPreviousActiveDataSubscriptionId();
                     // The previous ID is written only while it still reads -1. It therefore holds

@@ -186,7 +186,7 @@ public class SimInfoHelper {
         try {
             // Below API 22 this block is skipped and only the slot 0 fallback below supplies a
             // name.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Without READ_PHONE_STATE this returns null at once, so the slot fallback below
                 // is not reached.
                 if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
@@ -239,7 +239,7 @@ public class SimInfoHelper {
     public String getOperatorNameSim22(Context context) {
         String opName = null;
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug(TAG, "getOperatorNameSim2, READ_PHONE_STATE permission is not granted");
                     return null;
@@ -276,7 +276,7 @@ public class SimInfoHelper {
             if (subIdSim1 != null && subIdSim1 != -1) {
                 return null;
             }
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug(TAG, "getOperatorNameSim2WhenSim1Invalid, READ_PHONE_STATE permission is not granted");
                     return null;
@@ -302,7 +302,7 @@ public class SimInfoHelper {
     public String getOperatorNameBySubId(Context context, Integer subscriptionId) {
         String operatorName = null;
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (subscriptionManager != null) {
                     SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(subscriptionId);

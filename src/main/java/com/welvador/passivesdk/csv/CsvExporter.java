@@ -692,7 +692,7 @@ public class CsvExporter {
             SdkLogger.logDebug(logTag, "Final Passive data to write into CSV for LTE : " + p.toString());
             // True on API level 22 and above. It is passed into both SIM2 decisions, so the second
             // row can depend on the OS level.
-            boolean isBuildVersion22 = Build.VERSION.SDK_INT >= 22;
+            boolean isBuildVersion22 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
             SdkLogger.logDebug("ProfileDetail", "pasiveKpis : " + pasiveKpis);
             // With no requester no row is built, and the logs below record an empty result.
             if (requestBy != null) {
@@ -1857,7 +1857,7 @@ public class CsvExporter {
             boolean isBuildVersion22;
             // API level 22 or later. This value is passed on to decide whether a second-SIM row
             // may be written.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 isBuildVersion22 = true;
             } else {
                 isBuildVersion22 = false;

@@ -2057,12 +2057,12 @@ public class PassiveManager {
     private void setTaskAlarm(long nextAlarmTime, Intent intent, int alarmId) {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 23) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
                 // repeats every 15 minutes; FLAG_IMMUTABLE is required from Android 12
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .setInexactRepeating(0, nextAlarmTime, 900000L,
-                                sdkInt >= 31 ? PendingIntent.getBroadcast(context, alarmId, intent, 67108864)
+                                sdkInt >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, alarmId, intent, 67108864)
                                         : PendingIntent.getBroadcast(context, alarmId, intent, 0));
                 SdkLogger.logInfo(TAG, "Alarm set successfully. Next Alarm will trigger on: " + longToDateString(nextAlarmTime));
                 SdkLogger.logDebug(TAG, "setTaskAlarm(), Alarm set successfully. Next Alarm will trigger on : " + longToDateString(nextAlarmTime));
@@ -2085,13 +2085,13 @@ public class PassiveManager {
             boolean isPendingIntentExist;
             // FLAG_NO_CREATE only looks up an existing pending intent
             if (isServiceIntent) {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     isPendingIntentExist = PendingIntent.getService(context, alarmId, intent, 67108864 | 536870912) != null;
                 } else {
                     isPendingIntentExist = PendingIntent.getService(context, alarmId, intent, 536870912) != null;
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     isPendingIntentExist = PendingIntent.getBroadcast(context, alarmId, intent, 67108864 | 536870912) != null;
                 } else {
                     isPendingIntentExist = PendingIntent.getBroadcast(context, alarmId, intent, 536870912) != null;
@@ -2127,7 +2127,7 @@ public class PassiveManager {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, className);
             PendingIntent broadcast;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 broadcast = PendingIntent.getBroadcast(context, alarmId, intent, 67108864);
             } else {
                 broadcast = PendingIntent.getBroadcast(context, alarmId, intent, 0);

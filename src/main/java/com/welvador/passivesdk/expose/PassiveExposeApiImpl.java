@@ -389,7 +389,7 @@ public class PassiveExposeApiImpl extends PassiveExposeApi {
                 int readPhoneStatePermission = packageManager.checkPermission("android.permission.READ_PHONE_STATE", c.getPackageName());
                 // Below API level 21 this is always false, so every gated action is skipped or
                 // fails.
-                boolean isApiLevelSupported = Build.VERSION.SDK_INT >= 21;
+                boolean isApiLevelSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
                 // True requires READ_PHONE_STATE granted and API 21 or later. It also requires
                 // either fine location granted or the feedback-sync flag reported as set.
                 if ((selfPermission == PackageManager.PERMISSION_GRANTED || PassiveManager.getInstance(c).isFromFeedbackSyncSet()) && (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED && isApiLevelSupported)) {

@@ -219,7 +219,7 @@ public class RbSplashActivity extends RbSimBaseActivity {
 
         // From API 30, background location is requested separately after foreground location, so a
         // different explanation is shown.
-        int messageResId = 30 <= Build.VERSION.SDK_INT
+        int messageResId = Build.VERSION_CODES.R <= Build.VERSION.SDK_INT
                 ? R.string.alert_permission_msg4 : R.string.alert_permission_msg3;
         builder.setMessage(getString(messageResId));
 
@@ -258,7 +258,7 @@ public class RbSplashActivity extends RbSimBaseActivity {
             permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             // Only API 29 allows background location in the same request as foreground. From 30 it
             // is asked in onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 permissionList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
         }
@@ -285,7 +285,7 @@ public class RbSplashActivity extends RbSimBaseActivity {
         boolean locationFineFlg = PermissionUtils.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // On API 29, background location is part of "has location". On other levels it is not, so
         // hasAllPermissions can be true without it.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             boolean locationBg = PermissionUtils.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             return locationCoarseFlg && locationFineFlg && locationBg;
         } else {
@@ -321,7 +321,7 @@ public class RbSplashActivity extends RbSimBaseActivity {
         boolean coarseFlg = !PermissionUtils.shouldRequestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         boolean fineFlg = !PermissionUtils.shouldRequestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         // From API 29, background location must also be settled for this to return true.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return callFlg && coarseFlg && fineFlg;
         } else {
             boolean locationFlg = !PermissionUtils.shouldRequestPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -350,7 +350,7 @@ public class RbSplashActivity extends RbSimBaseActivity {
         // falls to the last branch and moves on whatever the answer, so it is asked once per
         // result.
         if (isCoarseFlg || isFineFlg) {
-            if (30 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
                 // 位置情報が許可済みでバックグラウンド位置情報が未許可ならリクエストを行う
                 if (hasLocationPermission() && !hasBackgroundLocationPermission()) {
                     ActivityCompat.requestPermissions(this,

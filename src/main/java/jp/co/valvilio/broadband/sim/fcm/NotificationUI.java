@@ -127,7 +127,7 @@ public class NotificationUI {
     private static Notification.Builder createNotificationBuilder(Context context, String channelId, String channelName, boolean isUserVisible) {
         Notification.Builder builder;
         // Channels exist only from API 26; older builders take no channel id.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context);
         } else {
             createNotificationChannel(context, channelId, channelName, isUserVisible);

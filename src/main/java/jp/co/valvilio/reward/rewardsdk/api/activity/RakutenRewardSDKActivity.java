@@ -96,7 +96,7 @@ public class RakutenRewardSDKActivity extends RakutenRewardBrowserBaseActivity {
       public void onLoadResource(final WebView view, final String url) {
 
          // On API 19 to 22, ads protocol resources are opened in the browser activity
-         if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 23 && url.contains(EnvironmentConfig.getInstance().getValue("rewardadsprotocol"))) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && url.contains(EnvironmentConfig.getInstance().getValue("rewardadsprotocol"))) {
             view.stopLoading();
             // replace strips every occurrence of the protocol string, not only a leading one. The
             // current load is stopped first, so only the separate browser activity shows the
