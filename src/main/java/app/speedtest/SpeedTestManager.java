@@ -209,7 +209,7 @@ public class SpeedTestManager {
             // Settings.Global does not exist below API 17, and the short-circuit keeps getInt from
             // being reached there. Only the value 1 counts as on, and a missing setting counts as
             // off.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || Settings.Global.getInt(context.getContentResolver(), "auto_time") != 1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME) != 1) {
                 autoDateTime = false;
             }
         } catch (Settings.SettingNotFoundException e) {

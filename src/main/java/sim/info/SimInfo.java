@@ -59,10 +59,10 @@ public class SimInfo {
                         SdkLogger.logError(TAG, "Exception in getInstance(): getDeviceIdGemini: " + geminiException.getMessage());
                     }
                 }
-                // 5 equals TelephonyManager.SIM_STATE_READY. This single-SIM value is only a
+                // This single-SIM value is only a
                 // default; a reflective attempt that partly succeeds overwrites sim1Ready and
                 // keeps it.
-                instance.sim1Ready = manager.getSimState() == 5;
+                instance.sim1Ready = manager.getSimState() == TelephonyManager.SIM_STATE_READY;
                 instance.sim2Ready = false;
                 try {
                     instance.sim1Ready = isSimReadyForSlot(context, "getSimStateGemini", 0);

@@ -39,7 +39,7 @@ public class ConfigStore implements ConfigKeys {
 	public RequestConfig getInitialConfiguration(Context context) {
 		try {
 			if(context != null) {
-				SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+				SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				RequestConfig config = new RequestConfig();
 				
 				//Assign values to the RequestConfig object
@@ -65,7 +65,7 @@ public class ConfigStore implements ConfigKeys {
 	public void setInitialConfiguration(Context context, RequestConfig config) {
 		try {
 			if(context != null) {
-				SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+				SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				
 				//Store RequestConfig object details as JSON the first time it is initialized

@@ -1906,7 +1906,7 @@ public class PassiveManager {
      */
     public boolean checkAutomaticDateTimeEnable(Context context) {
         try {
-            if (Settings.Global.getInt(context.getContentResolver(), "auto_time") == 1) {
+            if (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME) == 1) {
                 return true;
             }
         } catch (Settings.SettingNotFoundException e) {
@@ -2062,7 +2062,7 @@ public class PassiveManager {
                 // repeats every 15 minutes; FLAG_IMMUTABLE is required from Android 12
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .setInexactRepeating(0, nextAlarmTime, 900000L,
-                                sdkInt >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, alarmId, intent, 67108864)
+                                sdkInt >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE)
                                         : PendingIntent.getBroadcast(context, alarmId, intent, 0));
                 SdkLogger.logInfo(TAG, "Alarm set successfully. Next Alarm will trigger on: " + longToDateString(nextAlarmTime));
                 SdkLogger.logDebug(TAG, "setTaskAlarm(), Alarm set successfully. Next Alarm will trigger on : " + longToDateString(nextAlarmTime));
@@ -2086,15 +2086,15 @@ public class PassiveManager {
             // FLAG_NO_CREATE only looks up an existing pending intent
             if (isServiceIntent) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    isPendingIntentExist = PendingIntent.getService(context, alarmId, intent, 67108864 | 536870912) != null;
+                    isPendingIntentExist = PendingIntent.getService(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE) != null;
                 } else {
-                    isPendingIntentExist = PendingIntent.getService(context, alarmId, intent, 536870912) != null;
+                    isPendingIntentExist = PendingIntent.getService(context, alarmId, intent, PendingIntent.FLAG_NO_CREATE) != null;
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    isPendingIntentExist = PendingIntent.getBroadcast(context, alarmId, intent, 67108864 | 536870912) != null;
+                    isPendingIntentExist = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE) != null;
                 } else {
-                    isPendingIntentExist = PendingIntent.getBroadcast(context, alarmId, intent, 536870912) != null;
+                    isPendingIntentExist = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_NO_CREATE) != null;
                 }
             }
             if (isPendingIntentExist) {
@@ -2128,7 +2128,7 @@ public class PassiveManager {
             Intent intent = new Intent(context, className);
             PendingIntent broadcast;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                broadcast = PendingIntent.getBroadcast(context, alarmId, intent, 67108864);
+                broadcast = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 broadcast = PendingIntent.getBroadcast(context, alarmId, intent, 0);
             }
