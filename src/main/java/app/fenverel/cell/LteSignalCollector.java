@@ -254,7 +254,7 @@ public class LteSignalCollector {
                 CellInfoLte lteCell = (CellInfoLte) cellInfo;
                 // The reported value is converted from ASU to dBm
                 rsrq = Integer.parseInt(lteCell.getCellSignalStrength().toString().split(" ")[1].split("=")[1])*2 - 113;
-                if(rsrq!=null && rsrq!= Integer.MAX_VALUE && rsrq != SimConstants.CONST_NEG_113.intValue() && rsrq != SimConstants.CONST_85.intValue()){
+                if(rsrq!=null && rsrq!= Integer.MAX_VALUE && rsrq != SimConstants.EMPTY_RSSI.intValue() && rsrq != SimConstants.INVALID_RSSI.intValue()){
                     return rsrq;
                 }
             }
@@ -444,7 +444,7 @@ public class LteSignalCollector {
                 simSignalParameters.setRsrq(rsrq);
             }
             if (rssi != null ) {
-                if(rssi >= -110 &&  rssi <= -10 && rssi !=  SimConstants.CONST_85.intValue())
+                if(rssi >= -110 &&  rssi <= -10 && rssi !=  SimConstants.INVALID_RSSI.intValue())
                 simSignalParameters.setRssi(rssi);
             }
             if (sinr != null && (sinr >= -20D && sinr <= 30D)) {
@@ -481,10 +481,10 @@ public class LteSignalCollector {
         try {
             // The order is fixed: the RSRP/RSRQ estimate first, then the raw ASU value, then the
             // cell info. Each candidate must lie in -110..-10 and must not equal
-            // SimConstants.CONST_85.
+            // SimConstants.INVALID_RSSI.
             Integer rssiValue = calculateRssiLte(calculatedRsrp, calculatedRsrq);
             if(rssiValue!=null) {
-                if(rssiValue >= -110 &&  rssiValue <= -10 && rssiValue !=  SimConstants.CONST_85.intValue())
+                if(rssiValue >= -110 &&  rssiValue <= -10 && rssiValue !=  SimConstants.INVALID_RSSI.intValue())
                     return rssiValue;
             }
             if (rawRssi != null) {
@@ -492,12 +492,12 @@ public class LteSignalCollector {
                 rssiValue = rawRssi * 2 - 113;
             }
             if(rssiValue!=null) {
-                if(rssiValue >= -110 &&  rssiValue <= -10 && rssiValue !=  SimConstants.CONST_85.intValue())
+                if(rssiValue >= -110 &&  rssiValue <= -10 && rssiValue !=  SimConstants.INVALID_RSSI.intValue())
                     return rssiValue;
             }
             rssiValue = getRssi(cellInfo);
             if(rssiValue!=null) {
-                if(rssiValue >= -110 &&  rssiValue <= -10 && rssiValue !=  SimConstants.CONST_85.intValue())
+                if(rssiValue >= -110 &&  rssiValue <= -10 && rssiValue !=  SimConstants.INVALID_RSSI.intValue())
                     return rssiValue;
             }
 

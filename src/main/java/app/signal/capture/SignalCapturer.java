@@ -133,18 +133,18 @@ public class SignalCapturer {
             Integer finalRssi = calculateRssiLte(rsrp, rsrq);
             // Three sources are tried in order: the value derived from RSRP and RSRQ, the raw
             // value, and then the cell info. Each must lie in -110..-10 and differ from
-            // SimConstants.CONST_85.
-            if (finalRssi != null && finalRssi >= -110 && finalRssi <= -10 && finalRssi.intValue() != SimConstants.CONST_85.intValue()) {
+            // SimConstants.INVALID_RSSI.
+            if (finalRssi != null && finalRssi >= -110 && finalRssi <= -10 && finalRssi.intValue() != SimConstants.INVALID_RSSI.intValue()) {
                 return finalRssi;
             }
             // The raw value is mapped as raw × 2 - 113, so 20 gives -73.
             if (rssi != null)
                 finalRssi = rssi * 2 - 113;
-            if (finalRssi != null && finalRssi >= -110 && finalRssi <= -10 && finalRssi.intValue() != SimConstants.CONST_85.intValue()) {
+            if (finalRssi != null && finalRssi >= -110 && finalRssi <= -10 && finalRssi.intValue() != SimConstants.INVALID_RSSI.intValue()) {
                 return finalRssi;
             }
             finalRssi = getRssiLte(cellInfo);
-            if (finalRssi != null && finalRssi >= -110 && finalRssi <= -10 && finalRssi.intValue() != SimConstants.CONST_85.intValue()) {
+            if (finalRssi != null && finalRssi >= -110 && finalRssi <= -10 && finalRssi.intValue() != SimConstants.INVALID_RSSI.intValue()) {
                 return finalRssi;
             }
 
@@ -305,9 +305,9 @@ public class SignalCapturer {
         try {
             if (cellInfo instanceof CellInfoLte) {
                 // Token 1 is mapped as value × 2 - 113, so 30 gives -53. Results equal to
-                // SimConstants.CONST_NEG_113 or SimConstants.CONST_85 are rejected.
+                // SimConstants.EMPTY_RSSI or SimConstants.INVALID_RSSI are rejected.
                 Integer rssi = Integer.parseInt(((CellInfoLte) cellInfo).getCellSignalStrength().toString().split(" ")[1].split("=")[1]) * 2 - 113;
-                if (rssi != Integer.MAX_VALUE && rssi.intValue() != SimConstants.CONST_NEG_113.intValue() && rssi.intValue() != SimConstants.CONST_85.intValue())
+                if (rssi != Integer.MAX_VALUE && rssi.intValue() != SimConstants.EMPTY_RSSI.intValue() && rssi.intValue() != SimConstants.INVALID_RSSI.intValue())
                     return rssi;
             }
         } catch (Exception e) {
@@ -744,7 +744,7 @@ public class SignalCapturer {
                     signalParams.x(rsrq);
             }
 
-            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi.intValue() != SimConstants.CONST_85.intValue()) {
+            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi.intValue() != SimConstants.INVALID_RSSI.intValue()) {
                 if (fenveRel)
                     signalParams.o(rssi);
                 else
