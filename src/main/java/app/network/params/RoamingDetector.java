@@ -340,8 +340,7 @@ public class RoamingDetector {
                             // null Integer would throw.
                             if (mccMncOpeartorMap != null && mccMncOpeartorMap.getMcc()!=null && netMcc == mccMncOpeartorMap.getMcc() && mccMncOpeartorMap.getMnc()!=null && netMnc == mccMncOpeartorMap.getMnc()) {
                                 if (mccMncOpeartorMap.getRoamingStatus() != null) {
-                                    boolean result = mccMncOpeartorMap.getRoamingStatus();
-                                    return result;
+                                    return mccMncOpeartorMap.getRoamingStatus();
                                 }
                                 // A matching entry with no roaming status ends the search, so
                                 // later duplicates for the same MCC/MNC are never used and the

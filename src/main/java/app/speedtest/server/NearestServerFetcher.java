@@ -117,8 +117,7 @@ public class NearestServerFetcher {
 
     public String getNearestServerFrom() {
         SharedPreferences prefs = context.getSharedPreferences("UE_DETAILS_PREFERENCE", Context.MODE_PRIVATE);
-        String locationSource = prefs.getString("nearestServerFrom", null);
-        return locationSource;
+        return prefs.getString("nearestServerFrom", null);
     }
 
     public void saveNearestServerFetchTime(long milliSeconds) {

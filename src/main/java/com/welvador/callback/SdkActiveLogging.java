@@ -55,8 +55,7 @@ public class SdkActiveLogging {
      */
     public static String format(String logLevelValue, String tag, String message) {
         Date date = new Date();
-        String stringDateTime = getSimpleDateFormat(false).format(date) + " " + logLevelValue + "/" + tag + "-" + message;
-        return stringDateTime;
+        return getSimpleDateFormat(false).format(date) + " " + logLevelValue + "/" + tag + "-" + message;
     }
 
     /**

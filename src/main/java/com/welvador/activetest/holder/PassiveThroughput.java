@@ -68,8 +68,7 @@ public class PassiveThroughput {
 		double intermediateRX = TrafficStats.getTotalRxBytes();
 		double diffTime = stopTime - startTime;
 		double diffRXBytes = intermediateRX - mStartRX;
-		double dlRate = calculateRateInMbps(diffTime, diffRXBytes);
-		return dlRate;
+		return calculateRateInMbps(diffTime, diffRXBytes);
 	}
 
 	public DataHolder getDriveDlRateHolder() {

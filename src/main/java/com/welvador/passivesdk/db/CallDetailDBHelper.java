@@ -47,8 +47,7 @@ public class CallDetailDBHelper {
 	private String longToString(long dateLong) {
 		Date dateObject = new Date(dateLong);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
-		String dateFormated = dateFormat.format(dateObject);
-		return dateFormated;
+		return dateFormat.format(dateObject);
 	}
 
 	/**

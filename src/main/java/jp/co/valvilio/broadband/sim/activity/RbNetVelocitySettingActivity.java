@@ -270,8 +270,7 @@ public class RbNetVelocitySettingActivity extends RbSimBaseActivity {
         Date date = getJPNDate();
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         SimpleDateFormat sdf = new SimpleDateFormat(FORMATTER, Locale.ENGLISH);
-        String stamp = sdf.format(date);
-        return stamp;
+        return sdf.format(date);
     }
 
     /**

@@ -179,10 +179,7 @@ public class NotificationUI {
         int flags = PendingIntent.FLAG_IMMUTABLE;
         // Extras do not count when the system matches PendingIntents: getCount as the request code
         // keeps each notification's own url.
-        PendingIntent pending = PendingIntent.getActivity(context, getCount, openIntent, flags);
-
-
-        return pending;
+        return PendingIntent.getActivity(context, getCount, openIntent, flags);
     }
 
     /**
@@ -241,8 +238,7 @@ public class NotificationUI {
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
