@@ -117,9 +117,9 @@ public class SpeedTestApi
             PassiveManager.getInstance(context).clearPassiveData();
 
             // Parameters are appended in a fixed order and Uri encodes each value.
-            String urlyy = buildNearestServerUrl(baseUrl, latitude, longitude, cellId, mnc, mcc, apn);
+            String nearestServerUrl = buildNearestServerUrl(baseUrl, latitude, longitude, cellId, mnc, mcc, apn);
             ServerResponse serverResponse = HttpService.getInstance(context).sendHttpRequest(
-                    context, urlyy,
+                    context, nearestServerUrl,
                     httpRequest, headerParams,
                     null, null, null, null, null, null
             );
@@ -138,7 +138,7 @@ public class SpeedTestApi
     /**
      * On any failure this falls back to the bare baseUrl with no query parameters.
      */
-    private String buildNearestServerUrl(String baseUrl, String latitude, String longitude, String cellIdWithLacValues, String mnc, String mcc, String apner) {
+    private String buildNearestServerUrl(String baseUrl, String latitude, String longitude, String cellIdWithLacValues, String mnc, String mcc, String apn) {
         try {
             return Uri.parse(baseUrl)
                     .buildUpon()
@@ -147,7 +147,7 @@ public class SpeedTestApi
                     .appendQueryParameter("cellId", cellIdWithLacValues)
                     .appendQueryParameter("mnc", mnc)
                     .appendQueryParameter("mcc", mcc)
-                    .appendQueryParameter("apn", apner)
+                    .appendQueryParameter("apn", apn)
                     .build()
                     .toString();
         } catch (Exception e) {

@@ -108,12 +108,12 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      * Recreates the vector after an unregister. Vector does not filter duplicates, so a callback
      * added twice is notified twice per event.
      */
-    public void registerCallback3(FenveRelSignalCallback multiSimSignalCallback) {
+    public void registerCallback3(FenveRelSignalCallback callback) {
         try {
             if (callbacks == null) {
                 callbacks = new Vector();
             }
-            callbacks.addElement(multiSimSignalCallback);
+            callbacks.addElement(callback);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in registerCallback() : " + e.getMessage());
         }
@@ -123,10 +123,10 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      * Removing one callback also nulls the whole vector, so every registered callback stops
      * receiving data. A later registerCallback3 starts a new list.
      */
-    public void unregisterCallback3(FenveRelSignalCallback multiSimSignalCallback) {
+    public void unregisterCallback3(FenveRelSignalCallback callback) {
         try {
             if (callbacks != null) {
-                callbacks.removeElement(multiSimSignalCallback);
+                callbacks.removeElement(callback);
             }
             if (telephonyManager != null && phoneStateListener != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

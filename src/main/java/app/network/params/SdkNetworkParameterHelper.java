@@ -155,10 +155,10 @@ public class SdkNetworkParameterHelper {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
             // Get the getNetworkOperatorForSubscription method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getNetworkOperatorForSubscription", int.class);
-            getOperatorNameMethod.setAccessible(true);
+            Method getNetworkOperatorForSubscriptionMethod = telephonyClass.getMethod("getNetworkOperatorForSubscription", int.class);
+            getNetworkOperatorForSubscriptionMethod.setAccessible(true);
             // Call the method on the supplied TelephonyManager object
-            String operatorContent = (String) getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
+            String operatorContent = (String) getNetworkOperatorForSubscriptionMethod.invoke(telephonyManager, defaultDataSubId);
 
             if (operatorContent != null && operatorContent.length() >= 2) {
                 // The first three characters are the MCC, so "12345" gives 123. Any failure falls
@@ -189,10 +189,10 @@ public class SdkNetworkParameterHelper {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
             // Get the getNetworkOperatorForSubscription method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getNetworkOperatorForSubscription", int.class);
-            getOperatorNameMethod.setAccessible(true);
+            Method getNetworkOperatorForSubscriptionMethod = telephonyClass.getMethod("getNetworkOperatorForSubscription", int.class);
+            getNetworkOperatorForSubscriptionMethod.setAccessible(true);
             // Call the method on the supplied TelephonyManager object
-            String operatorContent = (String) getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
+            String operatorContent = (String) getNetworkOperatorForSubscriptionMethod.invoke(telephonyManager, defaultDataSubId);
             if (operatorContent != null && operatorContent.length() > 2) {
                 // The MNC is everything after the first three characters, so it may have two or
                 // three digits: "12345" gives 45 and "123456" gives 456. Integer.valueOf drops a
@@ -226,13 +226,13 @@ public class SdkNetworkParameterHelper {
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
 
             // Get the getAllCellInfo method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getAllCellInfo");
+            Method getAllCellInfoMethod = telephonyClass.getMethod("getAllCellInfo");
 
-            getOperatorNameMethod.setAccessible(true);
+            getAllCellInfoMethod.setAccessible(true);
 
             // Call the method on the supplied TelephonyManager object
 
-            List<CellInfo> cellInforList = (List<CellInfo>) getOperatorNameMethod.invoke(telephonyManager);
+            List<CellInfo> cellInforList = (List<CellInfo>) getAllCellInfoMethod.invoke(telephonyManager);
 
             pscFromCellInfo = getPscFromCellInfoIterator(tacFromCellLocatoin, pscFromCellInfo, cellInforList);
 
@@ -1125,13 +1125,13 @@ public class SdkNetworkParameterHelper {
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
 
             // Get the getAllCellInfo method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getAllCellInfo");
+            Method getAllCellInfoMethod = telephonyClass.getMethod("getAllCellInfo");
 
-            getOperatorNameMethod.setAccessible(true);
+            getAllCellInfoMethod.setAccessible(true);
 
             // Call the method on the supplied TelephonyManager object
 
-            List<CellInfo> cellInforList = (List<CellInfo>) getOperatorNameMethod.invoke(telephonyManager);
+            List<CellInfo> cellInforList = (List<CellInfo>) getAllCellInfoMethod.invoke(telephonyManager);
 
             earfcnFromCellInfo = getEarfcnFromCellInfoIterator(tacFromCellLocatoin, earfcnFromCellInfo, cellInforList);
 
@@ -1158,10 +1158,10 @@ public class SdkNetworkParameterHelper {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
             // Get the getNetworkOperator method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getNetworkOperator", int.class);
-            getOperatorNameMethod.setAccessible(true);
+            Method getNetworkOperatorMethod = telephonyClass.getMethod("getNetworkOperator", int.class);
+            getNetworkOperatorMethod.setAccessible(true);
             // Call the method on the supplied TelephonyManager object
-            String operatorContent = (String) getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
+            String operatorContent = (String) getNetworkOperatorMethod.invoke(telephonyManager, defaultDataSubId);
             if (operatorContent != null && operatorContent.length() >= 2) {
                 String strMcc = operatorContent.substring(0, 3);
                 mcc = Integer.valueOf(strMcc);
@@ -1276,12 +1276,12 @@ public class SdkNetworkParameterHelper {
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
 
             // Get the getNetworkOperator method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getNetworkOperator", int.class);
+            Method getNetworkOperatorMethod = telephonyClass.getMethod("getNetworkOperator", int.class);
 
-            getOperatorNameMethod.setAccessible(true);
+            getNetworkOperatorMethod.setAccessible(true);
 
             // Call the method on the supplied TelephonyManager object
-            String operatorContent = (String) getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
+            String operatorContent = (String) getNetworkOperatorMethod.invoke(telephonyManager, defaultDataSubId);
             if (operatorContent != null && operatorContent.length() > 2) {
                 String strMnc = operatorContent.substring(3, operatorContent.length());
                 mnc = Integer.valueOf(strMnc);
@@ -1925,10 +1925,10 @@ public class SdkNetworkParameterHelper {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
             // Get the getCellLocationBySubId method
-            Method getOperatorNameMethod = telephonyClass.getMethod("getCellLocationBySubId", int.class);
-            getOperatorNameMethod.setAccessible(true);
+            Method getCellLocationBySubIdMethod = telephonyClass.getMethod("getCellLocationBySubId", int.class);
+            getCellLocationBySubIdMethod.setAccessible(true);
             // Call the method on the supplied TelephonyManager object
-            Object cellLocationByDataId = getOperatorNameMethod.invoke(telephonyManager, defaultDataSubId);
+            Object cellLocationByDataId = getCellLocationBySubIdMethod.invoke(telephonyManager, defaultDataSubId);
             Integer psc = null;
             Integer lac = null;
             Integer cellId = null;
@@ -2075,11 +2075,11 @@ public class SdkNetworkParameterHelper {
 
             if (subIdSim1 != null && defaultDataSubId != null && subIdSim1.intValue() == defaultDataSubId.intValue()) {
 
-                Method getOperatorNameMethod = telephonyClass.getMethod("getCellLocation");
-                getOperatorNameMethod.setAccessible(true);
+                Method getCellLocationMethod = telephonyClass.getMethod("getCellLocation");
+                getCellLocationMethod.setAccessible(true);
 
                 // Call the method on the supplied TelephonyManager object
-                Object cellLocatoinObj = getOperatorNameMethod.invoke(telephonyManager);
+                Object cellLocatoinObj = getCellLocationMethod.invoke(telephonyManager);
 
                 if (this.telephonyManager != null && this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     GsmCellLocation cellLocationGsm = (GsmCellLocation) cellLocatoinObj;

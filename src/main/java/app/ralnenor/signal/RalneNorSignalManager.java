@@ -128,15 +128,15 @@ public class RalneNorSignalManager implements Handler.Callback {
     /**
      * Initialize the callback object
      *
-     * @param multiSimSignalCallback Callback to register
+     * @param callback Callback to register
      */
-    public void registerCallback(RalneNorSignalCallback multiSimSignalCallback) {
+    public void registerCallback(RalneNorSignalCallback callback) {
         try {
             if (callbacks == null) {
                 callbacks = new Vector<>();
             }
 
-            callbacks.addElement(multiSimSignalCallback);
+            callbacks.addElement(callback);
         } catch (Exception ex) {
             SdkLogger.logError(TAG, "Exception in registerSignalStrengthListenerSimSecondary() : " + ex.getMessage());
         }
@@ -145,12 +145,12 @@ public class RalneNorSignalManager implements Handler.Callback {
     /**
      * Un-Register the Phone state listener object
      *
-     * @param multiSimSignalCallback Callback to remove
+     * @param callback Callback to remove
      */
-    public void unregisterCallback4(RalneNorSignalCallback multiSimSignalCallback) {
+    public void unregisterCallback4(RalneNorSignalCallback callback) {
         try {
             if (callbacks != null) {
-                callbacks.removeElement(multiSimSignalCallback);
+                callbacks.removeElement(callback);
             }
 
             if (telephonyManager != null && phoneStateListener != null) {

@@ -126,7 +126,7 @@ public final class WifiScanner implements CommonConstants {
         String wifiScanJsonString = null;
 
         try {
-            Gson googlyEyes = new Gson();
+            Gson gson = new Gson();
             WifiScanList wifiScanList = new WifiScanList();
             WifiScanHolder wifiScanHolder;
             WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
@@ -151,7 +151,7 @@ public final class WifiScanner implements CommonConstants {
                     wifiScanHolder.setTimestamp(wifiResults.get(count).timestamp);
                     wifiScanList.getWifiScanHolderList().add(wifiScanHolder);
                 }
-                wifiScanJsonString = googlyEyes.toJson(wifiScanList);
+                wifiScanJsonString = gson.toJson(wifiScanList);
                 if (wifiScanJsonString != null) {
                     // Every comma becomes an underscore, including any inside an SSID or
                     // capability string, so the returned text holds no commas.
