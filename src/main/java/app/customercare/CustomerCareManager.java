@@ -133,7 +133,7 @@ public class CustomerCareManager {
             customerCareParamHolder.setRssi(signalParameter.p());
             customerCareParamHolder.setSinr(signalParameter.s());
             customerCareParamHolder.setRscp(signalParameter.m());
-            customerCareParamHolder.setEcIo(signalParameter.b());
+            customerCareParamHolder.setEcIo(signalParameter.getEcIo());
             customerCareParamHolder.setEcNo(signalParameter.c());
             customerCareParamHolder.setRxLevel(signalParameter.q());
             customerCareParamHolder.setRxquality(signalParameter.r());

@@ -281,9 +281,9 @@ public class TelephonyFacadeTest {
         SdkNetworkParamHolder serving = facade.getNetworkParams("LTE");
 
         NeighbourInfo expected = new NeighbourInfo();
-        expected.c(202);
-        expected.f(-105);
-        expected.b(1850);
+        expected.setPci(202);
+        expected.setRsrp(-105);
+        expected.setEarfcn(1850);
 
         assertEquals(Arrays.asList(expected), facade.captureNeighbourInfo3(app, "LTE",
                 facade.getPciForDataSubId(app, serving), facade.getMncForDataSubId(app, serving)).getNeighbourInfoList());

@@ -63,34 +63,34 @@ public final class RcpFeedbackMapper {
             try {
                 KpiDetail kpiDetail = new KpiDetail();
                 if (signalParameters.n() != null) {
-                    kpiDetail.g(signalParameters.n());
+                    kpiDetail.setRsrp(signalParameters.n());
                 }
                 if (signalParameters.o() != null) {
-                    kpiDetail.h(signalParameters.o());
+                    kpiDetail.setRsrq(signalParameters.o());
                 }
                 if (signalParameters.p() != null) {
-                    kpiDetail.i(signalParameters.p());
+                    kpiDetail.setRssi(signalParameters.p());
                 }
                 if (signalParameters.s() != null) {
-                    kpiDetail.a(signalParameters.s());
+                    kpiDetail.setSinr(signalParameters.s());
                 }
                 if (signalParameters.q() != null) {
-                    kpiDetail.j(signalParameters.q());
+                    kpiDetail.setRxLevel(signalParameters.q());
                 }
                 if (signalParameters.r() != null) {
-                    kpiDetail.k(signalParameters.r());
+                    kpiDetail.setRxQuality(signalParameters.r());
                 }
                 if (signalParameters.m() != null) {
-                    kpiDetail.f(signalParameters.m());
+                    kpiDetail.setRscp(signalParameters.m());
                 }
                 if (signalParameters.c() != null) {
-                    kpiDetail.a(signalParameters.c());
+                    kpiDetail.setEcNo(signalParameters.c());
                 }
-                kpiDetail.b(signalParameters.e());
-                kpiDetail.c(signalParameters.g());
-                kpiDetail.d(signalParameters.i());
-                kpiDetail.e(signalParameters.k());
-                rcpFeedback.a(kpiDetail);
+                kpiDetail.setNrRsrp(signalParameters.e());
+                kpiDetail.setNrRsrq(signalParameters.g());
+                kpiDetail.setNrRssi(signalParameters.i());
+                kpiDetail.setNrSinr(signalParameters.k());
+                rcpFeedback.setKpiDetail(kpiDetail);
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in setSignalParameters : " + e.getMessage());
             }
@@ -108,15 +108,15 @@ public final class RcpFeedbackMapper {
             try {
                 NetworkDetail networkDetail = new NetworkDetail();
                 if (networkParams.a() != null) {
-                    rcpFeedback.a(networkParams.a());
+                    rcpFeedback.setCellId(networkParams.a());
                 }
                 if (networkParams.c() != null) {
-                    rcpFeedback.a(networkParams.c());
+                    rcpFeedback.setCellId(networkParams.c());
                 }
                 if (networkParams.e() != null) {
                     networkDetail.b(networkParams.e());
                 }
-                networkDetail.c(networkParams.d());
+                networkDetail.setCellId(networkParams.d());
                 // l() is preferred; m() is used otherwise, even if it is null as well.
                 if (networkParams.l() != null) {
                     networkDetail.e(networkParams.l());
@@ -124,23 +124,23 @@ public final class RcpFeedbackMapper {
                     networkDetail.e(networkParams.m());
                 }
                 if (networkParams.w() != null) {
-                    networkDetail.f(networkParams.w());
+                    networkDetail.setMcc(networkParams.w());
                 }
                 if (networkParams.x() != null) {
-                    networkDetail.g(networkParams.x());
+                    networkDetail.setMnc(networkParams.x());
                 }
                 // Several detail setters are called more than once in this method; where two calls
                 // reach the same overload the later one wins, so reordering these lines can change
                 // the result.
-                networkDetail.e(networkParams.z());
-                networkDetail.d(networkParams.y());
-                networkDetail.h(networkParams.Q());
+                networkDetail.setNetworkSubtype(networkParams.z());
+                networkDetail.setSinr(networkParams.y());
+                networkDetail.setLac(networkParams.Q());
                 networkDetail.i(networkParams.Q());
                 if (networkParams.T() != null) {
-                    networkDetail.m(networkParams.T());
+                    networkDetail.setPci(networkParams.T());
                 }
                 if (networkParams.Z() != null) {
-                    networkDetail.p(networkParams.Z());
+                    networkDetail.setTac(networkParams.Z());
                 }
                 if (networkParams.j() != null) {
                     networkDetail.d(networkParams.j());
@@ -152,14 +152,14 @@ public final class RcpFeedbackMapper {
                     networkDetail.b(networkParams.u());
                 }
                 networkDetail.k(networkParams.M());
-                networkDetail.a(networkParams.I());
+                networkDetail.setLinkSpeed(networkParams.I());
                 networkDetail.l(networkParams.O());
                 networkDetail.j(networkParams.K());
                 networkDetail.b(networkParams.G());
                 networkDetail.i(networkParams.A());
-                networkDetail.h(networkParams.E());
-                networkDetail.g(networkParams.C());
-                rcpFeedback.a(networkDetail);
+                networkDetail.setLac(networkParams.E());
+                networkDetail.setMnc(networkParams.C());
+                rcpFeedback.setNetworkDetail(networkDetail);
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in setNetworkParameters : " + e.getMessage());
             }
@@ -170,11 +170,11 @@ public final class RcpFeedbackMapper {
      * Set neighbour information in feedback holder
      */
     public void fillNeighbourInfo(NeighbourInfoParams neighbourInfoParams, RcpFeedback rcpFeedback) {
-        // There is no null check here: a null argument or a null rcpFeedback.d() throws, is
+        // There is no null check here: a null argument or a null rcpFeedback.getNetworkDetail() throws, is
         // logged, and leaves the field unset. If a() returns null, Gson writes the text "null".
         try {
             String neighbourInfo = new Gson().toJson(neighbourInfoParams.getNeighbourInfoList());
-            rcpFeedback.d().c(neighbourInfo);
+            rcpFeedback.getNetworkDetail().setNeighbourInfo(neighbourInfo);
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setNeighbourInfoParameters : " + e.getMessage());
         }
@@ -211,9 +211,9 @@ public final class RcpFeedbackMapper {
             deviceDetail.r(deviceParams.A());
             deviceDetail.b(deviceParams.A());
             deviceDetail.p(deviceParams.z());
-            deviceDetail.d(isPhoneDualSim);
-            deviceDetail.m("Android");
-            rcpFeedback.a(deviceDetail);
+            deviceDetail.setDualSim(isPhoneDualSim);
+            deviceDetail.setOs("Android");
+            rcpFeedback.setDeviceDetail(deviceDetail);
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setDeviceParameters : " + e.getMessage());
 
@@ -224,17 +224,17 @@ public final class RcpFeedbackMapper {
      * Set location parameters in feedback holder
      */
     public void fillLocationParams(LocationParams locationParams, RcpFeedback rcpFeedback) {
-        // The a() and b() values go onto the DeviceDetail returned by rcpFeedback.a(); if that is
+        // The a() and b() values go onto the DeviceDetail returned by rcpFeedback.getDeviceDetail(); if that is
         // null, the exception is caught and the fields after it are skipped.
         if (locationParams != null) {
             try {
                 if (locationParams.getAccuracy() != null) {
-                    rcpFeedback.a().a(locationParams.getAccuracy());
+                    rcpFeedback.getDeviceDetail().setAccuracy(locationParams.getAccuracy());
                 }
-                rcpFeedback.a(locationParams.getLatitude());
-                rcpFeedback.b(locationParams.getLongitude());
+                rcpFeedback.setLatitude(locationParams.getLatitude());
+                rcpFeedback.setLongitude(locationParams.getLongitude());
                 if (locationParams.getAltitude() != null) {
-                    rcpFeedback.a().a(locationParams.getAltitude());
+                    rcpFeedback.getDeviceDetail().setAltitude(locationParams.getAltitude());
                 }
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in setLocationParameters : " + e.getMessage());
@@ -247,18 +247,18 @@ public final class RcpFeedbackMapper {
      * Set battery parameters in feedback holder
      */
     public void fillBatteryParams(BatteryParams batteryParams, RcpFeedback rcpFeedback) {
-        // Every value lands on rcpFeedback.a(), which must be non-null for any of them to be
+        // Every value lands on rcpFeedback.getDeviceDetail(), which must be non-null for any of them to be
         // stored.
         if (batteryParams != null) {
             try {
                 // Checked so a missing value is not stored as the text "null", which
                 // String.valueOf gives for a null object; e() has no such check.
                 if (batteryParams.a() != null) {
-                    rcpFeedback.a().d(String.valueOf(batteryParams.a()));
+                    rcpFeedback.getDeviceDetail().d(String.valueOf(batteryParams.a()));
                 }
-                rcpFeedback.a().f(String.valueOf(batteryParams.e()));
-                rcpFeedback.a().q(batteryParams.b());
-                rcpFeedback.a().s(batteryParams.c());
+                rcpFeedback.getDeviceDetail().f(String.valueOf(batteryParams.e()));
+                rcpFeedback.getDeviceDetail().q(batteryParams.b());
+                rcpFeedback.getDeviceDetail().s(batteryParams.c());
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in setBatteryParameters : " + e.getMessage());
 
@@ -270,24 +270,24 @@ public final class RcpFeedbackMapper {
      * Set Wi-Fi parameters in feedback holder
      */
     public void fillWifiParams(Context context, WifiParams wifiParams, RcpFeedback rcpFeedback) {
-        // Neither wifiParams nor rcpFeedback.d() is null-checked, so a null ends the method at the
+        // Neither wifiParams nor rcpFeedback.getNetworkDetail() is null-checked, so a null ends the method at the
         // first line. The PassiveManager lookup uses the context argument, not the one held by
         // this mapper.
         try {
-            rcpFeedback.d().f(wifiParams.getNetworkTypeWhenWifi());
-            rcpFeedback.d().a(wifiParams.getBssid());
-            rcpFeedback.d().k(wifiParams.getSsid());
-            rcpFeedback.d().n(wifiParams.getWifiRssi());
+            rcpFeedback.getNetworkDetail().setNetworkTypeWhenWifi(wifiParams.getNetworkTypeWhenWifi());
+            rcpFeedback.getNetworkDetail().setBssid(wifiParams.getBssid());
+            rcpFeedback.getNetworkDetail().setSsid(wifiParams.getSsid());
+            rcpFeedback.getNetworkDetail().setWifiRssi(wifiParams.getWifiRssi());
             if (wifiParams.getLinkSpeed() != null) {
-                rcpFeedback.d().a(wifiParams.getLinkSpeed());
+                rcpFeedback.getNetworkDetail().setLinkSpeed(wifiParams.getLinkSpeed());
             }
             if (wifiParams.getSnr() != null) {
                 // Only the part before the first dot is parsed, so 12.7 becomes 12 (truncated, not
                 // rounded). A value that does not parse throws, and the connection flag below is
                 // then never set.
-                rcpFeedback.d().o(Integer.parseInt(String.valueOf(wifiParams.getSnr()).split("\\.")[0]));
+                rcpFeedback.getNetworkDetail().setWifiSnr(Integer.parseInt(String.valueOf(wifiParams.getSnr()).split("\\.")[0]));
             }
-            rcpFeedback.d().j(String.valueOf(PassiveManager.getInstance(context).isWifiConnected2()));
+            rcpFeedback.getNetworkDetail().setWifiConnected(String.valueOf(PassiveManager.getInstance(context).isWifiConnected2()));
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setWifiParameters : " + e.getMessage());
         }
@@ -297,13 +297,13 @@ public final class RcpFeedbackMapper {
      * Set Throughput parameters in feedback holder
      */
     public void fillThroughputParams(ThroughputParams throughputParams, RcpFeedback rcpFeedback) {
-        // A null throughputParams or rcpFeedback.d() throws and is only logged.
+        // A null throughputParams or rcpFeedback.getNetworkDetail() throws and is only logged.
         try {
-            if (throughputParams.a() != null) {
-                rcpFeedback.d().a(throughputParams.a().getBytes());
+            if (throughputParams.getRxRate() != null) {
+                rcpFeedback.getNetworkDetail().setDownloadRate(throughputParams.getRxRate().getBytes());
             }
-            if (throughputParams.b() != null) {
-                rcpFeedback.d().b(throughputParams.b().getBytes());
+            if (throughputParams.getTxRate() != null) {
+                rcpFeedback.getNetworkDetail().setUploadRate(throughputParams.getTxRate().getBytes());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setThroughputParameters : " + e.getMessage());
@@ -323,10 +323,10 @@ public final class RcpFeedbackMapper {
             rcpFeedback.c(deviceId);
             // Updates the DeviceDetail already on the feedback; if it is null the version is not
             // set, though the device id above already is.
-            DeviceDetail deviceDetail = rcpFeedback.a();
+            DeviceDetail deviceDetail = rcpFeedback.getDeviceDetail();
             PassiveManager.getInstance(context);
             // SDK version
-            deviceDetail.n("2.1.0");
+            deviceDetail.setSdkVersion("2.1.0");
 
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setOtherFields : " + e.getMessage());

@@ -1565,8 +1565,8 @@ public class NetworkHelper implements SimConstants {
 						if(cellIdentityWcdma != null && cellIdentityWcdma.getPsc() != -1 && cellIdentityWcdma.getPsc() != 0){
 							SdkLogger.logDebug(LOG_TAG, "getNeighbourCellsFor3G() neighbour PSC : "+ cellIdentityWcdma.getPsc() + ", index : " + i);
 							NeighbourInfo cellInfoModel = new NeighbourInfo();
-							cellInfoModel.d(cellIdentityWcdma.getPsc());
-							cellInfoModel.e(cellIdentityWcdma.getCid());
+							cellInfoModel.setPsc(cellIdentityWcdma.getPsc());
+							cellInfoModel.setCellId(cellIdentityWcdma.getCid());
 							if(!listCellInfoModel.contains(cellInfoModel)) {
 								listCellInfoModel.add(cellInfoModel);
 							}
@@ -2007,12 +2007,12 @@ public class NetworkHelper implements SimConstants {
 							}
 							if (isValidMnc) {
 								NeighbourInfo cellInfoModel = new NeighbourInfo();
-								cellInfoModel.c(neighbourCellIdentityLte.getPci());
-								cellInfoModel.f(cellInfoLte.getCellSignalStrength().getDbm());
+								cellInfoModel.setPci(neighbourCellIdentityLte.getPci());
+								cellInfoModel.setRsrp(cellInfoLte.getCellSignalStrength().getDbm());
 								// Below Android N the EARFCN is not set on the neighbour entry in
 								// this branch.
 								if(DeviceNetworkHelper.getInstance(appContext).isAndroidNOrLater())
-									cellInfoModel.b(neighbourCellIdentityLte.getEarfcn());
+									cellInfoModel.setEarfcn(neighbourCellIdentityLte.getEarfcn());
 								SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator, Neighbour Cell Info is : " + cellInfoModel.toString());
 								if (!listCellInfoModel.contains(cellInfoModel)) {
 									listCellInfoModel.add(cellInfoModel);
@@ -2042,9 +2042,9 @@ public class NetworkHelper implements SimConstants {
 							}
 							if (isValidMnc) {
 								NeighbourInfo cellInfoModel = new NeighbourInfo();
-								cellInfoModel.c(neighbourCellIdentityLte.getPci());
-								cellInfoModel.f(cellInfoLte.getCellSignalStrength().getDbm());
-								cellInfoModel.b(neighbourCellIdentityLte.getEarfcn());
+								cellInfoModel.setPci(neighbourCellIdentityLte.getPci());
+								cellInfoModel.setRsrp(cellInfoLte.getCellSignalStrength().getDbm());
+								cellInfoModel.setEarfcn(neighbourCellIdentityLte.getEarfcn());
 
 								SdkLogger.logDebug(LOG_TAG, "neighbourCellInfoIterator, Neighbour Cell Info in above OREO devices is : " + cellInfoModel.toString());
 								if (!listCellInfoModel.contains(cellInfoModel)) {
@@ -2117,8 +2117,8 @@ public class NetworkHelper implements SimConstants {
 						int rxLevel = (((CellInfoGsm) cellInfo).getCellSignalStrength().getAsuLevel() * 2) - 113; //(GsmSignalStrength * 2) - 113  =  dB
 						if(cellIdentityGsm != null && cellIdentityGsm.getCid() != -1 && cellIdentityGsm.getCid() != 0 && (rxLevel >= -120 && rxLevel <= -10)){
 							NeighbourInfo cellInfoModel = new NeighbourInfo();
-							cellInfoModel.a(cellIdentityGsm.getCid());
-							cellInfoModel.g(rxLevel);
+							cellInfoModel.setCid(cellIdentityGsm.getCid());
+							cellInfoModel.setRxLevel(rxLevel);
 							if(!listCellInfoModel.contains(cellInfoModel)) {
 								listCellInfoModel.add(cellInfoModel);
 							}

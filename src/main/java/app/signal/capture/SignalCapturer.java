@@ -352,7 +352,7 @@ public class SignalCapturer {
                     if (fenveRel)
                         signalParams.l(signalStrength2G);
                     else
-                        signalParams.v(signalStrength2G);
+                        signalParams.setRscpSim2(signalStrength2G);
                 }
             } catch (Exception e) {
                 SdkLogger.logError(logTag, "Exception  : capture3GSignal() : " + e.getMessage());
@@ -365,7 +365,7 @@ public class SignalCapturer {
                     if (fenveRel)
                         signalParams.c(ber2G);
                     else
-                        signalParams.u(ber2G);
+                        signalParams.setEcnoSim2(ber2G);
                 }
 
             } catch (Exception e) {
@@ -379,7 +379,7 @@ public class SignalCapturer {
                     if (fenveRel)
                         signalParams.b(ecio3G);
                     else
-                        signalParams.t(ecio3G);
+                        signalParams.setEcIoSim2(ecio3G);
                 }
 
             } catch (Exception e) {
@@ -567,7 +567,7 @@ public class SignalCapturer {
                 if (fenveRel)
                     signalParams.p(signalStrength2G);
                 else
-                    signalParams.z(signalStrength2G);
+                    signalParams.setRxLevelSim2(signalStrength2G);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "capture2GSignal() Exeception:" + e.getMessage());
@@ -590,7 +590,7 @@ public class SignalCapturer {
                 if (fenveRel)
                     signalParams.q(ber2G);
                 else
-                    signalParams.A(ber2G);
+                    signalParams.setRxQualitySim2(ber2G);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "captureRxQuality() Exeception:" + e.getMessage());
@@ -678,7 +678,7 @@ public class SignalCapturer {
                     if (fenveRel)
                         signalParams.a(cqi);
                     else
-                        signalParams.s(cqi);
+                        signalParams.setCqiSim2(cqi);
 
                 }
             }
@@ -734,21 +734,21 @@ public class SignalCapturer {
                     lastRsrp = rsrp;
                     signalParams.m(rsrp);
                 } else
-                    signalParams.w(rsrp);
+                    signalParams.setRsrpSim2(rsrp);
             }
 
             if (rsrq != null && rsrq >= -20 && rsrq <= -3) {
                 if (fenveRel)
                     signalParams.n(rsrq);
                 else
-                    signalParams.x(rsrq);
+                    signalParams.setRsrqSim2(rsrq);
             }
 
             if (rssi != null && rssi >= -110 && rssi <= -10 && rssi.intValue() != SimConstants.INVALID_RSSI.intValue()) {
                 if (fenveRel)
                     signalParams.o(rssi);
                 else
-                    signalParams.y(rssi);
+                    signalParams.setRssiSim2(rssi);
             }
 
             if (snr != null && snr >= -20.0 && snr <= 30.0) {
@@ -759,7 +759,7 @@ public class SignalCapturer {
                 if (fenveRel)
                     signalParams.a(snr);
                 else
-                    signalParams.b(snr);
+                    signalParams.setSinrSim2(snr);
             }
 
             // Together these conditions accept only 1..15.
@@ -767,14 +767,14 @@ public class SignalCapturer {
                 if (fenveRel)
                     signalParams.a(cqi);
                 else
-                    signalParams.s(cqi);
+                    signalParams.setCqiSim2(cqi);
             }
             // This accepts -128..127 except 0 and -1.
             if (timingAdvance != null && timingAdvance != Integer.MAX_VALUE && timingAdvance != 0 && timingAdvance != -1 && timingAdvance >= -128 && timingAdvance <= 127) {
                 if (fenveRel)
                     signalParams.r(timingAdvance);
                 else
-                    signalParams.B(timingAdvance);
+                    signalParams.setTimingAdvanceSim2(timingAdvance);
             }
 
         } catch (Exception e) {

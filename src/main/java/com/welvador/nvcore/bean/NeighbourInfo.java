@@ -17,31 +17,31 @@ public class NeighbourInfo {
     private Integer rsrp;
     private Integer rxLevel;
 
-    public void a(int cid) {
+    public void setCid(int cid) {
         this.cid = cid;
     }
 
-    public void b(int earfcn) {
+    public void setEarfcn(int earfcn) {
         this.earfcn = earfcn;
     }
 
-    public void c(int pci) {
+    public void setPci(int pci) {
         this.pci = pci;
     }
 
-    public void d(int psc) {
+    public void setPsc(int psc) {
         this.psc = psc;
     }
 
-    public void e(int cellId) {
+    public void setCellId(int cellId) {
         this.cellId = cellId;
     }
 
-    public void f(int rsrp) {
+    public void setRsrp(int rsrp) {
         this.rsrp = rsrp;
     }
 
-    public void g(int rxLevel) {
+    public void setRxLevel(int rxLevel) {
         this.rxLevel = rxLevel;
     }
 

@@ -91,19 +91,19 @@ public class SdkSignalParameters {
         this.isgwEnabled = isgwEnabled;
     }
 
-    public void A(Integer rxQualitySim2) {
+    public void setRxQualitySim2(Integer rxQualitySim2) {
         this.rxQualitySim2 = rxQualitySim2;
     }
 
-    public Integer b() {
+    public Integer getEcIo() {
         return ecIo;
     }
 
-    public void b(Double sinrSim2) {
+    public void setSinrSim2(Double sinrSim2) {
         this.sinrSim2 = sinrSim2;
     }
 
-    public void B(Integer timingAdvanceSim2) {
+    public void setTimingAdvanceSim2(Integer timingAdvanceSim2) {
         this.timingAdvanceSim2 = timingAdvanceSim2;
     }
 
@@ -127,7 +127,7 @@ public class SdkSignalParameters {
         return nrRsrp;
     }
 
-    public void e(Integer nrRsrpSim2) {
+    public void setNrRsrpSim2(Integer nrRsrpSim2) {
         this.nrRsrpSim2 = nrRsrpSim2;
     }
 
@@ -139,7 +139,7 @@ public class SdkSignalParameters {
         return nrRsrq;
     }
 
-    public void g(Integer nrRsrqSim2) {
+    public void setNrRsrqSim2(Integer nrRsrqSim2) {
         this.nrRsrqSim2 = nrRsrqSim2;
     }
 
@@ -339,7 +339,7 @@ public class SdkSignalParameters {
         return nrSinr;
     }
 
-    public void k(Integer nrSinrSim2) {
+    public void setNrSinrSim2(Integer nrSinrSim2) {
         this.nrSinrSim2 = nrSinrSim2;
     }
 
@@ -399,7 +399,7 @@ public class SdkSignalParameters {
         return sinr;
     }
 
-    public void s(Integer cqiSim2) {
+    public void setCqiSim2(Integer cqiSim2) {
         this.cqiSim2 = cqiSim2;
     }
 
@@ -563,31 +563,31 @@ public class SdkSignalParameters {
         this.timingAdvance = timingAdvance;
     }
 
-    public void t(Integer ecIoSim2) {
+    public void setEcIoSim2(Integer ecIoSim2) {
         this.ecIoSim2 = ecIoSim2;
     }
 
-    public void u(Integer ecnoSim2) {
+    public void setEcnoSim2(Integer ecnoSim2) {
         this.ecnoSim2 = ecnoSim2;
     }
 
-    public void v(Integer rscpSim2) {
+    public void setRscpSim2(Integer rscpSim2) {
         this.rscpSim2 = rscpSim2;
     }
 
-    public void w(Integer rsrpSim2) {
+    public void setRsrpSim2(Integer rsrpSim2) {
         this.rsrpSim2 = rsrpSim2;
     }
 
-    public void x(Integer rsrqSim2) {
+    public void setRsrqSim2(Integer rsrqSim2) {
         this.rsrqSim2 = rsrqSim2;
     }
 
-    public void y(Integer rssiSim2) {
+    public void setRssiSim2(Integer rssiSim2) {
         this.rssiSim2 = rssiSim2;
     }
 
-    public void z(Integer rxLevelSim2) {
+    public void setRxLevelSim2(Integer rxLevelSim2) {
         this.rxLevelSim2 = rxLevelSim2;
     }
 }

@@ -193,19 +193,19 @@ public class PassiveDataCollector {
                 RalneNorSignalParameters ralneNorSignalParameters = retrievedCurrentParams.getRalneNorParameters().getRalneNorSignalParameters();
                 if (ralneNorSignalParameters != null) {
 
-                    sdkSignalParams.e(ralneNorSignalParameters.getSsRsrp());
-                    sdkSignalParams.g(ralneNorSignalParameters.getSsRsrq());
-                    sdkSignalParams.k(ralneNorSignalParameters.getSsSinr());
-                    sdkSignalParams.w(ralneNorSignalParameters.getRsrp());
-                    sdkSignalParams.x(ralneNorSignalParameters.getRsrq());
-                    sdkSignalParams.y(ralneNorSignalParameters.getRssi());
-                    sdkSignalParams.b(ralneNorSignalParameters.getSinr());
-                    sdkSignalParams.v(ralneNorSignalParameters.getRscp());
-                    sdkSignalParams.u(ralneNorSignalParameters.getEcNo());
-                    sdkSignalParams.t(ralneNorSignalParameters.getEcIo());
-                    sdkSignalParams.s(ralneNorSignalParameters.getCqi());
-                    sdkSignalParams.z(ralneNorSignalParameters.getRxLevel());
-                    sdkSignalParams.A(ralneNorSignalParameters.getRxquality());
+                    sdkSignalParams.setNrRsrpSim2(ralneNorSignalParameters.getSsRsrp());
+                    sdkSignalParams.setNrRsrqSim2(ralneNorSignalParameters.getSsRsrq());
+                    sdkSignalParams.setNrSinrSim2(ralneNorSignalParameters.getSsSinr());
+                    sdkSignalParams.setRsrpSim2(ralneNorSignalParameters.getRsrp());
+                    sdkSignalParams.setRsrqSim2(ralneNorSignalParameters.getRsrq());
+                    sdkSignalParams.setRssiSim2(ralneNorSignalParameters.getRssi());
+                    sdkSignalParams.setSinrSim2(ralneNorSignalParameters.getSinr());
+                    sdkSignalParams.setRscpSim2(ralneNorSignalParameters.getRscp());
+                    sdkSignalParams.setEcnoSim2(ralneNorSignalParameters.getEcNo());
+                    sdkSignalParams.setEcIoSim2(ralneNorSignalParameters.getEcIo());
+                    sdkSignalParams.setCqiSim2(ralneNorSignalParameters.getCqi());
+                    sdkSignalParams.setRxLevelSim2(ralneNorSignalParameters.getRxLevel());
+                    sdkSignalParams.setRxQualitySim2(ralneNorSignalParameters.getRxquality());
 
                     // This runs after the primary copy, so when both are non-empty this value is
                     // the one that remains.

@@ -11,7 +11,7 @@ public class ThroughputParams {
     private DataHolder rxRate;
     private DataHolder txRate;
 
-    public DataHolder a() {
+    public DataHolder getRxRate() {
         return rxRate;
     }
 
@@ -19,7 +19,7 @@ public class ThroughputParams {
         this.rxRate = rxRate;
     }
 
-    public DataHolder b() {
+    public DataHolder getTxRate() {
         return txRate;
     }
 

@@ -2,9 +2,8 @@ package com.welvador.rcp.holder.feedback;
 
 /**
  * Device part of a feedback: device and battery values, the location accuracy and altitude, the
- * dual-SIM flag, the OS name and the SDK version. Filled through its one-letter setters, which are
- * overloaded by value type; values whose meaning the mapper does not show keep their setter's
- * letter as name.
+ * dual-SIM flag, the OS name and the SDK version. Filled through its setters; values whose meaning
+ * the mapper does not show keep a one-letter setter and their setter's letter as name.
  */
 public class DeviceDetail {
 
@@ -31,15 +30,15 @@ public class DeviceDetail {
     private String r;
     private String s;
 
-    public void a(Float accuracy) {
+    public void setAccuracy(Float accuracy) {
         this.accuracy = accuracy;
     }
 
-    public void a(Double altitude) {
+    public void setAltitude(Double altitude) {
         this.altitude = altitude;
     }
 
-    public void d(boolean dualSim) {
+    public void setDualSim(boolean dualSim) {
         this.dualSim = dualSim;
     }
 
@@ -91,11 +90,11 @@ public class DeviceDetail {
         this.l = l;
     }
 
-    public void m(String os) {
+    public void setOs(String os) {
         this.os = os;
     }
 
-    public void n(String sdkVersion) {
+    public void setSdkVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
     }
 

@@ -2,7 +2,7 @@ package com.welvador.rcp.holder.feedback;
 
 /**
  * Signal KPIs of a feedback: the LTE/3G/2G values and the 5G (NR) values. Filled through its
- * one-letter setters; unset values stay null.
+ * setters; unset values stay null.
  */
 public class KpiDetail {
 
@@ -19,51 +19,51 @@ public class KpiDetail {
     private Integer rxQuality;
     private Double sinr;
 
-    public void a(Integer ecNo) {
+    public void setEcNo(Integer ecNo) {
         this.ecNo = ecNo;
     }
 
-    public void b(Integer nrRsrp) {
+    public void setNrRsrp(Integer nrRsrp) {
         this.nrRsrp = nrRsrp;
     }
 
-    public void c(Integer nrRsrq) {
+    public void setNrRsrq(Integer nrRsrq) {
         this.nrRsrq = nrRsrq;
     }
 
-    public void d(Integer nrRssi) {
+    public void setNrRssi(Integer nrRssi) {
         this.nrRssi = nrRssi;
     }
 
-    public void e(Integer nrSinr) {
+    public void setNrSinr(Integer nrSinr) {
         this.nrSinr = nrSinr;
     }
 
-    public void f(Integer rscp) {
+    public void setRscp(Integer rscp) {
         this.rscp = rscp;
     }
 
-    public void g(Integer rsrp) {
+    public void setRsrp(Integer rsrp) {
         this.rsrp = rsrp;
     }
 
-    public void h(Integer rsrq) {
+    public void setRsrq(Integer rsrq) {
         this.rsrq = rsrq;
     }
 
-    public void i(Integer rssi) {
+    public void setRssi(Integer rssi) {
         this.rssi = rssi;
     }
 
-    public void j(Integer rxLevel) {
+    public void setRxLevel(Integer rxLevel) {
         this.rxLevel = rxLevel;
     }
 
-    public void k(Integer rxQuality) {
+    public void setRxQuality(Integer rxQuality) {
         this.rxQuality = rxQuality;
     }
 
-    public void a(Double sinr) {
+    public void setSinr(Double sinr) {
         this.sinr = sinr;
     }
 }

@@ -2,8 +2,8 @@ package com.welvador.rcp.holder.feedback;
 
 /**
  * Network part of a feedback: the serving cell, the neighbour cells as JSON, the Wi-Fi link and
- * the throughput. Filled through its one-letter setters, which are overloaded by value type;
- * values whose meaning the mapper does not show keep their setter's letter as name.
+ * the throughput. Filled through its setters; values whose meaning the mapper does not show keep
+ * a one-letter setter and their setter's letter as name.
  */
 public class NetworkDetail {
 
@@ -33,7 +33,7 @@ public class NetworkDetail {
     private String wifiConnected;
     private String ssid;
 
-    public void a(Integer linkSpeed) {
+    public void setLinkSpeed(Integer linkSpeed) {
         this.linkSpeed = linkSpeed;
     }
 
@@ -41,7 +41,7 @@ public class NetworkDetail {
         this.b = b;
     }
 
-    public void c(Integer cellId) {
+    public void setCellId(Integer cellId) {
         this.cellId = cellId;
     }
 
@@ -53,15 +53,15 @@ public class NetworkDetail {
         this.e = e;
     }
 
-    public void f(Integer mcc) {
+    public void setMcc(Integer mcc) {
         this.mcc = mcc;
     }
 
-    public void g(Integer mnc) {
+    public void setMnc(Integer mnc) {
         this.mnc = mnc;
     }
 
-    public void h(Integer lac) {
+    public void setLac(Integer lac) {
         this.lac = lac;
     }
 
@@ -81,55 +81,55 @@ public class NetworkDetail {
         this.l = l;
     }
 
-    public void m(Integer pci) {
+    public void setPci(Integer pci) {
         this.pci = pci;
     }
 
-    public void n(Integer wifiRssi) {
+    public void setWifiRssi(Integer wifiRssi) {
         this.wifiRssi = wifiRssi;
     }
 
-    public void o(Integer wifiSnr) {
+    public void setWifiSnr(Integer wifiSnr) {
         this.wifiSnr = wifiSnr;
     }
 
-    public void p(Integer tac) {
+    public void setTac(Integer tac) {
         this.tac = tac;
     }
 
-    public void a(Double downloadRate) {
+    public void setDownloadRate(Double downloadRate) {
         this.downloadRate = downloadRate;
     }
 
-    public void b(Double uploadRate) {
+    public void setUploadRate(Double uploadRate) {
         this.uploadRate = uploadRate;
     }
 
-    public void d(Double sinr) {
+    public void setSinr(Double sinr) {
         this.sinr = sinr;
     }
 
-    public void a(String bssid) {
+    public void setBssid(String bssid) {
         this.bssid = bssid;
     }
 
-    public void c(String neighbourInfo) {
+    public void setNeighbourInfo(String neighbourInfo) {
         this.neighbourInfo = neighbourInfo;
     }
 
-    public void e(String networkSubtype) {
+    public void setNetworkSubtype(String networkSubtype) {
         this.networkSubtype = networkSubtype;
     }
 
-    public void f(String networkTypeWhenWifi) {
+    public void setNetworkTypeWhenWifi(String networkTypeWhenWifi) {
         this.networkTypeWhenWifi = networkTypeWhenWifi;
     }
 
-    public void j(String wifiConnected) {
+    public void setWifiConnected(String wifiConnected) {
         this.wifiConnected = wifiConnected;
     }
 
-    public void k(String ssid) {
+    public void setSsid(String ssid) {
         this.ssid = ssid;
     }
 }

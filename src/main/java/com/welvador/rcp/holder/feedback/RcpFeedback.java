@@ -50,35 +50,35 @@ public class RcpFeedback {
         this.e = e;
     }
 
-    public void a(Integer cellId) {
+    public void setCellId(Integer cellId) {
         this.cellId = cellId;
     }
 
-    public void a(Double latitude) {
+    public void setLatitude(Double latitude) {
         this.latitude = latitude;
     }
 
-    public void b(Double longitude) {
+    public void setLongitude(Double longitude) {
         this.longitude = longitude;
     }
 
-    public void a(KpiDetail kpiDetail) {
+    public void setKpiDetail(KpiDetail kpiDetail) {
         this.kpiDetail = kpiDetail;
     }
 
-    public NetworkDetail d() {
+    public NetworkDetail getNetworkDetail() {
         return networkDetail;
     }
 
-    public void a(NetworkDetail networkDetail) {
+    public void setNetworkDetail(NetworkDetail networkDetail) {
         this.networkDetail = networkDetail;
     }
 
-    public DeviceDetail a() {
+    public DeviceDetail getDeviceDetail() {
         return deviceDetail;
     }
 
-    public void a(DeviceDetail deviceDetail) {
+    public void setDeviceDetail(DeviceDetail deviceDetail) {
         this.deviceDetail = deviceDetail;
     }
 }
