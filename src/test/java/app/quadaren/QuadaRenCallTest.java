@@ -96,8 +96,8 @@ public class QuadaRenCallTest {
 
         PassiveSdkPreferences prefs = PassiveSdkPreferences.getInstance(app);
         prefs.setDeviceLicenceId2(app, "4711", "licence");
-        prefs.setPassiveLastSyncTime2(System.currentTimeMillis());
-        prefs.setAppVersionCode2(app, Integer.MAX_VALUE);
+        prefs.setPassiveLastSyncTime(System.currentTimeMillis());
+        prefs.setAppVersionCode(app, Integer.MAX_VALUE);
         prefs.setProfileCallExecutedSuccessfully(true);
         prefs.setServiceStartedManually2(true);
         DeviceInfoDao.getInstance(app).insertCombination(DeviceInfoDao.getInstance(app).getDeviceId2(),

@@ -116,7 +116,7 @@ public class SpeedTestJobsTest {
         dao.updateDeviceInfo(null, null, false);
         dao.insertCombination(dao.getDeviceId2(), new TelephonyFacade(app).getCurrentCombinationForDeviceRegistration());
         PassiveSdkPreferences.getInstance(app).setDeviceLicenceId2(app, "device-42", "licence-42");
-        PassiveSdkPreferences.getInstance(app).setAppVersionCode2(app,
+        PassiveSdkPreferences.getInstance(app).setAppVersionCode(app,
                 Math.max(1, new TelephonyFacade(app).getAppVersionCode(app)));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataCollectionService.class),
                 Robolectric.buildService(DataCollectionService.class).create().get().onBind(null));

@@ -327,7 +327,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     public void startTimerToCaptureParameters2() {
         try {
             SdkLogger.logInfo("QuadaRen", "startTimerToCaptureParameters, allowedCapturingForContosoOnly: " + isNetworkAllowed(config));
-            if (isNetworkAllowed(config) && PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+            if (isNetworkAllowed(config) && PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                 if (captureTimer == null) {
                     sampleCount = 0;
                     captureTimer = new Timer();
@@ -336,7 +336,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                     int nextId = PassiveSdkPreferences.getInstance(context).getQuadaRenId();
                     // Each capture gets the next call analytics id, and the passive rows of this
                     // call are stored under it. For example, a stored 7 becomes 8.
-                    PassiveSdkPreferences.getInstance(context).setQuadaRenId2(nextId + 1);
+                    PassiveSdkPreferences.getInstance(context).setQuadaRenId(nextId + 1);
 
                     QuadaRenStateHolder eventDetail = new QuadaRenStateHolder();
                     eventDetail.setState("Started");

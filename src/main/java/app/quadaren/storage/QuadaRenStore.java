@@ -113,7 +113,7 @@ public final class QuadaRenStore {
                     SdkLogger.logError(tag, "Exception: getPassiveDataFileFromQuadaRenId() :" + e.getMessage());
                 }
             }
-            PassiveSdkPreferences.getInstance(context).setPassiveDataFileName2(null);
+            PassiveSdkPreferences.getInstance(context).setPassiveDataFileName(null);
             csvPreparing = false;
 
             // The cursor is closed again after the branches. Only the else branch depends on that

@@ -148,7 +148,7 @@ public class PassiveCaptureTest {
         DeviceInfoDao.getInstance(app).insertCombination(DeviceInfoDao.getInstance(app).getDeviceId2(),
                 new TelephonyFacade(app).getCurrentCombinationForDeviceRegistration());
         PassiveSdkPreferences.getInstance(app).storeDeviceRegistrationUrlConfig(app, server.url());
-        PassiveSdkPreferences.getInstance(app).setPassiveLastSyncTime2(System.currentTimeMillis()); // the day's sync comes below
+        PassiveSdkPreferences.getInstance(app).setPassiveLastSyncTime(System.currentTimeMillis()); // the day's sync comes below
         Robolectric.buildService(GlobalService.class, shadowOf(app).getNextStartedService()).create();
         ShadowLooper.idleMainLooper();
         shadowOf(sim).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.asList(signal)).build());

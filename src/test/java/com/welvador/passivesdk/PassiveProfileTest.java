@@ -78,7 +78,7 @@ public class PassiveProfileTest {
         assertEquals(30 * 60000L, prefs.getPassiveCapturingInterval());
         assertEquals(3, prefs.getNumberOfDaysForSync());
         assertEquals("[\"ScreenOn\"]", prefs.getProfileEvents());
-        assertTrue(prefs.isProfileOnOff2());
+        assertTrue(prefs.isProfileOnOff());
         assertFalse(ProfilePreferences.getInstance(app).getPassiveProfile2().isWifiSsidEnabled());
     }
 

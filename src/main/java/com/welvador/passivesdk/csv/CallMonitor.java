@@ -512,7 +512,7 @@ public class CallMonitor {
 
             // Set after capture, so the capture path and resolveCallResult still see OFFHOOK.
             callState = CALL_STATE_IDLE;
-            PassiveSdkPreferences.getInstance(context).setPreviousCallState2(callState);
+            PassiveSdkPreferences.getInstance(context).setPreviousCallState(callState);
 
         } catch (Exception e) {
             SdkLogger.logError(tag,"Exception in onIdleStateReceived() SIM 1 : " + e.getMessage());
@@ -608,7 +608,7 @@ public class CallMonitor {
                 ArrayList<String> callReleaseList = new ArrayList<>();
                 callReleaseList.add(callResult);
                 callReleaseList.add(callTime + "");
-                PassiveSdkPreferences.getInstance(context).setCallReleaseType2(callReleaseList);
+                PassiveSdkPreferences.getInstance(context).setCallReleaseType(callReleaseList);
                 offHookTimestamp = 0;
                 idleTimestamp = 0;
                 previousCallState = CALL_STATE_IDLE;

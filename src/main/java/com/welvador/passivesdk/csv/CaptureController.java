@@ -57,7 +57,7 @@ public class CaptureController {
 
             // This is read before isLocationCheckMoreThan100KM2 overwrites it further down, so the
             // interval is measured from the previous attempt that reached that check.
-            long oldTestValue = PassiveSdkPreferences.getInstance(context).getPreviousCapturingTime2();
+            long oldTestValue = PassiveSdkPreferences.getInstance(context).getPreviousCapturingTime();
 
             PassiveManager.getInstance(context).getClass();
             // The interval is 0 when capturedTime is 0 or not later than the stored time. Example:
@@ -90,10 +90,10 @@ public class CaptureController {
                 return false;
             }
 
-            if (!PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+            if (!PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                 // This rejection path, and only this one, records the passive-off row flag before
                 // returning.
-                PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured2(true);
+                PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured(true);
                 SdkLogger.logInfo(tag, "Unable to capture because Profiling is off");
                 SdkLogger.logDebug(tag, "Unable to capture because Profiling is off");
                 return false;
@@ -123,7 +123,7 @@ public class CaptureController {
                 return false;
             }
 
-            if (PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                 SdkLogger.logInfo(tag, "Unable to capture due to International Roaming network");
                 SdkLogger.logDebug(tag, "Unable to capture due to International Roaming network");
                 return false;
@@ -134,7 +134,7 @@ public class CaptureController {
             if (!"Passive Start Capturing".equalsIgnoreCase(requester)) {
                 if (!"Passive End Capturing".equalsIgnoreCase(requester)) {
                     if (isScreenOff2(context, requester)) {
-                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         if (!"Screen Off capturing".equalsIgnoreCase(requester)) {
                             SdkLogger.logInfo(tag, "Unable to capture because screen is off");
                             SdkLogger.logDebug(tag, "Unable to capture because screen is off");
@@ -199,7 +199,7 @@ public class CaptureController {
     private boolean isLocationCheckMoreThan100KM2(Context context, long capturedTime, Location location) {
         try {
             boolean value = PassiveManager.getInstance(context).isLocationMoreThan100Km(context, location, capturedTime);
-            PassiveSdkPreferences.getInstance(context.getApplicationContext()).setPreviousCapturingTime2(capturedTime);
+            PassiveSdkPreferences.getInstance(context.getApplicationContext()).setPreviousCapturingTime(capturedTime);
 
             if (value) {
                 PassiveManager.getInstance(context).setDefaultChargerStatus();
@@ -418,7 +418,7 @@ public class CaptureController {
         try {
 
             // An exception gives false, so capture is not blocked.
-            boolean status = PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2();
+            boolean status = PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus();
             SdkLogger.logDebug(tag, "captureAndPersistData  isInternationalRoaming: " + status);
 
             if (status) {
@@ -453,9 +453,9 @@ public class CaptureController {
 
             // Screen and WiFi state are stored before the eligibility check, so they are updated
             // even when capture is rejected.
-            PassiveSdkPreferences.getInstance(context).setScreenState2(PassiveManager.getInstance(context).isScreenOn2());
+            PassiveSdkPreferences.getInstance(context).setScreenState(PassiveManager.getInstance(context).isScreenOn2());
             QuadaRenHelper.getInstance(context).getClass();
-            PassiveSdkPreferences.getInstance(context).setWifiState2(PassiveManager.getInstance(context).isWifiConnected2());
+            PassiveSdkPreferences.getInstance(context).setWifiState(PassiveManager.getInstance(context).isWifiConnected2());
 
 
             if (getInstance().isEligibleToCapture2(context, updatedRequester, networkCategory, capturedTime, location)) {
@@ -473,11 +473,11 @@ public class CaptureController {
                     PassiveSdkPreferences.getInstance(context).setNotificationListenerCaptureTime(capturedTime);
 
                 }
-                PassiveSdkPreferences.getInstance(context).setPreviousRequester2(updatedRequester);
+                PassiveSdkPreferences.getInstance(context).setPreviousRequester(updatedRequester);
 
                 if ("Airplane Mode".equalsIgnoreCase(updatedRequester) ||
                         "Aeroplane Mode OFF".equalsIgnoreCase(updatedRequester)) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousAirplaneModeStatus2(updatedRequester);
+                    PassiveSdkPreferences.getInstance(context).setPreviousAirplaneModeStatus(updatedRequester);
                 }
 
                 // Without a fix, the previously stored location is kept.

@@ -138,31 +138,31 @@ public class PassiveDataCapture {
                 }
 
                 if (sdkNetworkParamHolder.getOperatorName() != null) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getOperatorName());
+                    PassiveSdkPreferences.getInstance(context).setPreviousOperatorName(sdkNetworkParamHolder.getOperatorName());
                 } else if (sdkNetworkParamHolder.getSecondaryOperatorName() != null) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getSecondaryOperatorName());
+                    PassiveSdkPreferences.getInstance(context).setPreviousOperatorName(sdkNetworkParamHolder.getSecondaryOperatorName());
                 }
 
 
                 if (sdkNetworkParamHolder.getTac() != null) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getTac());
+                    PassiveSdkPreferences.getInstance(context).setPreviousTac(sdkNetworkParamHolder.getTac());
                 } else if (sdkNetworkParamHolder.getSecondaryTac() != null) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getSecondaryTac());
+                    PassiveSdkPreferences.getInstance(context).setPreviousTac(sdkNetworkParamHolder.getSecondaryTac());
                 } else {
                     // When neither SIM has a TAC, -9999 is stored so that an older TAC is not
                     // carried into the next record. MCC, MNC and operator name have no such
                     // sentinel, so they keep their previous stored value when both SIMs lack one.
-                    PassiveSdkPreferences.getInstance(context).setPreviousTac2(-9999);
+                    PassiveSdkPreferences.getInstance(context).setPreviousTac(-9999);
                 }
 
                 if (sdkNetworkParamHolder.getCellId() != null) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getCellId());
+                    PassiveSdkPreferences.getInstance(context).setPreviousCellId(sdkNetworkParamHolder.getCellId());
                 } else if (sdkNetworkParamHolder.getSecondaryCellId() != null) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getSecondaryCellId());
+                    PassiveSdkPreferences.getInstance(context).setPreviousCellId(sdkNetworkParamHolder.getSecondaryCellId());
                 } else {
                     // This is the same -9999 sentinel as for TAC, so an unknown cell id replaces
                     // any earlier stored one.
-                    PassiveSdkPreferences.getInstance(context).setPreviousCellId2(-9999);
+                    PassiveSdkPreferences.getInstance(context).setPreviousCellId(-9999);
                 }
 
             } catch (Exception es) {

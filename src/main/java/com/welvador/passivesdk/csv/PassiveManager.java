@@ -317,7 +317,7 @@ public class PassiveManager {
                 }
             }
             long syncTime = getInstance(context).getSyncTime(passiveRandomSyncTime);
-            PassiveSdkPreferences.getInstance(context).setPassiveLastSyncTime2(syncTime);
+            PassiveSdkPreferences.getInstance(context).setPassiveLastSyncTime(syncTime);
             SdkLogger.logDebug(TAG, "Random Time Sync set from upload : " + PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: setSyncTimeInPreferences() :" + e.getMessage());
@@ -356,8 +356,8 @@ public class PassiveManager {
 
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
                     SdkLogger.logDebug(TAG, "startGlobalService: isEligibleToStartService() : " + isEligibleToStartService);
-                    SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2());
-                    if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+                    SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus());
+                    if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                         SdkLogger.logDebug(TAG, "startGlobalService: Service not running starting normal flow");
                         MonitoringStarter.getInstance(context).startMonitoring2();
                     }
@@ -849,7 +849,7 @@ public class PassiveManager {
             if (isAbleToSync) {
                 SdkLogger.logInfo(TAG, "Going to sync data file");
                 PassiveManager.getInstance(context).resetBaseUrlsInPreference(context);
-                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                     SharedPreferences passiveSetting = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
                             PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
 
@@ -869,7 +869,7 @@ public class PassiveManager {
 
                     // The off-row flag is cleared after the server config call is made.
                     SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(false, "SyncPassiveData");
-                    PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured2(false);
+                    PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured(false);
                 }
 
             }
@@ -1042,30 +1042,30 @@ public class PassiveManager {
 
                 setProfileOnOff(profiling);
 
-                PassiveSdkPreferences.getInstance(context).setProfileId2(String.valueOf(profiling.getProfileDetail().getProfileId()));
+                PassiveSdkPreferences.getInstance(context).setProfileId(String.valueOf(profiling.getProfileDetail().getProfileId()));
                 DeviceInfoDao.getInstance(context).updateDeviceInfo(null, String.valueOf(profiling.getProfileDetail().getProfileId()), null);
 
 
                 if (profiling.getProfileDetail().isProfileEnabled()) {
                     if (PassiveManager.getInstance(context).isValidString(profiling.getProfileDetail().getOperator())) {
-                        PassiveSdkPreferences.getInstance(context).setProfileOperator2(profiling.getProfileDetail().getOperator());
+                        PassiveSdkPreferences.getInstance(context).setProfileOperator(profiling.getProfileDetail().getOperator());
                     }
 
                     if (PassiveManager.getInstance(context).isValidString(profiling.getProfileDetail().getNetworkType())) {
-                        PassiveSdkPreferences.getInstance(context).setProfileNetworkType2(profiling.getProfileDetail().getNetworkType());
+                        PassiveSdkPreferences.getInstance(context).setProfileNetworkType(profiling.getProfileDetail().getNetworkType());
                     }
 
                     if (profiling.getProfileDetail().getEvents() != null) {
                         String profileEvent = new Gson().toJson((profiling.getProfileDetail().getEvents()));
                         PassiveSdkPreferences.getInstance(context).setProfileEvents(profileEvent);
                     }
-                    if (!PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2()) {
+                    if (!PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable()) {
                         Integer passiveInterval = profiling.getProfileDetail().getPassiveInterval();
                         // 0 keeps the current interval. Example: 15 minutes becomes 900,000 ms.
                         // Rapid passive mode keeps its own interval.
                         if (passiveInterval != 0) {
                             // profile interval is given in minutes
-                            PassiveSdkPreferences.getInstance(context).setPassiveCapturingInterval2((passiveInterval * 60000L));
+                            PassiveSdkPreferences.getInstance(context).setPassiveCapturingInterval((passiveInterval * 60000L));
                         }
                     }
                     // A zero count or threshold keeps the stored value.
@@ -1078,9 +1078,9 @@ public class PassiveManager {
                         PassiveSdkPreferences.getInstance(context).setSignalThresholdValue(signalThreshold);
                     }
 
-                    PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv2(profiling.getProfileDetail().getCountryIsoCode());
+                    PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv(profiling.getProfileDetail().getCountryIsoCode());
 
-                    PassiveSdkPreferences.getInstance(context).setNumberOfDaysForSync2(profiling.getProfileDetail().getSyncDays());
+                    PassiveSdkPreferences.getInstance(context).setNumberOfDaysForSync(profiling.getProfileDetail().getSyncDays());
                     PassiveSdkPreferences.getInstance(context).setQuadaRenTimeFromProfile(profiling.getProfileDetail().getQuadaRenTime());
                     PassiveSdkPreferences.getInstance(context).setSingleOperatorOnlyFromProfile(profiling.getProfileDetail().getOperatorOnly());
 
@@ -1391,7 +1391,7 @@ public class PassiveManager {
 
             if (PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                    PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                     Intent serviceIntent = new Intent(context, AlarmBroadcast.class);
                     boolean isPendingIntentNull = isAlarmAlreadySet(alarmId, serviceIntent, false);
                     if (!isPendingIntentNull) {
@@ -1404,7 +1404,7 @@ public class PassiveManager {
                             triggerTime = System.currentTimeMillis() + delayTime;
                         }
 
-                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         setTaskAlarm(triggerTime, serviceIntent, alarmId);
                     }
                 }
@@ -1858,7 +1858,7 @@ public class PassiveManager {
                 // The last computed distance is kept in a field as well as used here.
                 distanceMeters = computeDistanceBetween(latLon, currentlatLon);
                 if (latLon != currentlatLon) {
-                    Long previousCapturingCurrentTimeInMilis = PassiveSdkPreferences.getInstance(mContext).getPreviousCapturingTime2();
+                    Long previousCapturingCurrentTimeInMilis = PassiveSdkPreferences.getInstance(mContext).getPreviousCapturingTime();
                     if ((currentSetTimeCalender - previousCapturingCurrentTimeInMilis) < (30 * 60 * 1000)) {
                         if (distanceMeters >= (100 * 1000)) {
                             isLocationMoreThan100km = true;
@@ -2058,7 +2058,7 @@ public class PassiveManager {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 23) {
-                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                 // repeats every 15 minutes; FLAG_IMMUTABLE is required from Android 12
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .setInexactRepeating(0, nextAlarmTime, 900000L,
@@ -2068,7 +2068,7 @@ public class PassiveManager {
                 SdkLogger.logDebug(TAG, "setTaskAlarm(), Alarm set successfully. Next Alarm will trigger on : " + longToDateString(nextAlarmTime));
                 // The next alarm time is stored only after setInexactRepeating returned.
                 // isAlarmAlreadySet reads this value back.
-                PassiveSdkPreferences.getInstance(context).setNextAlarmTriggerTime2(nextAlarmTime);
+                PassiveSdkPreferences.getInstance(context).setNextAlarmTriggerTime(nextAlarmTime);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in setTaskAlarm : " + e.getMessage());
@@ -2098,7 +2098,7 @@ public class PassiveManager {
                 }
             }
             if (isPendingIntentExist) {
-                long nextAlarmTime = PassiveSdkPreferences.getInstance(context).getNextAlarmTriggerTime2();
+                long nextAlarmTime = PassiveSdkPreferences.getInstance(context).getNextAlarmTriggerTime();
                 // The comparison depends on longToDateString's exact pattern, locale and time
                 // zone. Changing that format changes what counts as no stored time here.
                 if (!"01-01-1970 05:30:00 am".equalsIgnoreCase(longToDateString(nextAlarmTime))) {
@@ -2155,7 +2155,7 @@ public class PassiveManager {
             if (PassiveSdkPreferences.getInstance(mContext).getPassiveDataFile() == null) {
                 String passiveDataFileName = fileName + System.currentTimeMillis() + ".csv";
                 passiveDataFile = new File(passiveDataFolder, passiveDataFileName);
-                PassiveSdkPreferences.getInstance(mContext).setPassiveDataFileName2(passiveDataFile.getName());
+                PassiveSdkPreferences.getInstance(mContext).setPassiveDataFileName(passiveDataFile.getName());
             } else {
                 passiveDataFile = new File(passiveDataFolder, PassiveSdkPreferences.getInstance(mContext).getPassiveDataFile());
             }

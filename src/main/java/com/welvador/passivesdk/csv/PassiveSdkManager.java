@@ -60,7 +60,7 @@ public class PassiveSdkManager {
     public void onStartPassive(Context context, boolean isRapidPassiveEnable) {
         SdkLogger.logInfo(TAG, "onStartPassive: rapid passive " + isRapidPassiveEnable);
         PassiveSdkPreferences.getInstance(context).setServiceStartedManually2(true);
-        PassiveSdkPreferences.getInstance(context).setRapidPassiveEnable2(isRapidPassiveEnable);
+        PassiveSdkPreferences.getInstance(context).setRapidPassiveEnable(isRapidPassiveEnable);
         PassiveManager.getInstance(context).startGlobalService();
     }
 
@@ -71,7 +71,7 @@ public class PassiveSdkManager {
     }
 
     public void onSettingsChanged(Intent intent, Context context) {
-        PassiveSdkPreferences.getInstance(context).savePassiveOptionsInPreference2(context,
+        PassiveSdkPreferences.getInstance(context).savePassiveOptionsInPreference(context,
                 intent.getBooleanExtra("dissable_passive_setting_battery_less", false),
                 intent.getBooleanExtra("disable_passive_setting_on_roaming", false),
                 intent.getBooleanExtra("store_passive_setting_data_sync_on_wifi", false),

@@ -158,7 +158,7 @@ public class NetvelocityExposeApiImpl extends NetvelocityExposeApi {
     public void sendDashboardResteData(String resetData) throws SdkWrapperException {
         try {
             // Errors are logged and then reach the caller as SdkWrapperException.
-            PassiveSdkPreferences.getInstance(appContext).setDashboardResetData2(resetData);
+            PassiveSdkPreferences.getInstance(appContext).setDashboardResetData(resetData);
         } catch (Exception ex) {
             SdkLogger.logError(logTag, "Exception in sendDashboardResteData() : " + ex.getMessage());
             throw new SdkWrapperException(ex);

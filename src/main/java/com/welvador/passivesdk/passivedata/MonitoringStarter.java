@@ -52,7 +52,7 @@ public final class MonitoringStarter {
             if (isPermissionGranted) {
                 Long currentTime = System.currentTimeMillis();
                 try {
-                    PassiveSdkPreferences.getInstance(appContext).setPassiveStartTime2(currentTime);
+                    PassiveSdkPreferences.getInstance(appContext).setPassiveStartTime(currentTime);
                 } catch (Exception e) {
                     SdkLogger.logError(logTag, "Exception updatePassiveStartedOn() : " + e.getMessage());
                 }
@@ -84,19 +84,19 @@ public final class MonitoringStarter {
                         canSync = PassiveManager.getInstance(appContext).checkTimeIn60Min(mysyncTime);
                     } while (!canSync);
                     PassiveSdkPreferences.getInstance(appContext).setRandomSyncTime(mysyncTime);
-                    PassiveSdkPreferences.getInstance(appContext).setPassiveLastSyncTime2(PassiveManager.getInstance(appContext).getSyncTime(mysyncTime));
+                    PassiveSdkPreferences.getInstance(appContext).setPassiveLastSyncTime(PassiveManager.getInstance(appContext).getSyncTime(mysyncTime));
                 }
                 Intent intent = new Intent(appContext, globalServiceClass);
                 intent.setPackage("com.welvador.passivesdk");
-                PassiveSdkPreferences.getInstance(appContext).isRapidPassiveEnable2();
+                PassiveSdkPreferences.getInstance(appContext).isRapidPassiveEnable();
 
                 appContext.startService(intent);
             }
-            PassiveSdkPreferences.getInstance(appContext).setPassiveEnable2(true);
+            PassiveSdkPreferences.getInstance(appContext).setPassiveEnable(true);
 
             if (appContext != null && PassiveManager.getInstance(appContext).hasRequiredPermissions()) {
                 String lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
-                PassiveSdkPreferences.getInstance(appContext).setLastNetworkType2(lastNetworkType);
+                PassiveSdkPreferences.getInstance(appContext).setLastNetworkType(lastNetworkType);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception connectToGlobalService() : " + e.getMessage());

@@ -399,7 +399,7 @@ public final class PassiveData {
             }
             // SINR is stored as text, e.g. 0 becomes "0.0". The count saved is the incremented or
             // reset value from above.
-            PassiveSdkPreferences.getInstance(appContext).setLastParameter2(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
+            PassiveSdkPreferences.getInstance(appContext).setLastParameter(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in isKpiStuck() : " + e.getMessage());
         }
@@ -544,7 +544,7 @@ public final class PassiveData {
             Long currentCaptureTime = System.currentTimeMillis();
             if (previousResetTime == 0 || (currentCaptureTime - previousResetTime) >= 86400000L) {
                 PassiveSdkPreferences.getInstance(appContext).resetRsrpCapturingCount();
-                PassiveSdkPreferences.getInstance(appContext).setPreviousRsrpResetTime2(currentCaptureTime);
+                PassiveSdkPreferences.getInstance(appContext).setPreviousRsrpResetTime(currentCaptureTime);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in resetRsrpCount() : " + e.getMessage());
@@ -891,7 +891,7 @@ public final class PassiveData {
             boolean isCrashEventCaptured = requestor.equalsIgnoreCase("Charger Connected") || requestor.equalsIgnoreCase("Charger Disconnected");
             if (isCrashEventCaptured) {
                 if (requestor.equalsIgnoreCase("Charger Connected")) {
-                    PassiveSdkPreferences.getInstance(context).setLastConnectDisconnectCapturedTime2(System.currentTimeMillis());
+                    PassiveSdkPreferences.getInstance(context).setLastConnectDisconnectCapturedTime(System.currentTimeMillis());
                 }
                 PassiveSdkPreferences.getInstance(context).setLastConnectDisconnectCapturedRequester(requestor);
                 PassiveManager.getInstance(context).setDefaultChargerStatus();

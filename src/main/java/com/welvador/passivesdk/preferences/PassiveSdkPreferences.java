@@ -39,7 +39,7 @@ public class PassiveSdkPreferences {
 
     /**
      * sharedPreferences stays null when context is null or opening the file throws. Only
-     * getAppVersionCode and setAppVersionCode2 try to open it again later.
+     * getAppVersionCode and setAppVersionCode try to open it again later.
      */
     private PassiveSdkPreferences(Context context) {
         this.context = context;
@@ -76,7 +76,7 @@ public class PassiveSdkPreferences {
      * commit writes synchronously, so the sync time is on disk before the method returns. A null
      * argument throws inside the try and is only logged.
      */
-    public void setPassiveLastSyncTime2(Long lastSynTime) {
+    public void setPassiveLastSyncTime(Long lastSynTime) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("passive_last_sync_time", lastSynTime);
@@ -86,7 +86,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPassiveStartTime2(Long startTime) {
+    public void setPassiveStartTime(Long startTime) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("passive_start_time", startTime);
@@ -182,7 +182,7 @@ public class PassiveSdkPreferences {
         return null;
     }
 
-    public void setCallReleaseType2(List<String> callReleaseType) {
+    public void setCallReleaseType(List<String> callReleaseType) {
         try {
             // Stored as a Gson JSON array, so a list of "A" and "B" becomes the text ["A","B"]. A
             // null list is stored as the text "null". getCallReleaseType returns this raw JSON,
@@ -264,7 +264,7 @@ public class PassiveSdkPreferences {
         return 0;
     }
 
-    public void setQuadaRenId2(int quadaRenId) {
+    public void setQuadaRenId(int quadaRenId) {
         SdkLogger.logDebug("ProfileDetail", "setQuadaRenId(): " + quadaRenId);
 
         if (sharedPreferences != null) {
@@ -314,7 +314,7 @@ public class PassiveSdkPreferences {
         return null;
     }
 
-    public void setPassiveDataFileName2(String fileString) {
+    public void setPassiveDataFileName(String fileString) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("passive_data_file", fileString);
@@ -355,7 +355,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setNextAlarmTriggerTime2(long triggerTime) {
+    public void setNextAlarmTriggerTime(long triggerTime) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("next_alarm_trigger_time", triggerTime);
@@ -368,7 +368,7 @@ public class PassiveSdkPreferences {
     /**
      * Both an unset key and a read failure give CommonConstants.DEFAULT_TIME_VALUE.
      */
-    public long getNextAlarmTriggerTime2() {
+    public long getNextAlarmTriggerTime() {
         try {
             return sharedPreferences.getLong("next_alarm_trigger_time", CommonConstants.DEFAULT_TIME_VALUE);
         } catch (Exception e) {
@@ -390,7 +390,7 @@ public class PassiveSdkPreferences {
     /**
      * A null numberOfDays throws when unboxed inside the try, so nothing is written.
      */
-    public void setNumberOfDaysForSync2(Integer numberOfDays) {
+    public void setNumberOfDaysForSync(Integer numberOfDays) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("number_of_days_for_sync", numberOfDays);
@@ -414,7 +414,7 @@ public class PassiveSdkPreferences {
             // 0 means unset and becomes the 900000 ms (15 × 60 × 1000) default. So 0 comes back
             // only when the read threw.
             if (interval == 0) {
-                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                 // default capturing interval of 15 minutes
                 return 900000L;
             }
@@ -425,7 +425,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPassiveCapturingInterval2(long capturingInterval) {
+    public void setPassiveCapturingInterval(long capturingInterval) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("passiveFrequency", capturingInterval);
@@ -455,7 +455,7 @@ public class PassiveSdkPreferences {
      * Like getAppVersionCode, this opens the main file when it is not yet open. It commits so the
      * version code is on disk before the method returns.
      */
-    public void setAppVersionCode2(Context context, int versionCode) {
+    public void setAppVersionCode(Context context, int versionCode) {
         try {
             if (sharedPreferences == null) {
                 sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
@@ -493,7 +493,7 @@ public class PassiveSdkPreferences {
         return CommonConstants.DEFAULT_TIME_VALUE;
     }
 
-    public void setPreviousOperatorName2(String operatorName) {
+    public void setPreviousOperatorName(String operatorName) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("previous_operator_name", operatorName);
@@ -514,7 +514,7 @@ public class PassiveSdkPreferences {
      * A null cellId throws when unboxed inside the try. The error is only logged and the old value
      * stays.
      */
-    public void setPreviousCellId2(Integer cellId) {
+    public void setPreviousCellId(Integer cellId) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("previous_cell_id", cellId);
@@ -537,7 +537,7 @@ public class PassiveSdkPreferences {
 
     /**
      * There is no try/catch here. A null mcc throws NullPointerException to the caller when putInt
-     * unboxes it, while setPreviousCellId2 only logs the same case.
+     * unboxes it, while setPreviousCellId only logs the same case.
      */
     public void setPreviousMcc(Integer mcc) {
         if (sharedPreferences != null) {
@@ -609,7 +609,7 @@ public class PassiveSdkPreferences {
         return -9999;
     }
 
-    public void setPreviousTac2(Integer tac) {
+    public void setPreviousTac(Integer tac) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("previous_tac", tac);
@@ -630,7 +630,7 @@ public class PassiveSdkPreferences {
      * Writes the whole last signal snapshot with one editor and one commit, so all seven keys
      * change together. SINR is kept as a String and parsed back by getPreviousSinrP.
      */
-    public void setLastParameter2(int previousPciI, int previousCellIDI, int previousRsrpI, int previousRsrqI, int previousRssiI, String previousSinrI, int countSameParameterI) {
+    public void setLastParameter(int previousPciI, int previousCellIDI, int previousRsrpI, int previousRsrqI, int previousRssiI, String previousSinrI, int countSameParameterI) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("previousPciP", previousPciI);
@@ -689,7 +689,7 @@ public class PassiveSdkPreferences {
     /**
      * Stored as the text "ON" or "OFF", not as a boolean.
      */
-    public void setWifiState2(boolean wifiState) {
+    public void setWifiState(boolean wifiState) {
         try {
             String value = "OFF";
             if (wifiState) {
@@ -706,7 +706,7 @@ public class PassiveSdkPreferences {
     /**
      * Stored as the text "ON" or "OFF", not as a boolean.
      */
-    public void setScreenState2(boolean screenState) {
+    public void setScreenState(boolean screenState) {
         try {
             String value = "OFF";
             if (screenState) {
@@ -762,7 +762,7 @@ public class PassiveSdkPreferences {
         return null;
     }
 
-    public void setPreviousRequester2(String requester) {
+    public void setPreviousRequester(String requester) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("PREVIOUS REQUESTER", requester);
@@ -773,7 +773,7 @@ public class PassiveSdkPreferences {
     }
 
 
-    public void setPreviousAirplaneModeStatus2(String previousAirplaneModeStatus) {
+    public void setPreviousAirplaneModeStatus(String previousAirplaneModeStatus) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("previousAirplaneModeStatus", previousAirplaneModeStatus);
@@ -783,7 +783,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPreviousCallState2(String callState) {
+    public void setPreviousCallState(String callState) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("previous_call_state", callState);
@@ -793,7 +793,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setProfileId2(String profileId) {
+    public void setProfileId(String profileId) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("profileId", profileId);
@@ -832,7 +832,7 @@ public class PassiveSdkPreferences {
      * Kept as a decimal string, so "12345" gives 12345L. A missing key reads as "0". Unparsable
      * text or an unopened file returns 0.
      */
-    public long getPreviousCapturingTime2() {
+    public long getPreviousCapturingTime() {
         try {
             return Long.parseLong(sharedPreferences.getString("previous_capturing_time", "0"));
         } catch (Exception e) {
@@ -841,11 +841,11 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPreviousCapturingTime2(long previousCapturingTime) {
+    public void setPreviousCapturingTime(long previousCapturingTime) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Written as text, not a long, so it must be read back through
-            // getPreviousCapturingTime2.
+            // getPreviousCapturingTime.
             editor.putString("previous_capturing_time", String.valueOf(previousCapturingTime));
             editor.apply();
         } catch (Exception e) {
@@ -853,7 +853,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setLastConnectDisconnectCapturedTime2(Long lastConnectDisconnectCapturedTime) {
+    public void setLastConnectDisconnectCapturedTime(Long lastConnectDisconnectCapturedTime) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("last_connect_disconnect_captured_time", lastConnectDisconnectCapturedTime);
@@ -890,7 +890,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setLastNetworkType2(String networkType) {
+    public void setLastNetworkType(String networkType) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("KEY_NETWORK_TYPE", networkType);
@@ -984,7 +984,7 @@ public class PassiveSdkPreferences {
     /**
      * Returns false when the key is unset or the file is not open.
      */
-    public boolean isRapidPassiveEnable2() {
+    public boolean isRapidPassiveEnable() {
         try {
             return sharedPreferences.getBoolean("rapid_passive_status", false);
         } catch (Exception e) {
@@ -993,7 +993,7 @@ public class PassiveSdkPreferences {
         return false;
     }
 
-    public void setRapidPassiveEnable2(boolean status) {
+    public void setRapidPassiveEnable(boolean status) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("rapid_passive_status", status);
@@ -1002,9 +1002,9 @@ public class PassiveSdkPreferences {
             // Either branch stores 900000 ms, so changing this flag discards any custom capture
             // interval.
             if (status) {
-                setPassiveCapturingInterval2(900000L);
+                setPassiveCapturingInterval(900000L);
             } else {
-                setPassiveCapturingInterval2(900000L);
+                setPassiveCapturingInterval(900000L);
                 PassiveManager.getInstance(context);
             }
         } catch (Exception e) {
@@ -1012,7 +1012,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPreviousRsrpResetTime2(Long previousRsrpResetTimeRsrp) {
+    public void setPreviousRsrpResetTime(Long previousRsrpResetTimeRsrp) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("previous_reset_time_rsrp", previousRsrpResetTimeRsrp);
@@ -1032,7 +1032,7 @@ public class PassiveSdkPreferences {
         return CommonConstants.DEFAULT_TIME_VALUE;
     }
 
-    public void setUserLoginStatus2(boolean isUserLoginStatus) {
+    public void setUserLoginStatus(boolean isUserLoginStatus) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("login_status_url", isUserLoginStatus);
@@ -1076,7 +1076,7 @@ public class PassiveSdkPreferences {
     /**
      * Returns 0 when the key is unset or the read fails. Each call logs the value.
      */
-    public long getDeviceShutdownTime2() {
+    public long getDeviceShutdownTime() {
         long deviceShutdown = 0;
 
         try {
@@ -1089,7 +1089,7 @@ public class PassiveSdkPreferences {
         return deviceShutdown;
     }
 
-    public void setPreviousRequesterForAirplaneMode2(String previousRequesterForAirplaneMode) {
+    public void setPreviousRequesterForAirplaneMode(String previousRequesterForAirplaneMode) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("previousRequesterForAirplaneMode", previousRequesterForAirplaneMode);
@@ -1099,7 +1099,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public String getPreviousRequesterForAirplaneMode2() {
+    public String getPreviousRequesterForAirplaneMode() {
         try {
             return sharedPreferences.getString("previousRequesterForAirplaneMode", null);
         } catch (Exception e) {
@@ -1146,7 +1146,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setPreviousRequesterForScreenOffCapturing2(String intervalRequester) {
+    public void setPreviousRequesterForScreenOffCapturing(String intervalRequester) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("previousRequesterForScreenOffCapturing", intervalRequester);
@@ -1262,7 +1262,7 @@ public class PassiveSdkPreferences {
     /**
      * Committed synchronously, so the flag is on disk before the method returns.
      */
-    public void setPassiveEnable2(boolean passive_status) {
+    public void setPassiveEnable(boolean passive_status) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("passive_enabled", passive_status);
@@ -1310,7 +1310,7 @@ public class PassiveSdkPreferences {
      * Writes to the separate "PassiveSdk_Settings" file through the application context, using the
      * given context rather than the cached one.
      */
-    public void savePassiveOptionsInPreference2(Context context, boolean disablePassiveWhenBatteryLess, boolean disablePassiveWhenOnRoaming, boolean dataSyncOnWifi, boolean rapidPassiveSetting) {
+    public void savePassiveOptionsInPreference(Context context, boolean disablePassiveWhenBatteryLess, boolean disablePassiveWhenOnRoaming, boolean dataSyncOnWifi, boolean rapidPassiveSetting) {
 
         try {
             SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
@@ -1327,7 +1327,7 @@ public class PassiveSdkPreferences {
     /**
      * The mapping is stored as one opaque string in its own file, "mccMncOperatorPreferences".
      */
-    public void storeMccMncMappingInPreferences4(Context context, String mccMncOperatorMapping) {
+    public void storeMccMncMappingInPreferences(Context context, String mccMncOperatorMapping) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("mccMncOperatorPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
             editor.putString("key_mccMncOperatorPreferences", mccMncOperatorMapping);
@@ -1337,7 +1337,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public String getMccMncOperatorMappingFromPreferences3(Context context) {
+    public String getMccMncOperatorMappingFromPreferences(Context context) {
         try {
             return context.getSharedPreferences("mccMncOperatorPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString("key_mccMncOperatorPreferences", null);
         } catch (Exception e) {
@@ -1406,7 +1406,7 @@ public class PassiveSdkPreferences {
     }
 
 
-    public void setProfileOperator2(String operator) {
+    public void setProfileOperator(String operator) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("passive_operator", operator);
@@ -1439,7 +1439,7 @@ public class PassiveSdkPreferences {
     /**
      * Stored as given. The base-URL resolvers compare it with "ID" and "JP" ignoring case.
      */
-    public void setCountryIsoCodeByNv2(String value) {
+    public void setCountryIsoCodeByNv(String value) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("COUNTRY_ISO_CODE", value);
@@ -1634,7 +1634,7 @@ public class PassiveSdkPreferences {
      * Reads the "international roaming" file. Returns false when the key is unset or on any
      * exception.
      */
-    public boolean isInternationalRoamingStatus2() {
+    public boolean isInternationalRoamingStatus() {
         boolean isInternationalRoamingStatus = false;
         try {
             isInternationalRoamingStatus = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("international_roaming_status", false);
@@ -1671,7 +1671,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setDashboardResetData2(String resetData) {
+    public void setDashboardResetData(String resetData) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("resetdata", resetData);
@@ -1697,7 +1697,7 @@ public class PassiveSdkPreferences {
     /**
      * Written into "settings_passive_sdk_profile", not the main file.
      */
-    public void setIsPassiveOffRowCaptured2(boolean passive_off_row_captured) {
+    public void setIsPassiveOffRowCaptured(boolean passive_off_row_captured) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
             editor.putBoolean("passive_off_row_captured", passive_off_row_captured);
@@ -1761,7 +1761,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setIsForcefullyScreenOn2(boolean isForcefullyScreenOn) {
+    public void setIsForcefullyScreenOn(boolean isForcefullyScreenOn) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("isForcefullyScreenOn", isForcefullyScreenOn);
@@ -1771,7 +1771,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setDeviceReboot2(boolean isDeviceReboot) {
+    public void setDeviceReboot(boolean isDeviceReboot) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("is_device_reboot", isDeviceReboot);
@@ -1826,7 +1826,7 @@ public class PassiveSdkPreferences {
     /**
      * Defaults to true when the key is unset and also on any exception.
      */
-    public boolean isProfileOnOff2() {
+    public boolean isProfileOnOff() {
         try {
             return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_profile", true);
         } catch (Exception e) {
@@ -1846,10 +1846,10 @@ public class PassiveSdkPreferences {
     }
 
     /**
-     * Restores passive_profile to true, the same value isProfileOnOff2 returns when the key is
+     * Restores passive_profile to true, the same value isProfileOnOff returns when the key is
      * unset.
      */
-    public void clearProfileSetResponse2() {
+    public void clearProfileSetResponse() {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
             editor.putBoolean("passive_profile", true);
@@ -1876,7 +1876,7 @@ public class PassiveSdkPreferences {
         }
     }
 
-    public void setProfileNetworkType2(String networkType) {
+    public void setProfileNetworkType(String networkType) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("passive_network", networkType);
@@ -1921,7 +1921,7 @@ public class PassiveSdkPreferences {
             editor.putString("passive_operator", null);
             editor.putString("passive_network", null);
             editor.putString("profileEvents", null);
-            PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+            PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
             // Restores the 900000 ms (15-minute) capture interval and an RsrpCount of 50, the same
             // value getRsrpCount falls back to.
             editor.putLong("passiveFrequency", 900000L);

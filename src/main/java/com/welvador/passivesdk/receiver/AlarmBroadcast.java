@@ -44,7 +44,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
     private void handleAlarm(Context context) {
         try {
-            PassiveSdkPreferences.getInstance(context).setIsForcefullyScreenOn2(false);
+            PassiveSdkPreferences.getInstance(context).setIsForcefullyScreenOn(false);
             PassiveManager.getInstance(context).setInternationalRoamingStatus();
             PassiveManager.getInstance(context).reScheduleAlarm2(context);
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
         }
 
-        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
 
         boolean isServiceRunning = PassiveManager.getRunningService(context.getApplicationContext(), GlobalService.class.getName()) != null;
 

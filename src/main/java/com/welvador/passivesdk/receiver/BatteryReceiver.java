@@ -142,7 +142,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 PassiveManager.getInstance(context).setChargerConnectedStatus(status, false);
 
                 SdkLogger.logDebug(tag, "getActionForConnectedDisConnected: status :" + status);
-                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
 
                     final String networkType = new TelephonyFacade(context).getNetWorkType2();
 

@@ -108,7 +108,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             SdkLogger.logInfo(tag, "Capturing skipped for network switch");
                             SdkLogger.logDebug(tag, "onReceive: Network switch capturing skipped for NETWORK_SWITCH");
 
-                            PassiveSdkPreferences.getInstance(context).setLastNetworkType2(networkType);
+                            PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
 
                             return;
                         }
@@ -125,7 +125,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                             CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), networkType, null);
 
-                            PassiveSdkPreferences.getInstance(context).setLastNetworkType2(networkType);
+                            PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
 
                             pending = false;
                         } else {
@@ -142,7 +142,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                                     CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), networkType, null);
                                 }
 
-                                PassiveSdkPreferences.getInstance(context).setLastNetworkType2(networkType);
+                                PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
                             }
 
                             pending = false;
@@ -202,7 +202,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // picks "No Coverage" if the profile allows.
                         if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
 
-                            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode") && ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null)) {
+                            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode") && ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null)) {
 
                                 captureReason = "Airplane Mode";
                             }
@@ -249,14 +249,14 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                         String prevRequester = PassiveSdkPreferences.getInstance(context.getApplicationContext()).getPreviousRequester();
 
-                        if (!"No Coverage".equalsIgnoreCase(prevRequester) && !PassiveManager.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2())) {
+                        if (!"No Coverage".equalsIgnoreCase(prevRequester) && !PassiveManager.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode())) {
 
                             captureReason = "Aeroplane Mode OFF";
                         } else {
 
                             return false;
                         }
-                    } else if ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null) {
+                    } else if ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null) {
 
                         // Otherwise, airplane mode on after an "Aeroplane Mode OFF" or missing
                         // airplane requester gives "Airplane Mode".

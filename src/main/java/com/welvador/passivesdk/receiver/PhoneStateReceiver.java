@@ -21,7 +21,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     private void captureDataForNougat(Context context) {
         try {
 
-            if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                 synchronized (SdkVersionReader.getInstance(context.getApplicationContext())) {
 
                 }
@@ -72,7 +72,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm2(context.getApplicationContext(), 900000L, 78239492);
                             ContextHolder.getInstance(context.getApplicationContext());
 
-                            boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                            boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             captureDataForNougat(context.getApplicationContext());
                         } else {

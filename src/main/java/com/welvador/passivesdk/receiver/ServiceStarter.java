@@ -22,7 +22,7 @@ public final class ServiceStarter extends BroadcastReceiver {
             }
             PassiveSdkPreferences.getInstance(context).setReceiverRegistered(false);
             Intent serviceIntent = new Intent(context.getApplicationContext(), GlobalService.class);
-            boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+            boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
 
             context.startService(serviceIntent);
         } catch (Exception e) {
@@ -36,11 +36,11 @@ public final class ServiceStarter extends BroadcastReceiver {
             QuadaRenHelper.getInstance(context);
 
             SdkLogger.logInfo(tag, "Scheduling Alarm when device BOOT_COMPLETED : " + intent.getAction());
-            SdkLogger.logInfo(tag, "Device shutdown time : " + PassiveSdkPreferences.getInstance(context).getDeviceShutdownTime2());
+            SdkLogger.logInfo(tag, "Device shutdown time : " + PassiveSdkPreferences.getInstance(context).getDeviceShutdownTime());
 
             PassiveManager.getInstance(context).setContextInLogging(context);
 
-            if (PassiveManager.getInstance(context).isPassiveMonitoringOn() && !PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2() && PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
+            if (PassiveManager.getInstance(context).isPassiveMonitoringOn() && !PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus() && PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
 
                 if (PassiveManager.getInstance(context).hasRequiredPermissions()) {
                     synchronized (SdkVersionReader.getInstance(context)) {
@@ -51,9 +51,9 @@ public final class ServiceStarter extends BroadcastReceiver {
 
                     if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || Intent.ACTION_REBOOT.equals(intent.getAction())) {
 
-                        PassiveSdkPreferences.getInstance(context).setDeviceReboot2(true);
+                        PassiveSdkPreferences.getInstance(context).setDeviceReboot(true);
 
-                        boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                        boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);

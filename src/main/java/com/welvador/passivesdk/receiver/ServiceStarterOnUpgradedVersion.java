@@ -31,7 +31,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
 
             if (PassiveManager.getInstance(context).hasRequiredPermissions()) {
 
-                if (!PassiveManager.getInstance(context).isPassiveMonitoringOn() || PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+                if (!PassiveManager.getInstance(context).isPassiveMonitoringOn() || PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                     SdkLogger.logInfo(tag, "onReceive: Passive monitoring is off");
                     return;
                 }

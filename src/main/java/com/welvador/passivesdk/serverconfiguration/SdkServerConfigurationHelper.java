@@ -668,7 +668,7 @@ public class SdkServerConfigurationHelper {
                 return;
             }
             String configJson = this.getDefaultConfigJson();
-            String mapping = PassiveSdkPreferences.getInstance(context).getMccMncOperatorMappingFromPreferences3(context);
+            String mapping = PassiveSdkPreferences.getInstance(context).getMccMncOperatorMappingFromPreferences(context);
             SdkLogger.logDebug(tag, "sendBroadcastToNV: NETVELOCITY_CONFIG: " + configJson);
             SdkLogger.logDebug(tag, "sendBroadcastToNV: mapping_Operator: " + mapping);
             Intent intent = new Intent(action);
@@ -849,7 +849,7 @@ public class SdkServerConfigurationHelper {
             operatorMethodMapList.setMccMncOperatorMapList(mccMncOperatorMapList);
             SdkLogger.logDebug(tag, "getMCCMNCOperatorMapp : " + operatorMethodMapList.toString());
             String jsonToStore  = new Gson().toJson(operatorMethodMapList);
-            PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences4(context, jsonToStore);
+            PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences(context, jsonToStore);
             new TelephonyFacade(context).storeMccMncMappingInPreferences2(jsonToStore);
         } catch (Exception e){
             SdkLogger.logError(tag, "Exception in storeValueInPreference : " + e.getMessage());
@@ -868,18 +868,18 @@ public class SdkServerConfigurationHelper {
             boolean isParentAppUpgraded = bundle.getBoolean("BUNDLE_KEY_UPGRADE");
             String passiveSdkConfigJSon=bundle.getString("PASSIVE_SDK_CONFIG_FROM_NV");
             setServerConfigurationUrl(passiveSdkConfigJSon);
-            PassiveSdkPreferences.getInstance(context).setUserLoginStatus2(isUserLoggedIn);
+            PassiveSdkPreferences.getInstance(context).setUserLoginStatus(isUserLoggedIn);
             boolean isFirstTimeConfigStatus = DeviceInfoDao.getInstance(context).getConfigStatus2();
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver, Is First Time Config Status : " + isFirstTimeConfigStatus);
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: IsUserLogin: " + bundle.getBoolean("IsUserLogin"));
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: setCountryIsoCodeByNv: " + bundle.getString("BUNDLE_KEY_COUNTRY_CODE"));
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: isFromUpgrade: " + isParentAppUpgraded);
-            PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv2(bundle.getString("BUNDLE_KEY_COUNTRY_CODE"));
+            PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv(bundle.getString("BUNDLE_KEY_COUNTRY_CODE"));
 
             if (isFirstTimeConfigStatus || isParentAppUpgraded) {
                 SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: IsUserLogin: ");
                 String mapData = bundle.getString("MAPPING");
-                PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences4(context, mapData);
+                PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences(context, mapData);
                 new TelephonyFacade(context).storeMccMncMappingInPreferences2(mapData);
                 String data2 = bundle.getString("NETVELOCITY_CONFIG");
 
