@@ -181,7 +181,7 @@ public class DeviceNetworkHelper {
                 getInstance(context).setVoiceNetworkType("NONE");
                 String[] sim2NetworkInfo
                         = NetworkHelper.getInstance(context).
-                        getVoiceNetworkTypeStringName2(
+                        getVoiceNetworkTypeStringName(
                                 NetworkHelper.getInstance(context).getVoiceNetworkType().intValue());
                 // Index 0 holds the network type and index 1 the subtype.
                 SdkLogger.logDebug(tag, "networkTypeSim2123 : " + sim2NetworkInfo[0]);

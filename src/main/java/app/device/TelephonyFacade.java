@@ -78,11 +78,11 @@ public class TelephonyFacade {
     }
 
     public String getNetworkTypeWhenConnectedToWifi2() {
-        return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+        return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
     }
 
     public String getNetworkSubtype() {
-        return NetworkHelper.getInstance(context).getNetworkSubType2();
+        return NetworkHelper.getInstance(context).getNetworkSubType();
     }
 
     public String getDualSimNetworkType() {
@@ -98,7 +98,7 @@ public class TelephonyFacade {
     }
 
     public String getConnectivityType() {
-        return NetworkHelper.getInstance(context).getConnectivityType3();
+        return NetworkHelper.getInstance(context).getConnectivityType();
     }
 
     public String getSimConnectivityType(String simType) {
@@ -112,7 +112,7 @@ public class TelephonyFacade {
     }
 
     public boolean isConnectedToWifi() {
-        return NetworkHelper.getInstance(context).isWifiOnAndConnected2();
+        return NetworkHelper.getInstance(context).isWifiOnAndConnected();
     }
 
     public String getWifiBand() {
@@ -128,7 +128,7 @@ public class TelephonyFacade {
     }
 
     public boolean isLocationEnabled3() {
-        return NetworkHelper.getInstance(context).isLocationEnabled4();
+        return NetworkHelper.getInstance(context).isLocationEnabled();
     }
 
     public boolean isLocationPermissionGranted() {
@@ -243,7 +243,7 @@ public class TelephonyFacade {
     }
 
     public String getOperatorNameForDataSubId() {
-        return NetworkHelper.getInstance(context).getOperatorNameForDataSubId3();
+        return NetworkHelper.getInstance(context).getOperatorNameForDataSubId();
     }
 
     public List<Integer> getHomeMccMnc(Context context, Integer subscriptionId) {
@@ -319,7 +319,7 @@ public class TelephonyFacade {
     }
 
     public boolean isBandAllowed(SdkNetworkParamHolder networkParamHolder, Integer cellId) {
-        return NetworkHelper.getInstance(context).isBandAllowed3(networkParamHolder.getNetworkType(),
+        return NetworkHelper.getInstance(context).isBandAllowed(networkParamHolder.getNetworkType(),
                 networkParamHolder.getOperatorName(), cellId);
     }
 
@@ -391,9 +391,9 @@ public class TelephonyFacade {
         if ("LTE".equalsIgnoreCase(networkType) || "5G".equalsIgnoreCase(networkType)) {
             neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfoLte(servingPci, mnc);
         } else if ("3G".equalsIgnoreCase(networkType)) {
-            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo3G2();
+            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo3G();
         } else if ("2G".equalsIgnoreCase(networkType)) {
-            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo2G2();
+            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo2G();
         }
         neighbourInfoParams.setNeighbourInfoList(neighbours);
         return neighbourInfoParams;

@@ -320,7 +320,7 @@ public class SpeedTestManager {
         String networkType;
         SdkNetworkParamHolder params;
         if ("WiFi".equalsIgnoreCase(type)) {
-            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
             params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSimPhone);
             if (params.getOperatorName() != null)
                 th.setOperatorNameWhenWifi(params.getOperatorName());
@@ -361,9 +361,9 @@ public class SpeedTestManager {
         if (params.getHomeNetworkMnc() != null)
             th.setHomeNetworkMnc(params.getHomeNetworkMnc());
 
-        // Band is set only when isBandAllowed3 accepts this type, operator and CGI.
-        if (NetworkHelper.getInstance(context).isBandAllowed3(type, params.getOperatorName(), params.getCgi())) {
-            th.setBand(NetworkHelper.getInstance(context).getBand2(params.getCgi(), params.getOperatorName(), params.getBandParameter()));
+        // Band is set only when isBandAllowed accepts this type, operator and CGI.
+        if (NetworkHelper.getInstance(context).isBandAllowed(type, params.getOperatorName(), params.getCgi())) {
+            th.setBand(NetworkHelper.getInstance(context).getBand(params.getCgi(), params.getOperatorName(), params.getBandParameter()));
         }
         String apn = null;
         try {
@@ -439,7 +439,7 @@ public class SpeedTestManager {
      * set to 0. A null location in the first two branches leaves the fields as they were.
      */
     public void applyLocation(TestHistory th, Location location, String address) {
-        if (NetworkHelper.getInstance(context).isLocationEnabled4()) {
+        if (NetworkHelper.getInstance(context).isLocationEnabled()) {
             if (location != null) {
                 th.setLocationSource("current");
                 Double mLatitude = location.getLatitude();

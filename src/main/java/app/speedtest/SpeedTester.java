@@ -996,7 +996,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     public void calculateSignalParameterWhenWiFi() {
         try {
-            String networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+            String networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
             if ("5G".equalsIgnoreCase(networkType)) {
                 calculateNrSignalParameters();
             } else if ("LTE".equalsIgnoreCase(networkType)) {
@@ -1188,7 +1188,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
 
             String networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
-            String conType = NetworkHelper.getInstance(context).getConnectivityType3();
+            String conType = NetworkHelper.getInstance(context).getConnectivityType();
             if ("Mobile".equalsIgnoreCase(conType)) {
                 currentOperator = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType,dualSimReady).getOperatorName();
                 testHistory.setClientOperatorName(currentOperator);
@@ -1733,7 +1733,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     public void captureSignalParametersWhenWiFi(SdkSignalParameters sdkSignalParameters) {
         try {
-            String networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+            String networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
             if (sdkSignalParameters == null) {
                 SdkActiveLogging.d("TEST", "HomeActivity captureSignalParametersWhenWiFi");
                 sdkSignalParameters = SignalMonitor.getInstance(context).getSignalParameters();
@@ -2128,7 +2128,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             if (networkType != null) {
                 SdkNetworkParamHolder paramHolder = null;
                 if ("WiFi".equalsIgnoreCase(networkType)) {
-                    String type = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+                    String type = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                     paramHolder = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(type,dualSimReady);
                 }
                 else {

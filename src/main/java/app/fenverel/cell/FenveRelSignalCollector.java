@@ -189,7 +189,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 // fetched instead; the 2G/3G/LTE branches below rely on that.
                 networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
                 if ("WiFi".equalsIgnoreCase(networkType)) {
-                    networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+                    networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                 }
 
                 FenveRelParameters fenveRelParameters = new FenveRelParameters();

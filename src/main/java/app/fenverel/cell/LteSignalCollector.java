@@ -225,7 +225,7 @@ public class LteSignalCollector {
                         // The replacement is written to the singleton's field, so later calls
                         // report the resolved type instead of "WiFi".
                         if ("WiFi".equalsIgnoreCase(networkType))
-                            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+                            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                         captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                     }
                 } else {
@@ -581,9 +581,9 @@ public class LteSignalCollector {
             if (cellId == null) {
                 return null;
             }
-            if (NetworkHelper.getInstance(context).isBandAllowed3(networkParameters.getNetworkType(), networkParameters.getOperatorName(), cellId)) {
+            if (NetworkHelper.getInstance(context).isBandAllowed(networkParameters.getNetworkType(), networkParameters.getOperatorName(), cellId)) {
 
-                String band = NetworkHelper.getInstance(context).getBand2(cellId, networkParameters.getOperatorName(), networkParameters.getCgi());
+                String band = NetworkHelper.getInstance(context).getBand(cellId, networkParameters.getOperatorName(), networkParameters.getCgi());
 
                 if (rsrp == null) {
                     // resolveRsrp has already turned out-of-range readings into null, so this

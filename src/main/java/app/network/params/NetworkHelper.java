@@ -243,7 +243,7 @@ public class NetworkHelper implements SimConstants {
 	    		// a missing SIM, and last the Wi-Fi fallback when location is off, which only
 	    		// replaces "NONE".
 	    		String networkTypesim11 = SdkNetworkParameterHelper.getInstance(appContext).getNetworkCategory3(sim1Connected);
-	    		String networkTypeOnSim2 = getNetworkTypeWhenDataSetOnSim22(networkTypesim11, true);
+	    		String networkTypeOnSim2 = getNetworkTypeWhenDataSetOnSim2(networkTypesim11, true);
 	    		if (networkTypeOnSim2 != null) {
 	    			networkType = networkTypeOnSim2;
 	    		}
@@ -287,7 +287,7 @@ public class NetworkHelper implements SimConstants {
 	 * @return true,  if location service is enabled and false if the location service not enabled in device
 	 */
 	@SuppressLint("NewApi")
-	public boolean isLocationEnabled4() {
+	public boolean isLocationEnabled() {
 		boolean isLocationEnabled = false;
 		try {
 			if (Build.VERSION.SDK_INT >= 19) {
@@ -342,7 +342,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the boolean
 	 */
-	public boolean isWifiOnAndConnected2() {
+	public boolean isWifiOnAndConnected() {
 		try {
 			WifiManager wifiManagerNew = null;
 			Boolean isWifiConnected = false;
@@ -565,11 +565,11 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the frequency
 	 */
-	public Integer getFrequency2() {
+	public Integer getFrequency() {
 		try {
 			if (wifiManager != null) {
 				// without location the scan results are not available, so the connection info is used
-				return Build.VERSION.SDK_INT > 21 && !getInstance(appContext).isLocationEnabled4() && wifiManager.getConnectionInfo() != null
+				return Build.VERSION.SDK_INT > 21 && !getInstance(appContext).isLocationEnabled() && wifiManager.getConnectionInfo() != null
 						? Integer.valueOf(wifiManager.getConnectionInfo().getFrequency()) : getFrequencyFromWifiScan();
 			}
 		} catch (Exception exception) {
@@ -578,10 +578,10 @@ public class NetworkHelper implements SimConstants {
 		return null;
 	}
 	
-	public int getPsc2(String networkCategory) {
+	public int getPsc(String networkCategory) {
 		int pci = 0;
 		try {
-			CellInfo cellInfo = getCellInfo2(networkCategory);
+			CellInfo cellInfo = getCellInfo(networkCategory);
 	        // Returns 0 unless the registered cell is WCDMA.
 	        if (cellInfo instanceof CellInfoWcdma) {
 	        	pci = ((CellInfoWcdma) cellInfo).getCellIdentity().getPsc();
@@ -597,7 +597,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the neighbour cell info 3g
 	 */
-	public List<NeighbourInfo> getNeighbourCellInfo3G2(){
+	public List<NeighbourInfo> getNeighbourCellInfo3G(){
 		List<NeighbourInfo> listCellInfoModel = new ArrayList<>();
 		try {
 			TelephonyManager telephonyManager = getTelephonyManager();
@@ -613,7 +613,7 @@ public class NetworkHelper implements SimConstants {
 					return null;
 				}
 				SdkLogger.logInfo(LOG_TAG, "getNeighbourCellInfo3G Size : " + neighbourCellInfo.size());
-				listCellInfoModel = getNeighbourCellsFor3G2(neighbourCellInfo, listCellInfoModel);
+				listCellInfoModel = getNeighbourCellsFor3G(neighbourCellInfo, listCellInfoModel);
 		}
 		} catch (Exception e) {
 			SdkLogger.logError(LOG_TAG, "Exception: getNeighbourCellInfo3G() : " + e.getMessage());
@@ -644,10 +644,10 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the network sub type
 	 */
-	public String getNetworkSubType2() {
+	public String getNetworkSubType() {
 		String subType = null;
 		try {
-			String[] networkTypeName = getNetworkTypeByTelephonyManager3();
+			String[] networkTypeName = getNetworkTypeByTelephonyManager();
 			// Element 1 is the type name, or "WiFi" when Wi-Fi is connected.
 			subType =  networkTypeName[1];
 		} catch (Exception e) {
@@ -661,11 +661,11 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the network type by telephony manager
 	 */
-	public String[] getNetworkTypeByTelephonyManager3() {
+	public String[] getNetworkTypeByTelephonyManager() {
 		String networkType = "NONE";
 		String networkCategory = "NONE";
 		try {
-			boolean isWifiOn = isWifiOnAndConnected2();
+			boolean isWifiOn = isWifiOnAndConnected();
 			// Wi-Fi takes precedence. Otherwise the field telephonyManager is used; if it is null,
 			// the exception is caught and "NONE" is returned.
 			if (isWifiOn) {
@@ -687,9 +687,9 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the network type by cell info
 	 */
-	public String getNetworkTypeByCellInfo2(){
+	public String getNetworkTypeByCellInfo(){
 		try {
-			CellInfo cellInfo = getInstance(appContext).getCellInfo2(null);
+			CellInfo cellInfo = getInstance(appContext).getCellInfo(null);
 			if(cellInfo != null){
 				if(cellInfo instanceof CellInfoLte) {
 					return "LTE";
@@ -719,11 +719,11 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the network type for dual sim
 	 */
-	public String[] getNetworkTypeForDualSim2() {
+	public String[] getNetworkTypeForDualSim() {
 		String networkType = "NONE";
 		String networkCategory = "NONE";
 		try {
-			boolean isWifiOn = isWifiOnAndConnected2();
+			boolean isWifiOn = isWifiOnAndConnected();
 			if (isWifiOn) {
 				networkCategory = "WiFi";
 				networkType = "WiFi";
@@ -767,7 +767,7 @@ public class NetworkHelper implements SimConstants {
 	 * @return the network category from hidden API
 	 */
 	@SuppressLint("NewApi")
-	public String getNetworkTypeStringNameFromHiddenApi2() {
+	public String getNetworkTypeStringNameFromHiddenApi() {
 		String networkCategory = "NONE";
 		Integer networkType = null;
 		String networkTypeName = "NONE";
@@ -787,7 +787,7 @@ public class NetworkHelper implements SimConstants {
 				// Wi-Fi overrides the cellular category. Any failure in this block resets it to
 				// "NONE".
 				try {
-					boolean isWifiOn = isWifiOnAndConnected2();
+					boolean isWifiOn = isWifiOnAndConnected();
 					if (isWifiOn) {
 						networkCategory = "WiFi";
 					} else {
@@ -799,12 +799,12 @@ public class NetworkHelper implements SimConstants {
 				}
 				networkTypeName = networkCategory;
 			} else {
-				// networkType is null on this path, so getNetworkTypeForAndroid102 has to resolve
+				// networkType is null on this path, so getNetworkTypeForAndroid10 has to resolve
 				// the type itself.
-				networkTypeName = getNetworkTypeForAndroid102(networkType);
+				networkTypeName = getNetworkTypeForAndroid10(networkType);
 			}
 		} catch (Exception e) {
-			networkTypeName = getNetworkTypeForAndroid102(networkType);
+			networkTypeName = getNetworkTypeForAndroid10(networkType);
 		}
 		return networkTypeName;
 	}
@@ -814,7 +814,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the network type from hidden API
 	 */
-	public String getNetworkTypeFromHiddenApiForWifi2(){
+	public String getNetworkTypeFromHiddenApiForWifi(){
 		Integer networkType = null;
 		String networkTypeStringFormat = null;
 		String[] networkTypeArray;
@@ -862,7 +862,7 @@ public class NetworkHelper implements SimConstants {
 			}
 			else {
 			if(DeviceNetworkHelper.getInstance(appContext).isAndroidNOrLater()) {
-				networkSubType = getRalneNorNetworkType2(networkSubType);
+				networkSubType = getRalneNorNetworkType(networkSubType);
 				
 				SdkLogger.logDebug(LOG_TAG, "networkTypeSim2 : " + networkSubType);
 				// 0 (NETWORK_TYPE_UNKNOWN) means "not found". Each later source is tried only
@@ -882,15 +882,15 @@ public class NetworkHelper implements SimConstants {
 						// Otherwise only the operator name is matched, and if that is empty the
 						// result stays 0.
 						if(mccMnc.size() > 1){
-							networkSubType = getNetworkTypeByCellInfoAndroid102(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
+							networkSubType = getNetworkTypeByCellInfoAndroid10(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
 							SdkLogger.logDebug(LOG_TAG, "networkTypeSim2222 : " + networkSubType);
 						}else if(!TextUtils.isEmpty(simOperatorNameForSlot)){
-							networkSubType = getNetworkTypeByCellInfoAndroid102(null, null, simOperatorNameForSlot);
+							networkSubType = getNetworkTypeByCellInfoAndroid10(null, null, simOperatorNameForSlot);
 							SdkLogger.logDebug(LOG_TAG, "networkTypeSim222 : " + networkSubType);
 						}
 					}
 			}else {
-			   networkSubType  = getRalneNorNetworkType2(networkSubType);
+			   networkSubType  = getRalneNorNetworkType(networkSubType);
 				SdkLogger.logDebug(LOG_TAG, "networkTypeSim22 : " + networkSubType);
 			}
 			}
@@ -907,7 +907,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the network type
 	 */
-	public String getNetworkTypeWhenConnectedToWifi3(){ 
+	public String getNetworkTypeWhenConnectedToWifi(){ 
 		String networkTypesim11 = "NONE"; 
 		String pInVersion =  "NONE";
 		try {
@@ -915,7 +915,7 @@ public class NetworkHelper implements SimConstants {
 			networkTypesim11 = pInVersion;
 				// false skips the Wi-Fi override, so only the SIM 2 cell-info substitution can
 				// change the category. A null result becomes "NONE".
-				networkTypesim11 = getNetworkTypeWhenDataSetOnSim22(networkTypesim11, false);
+				networkTypesim11 = getNetworkTypeWhenDataSetOnSim2(networkTypesim11, false);
 				if(null == networkTypesim11)
 					networkTypesim11 = "NONE";
 		} catch (Exception exception) {
@@ -929,7 +929,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return operator name for data sub id for a SIM
 	 */
-	public String getOperatorNameForDataSubId3() {
+	public String getOperatorNameForDataSubId() {
 		String operatorName = null;
 		try {
 			// null is returned if either lookup throws.
@@ -946,7 +946,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the SIM network type
 	 */
-	public String[] getSimNetworkType2() {
+	public String[] getSimNetworkType() {
 		try {
 			// A null telephonyManager field throws, and both entries fall back to "NONE".
 			return getNetworkTypeNames(telephonyManager.getNetworkType());
@@ -967,7 +967,7 @@ public class NetworkHelper implements SimConstants {
 		try {
 			// When a dual-SIM device has data on SIM 2, the cell-info result takes precedence, and
 			// the reflective path is skipped.
-			networkSubTypeName = getNetworkSubTypeWhenDataSetOnSim22(null);
+			networkSubTypeName = getNetworkSubTypeWhenDataSetOnSim2(null);
 			if (networkSubTypeName != null) {
 				return networkSubTypeName;
 			}
@@ -980,12 +980,12 @@ public class NetworkHelper implements SimConstants {
 			// The argument passed as the subscription id is the default data subscription id.
 			// If that value is null, invoking with an int parameter
 			// throws, and the catch block falls back to SimInfoHelper.
-			networkSubTypeName = getNetworkSubTypeName2(networkSubTypeName, (Integer) method.invoke(telephonyManager, SdkNetworkParameterHelper.getInstance(appContext).getDefaultDataSubId()));
+			networkSubTypeName = getNetworkSubTypeName(networkSubTypeName, (Integer) method.invoke(telephonyManager, SdkNetworkParameterHelper.getInstance(appContext).getDefaultDataSubId()));
 
 		} catch (Exception exception) {
 			Integer netWorkType = SimInfoHelper.getInstance(appContext).getDataNetworkType2(appContext);
 			if (netWorkType != null) {
-				networkSubTypeName = getNetworkSubTypeName2(networkSubTypeName, netWorkType);
+				networkSubTypeName = getNetworkSubTypeName(networkSubTypeName, netWorkType);
 			}
 		}
 		return networkSubTypeName;
@@ -996,7 +996,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return voice network type for android 9 or below versions.
 	 */
-	public Integer getVoiceNetworkTypeFromHiddenApi2() {
+	public Integer getVoiceNetworkTypeFromHiddenApi() {
 		Integer subNetworkType = 0;
 		try {
 			// Before Android Q the SIM 2 type comes from the reflective per-subscription call.
@@ -1014,9 +1014,9 @@ public class NetworkHelper implements SimConstants {
 				List<Integer> mccMnc = SimInfoHelper.getInstance(appContext).getNetworkMccMncBySlot(appContext, 1);
 				String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim22(appContext);
 				if(mccMnc.size() > 1){
-					subNetworkType = getNetworkTypeByCellInfoAndroid102(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
+					subNetworkType = getNetworkTypeByCellInfoAndroid10(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
 				}else if(!TextUtils.isEmpty(simOperatorNameForSlot)){
-					subNetworkType = getNetworkTypeByCellInfoAndroid102(null, null, simOperatorNameForSlot);
+					subNetworkType = getNetworkTypeByCellInfoAndroid10(null, null, simOperatorNameForSlot);
 				}
 			}
 		} catch (Exception exception) {
@@ -1032,10 +1032,10 @@ public class NetworkHelper implements SimConstants {
 	 */
 	public String getWifiBand(){
 		try {
-			Integer freq = getFrequency2();
+			Integer freq = getFrequency();
 			// A second call is made only when the first returns null.
 			if(freq == null)
-				freq = getFrequency2();
+				freq = getFrequency();
 			if(freq != null){
 				// This is an exact list lookup. A frequency in neither list, such as 5955, returns
 				// the empty string.
@@ -1062,7 +1062,7 @@ public class NetworkHelper implements SimConstants {
 	 * @param networkCategory 						the network category
 	 * @return the registered cell info
 	 */
-	public CellInfo getCellInfo2(String networkCategory) {
+	public CellInfo getCellInfo(String networkCategory) {
 		try {
 			List<CellInfo> cellInfoList = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
 			if(cellInfoList != null) {
@@ -1091,7 +1091,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the neighbour cell info 2G
 	 */
-	public List<NeighbourInfo> getNeighbourCellInfo2G2(){
+	public List<NeighbourInfo> getNeighbourCellInfo2G(){
 		List<NeighbourInfo> listCellInfoModel = new ArrayList<>();
 		try {
 			TelephonyManager telephonyManager = getTelephonyManager();
@@ -1108,7 +1108,7 @@ public class NetworkHelper implements SimConstants {
 						return null;
 					}
 					SdkLogger.logInfo(LOG_TAG, "getNeighbourCellInfo2G Size : " + neighbourCellInfo.size());
-					listCellInfoModel = getNeighbourCellsFor2G2(neighbourCellInfo, listCellInfoModel);
+					listCellInfoModel = getNeighbourCellsFor2G(neighbourCellInfo, listCellInfoModel);
 			}
 		} catch (Exception e) {
 			SdkLogger.logError(LOG_TAG, "Exception: getNeighbourCellInfo2G() : " + e.getMessage());
@@ -1178,7 +1178,7 @@ public class NetworkHelper implements SimConstants {
 	 * @param networkType               		the network type
 	 * @return the network sub type name
 	 */
-	private String getNetworkSubTypeName2(String subtype, Integer networkType) {
+	private String getNetworkSubTypeName(String subtype, Integer networkType) {
 		try {
 			// If lookup throws, the subtype passed in is returned unchanged.
 			subtype = getNetworkTypeNames(networkType)[1];
@@ -1194,12 +1194,12 @@ public class NetworkHelper implements SimConstants {
 	 * @param networkSubType the network sub type name
 	 * @return the network sub type when data set on sim 2
 	 */
-	private String getNetworkSubTypeWhenDataSetOnSim22(String networkSubType) {
+	private String getNetworkSubTypeWhenDataSetOnSim2(String networkSubType) {
 	    String networkSubTypeNugat =  "5G";
 	    try {
 	      if (PreferenceHelper.getInstance(appContext).getIsPhoneDualSim()) {
 	        if (!SdkNetworkParameterHelper.getInstance(appContext).isDataOnSim1()){
-	          String connectivityType = getInstance(appContext).getNetworkTypeByCellInfo2();
+	          String connectivityType = getInstance(appContext).getNetworkTypeByCellInfo();
 	          if ("LTE".equalsIgnoreCase(connectivityType)) {
 	            return "LTE";
 	          }
@@ -1231,7 +1231,7 @@ public class NetworkHelper implements SimConstants {
 	 * @return the network type for android Q
 	 */
 	@SuppressLint("NewApi")
-	private String getNetworkTypeForAndroid102(Integer networkType){
+	private String getNetworkTypeForAndroid10(Integer networkType){
 		String networkTypeString = "NONE";
 		try {
 			// Before Android Q the reflective call reads the SIM 2 subscription. From Q on, the
@@ -1248,13 +1248,13 @@ public class NetworkHelper implements SimConstants {
 				List<Integer> mccMnc = SimInfoHelper.getInstance(appContext).getNetworkMccMncBySlot(appContext, 0);
 				String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim22(appContext);
 				if(mccMnc.size() > 1){
-					networkType = getNetworkTypeByCellInfoAndroid102(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
+					networkType = getNetworkTypeByCellInfoAndroid10(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
 				}else if(!TextUtils.isEmpty(simOperatorNameForSlot)){
-					networkType = getNetworkTypeByCellInfoAndroid102(null, null, simOperatorNameForSlot);
+					networkType = getNetworkTypeByCellInfoAndroid10(null, null, simOperatorNameForSlot);
 				}
 			}
 			// If networkType is still null, unboxing to int throws, and the result stays "NONE".
-			networkTypeString = getVoiceNetworkTypeStringName2(networkType)[0];
+			networkTypeString = getVoiceNetworkTypeStringName(networkType)[0];
 		}
 		 catch (Exception exception) {
 			 SdkLogger.logError(LOG_TAG, "Exception: getNetworkTypeForAndroid10() : " + exception.getMessage());
@@ -1267,7 +1267,7 @@ public class NetworkHelper implements SimConstants {
 	 *
 	 * @return the connectivity type
 	 */
-	public String getConnectivityType3() {
+	public String getConnectivityType() {
 		String connectivityType = null;
 		try{
 			NetworkInfo networkInfo = getActiveNetworkInfo();
@@ -1304,7 +1304,7 @@ public class NetworkHelper implements SimConstants {
 	 * @throws IllegalAccessException the illegal access exception
 	 * @throws InvocationTargetException the invocation target exception
 	 */
-	private Integer getRalneNorNetworkType2(Integer networkType)
+	private Integer getRalneNorNetworkType(Integer networkType)
 			throws ClassNotFoundException, NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
 		try {
@@ -1354,7 +1354,7 @@ public class NetworkHelper implements SimConstants {
 					// The interface description is cut at the first ']', so only the text before
 					// it is matched in isValidIpAddress.
 					String iface = networkInterface.toString().split("]")[0];
-					String ip = getValidIpAddress2(useIPv4, iface, address);
+					String ip = getValidIpAddress(useIPv4, iface, address);
 					// The first accepted address of the first matching interface wins, following
 					// enumeration order. null means none matched.
 					if (ip != null) {
@@ -1378,7 +1378,7 @@ public class NetworkHelper implements SimConstants {
 	public String getCurrentBssid(WifiManager wifiManager) {
 		String BSSID = null;
 		try {
-			boolean isOnConnected = isWifiOnAndConnected2();
+			boolean isOnConnected = isWifiOnAndConnected();
 			if (isOnConnected) {
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				// An empty BSSID leaves the result null, as does being disconnected. Quotes are
@@ -1404,7 +1404,7 @@ public class NetworkHelper implements SimConstants {
 	 * @return the network type by cell info
 	 */
 	@SuppressLint("NewApi")
-	public Integer getNetworkTypeByCellInfoAndroid102(Integer mcc, Integer mnc, String operatorName){
+	public Integer getNetworkTypeByCellInfoAndroid10(Integer mcc, Integer mnc, String operatorName){
 		Integer networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		// cellOperatorName is reset for each cell, so a cell without a short operator name is
 		// compared with an empty name.
@@ -1495,7 +1495,7 @@ public class NetworkHelper implements SimConstants {
 	 * @param sAddr 				the host address
 	 * @return the ip v6 address
 	 */
-	public String getIpV6Address2(String sAddr){
+	public String getIpV6Address(String sAddr){
 		String ipV6Address = null;
 		try
 		{
@@ -1535,7 +1535,7 @@ public class NetworkHelper implements SimConstants {
 	 * @param networkType the network type
 	 * @return the network string name
 	 */
-	public String[] getVoiceNetworkTypeStringName2(int networkType) {
+	public String[] getVoiceNetworkTypeStringName(int networkType) {
 		try {
 			// A failure returns "NONE" for both entries.
 			return getNetworkTypeNames(networkType);
@@ -1553,7 +1553,7 @@ public class NetworkHelper implements SimConstants {
 	 * @param listCellInfoModel         the list cell info model
 	 * @return the neighbour cells for 3 g
 	 */
-	public List<NeighbourInfo> getNeighbourCellsFor3G2(List<CellInfo> neighborCells, List<NeighbourInfo> listCellInfoModel) {
+	public List<NeighbourInfo> getNeighbourCellsFor3G(List<CellInfo> neighborCells, List<NeighbourInfo> listCellInfoModel) {
 		try {
 			for(int i = 0; i < neighborCells.size(); i++){
 				CellInfo cellInfo = neighborCells.get(i);
@@ -1648,13 +1648,13 @@ public class NetworkHelper implements SimConstants {
 	 * @param isToCheckWifiConnectivity 					the is to check WiFi connected
 	 * @return the network type when data set on sim 2
 	 */
-	private String getNetworkTypeWhenDataSetOnSim22(String networkCategory, boolean isToCheckWifiConnectivity){
+	private String getNetworkTypeWhenDataSetOnSim2(String networkCategory, boolean isToCheckWifiConnectivity){
 		try {
 			// if Dual SIM present on device
 			if(SdkNetworkParameterHelper.getInstance(appContext).isPhoneDualSim4()) {
 				// if DATA set on SIM2
 				if(!SdkNetworkParameterHelper.getInstance(appContext).isDataOnSim1()){
-					String connectivityType = getInstance(appContext).getNetworkTypeByCellInfo2();
+					String connectivityType = getInstance(appContext).getNetworkTypeByCellInfo();
 
 					// A blank or "NONE" cell-info result keeps the category that was passed in.
 					if(!TextUtils.isEmpty(connectivityType) && !"NONE".equalsIgnoreCase(connectivityType)){
@@ -1663,7 +1663,7 @@ public class NetworkHelper implements SimConstants {
 				}
 
 				// if isToCheckWifiConnectivity flag set to true and WiFi connected then set networkCategory to WiFi
-				if(isToCheckWifiConnectivity && isWifiOnAndConnected2()){
+				if(isToCheckWifiConnectivity && isWifiOnAndConnected()){
 					networkCategory = "WiFi";
 				}
 			}
@@ -1703,7 +1703,7 @@ public class NetworkHelper implements SimConstants {
 						}
 					} else {
 						if (!ip.isLoopbackAddress() && ip instanceof Inet6Address) {
-							ipAddress = getIpV6Address2(ip.getHostAddress());
+							ipAddress = getIpV6Address(ip.getHostAddress());
 							if(ipAddress != null){
 								SdkLogger.logDebug(LOG_TAG, "getIpV6OnPieAndAbove: IPv6 : " + ipAddress);
 								return ipAddress;
@@ -1729,10 +1729,10 @@ public class NetworkHelper implements SimConstants {
 	 * @param addr            								the inet address
 	 * @return the valid ip address
 	 */
-	private String getValidIpAddress2(boolean useIPv4, String mainString, InetAddress addr) {
+	private String getValidIpAddress(boolean useIPv4, String mainString, InetAddress addr) {
 		String valid = null;
 		// Returns null when the interface is rejected or the address is the wrong family. An
-		// uppercased IPv6 host still passes through getIpV6Address2.
+		// uppercased IPv6 host still passes through getIpV6Address.
 		try {
 			if (isValidIpAddress(mainString, addr)) {
 				String host = addr.getHostAddress().toUpperCase();
@@ -1743,7 +1743,7 @@ public class NetworkHelper implements SimConstants {
 						return host;
 					}
 				} else {
-					host = getIpV6Address2(host);
+					host = getIpV6Address(host);
 					if(host != null)
 						return host;
 				}
@@ -1797,15 +1797,15 @@ public class NetworkHelper implements SimConstants {
 			// 0 from ServiceState means unknown, so it falls back to the hidden-API voice type.
 			// That fallback also returns 0 when nothing is found, so it is mapped to "NONE".
 			if(reflectedType.equals(0)) {
-				reflectedType = getVoiceNetworkTypeFromHiddenApi2();
+				reflectedType = getVoiceNetworkTypeFromHiddenApi();
 			}
 		} catch (Exception e){
-			reflectedType = getVoiceNetworkTypeFromHiddenApi2();
+			reflectedType = getVoiceNetworkTypeFromHiddenApi();
 		}
 		if(reflectedType != null){
 			// null is returned only when the fallback itself yields null.
 			try{
-				return getInstance(appContext).getVoiceNetworkTypeStringName2(reflectedType);
+				return getInstance(appContext).getVoiceNetworkTypeStringName(reflectedType);
 			}catch (Exception e){
 				SdkLogger.logError(LOG_TAG, "getVoiceNetworkTypeFromHiddenApi() Exception : " + e.getMessage());
 			}
@@ -1816,7 +1816,7 @@ public class NetworkHelper implements SimConstants {
 	/**
 	 * Returns false for any category other than LTE, for a null cellId, or on an exception.
 	 */
-	public boolean isBandAllowed3(String networkCategory, String operatorName, Integer cellId) {
+	public boolean isBandAllowed(String networkCategory, String operatorName, Integer cellId) {
 		try {
 
 			// Band lookup is allowed only for LTE with a known cell id and a non-null operator
@@ -1842,7 +1842,7 @@ public class NetworkHelper implements SimConstants {
 		}
 		return false;
 	}
-	public String getBand2(int cellID, String operatorName, Integer cgi) {
+	public String getBand(int cellID, String operatorName, Integer cgi) {
 		try {
 			int cellIDLength = Integer.toString(cellID).length();
 
@@ -2104,7 +2104,7 @@ public class NetworkHelper implements SimConstants {
 		return isValidPCI;
 	}
 
-	public List<NeighbourInfo> getNeighbourCellsFor2G2(List<CellInfo> neighborCells, List<NeighbourInfo> listCellInfoModel){
+	public List<NeighbourInfo> getNeighbourCellsFor2G(List<CellInfo> neighborCells, List<NeighbourInfo> listCellInfoModel){
 		SdkLogger.logDebug(LOG_TAG, "Inside getNeighbourCellsFor2G");
 		try {
 			for(int i = 0; i < neighborCells.size(); i++){

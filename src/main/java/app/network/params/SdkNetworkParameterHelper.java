@@ -540,7 +540,7 @@ public class SdkNetworkParameterHelper {
         try {
             Integer cellId = null;
             Integer tacOrLac = null;
-            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo2(networktype);
+            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo(networktype);
 
             if (cellInfo instanceof CellInfoGsm) {
                 CellInfoGsm cellInfoDataHolder = (CellInfoGsm) cellInfo;
@@ -631,7 +631,7 @@ public class SdkNetworkParameterHelper {
             Integer psc = null;
             Integer tacOrLac = null;
             Integer earfcnFromCellInfo = null;
-            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo2(networktype);
+            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo(networktype);
             if (cellInfo instanceof CellInfoLte) {
                 CellInfoLte cellInfoDataHolder = (CellInfoLte) cellInfo;
                 psc = cellInfoDataHolder.getCellIdentity().getPci();
@@ -729,10 +729,10 @@ public class SdkNetworkParameterHelper {
         try {
             // The PSC comes from NetworkHelper, not from the cell info below. Its filter rejects
             // only null, -1 and Integer.MAX_VALUE, so values outside 0 to 511 are kept here.
-            Integer psc = NetworkHelper.getInstance(context).getPsc2(networktype);
+            Integer psc = NetworkHelper.getInstance(context).getPsc(networktype);
             Integer lacOrNetowrkId = null;
             Integer cellIdOrBasestationId = null;
-            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo2(networktype);
+            CellInfo cellInfo = NetworkHelper.getInstance(context).getCellInfo(networktype);
             if (cellInfo instanceof CellInfoGsm) {
                 CellInfoGsm cellInfoDataHolder = (CellInfoGsm) cellInfo;
                 cellIdOrBasestationId = cellInfoDataHolder.getCellIdentity().getCid();
@@ -960,25 +960,25 @@ public class SdkNetworkParameterHelper {
         String nwCategory = null;
         try {
             if (isDualSimPhone && !NetworkHelper.getInstance(context).isNetworkConnected()) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeFromHiddenApiForWifi2();
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeFromHiddenApiForWifi();
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo();
                 }
             } else if (NetworkHelper.getInstance(context).isNetworkConnected() && isDualSimPhone
-                    && NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
+                    && NetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0];
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo();
                 }
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeFromHiddenApiForWifi2();
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeFromHiddenApiForWifi();
                 }
             } else if (NetworkHelper.getInstance(context).getNetworkTypeForFeedback()[0] != null) {
                 nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForFeedback()[0];
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0];
                     if ("NONE".equalsIgnoreCase(nwCategory)) {
-                        nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
+                        nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo();
                     }
                 }
             }
@@ -1666,21 +1666,21 @@ public class SdkNetworkParameterHelper {
     public String getNetworkCategory3(Boolean isDualSimPhone) {
         String nwCategory = null;
         try {
-            String[] networkTypeArray = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager3();
+            String[] networkTypeArray = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager();
             if ("WiFi".equalsIgnoreCase(networkTypeArray[0])) {
                 return networkTypeArray[0];
             }
             if (NetworkHelper.getInstance(context).isEndcAvailable(getDefaultDataSubId())) {
                 nwCategory = "5G";
             } else if (isDualSimPhone && !NetworkHelper.getInstance(context).isNetworkConnected()) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeStringNameFromHiddenApi2();
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeStringNameFromHiddenApi();
             } else if (NetworkHelper.getInstance(context).isNetworkConnected() && isDualSimPhone
-                    && NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
-            } else if (NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager3()[0] != null) {
-                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager3()[0];
+                    && NetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0];
+            } else if (NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager()[0] != null) {
+                nwCategory = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager()[0];
                 if ("NONE".equalsIgnoreCase(nwCategory)) {
-                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
+                    nwCategory = NetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0];
                 }
             }
         } catch (Exception ex) {

@@ -268,7 +268,7 @@ public class LteSignalCapture {
                         // A "WiFi" type is replaced before the callback, and the replacement is
                         // kept in the field for later captures.
                         if("WiFi".equalsIgnoreCase(networkType)){
-                            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+                            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                         }
                         captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                     }
@@ -769,8 +769,8 @@ public class LteSignalCapture {
             // resolveRssi falls back to the raw and cell-info paths.
             if(cellId==null)
                 return null;
-                if (NetworkHelper.getInstance(context).isBandAllowed3(ralneNorNetworkParameters.getNetworkType(), ralneNorNetworkParameters.getOperatorName(), cellId)) {
-                    String formula = NetworkHelper.getInstance(context).getBand2(cellId,ralneNorNetworkParameters.getOperatorName(),null);
+                if (NetworkHelper.getInstance(context).isBandAllowed(ralneNorNetworkParameters.getNetworkType(), ralneNorNetworkParameters.getOperatorName(), cellId)) {
+                    String formula = NetworkHelper.getInstance(context).getBand(cellId,ralneNorNetworkParameters.getOperatorName(),null);
                     Integer rssiValue=null;
 
                     // If no RSRP was resolved on this round, the last stored in-range RSRP is

@@ -80,7 +80,7 @@ public class SignalCapturer {
 
             CellInfo cellInfo = null;
             try {
-                cellInfo = NetworkHelper.getInstance(context).getCellInfo2("LTE");
+                cellInfo = NetworkHelper.getInstance(context).getCellInfo("LTE");
             } catch (Exception e) {
                 SdkLogger.logError(logTag, "Exception in captureLTESignal() : " + e.getMessage());
             }
@@ -795,8 +795,8 @@ public class SignalCapturer {
             // RSSI is derived only when a bandwidth value is present and the band check passes;
             // otherwise the result is null.
             if (bandWidth != null) {
-                if (NetworkHelper.getInstance(context).isBandAllowed3(networkParamHolder.z(), networkParamHolder.v(), bandWidth)) {
-                    String band = NetworkHelper.getInstance(context).getBand2(bandWidth.intValue(), networkParamHolder.v(), networkParamHolder.e());
+                if (NetworkHelper.getInstance(context).isBandAllowed(networkParamHolder.z(), networkParamHolder.v(), bandWidth)) {
+                    String band = NetworkHelper.getInstance(context).getBand(bandWidth.intValue(), networkParamHolder.v(), networkParamHolder.e());
                     // On the primary slot a missing RSRP falls back to the last stored in-range
                     // reading, which may come from an earlier call.
                     if (rsrp == null && fenveRel)

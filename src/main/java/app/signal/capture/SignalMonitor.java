@@ -104,7 +104,7 @@ public class SignalMonitor {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             try {
                 SdkSignalParameters parameters = new SdkSignalParameters();
-                String networkType = NetworkHelper.getInstance(context).getSimNetworkType2()[0];
+                String networkType = NetworkHelper.getInstance(context).getSimNetworkType()[0];
                 SignalCapturer.getInstance(context).parseSignalData(SimParameterCollector.getInstance(context).getCaptureCallback(),
                         parameters, signalStrength, SimConstants.SimSlotType.SIM_1, networkType,
                         SignalStrengthHelper.getInstance(context).getSignalStrengthHolder(signalStrength));

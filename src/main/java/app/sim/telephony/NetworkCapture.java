@@ -790,7 +790,7 @@ public class NetworkCapture implements SimConstants {
 
   /**
    * Returns the first non-loopback address of the requested family, or null if there is none. Each
-   * IPv6 address goes through getIpV6Address2, and a null result moves on to the next address.
+   * IPv6 address goes through getIpV6Address, and a null result moves on to the next address.
    */
   private String getIpAddress(
       Network network, ConnectivityManager connectivityManager, boolean isHavingV4) {
@@ -827,7 +827,7 @@ public class NetworkCapture implements SimConstants {
                       && address instanceof Inet6Address) {
                     String ipv6Address = address.getHostAddress();
                     ipv6Address =
-                        NetworkHelper.getInstance(mContext).getIpV6Address2(ipv6Address);
+                        NetworkHelper.getInstance(mContext).getIpV6Address(ipv6Address);
                     if (ipv6Address != null) {
                       SdkLogger.logDebug(
                           TAG, "getIpv4Address: IP Address IPv6 : " + ipv6Address);
