@@ -63,7 +63,7 @@ public class CustomerCareManager {
         try {
             Gson gson = new Gson();
             CustomerCareParamHolder customerCareParamHolder = new CustomerCareParamHolder();
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             // Signal params are filled after network params and both call setSinr, so the signal
             // value replaces the network one unless the signal step fails before reaching it.
             fillNetworkParams(customerCareParamHolder, networkType);
@@ -106,7 +106,7 @@ public class CustomerCareManager {
     public void syncCustomerCareData(String customercareJson) {
         try {
             // Without a connection the JSON is dropped, not kept for a later try.
-            boolean isNetworkAvailable = new TelephonyFacade(context).isNetworkConnected2();
+            boolean isNetworkAvailable = new TelephonyFacade(context).isNetworkConnected();
             if (isNetworkAvailable) {
                 SdkLogger.logDebug("passivenotification", "syncCustomerCareData customercareJson : " + customercareJson);
                 // The upload runs off the calling thread, and its result is not passed back to
@@ -127,7 +127,7 @@ public class CustomerCareManager {
         try {
             // A null result throws on the first setter and leaves all signal fields unset; a throw
             // part way keeps the fields set before it.
-            SdkSignalParameters signalParameter = new TelephonyFacade(context).getSignalParameters2();
+            SdkSignalParameters signalParameter = new TelephonyFacade(context).getSignalParameters();
             customerCareParamHolder.setRsrp(signalParameter.n());
             customerCareParamHolder.setRsrq(signalParameter.o());
             customerCareParamHolder.setRssi(signalParameter.p());
@@ -151,7 +151,7 @@ public class CustomerCareManager {
         try {
             // The reason text records which of the three cases applied; it stays unset if an
             // exception occurs.
-            boolean isGpsEnabled = new TelephonyFacade(context).isLocationEnabled3();
+            boolean isGpsEnabled = new TelephonyFacade(context).isLocationEnabled();
 
             if (isGpsEnabled) {
                 // Only the last known fix is read here.
@@ -196,7 +196,7 @@ public class CustomerCareManager {
             } else {
                 GsmCellLocation gss = new TelephonyFacade(context).getGsmCellLocation();
                 // The reset happens right after reading, whether or not a location came back.
-                new TelephonyFacade(context).resetCellLocation2();
+                new TelephonyFacade(context).resetCellLocation();
                 if (gss != null) {
                     int cellId = gss.getCid();
                     // 0, -1 and Integer.MAX_VALUE count as no cell id, so the value from a() is

@@ -69,7 +69,7 @@ public class TelephonyFacade {
 
     // Network type and category
 
-    public String getNetWorkType2() {
+    public String getNetworkType() {
         return NetworkHelper.getInstance(context).getGlobalNetworkType();
     }
 
@@ -77,7 +77,7 @@ public class TelephonyFacade {
         return SdkNetworkParameterHelper.getInstance(context).getNetworkCategory3(isPhoneDualSim);
     }
 
-    public String getNetworkTypeWhenConnectedToWifi2() {
+    public String getNetworkTypeWhenConnectedToWifi() {
         return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
     }
 
@@ -107,7 +107,7 @@ public class TelephonyFacade {
 
     // Connectivity
 
-    public boolean isNetworkConnected2() {
+    public boolean isNetworkConnected() {
         return NetworkHelper.getInstance(context).isNetworkConnected();
     }
 
@@ -119,15 +119,15 @@ public class TelephonyFacade {
         return NetworkHelper.getInstance(context).getWifiBand();
     }
 
-    public String getLocalIpAddress2(boolean useIPv4) {
+    public String getLocalIpAddress(boolean useIPv4) {
         return NetworkHelper.getInstance(context).getLocalIpAddress(useIPv4);
     }
 
-    public Boolean isNetworkRoaming2() {
+    public Boolean isNetworkRoaming() {
         return NetworkHelper.getInstance(context).isNetworkRoaming();
     }
 
-    public boolean isLocationEnabled3() {
+    public boolean isLocationEnabled() {
         return NetworkHelper.getInstance(context).isLocationEnabled();
     }
 
@@ -144,7 +144,7 @@ public class TelephonyFacade {
         return NetworkCapture.getInstance(context).isCallbackActive();
     }
 
-    public void resetNetworkCallBackData2(NetworkInfo networkInfo, Network network, ConnectivityManager connectivityManager) {
+    public void resetNetworkCallBackData(NetworkInfo networkInfo, Network network, ConnectivityManager connectivityManager) {
         NetworkCapture.getInstance(context).resetNetworkCallBackData(networkInfo, network, connectivityManager);
     }
 
@@ -154,7 +154,7 @@ public class TelephonyFacade {
 
     // SIM facts
 
-    public boolean isPhoneDualSim3() {
+    public boolean isPhoneDualSim() {
         return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
     }
 
@@ -218,7 +218,7 @@ public class TelephonyFacade {
         return SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
     }
 
-    public Integer getDefaultDataSubId3() {
+    public Integer getDefaultDataSubIdFromSimInfo() {
         return SimInfoHelper.getInstance(context).getDefaultDataSubId2();
     }
 
@@ -250,7 +250,7 @@ public class TelephonyFacade {
         return SimInfoHelper.getInstance(context).getHomeMccMnc(context, subscriptionId);
     }
 
-    public Boolean getSim2CapturingStatus2() {
+    public Boolean getSim2CapturingStatus() {
         return DeviceNetworkHelper.getInstance(context).getSim2NetworkStatus();
     }
 
@@ -377,7 +377,7 @@ public class TelephonyFacade {
     /**
      * Asks the platform for a fresh cell location, so the next read is current.
      */
-    public void resetCellLocation2() {
+    public void resetCellLocation() {
         try {
             CellLocation.requestLocationUpdate();
         } catch (Exception e) {
@@ -385,7 +385,7 @@ public class TelephonyFacade {
         }
     }
 
-    public NeighbourInfoParams captureNeighbourInfo3(Context context, String networkType, Integer servingPci, Integer mnc) {
+    public NeighbourInfoParams captureNeighbourInfo(Context context, String networkType, Integer servingPci, Integer mnc) {
         NeighbourInfoParams neighbourInfoParams = new NeighbourInfoParams();
         List<NeighbourInfo> neighbours = null;
         if ("LTE".equalsIgnoreCase(networkType) || "5G".equalsIgnoreCase(networkType)) {
@@ -469,17 +469,17 @@ public class TelephonyFacade {
 
     // Signal listening
 
-    public SdkSignalParameters getSignalParameters2() {
+    public SdkSignalParameters getSignalParameters() {
         return SimParameterCollector.getInstance(context).getSdkSignalParams(
                 FenveRelSignalCollector.getInstance(context).getSignalParameters(),
                 RalneNorSignalManager.getInstance(context).getSignalParameters());
     }
 
-    public void registerCallBackForAndroid102(Context context, DataCollectionCallBack callBack) {
+    public void registerCallBackForAndroid10(Context context, DataCollectionCallBack callBack) {
         SimParameterCollector.getInstance(context).registerCallback2(callBack);
     }
 
-    public void unregisterCallBackForAndroid102(Context context, DataCollectionCallBack callBack) {
+    public void unregisterCallBackForAndroid10(Context context, DataCollectionCallBack callBack) {
         SimParameterCollector.getInstance(context).unregisterCallback2(callBack);
     }
 
@@ -496,23 +496,23 @@ public class TelephonyFacade {
         SimParameterCollector.getInstance(context).fetchRalneNorParams();
     }
 
-    public void listenSignalStrengthData2() {
+    public void listenSignalStrengthData() {
         SignalMonitor.getInstance(context).startListening();
     }
 
-    public void unRegisterCallBack2() {
+    public void unRegisterCallBack() {
         SignalMonitor.getInstance(context).unregisterCallback();
     }
 
-    public void stopListener2() {
+    public void stopListener() {
         SignalMonitor.getInstance(context).stopListening();
     }
 
-    public void setSignalThresholdValue2(Integer value) {
+    public void setSignalThresholdValue(Integer value) {
         PreferenceHelper.getInstance(context).setSignalThresholdValue(value);
     }
 
-    public void storeMccMncMappingInPreferences2(String json) {
+    public void storeMccMncMappingInPreferences(String json) {
         PreferenceHelper.getInstance(context).storeMccMncMappingInPreferences3(json);
     }
 
@@ -578,7 +578,7 @@ public class TelephonyFacade {
             int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-            String plugged = getPluggedStatus2(battery);
+            String plugged = getPluggedStatus(battery);
             if (level >= 0 && scale > 0) {
                 batteryParams.setLevel(level * 100 / scale);
             }
@@ -599,7 +599,7 @@ public class TelephonyFacade {
     /**
      * "AC", "USB", "Wireless" or "Disconnected", from the plug extra of a battery broadcast.
      */
-    public String getPluggedStatus2(Intent intent) {
+    public String getPluggedStatus(Intent intent) {
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         if (plugged < 0) {
             // the power connected/disconnected broadcasts carry no plug extra

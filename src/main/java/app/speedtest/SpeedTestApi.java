@@ -162,7 +162,7 @@ public class SpeedTestApi
      */
     public void uploadResult(String speedTestSyncEndPoint, StringBuilder resultsToUpload, List<Integer> historyIds) {
         try {
-            if (new TelephonyFacade(context).isNetworkConnected2())
+            if (new TelephonyFacade(context).isNetworkConnected())
             {
                 new UploadTask(resultsToUpload, historyIds)
                         .executeOnPool(new String[]{speedTestSyncEndPoint});

@@ -405,7 +405,7 @@ public class SpeedTestManager {
             th.setVoiceNetworkType(params.getVoiceNetworkType());
         String voiceNetworkType = params.getVoiceNetworkType();
         // Adds the voice signal parameters of the voice network type to TestHistory
-        SdkSignalParameters signalParamVoice = new TelephonyFacade(context).getSignalParameters2();
+        SdkSignalParameters signalParamVoice = new TelephonyFacade(context).getSignalParameters();
         // Voice values are read by voice network type. Any other type, including null, stores
         // none.
         if (signalParamVoice != null) {

@@ -218,9 +218,9 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             TransferManager.getInstance(context).reset();
             stopPhoneStateListener();
             if (isPreNougat()) {
-                new TelephonyFacade(context).unRegisterCallBack2();
+                new TelephonyFacade(context).unRegisterCallBack();
             } else {
-                new TelephonyFacade(context).unregisterCallBackForAndroid102(context, this);
+                new TelephonyFacade(context).unregisterCallBackForAndroid10(context, this);
             }
 
             ProgressNotification.getInstance(context).clearNotification();
@@ -265,7 +265,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
         try {
             testRunning = false;
             stopAllThreads();
-            new TelephonyFacade(context).stopListener2();
+            new TelephonyFacade(context).stopListener();
             LocationTracker.getInstance(context).stopLocationUpdates();
         } catch (Exception e) {
             SdkActiveLogging.d("SpeedTest","Exception in unregisterOnStop");
@@ -379,7 +379,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 kpiTimer = new Timer();
 
             if (isPreNougat()) {
-                new TelephonyFacade(context).listenSignalStrengthData2();
+                new TelephonyFacade(context).listenSignalStrengthData();
             } else {
                 // The default data SIM is read once. Later ticks keep listening on that SIM.
                 networkId = new TelephonyFacade(context).getDefaultDataSimString();
@@ -390,7 +390,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 public void run() {
                     if(testRunning) {
                         if (isPreNougat()) {
-                            new TelephonyFacade(context).listenSignalStrengthData2();
+                            new TelephonyFacade(context).listenSignalStrengthData();
                         } else {
                             new TelephonyFacade(context).listenForDataSim(networkId, true);
                         }
@@ -432,7 +432,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             LocationTracker.getInstance(context).startLocationUpdates(context);
             // Must be set before calculateNetworkParameter, which passes it to the network
             // parameter lookup.
-            dualSimReady = new TelephonyFacade(context).isPhoneDualSim3();
+            dualSimReady = new TelephonyFacade(context).isPhoneDualSim();
             int downloadThreadCount = ExternalConfigStore.getInstance(context).getDownloadThreadCount();
             int uploadThreadCount = ExternalConfigStore.getInstance(context).getUploadThreadCount();
             // Recreates the sample lists and kpiTimer. It must run before calculateSignalParameter
@@ -482,7 +482,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 if (isPreNougat()) {
                     SignalMonitor.getInstance(context).registerCallback(this);
                 } else {
-                    new TelephonyFacade(context).registerCallBackForAndroid102(context, this);
+                    new TelephonyFacade(context).registerCallBackForAndroid10(context, this);
                     new TelephonyFacade(context).registerDefaultDataSimCallback();
                 }
                 startKpiTimer();
@@ -648,7 +648,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             }
             testHistory.setBaseband(new TelephonyFacade(context).getDeviceParams().getBaseband());
             testHistory.setBuildNumber(new TelephonyFacade(context).getDeviceParams().getBuildNumber());
-            testHistory.setIsDualSimCardReady(new TelephonyFacade(context).isPhoneDualSim3());
+            testHistory.setIsDualSimCardReady(new TelephonyFacade(context).isPhoneDualSim());
         } catch (Exception e) {
             SdkActiveLogging.e(logTag, "Exception in setDeviceParams : " + e.getMessage());
         }
@@ -1065,7 +1065,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     void checkNetwork() {
         try{
-            if (!new TelephonyFacade(context).isNetworkConnected2()) {
+            if (!new TelephonyFacade(context).isNetworkConnected()) {
                 networkCheckCounter = networkCheckCounter + 1;
                 SdkActiveLogging.d("checking", "networkCheck counter:" + networkCheckCounter);
                 if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
@@ -1148,7 +1148,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 if (downloadResult != null) {
                     if (testRunning) {
                         setValuesInDownloadUpload(downloadResult, "Download");
-                        if(new TelephonyFacade(context).isNetworkConnected2()) {
+                        if(new TelephonyFacade(context).isNetworkConnected()) {
                             // With an average of 50 or more, the upload start is posted after
                             // downloadStartDelay ms. Otherwise 4 upload threads start at once.
                             if(testHistory != null && testHistory.getAvgDlRate() != null && testHistory.getAvgDlRate() >= 50){
@@ -1289,7 +1289,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             try {
                 SdkActiveLogging.i("SpeedTest", "Complected PingLatencyTask ");
                 SdkActiveLogging.d("SpeedTest","IsDownload Running : "+testRunning);
-                if (new TelephonyFacade(context).isNetworkConnected2()) {
+                if (new TelephonyFacade(context).isNetworkConnected()) {
                     if(testRunning) {
                         SdkActiveLogging.d("SpeedTest", "Do Download called");
                         if ("5G".equalsIgnoreCase(testHistory.getType()))
@@ -1512,7 +1512,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 if (isTestCompleted) {
                     onSuccessfulCompletion();
                 } else {
-                    if (new TelephonyFacade(context).isNetworkConnected2() && testRunning) {
+                    if (new TelephonyFacade(context).isNetworkConnected() && testRunning) {
                         boolean isFullTest = SpeedTestManager.getInstance(context).getTestType().equalsIgnoreCase("Full Test");
                         if(isFullTest && testHistory!= null && testHistory.getAvgUlRate() != null) {
                             startBrowseTest();
@@ -1938,7 +1938,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         processUrlResult("URL3", browseResults, urlIndex);
                         if (executor != null)
                             executor.shutdownNow();
-                        if(new TelephonyFacade(context).isNetworkConnected2()) {
+                        if(new TelephonyFacade(context).isNetworkConnected()) {
                             onSuccessfulCompletion();
                         } else if (testRunning) {
                             stopTestAndResetThreadPool();
@@ -2339,7 +2339,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         // Above API 21 with location off, WifiInfo's frequency is used instead of
                         // the scan result. The scan branch is the only one that also sets
                         // securityType.
-                        if (Build.VERSION.SDK_INT > 21 && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled3() && wifiManager.getConnectionInfo() != null) {
+                        if (Build.VERSION.SDK_INT > 21 && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled() && wifiManager.getConnectionInfo() != null) {
                             frequency = wifiManager.getConnectionInfo().getFrequency();
                             wifiBand = NetworkHelper.getInstance(SpeedTester.this.context).getWifiBand();
                             channel = NetworkInfoHelper.getWifiChannel(wifiManager.getConnectionInfo().getFrequency());
@@ -2364,7 +2364,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                         ssid = wifiManager.getConnectionInfo().getSSID();
                         // Above API 23 with location off, the SSID comes from the configured
                         // network marked CURRENT.
-                        if (Build.VERSION.SDK_INT > 23 && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled3() ) {
+                        if (Build.VERSION.SDK_INT > 23 && !new TelephonyFacade(SpeedTester.this.context).isLocationEnabled() ) {
                             ssid = getConnectedSsid(wifiManager);
                         }
                         else {
@@ -2695,19 +2695,19 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             testHistory.setNetworkSubtype(testHistory.getNetworkSubtype());
             SpeedTestManager.getInstance(context).fillSignalStats(testHistory, signalParams, hasEcno,hasRxQl,hasWifiSnr,hasWifiRssi);
             if (null != lastLocation) {
-                if (new TelephonyFacade(context).isLocationEnabled3()) {
+                if (new TelephonyFacade(context).isLocationEnabled()) {
                     SpeedTestManager.getInstance(context).recordTestEndTime();
                 }
             }
-            testHistory.setClientPingIpAddress(new TelephonyFacade(context).getLocalIpAddress2(true));
+            testHistory.setClientPingIpAddress(new TelephonyFacade(context).getLocalIpAddress(true));
             SpeedTestManager.getInstance(context).fillDeviceParams(testHistory);
             SpeedTestManager.getInstance(context).applyNetworkInfo(testHistory, networkType,dualSimReady);
             SpeedTestManager.getInstance(context).applyLocation(testHistory, lastLocation, currentAddress);
             testHistory.setProfileId(PassiveSdkPreferences.getInstance(context).getProfileId());
             testHistory.setNvModule(DeviceInfo.getInstance(context).getNvModule());
-            testHistory.setIpV4(new TelephonyFacade(context).getLocalIpAddress2(true));
-            testHistory.setIpV6(new TelephonyFacade(context).getLocalIpAddress2(false));
-            testHistory.setRomingStatus(new TelephonyFacade(context).isNetworkRoaming2());
+            testHistory.setIpV4(new TelephonyFacade(context).getLocalIpAddress(true));
+            testHistory.setIpV6(new TelephonyFacade(context).getLocalIpAddress(false));
+            testHistory.setRomingStatus(new TelephonyFacade(context).isNetworkRoaming());
             testHistory.setStarRating(SpeedTestManager.getInstance(context).computeQualityScore(testHistory));
             testHistory.setIsManual("No");
             testHistory.setNearestServerFetchTime(NearestServerFetcher.getInstance(context).getNearestServerFetchTime());
@@ -2769,7 +2769,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     public NeighbourInfoParams captureNeighbourInfo2(Context context) {
         NeighbourInfoParams neighbourInfoParams = new NeighbourInfoParams();
         try {
-            neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, networkType,networkSignalLevel,mnc);
+            neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo(context, networkType,networkSignalLevel,mnc);
             List<NeighbourInfo> neighbourInfoList = neighbourInfoParams.getNeighbourInfoList();
             if (neighbourInfoList != null && neighbourInfoList.size() > 0) {
                 NeighbourInfoParams neighbour = new NeighbourInfoParams();

@@ -130,7 +130,7 @@ public class NetworkInfoHelper {
      */
     public void setSimSlot(Context context, TestHistory testHistory) {
 
-        boolean isDualSim = new TelephonyFacade(context).isPhoneDualSim3();
+        boolean isDualSim = new TelephonyFacade(context).isPhoneDualSim();
         String subscriberName = testHistory.getClientOperatorName() != null ?
                 testHistory.getClientOperatorName() : null;
 
@@ -414,7 +414,7 @@ public class NetworkInfoHelper {
         String dataOperator = null;
         String voiceOperator = null;
         try {
-            if (!new TelephonyFacade(context).isPhoneDualSim3()) {
+            if (!new TelephonyFacade(context).isPhoneDualSim()) {
                 if (testHistory.getType() != null && "WiFi".equalsIgnoreCase(testHistory.getType())) {
                     voiceOperator = testHistory.getOperatorNameWhenWifi();
                 } else {
@@ -425,7 +425,7 @@ public class NetworkInfoHelper {
             } else {
                 if (Build.VERSION.SDK_INT >= 22) {
                     dataOperator = new TelephonyFacade(context).getSimOperatorName(
-                            new TelephonyFacade(context).getDefaultDataSubId3());
+                            new TelephonyFacade(context).getDefaultDataSubIdFromSimInfo());
                     voiceOperator = new TelephonyFacade(context).getSimOperatorName(
                             new TelephonyFacade(context).getDefaultVoiceSubId());
                 }

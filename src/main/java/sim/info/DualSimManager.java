@@ -172,7 +172,7 @@ public class DualSimManager {
 
             activeNetworkDualSim.setSimSlotIndex(simInfo.getSimSlotIndex());
 
-            // "0" stays in place when the roaming state is unknown, meaning isNetworkRoaming2
+            // "0" stays in place when the roaming state is unknown, meaning isNetworkRoaming
             // returned null.
             activeNetworkDualSim.setRoamingStatus("0");
 
@@ -183,7 +183,7 @@ public class DualSimManager {
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context);
                 // Roaming is read once and applied only to the first entry, whatever slot that
                 // entry holds.
-                Boolean isNetworkRoaming = telephonyFacade.isNetworkRoaming2();
+                Boolean isNetworkRoaming = telephonyFacade.isNetworkRoaming();
 
                 if(isNetworkRoaming !=null)
                 {

@@ -117,10 +117,10 @@ public class TelephonyFacadeTest {
     @Test
     public void networkTypeFollowsTheServingRadio() {
         singleSim(TelephonyManager.NETWORK_TYPE_LTE);
-        assertEquals("LTE", facade.getNetWorkType2());
+        assertEquals("LTE", facade.getNetworkType());
 
         shadowOf(telephonyManager).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
-        assertEquals("5G", facade.getNetWorkType2());
+        assertEquals("5G", facade.getNetworkType());
     }
 
     @Test
@@ -128,14 +128,14 @@ public class TelephonyFacadeTest {
         singleSim(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0];
 
-        assertEquals("NONE", facade.getNetWorkType2());
+        assertEquals("NONE", facade.getNetworkType());
     }
 
     @Test
     public void bothSimsAreReadWithTheDataSimInTheParameters() {
         dualSim();
 
-        assertTrue(facade.isPhoneDualSim3());
+        assertTrue(facade.isPhoneDualSim());
         assertEquals("Secondary_Sim", facade.getDefaultDataSimString());
         assertFalse(facade.isDataSetOnSim1(app));
         assertEquals("Alpha", facade.getCarrierName(true));
@@ -149,7 +149,7 @@ public class TelephonyFacadeTest {
         assertEquals("5G", sim1.getNetworkSubtype());
 
         facade.setNetworkTypeInPreferenceSim2(app);
-        SdkNetworkParamHolder data = facade.getNetworkParams(facade.getNetWorkType2());
+        SdkNetworkParamHolder data = facade.getNetworkParams(facade.getNetworkType());
         assertEquals("Beta", data.getOperatorName());
         assertEquals(Integer.valueOf(20), data.getMnc());
         assertEquals(Integer.valueOf(101), data.getPci());
@@ -169,7 +169,7 @@ public class TelephonyFacadeTest {
 
         assertTrue(facade.isConnectedToWifi());
         assertEquals("5", facade.getWifiBand());
-        assertEquals("WiFi", facade.getNetWorkType2());
+        assertEquals("WiFi", facade.getNetworkType());
     }
 
     @Test
@@ -204,20 +204,20 @@ public class TelephonyFacadeTest {
         singleSim(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(telephonyManager).setSimOperator("44010");
         shadowOf(telephonyManager).setNetworkOperator("44010");
-        assertFalse(facade.isNetworkRoaming2());
+        assertFalse(facade.isNetworkRoaming());
 
         shadowOf(telephonyManager).setNetworkOperator("31026");
-        assertTrue(facade.isNetworkRoaming2());
+        assertTrue(facade.isNetworkRoaming());
 
         shadowOf(telephonyManager).setNetworkOperator("");
-        assertNull(facade.isNetworkRoaming2());
+        assertNull(facade.isNetworkRoaming());
     }
 
     @Test
     public void signalChangesOfTheDataSimReachTheListener() {
         singleSim(TelephonyManager.NETWORK_TYPE_LTE);
         final List<SdkSignalParameters> received = new ArrayList<>();
-        facade.registerCallBackForAndroid102(app, new DataCollectionCallBack() {
+        facade.registerCallBackForAndroid10(app, new DataCollectionCallBack() {
             @Override
             public void onCommonParameters(CommonParameters commonParameters) {
             }
@@ -238,7 +238,7 @@ public class TelephonyFacadeTest {
 
         assertEquals(1, received.size());
         assertEquals(Integer.valueOf(-97), received.get(0).getRsrp());
-        assertEquals(Integer.valueOf(-97), facade.getSignalParameters2().getRsrp());
+        assertEquals(Integer.valueOf(-97), facade.getSignalParameters().getRsrp());
     }
 
     @Test
@@ -259,12 +259,12 @@ public class TelephonyFacadeTest {
             public void onSignalParametersReceived(SdkSignalParameters sdkSignalParameters) {
             }
         });
-        facade.listenSignalStrengthData2();
+        facade.listenSignalStrengthData();
         ShadowLooper.idleMainLooper();
 
         shadowOf(telephonyManager).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(
                 CellSignalStrengthLteBuilder.newBuilder().setRsrp(-99).setRsrq(-12).build())).build());
-        facade.stopListener2();
+        facade.stopListener();
 
         assertEquals(1, received.size());
         assertEquals(Integer.valueOf(-99), SignalMonitor.getInstance(app).getSignalParameters().getRsrp());
@@ -285,7 +285,7 @@ public class TelephonyFacadeTest {
         expected.f(-105);
         expected.b(1850);
 
-        assertEquals(Arrays.asList(expected), facade.captureNeighbourInfo3(app, "LTE",
+        assertEquals(Arrays.asList(expected), facade.captureNeighbourInfo(app, "LTE",
                 facade.getPciForDataSubId(app, serving), facade.getMncForDataSubId(app, serving)).getNeighbourInfoList());
     }
 }

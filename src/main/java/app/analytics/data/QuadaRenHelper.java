@@ -84,9 +84,9 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      */
     public boolean isNetworkAllowed(Config config) {
         String networkType;
-        boolean isDualSim = new TelephonyFacade(context).isPhoneDualSim3();
+        boolean isDualSim = new TelephonyFacade(context).isPhoneDualSim();
         if (new TelephonyFacade(context).isDataSetOnSim1(context)) {
-            networkType = new TelephonyFacade(context).getNetWorkType2();
+            networkType = new TelephonyFacade(context).getNetworkType();
         } else {
             networkType = new TelephonyFacade(context).getNetworkTypeSim2(context);
         }
@@ -369,7 +369,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 try {
                                     // If the lookup throws, the sample is still captured, with the
                                     // category "NONE".
-                                    networkCategory = new TelephonyFacade(context).getNetWorkType2();
+                                    networkCategory = new TelephonyFacade(context).getNetworkType();
                                 } catch (Exception e) {
                                     SdkLogger.logError("QuadaRen", "Exception in networkCategory : " + e.getMessage());
                                 }
@@ -604,7 +604,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      */
     public void uploadNonSyncData() {
         try {
-            if (new TelephonyFacade(context).isNetworkConnected2()) {
+            if (new TelephonyFacade(context).isNetworkConnected()) {
                 List<QuadaRenNonSyncData> nonSyncDataList = QuadaRenStore.getInstance(context).getNonSyncDataList();
                 if (nonSyncDataList != null && nonSyncDataList.size() > 0) {
                     uploadNonSyncList(nonSyncDataList);
@@ -738,7 +738,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                             // skipped upload.
                             saveNonSyncData(quadaRenId, compressedFile, fileCreationTime, PassiveSdkPreferences.getInstance(context).getExpiredInterval2());
                             deleteFiles(csvFile);
-                            if (new TelephonyFacade(context).isNetworkConnected2()) {
+                            if (new TelephonyFacade(context).isNetworkConnected()) {
                                 SdkLogger.logInfo(tag, " CALL Time Not exceeded going to upload");
                                 uploadData2(compressedFile, fileCreationTime, quadaRenId);
                             }
@@ -806,7 +806,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 deleteFiles(csvFile, webRtcFile, fileFromPath(filePath));
                                 QuadaRenStore.getInstance(context).deletePassiveDataForCall(quadaRenId);
                                 // upload Data
-                                if (new TelephonyFacade(context).isNetworkConnected2()) {
+                                if (new TelephonyFacade(context).isNetworkConnected()) {
                                     SdkLogger.logDebug("Upload Zip File", "Going to upload zip file from end call : " + compressedFile.getName());
                                     uploadData2(compressedFile, fileCreationTime, quadaRenId);
                                 }
@@ -1124,7 +1124,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      */
     private boolean isSyncOnWifiCase() {
         try {
-            if (new TelephonyFacade(context).isNetworkConnected2()) {{
+            if (new TelephonyFacade(context).isNetworkConnected()) {{
                     boolean isSyncForWifi = (PassiveSdkPreferences.getInstance(context).isSyncOnlyWifiByConfig() || PassiveSdkPreferences.getInstance(context).isSyncOnWifi());
                     if (isSyncForWifi) {
                         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

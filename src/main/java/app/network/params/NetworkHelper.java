@@ -1937,7 +1937,7 @@ public class NetworkHelper implements SimConstants {
 						// are added before the first registered cell, skipped while exactly one
 						// has been seen, and added again after the second. On a single-SIM device
 						// every cell is passed on.
-						if (new TelephonyFacade(appContext).isPhoneDualSim3()) {
+						if (new TelephonyFacade(appContext).isPhoneDualSim()) {
 							if (new TelephonyFacade(appContext).isDataSetOnSim1((appContext))) {
 								if (!cellInfo.isRegistered()) {
 									addNeighbourCellInfoLte(servingPCI, listCellInfoModel, cellInfo, mnc);

@@ -443,7 +443,7 @@ public class QuadaRenExposeImpl extends QuadaRenExposeApi {
             if (!QuadaRenHelper.getInstance(context).isValidServerUrl()) {
                 return "{\"status\":\"false\",\"reason\":\"Environment url can not be null or empty\"}";
             } else if (QuadaRenHelper.getInstance(context).isPermissionsAllowed(config)) {
-                if (new TelephonyFacade(context).isNetworkConnected2()) {
+                if (new TelephonyFacade(context).isNetworkConnected()) {
                     // A failure while starting config collection is only logged; the method still
                     // returns "Success".
                     try {

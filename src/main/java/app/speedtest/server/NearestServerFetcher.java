@@ -62,7 +62,7 @@ public class NearestServerFetcher {
         String nearestServer = null;
         try {
             SdkActiveLogging.i("SpeedTest", "going for catch nearest server");
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             SdkNetworkParamHolder sdkNetParams = new TelephonyFacade(context).getNetworkParams(networkType);
             nearestServer = requestNearestServers(sdkNetParams);
         } catch (Exception e) {

@@ -180,13 +180,13 @@ public class CallMonitor {
     public void registerTelephoneListener2() {
         try {
             Context ctx = this.context;
-            String webMedium = new TelephonyFacade(ctx).getNetWorkType2();
+            String webMedium = new TelephonyFacade(ctx).getNetworkType();
             if (WIFI.equalsIgnoreCase(webMedium)) {
                 SdkLogger.logDebug(tag, "registerTelephoneListener, MO/MT call capturing skip due to network is WIFI");
                 return;
             }
 
-            dualSim = new TelephonyFacade(ctx).isPhoneDualSim3();
+            dualSim = new TelephonyFacade(ctx).isPhoneDualSim();
             if (dualSim) {
                 registerDualSimListeners(new TelephonyFacade(ctx).getDualSubId());
             } else {
@@ -593,7 +593,7 @@ public class CallMonitor {
     private void captureDataForCall(final Context context, Integer subId) {
         try {
 
-            String webMedium = new TelephonyFacade(context).getNetWorkType2();
+            String webMedium = new TelephonyFacade(context).getNetworkType();
 
             if (WIFI.equalsIgnoreCase(webMedium)) {
                 SdkLogger.logDebug(tag, "registerTelephoneListener, MO/MT call capturing skip due to network is WIFI");
@@ -616,11 +616,11 @@ public class CallMonitor {
             }
             // The same-SIM check only changes the log messages; data is captured for the call in
             // both branches.
-            boolean dualSim = new TelephonyFacade(context).isPhoneDualSim3();
+            boolean dualSim = new TelephonyFacade(context).isPhoneDualSim();
             SdkLogger.logInfo(tag, "Capturing Data For Oreo And Above, isPhoneDualSim : " + dualSim);
             if (dualSim) {
                 SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Call subId : " + subId);
-                Integer defaultDataSubId = new TelephonyFacade(context).getDefaultDataSubId3();
+                Integer defaultDataSubId = new TelephonyFacade(context).getDefaultDataSubIdFromSimInfo();
                 SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: defaultDataSubId subId : " + defaultDataSubId);
                 if (defaultDataSubId != null && defaultDataSubId != -1 && subId != null && subId != -1 && defaultDataSubId.intValue() == subId.intValue()) {
                     SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Data and Voice are on the same sim");

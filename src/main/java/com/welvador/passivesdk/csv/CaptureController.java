@@ -222,7 +222,7 @@ public class CaptureController {
 
         try {
 
-            new TelephonyFacade(context).resetCellLocation2();
+            new TelephonyFacade(context).resetCellLocation();
 
             PassiveManager.getInstance(context).startBarometer();
             SdkNetworkParamHolder networkParamHolder = PassiveDataCapture.captureNetworkParams2(context, capturedTime, networkCategory, requester, null);
@@ -230,7 +230,7 @@ public class CaptureController {
             // On WiFi the category is replaced before it is set on the holder and passed to
             // capturePassiveData2, so both carry the same value.
             if ("WiFi".equalsIgnoreCase(networkCategory)) {
-                networkCategory = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2();
+                networkCategory = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi();
             }
 
             if (networkParamHolder != null)
@@ -245,7 +245,7 @@ public class CaptureController {
             if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "SignalThreshold") && networkParamHolder != null &&
                     isAbleToCaptureForRsrpThreshold(networkParamHolder, context)) {
 
-                passiveData.setNeighbourInfoParams(new TelephonyFacade(context).captureNeighbourInfo3(context, networkCategory, networkParamHolder.getServingCellInfo(),
+                passiveData.setNeighbourInfoParams(new TelephonyFacade(context).captureNeighbourInfo(context, networkCategory, networkParamHolder.getServingCellInfo(),
                         networkParamHolder.getNeighbourCellInfo()));
                 passiveData.setSignalParameters(signalParameters);
                 String registration = new TelephonyFacade(context).getCurrentCombinationForDeviceRegistration();
@@ -298,7 +298,7 @@ public class CaptureController {
             // them on every release.
             if (PassiveManager.getInstance(context.getApplicationContext()).isBelowAndroid7()) {
 
-                new TelephonyFacade(context).listenSignalStrengthData2();
+                new TelephonyFacade(context).listenSignalStrengthData();
             }
         } catch (Exception e) {
             SdkLogger.logDebug(tag, "startSignalListeners() Exception: " + e.getMessage());
@@ -308,7 +308,7 @@ public class CaptureController {
     public void stopSignalListeners2(Context context) {
         try {
             Context appContext = context.getApplicationContext();
-            new TelephonyFacade(appContext).stopListener2();
+            new TelephonyFacade(appContext).stopListener();
         } catch (Exception e) {
             SdkLogger.logDebug(tag, "stopSignalListeners() Exception: " + e.getMessage());
         }
@@ -394,7 +394,7 @@ public class CaptureController {
                 // A null roaming status counts as not roaming. The battery limit is a level
                 // strictly below 20.
                 boolean isNVSettingEnable = (passiveSettingOnBatteryLess && new TelephonyFacade(context).getBatteryParams().getBatteryLevel() < 20)
-                        || (passiveSettingOnRoaming && new TelephonyFacade(context).isNetworkRoaming2() != null && new TelephonyFacade(context).isNetworkRoaming2());
+                        || (passiveSettingOnRoaming && new TelephonyFacade(context).isNetworkRoaming() != null && new TelephonyFacade(context).isNetworkRoaming());
                 if (isNVSettingEnable) {
                     PassiveManager.getInstance(context).setDefaultChargerStatus();
 

@@ -55,7 +55,7 @@ public class PassiveDataCapture {
         try {
             // Both conditions are required: a dual SIM device, and API 22 or higher, where
             // per-subscription data is available. An exception counts as unsupported.
-            if (new TelephonyFacade(context).isPhoneDualSim3() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)) {
+            if (new TelephonyFacade(context).isPhoneDualSim() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)) {
                 isSignalCaptureCheck = true;
             }
         } catch (Exception e) {
@@ -428,7 +428,7 @@ public class PassiveDataCapture {
             final WifiScanner wifiScanner = WifiScanner.getInstance(context);
             String mac = wifiScanner.getBssid();
             boolean isEssid = wifiScanner.isWifiConnected(networkType);
-            wifiParams.setNetworkTypeWhenWifi(new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2());
+            wifiParams.setNetworkTypeWhenWifi(new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi());
             // When Wi-Fi is not connected, only the mobile network type is set and every Wi-Fi
             // field stays null.
             if (isEssid) {
@@ -560,7 +560,7 @@ public class PassiveDataCapture {
     private static void setNetworkSubtypeIntoHolder2(Context context, String networkType, SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
 
-            if (new TelephonyFacade(context).isPhoneDualSim3()) {
+            if (new TelephonyFacade(context).isPhoneDualSim()) {
                 // On dual SIM devices, this flag makes the holder's own network type replace the
                 // argument.
                 if (PassiveManager.getInstance(context).isNetworkTypeFromHolderEnabled()) {
@@ -675,7 +675,7 @@ public class PassiveDataCapture {
             // On a signal-capture capable dual SIM device, the data and voice SIM are read before
             // resetSimInfo runs. Moving the reset earlier would record the reset values. Single
             // SIM devices always get "DATA_VOICE_SIM".
-            if (new TelephonyFacade(context).isPhoneDualSim3()) {
+            if (new TelephonyFacade(context).isPhoneDualSim()) {
                 if (isSignalCaptureSupported(context)) {
                     String sim1 = PassiveManager.getInstance(context).checkDataVoiceSim();
                     passiveData.getDeviceParams().setDataSim(sim1);
@@ -861,7 +861,7 @@ public class PassiveDataCapture {
             // network type leaves the holder null, so the common step below works only from its
             // own lookups.
             if ("WiFi".equalsIgnoreCase(networkType)) {
-                String mobileNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2();
+                String mobileNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi();
                 if ("NONE".equalsIgnoreCase(mobileNetworkType))
                     networkParamHolder = new TelephonyFacade(context).getNetworkParams(networkType);
                 else
@@ -1066,7 +1066,7 @@ public class PassiveDataCapture {
             // On dual SIM devices, both SIMs' home MCC/MNC are filled; on single SIM devices, only
             // SIM 1's are, unless SIM 1 has no subscription.
             try {
-                if (new TelephonyFacade(applicationContext).isPhoneDualSim3()) {
+                if (new TelephonyFacade(applicationContext).isPhoneDualSim()) {
                     setHomeMccMncForSim1(applicationContext, sdkNetworkParamHolderFinalValue);
                     setHomeMccMncForSim2(applicationContext, sdkNetworkParamHolderFinalValue);
                 } else {

@@ -115,7 +115,7 @@ public class PassiveDataCollector {
                 previousSignalParameters = currentSginalParameters;
             } else {
 
-                previousSignalParameters = new TelephonyFacade(context).getSignalParameters2();
+                previousSignalParameters = new TelephonyFacade(context).getSignalParameters();
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in initializePreviousSignalParams() : " + e.getMessage());
@@ -250,11 +250,11 @@ public class PassiveDataCollector {
                     // holder. Without a holder, capture runs with both as null.
                     Integer pci = new TelephonyFacade(context).getPciForDataSubId(context, networkParamHolderParams);
                     Integer lac = new TelephonyFacade(context).getMncForDataSubId(context, networkParamHolderParams);
-                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, dataStatus, pci, lac);
+                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo(context, dataStatus, pci, lac);
 
                 } else {
 
-                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, dataStatus, null, null);
+                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo(context, dataStatus, null, null);
                 }
             }
         } catch (Exception e) {
@@ -281,7 +281,7 @@ public class PassiveDataCollector {
             setDeviceIdIntoData2(passiveData);
 
             if (passiveData.getNetworkParams() != null) {
-                passiveData.getNetworkParams().setSim2Active(new TelephonyFacade(context).getSim2CapturingStatus2());
+                passiveData.getNetworkParams().setSim2Active(new TelephonyFacade(context).getSim2CapturingStatus());
             }
             // The requester is matched ignoring case. A null requester throws here, and the whole
             // method then returns null, so callers must handle a null row.

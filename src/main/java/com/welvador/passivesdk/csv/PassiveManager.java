@@ -135,7 +135,7 @@ public class PassiveManager {
         try {
             Location location = LocationTracker.getInstance(context).getLastKnownLocation();
             ProfileHolder profileHolder = new ProfileHolder();
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             SdkNetworkParamHolder networkParams = new TelephonyFacade(context).getNetworkParams(networkType);
             Gson gson = new Gson();
             profileHolder.setMcc(networkParams.getMcc());
@@ -621,7 +621,7 @@ public class PassiveManager {
     public boolean performSyncOnlyWifiEnableCase() {
         boolean isTimeIntervalComplete = false;
         try {
-            if (new TelephonyFacade(context).isNetworkConnected2()) {
+            if (new TelephonyFacade(context).isNetworkConnected()) {
                 isTimeIntervalComplete = isSyncAllowed();
             }
         } catch (Exception e) {
@@ -1286,7 +1286,7 @@ public class PassiveManager {
         int mcc = 0;
         int mnc = 0;
         boolean isBandSupported = false;
-        boolean isPhoneDualSim = new TelephonyFacade(context).isPhoneDualSim3();
+        boolean isPhoneDualSim = new TelephonyFacade(context).isPhoneDualSim();
         String networkCategory = new TelephonyFacade(context).getNetworkCategory(isPhoneDualSim);
         if (networkCategory != null) {
             if (networkCategory.equalsIgnoreCase("LTE") || "5G".equalsIgnoreCase(networkCategory)) {
@@ -1356,7 +1356,7 @@ public class PassiveManager {
             }
 
             if (isProfileExecuted || "SyncPassiveData".equalsIgnoreCase(requester) || profileId == null) {
-                if (new TelephonyFacade(context).isNetworkConnected2()) {
+                if (new TelephonyFacade(context).isNetworkConnected()) {
                     if (PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
                         new ProfileFetchTask(context, requester).executeSerially(new String[0]);
                     } else {
@@ -1699,7 +1699,7 @@ public class PassiveManager {
         try {
             if (!isMultipleEventInSameTime()) {
 
-                String networkType = new TelephonyFacade(context).getNetWorkType2();
+                String networkType = new TelephonyFacade(context).getNetworkType();
                 long currentTimeInMillis = System.currentTimeMillis();
 
                 SdkLogger.logDebug(TAG, "capturedDataMethod: time to be captured by profile : " + PassiveSdkPreferences.getInstance(context).getPassiveCapturingInterval());
@@ -1777,7 +1777,7 @@ public class PassiveManager {
                 SdkLogger.logDebug(TAG, "isAbleToSyncFile: (currentTimeInMin - lastStoredSyncTime >= timeInterval_sync) " + (currentTimeInMillis - previousStoredSyncTimestamp >= timeInterval_sync));
                 SdkLogger.logDebug(TAG, "isAbleToSyncFile: Previous Stored Sync Timestamp : " + previousStoredSyncTimestamp
                         + ", Current Timestamp : " + currentTimeInMillis + ", Last Syn Time Try Capture Count : " + PassiveSdkPreferences.getInstance(context).getLastSynTimeTryCount(context));
-                if ((currentTimeInMillis - previousStoredSyncTimestamp >= timeInterval_sync) && new TelephonyFacade(context).isNetworkConnected2()) {
+                if ((currentTimeInMillis - previousStoredSyncTimestamp >= timeInterval_sync) && new TelephonyFacade(context).isNetworkConnected()) {
                     isAbleToSyncFile = true;
                 }
             } catch (Exception e) {

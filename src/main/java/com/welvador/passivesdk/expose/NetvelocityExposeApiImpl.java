@@ -126,7 +126,7 @@ public class NetvelocityExposeApiImpl extends NetvelocityExposeApi {
                 throw new SdkWrapperException(new Exception("Permission not granted"));
             }
             TelephonyFacade telephonyFacade = new TelephonyFacade(ActualContext);
-            boolean isConnected = telephonyFacade.isNetworkConnected2();
+            boolean isConnected = telephonyFacade.isNetworkConnected();
             if (isConnected) {
                 SdkLogger.logInfo(logTag, "Going to start on demand Speed test");
                 SpeedTestManager.getInstance(ActualContext).startSpeedTest(ActualContext, notificationId, moduleName, config, deviceId, notificationSentTime);

@@ -234,7 +234,7 @@ public class PassiveExposeApiImpl extends PassiveExposeApi {
                 throw new SdkWrapperException(new Exception("Permission not granted"));
             }
             TelephonyFacade telephonyFacade = new TelephonyFacade(actualContext);
-            boolean isConnected = telephonyFacade.isNetworkConnected2();
+            boolean isConnected = telephonyFacade.isNetworkConnected();
             if (isConnected) {
                 SdkActiveLogging.i(logTag, "Going to start Speed test");
                 // Despite the method name, the speed test is started through startConfigCollection

@@ -95,7 +95,7 @@ public final class MonitoringStarter {
             PassiveSdkPreferences.getInstance(appContext).setPassiveEnable(true);
 
             if (appContext != null && PassiveManager.getInstance(appContext).hasRequiredPermissions()) {
-                String lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
+                String lastNetworkType = new TelephonyFacade(appContext).getNetworkType();
                 PassiveSdkPreferences.getInstance(appContext).setLastNetworkType(lastNetworkType);
             }
         } catch (Exception e) {

@@ -677,7 +677,7 @@ public class PassiveSdkPreferences {
         try {
             // TelephonyFacade is updated before the preference. If that call throws, RsrpValue is
             // not written.
-            new TelephonyFacade(context).setSignalThresholdValue2(value);
+            new TelephonyFacade(context).setSignalThresholdValue(value);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("RsrpValue", value);
             editor.apply();
@@ -1475,7 +1475,7 @@ public class PassiveSdkPreferences {
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 // The MCC of the current network's parameters drives the country choice in
                 // getBaseUrlWhenPackageIsNv.
-                BaseUrl = getBaseUrlWhenPackageIsNv(null, new TelephonyFacade(context).getNetworkParams(new TelephonyFacade(context).getNetWorkType2()));
+                BaseUrl = getBaseUrlWhenPackageIsNv(null, new TelephonyFacade(context).getNetworkParams(new TelephonyFacade(context).getNetworkType()));
             } else {
                 if (!SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)) {
                     QuadaRenHelper.getInstance(context);
@@ -1516,7 +1516,7 @@ public class PassiveSdkPreferences {
                 // The upload resolver receives the country code as an argument; the base-URL
                 // resolver reads it itself.
                 String countryIsoCodeByNv = getInstance(context).getCountryCodeByNv();
-                BaseUrl = getBaseUrlUploadWhenPackageIsNv(null, countryIsoCodeByNv, new TelephonyFacade(context).getNetworkParams(new TelephonyFacade(context).getNetWorkType2()));
+                BaseUrl = getBaseUrlUploadWhenPackageIsNv(null, countryIsoCodeByNv, new TelephonyFacade(context).getNetworkParams(new TelephonyFacade(context).getNetworkType()));
             } else {
                 if (!SdkServerConfigurationHelper.getInstance(context).isServerConfiguration(context)) {
                     QuadaRenHelper.getInstance(context);

@@ -136,7 +136,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             // With the key false nothing runs, not even the charger status update.
             if (chargerStatusKey) {
 
-                final String status = new TelephonyFacade(context).getPluggedStatus2(intent);
+                final String status = new TelephonyFacade(context).getPluggedStatus(intent);
                 // Stored before the profile checks, so the status is kept even when no capture
                 // follows.
                 PassiveManager.getInstance(context).setChargerConnectedStatus(status, false);
@@ -144,7 +144,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 SdkLogger.logDebug(tag, "getActionForConnectedDisConnected: status :" + status);
                 if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
 
-                    final String networkType = new TelephonyFacade(context).getNetWorkType2();
+                    final String networkType = new TelephonyFacade(context).getNetworkType();
 
                     // If the profile does not allow this event, neither a capture nor a status
                     // reset happens.

@@ -51,14 +51,14 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                String networkType = new TelephonyFacade(context).getNetWorkType2();
+                                String networkType = new TelephonyFacade(context).getNetworkType();
                                 String requester;
                                 String previousRequester = PassiveSdkPreferences.getInstance(context).getGpsOnOffRequester();
 
                                 if (!TextUtils.isEmpty(previousRequester))
                                     SdkLogger.logInfo(tag, "Previous requester for capturing was : " + previousRequester);
 
-                                if (new TelephonyFacade(context).isLocationEnabled3()) {
+                                if (new TelephonyFacade(context).isLocationEnabled()) {
                                     requester = "GPS ON";
 
                                     // Same state as the stored requester means no capture. E.g.

@@ -56,7 +56,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null && cm.getActiveNetworkInfo() != null
                         && cm.getActiveNetworkInfo().getExtraInfo() != null) {
-                    new TelephonyFacade(context.getApplicationContext()).resetNetworkCallBackData2(cm.getActiveNetworkInfo(), null, cm);
+                    new TelephonyFacade(context.getApplicationContext()).resetNetworkCallBackData(cm.getActiveNetworkInfo(), null, cm);
                 }
             }
             if (PassiveSdkPreferences.getInstance(context).isReceiverRegistered()) {
@@ -77,7 +77,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                     public void run() {
 
-                        networkType = new TelephonyFacade(context).getNetWorkType2();
+                        networkType = new TelephonyFacade(context).getNetworkType();
 
                         if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
                             // Airplane mode forces "NONE" whatever type the facade reports.

@@ -20,7 +20,7 @@ class PrimaryAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (new TelephonyFacade(context.getApplicationContext()).isNetworkConnected2()) {
+        if (new TelephonyFacade(context.getApplicationContext()).isNetworkConnected()) {
             PassiveManager.getInstance(context.getApplicationContext()).checkDeviceRegistration(context.getApplicationContext());
         }
         PassiveManager.getInstance(context.getApplicationContext()).capturedDataMethod2("PRIMARY_APP");

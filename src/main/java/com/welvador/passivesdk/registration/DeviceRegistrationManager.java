@@ -80,13 +80,13 @@ public class DeviceRegistrationManager {
                                 SdkLogger.logInfo(tag, "Data will not be deleted as this is first time registration");
                                 // The first-time flag is cleared only when a network is available
                                 // and the task starts.
-                                if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                                if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                     PassiveSdkPreferences.getInstance(appContext).setFirstTimeRegistration2(false);
                                 }
                             } else {
                                 PassiveDataDbHelper.getInstance(appContext).deleteRowsWithNullDeviceId();
                             }
-                            if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                            if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                 registerTask = new RegisterTask(appContext, currentRegisteredCombinationForDeviceRegistration, fromFlag);
                                 registerTask.executeSerially();
                             }
@@ -94,14 +94,14 @@ public class DeviceRegistrationManager {
                                 || "FROM_ECARE_FOR_REGISTRATION"
                                 .equalsIgnoreCase(fromFlag)) {
                             // E_CARE and FROM_ECARE_FOR_REGISTRATION skip the six-hour wait.
-                            if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                            if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                 registerTask = new RegisterTask(appContext, currentRegisteredCombinationForDeviceRegistration, fromFlag);
                                 registerTask.executeSerially();
                             }
                         } else if (isDeviceIdCallIntervalCompleted()) {
                             // Any other source retries only after the interval since the last
                             // attempt has elapsed.
-                            if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                            if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                 registerTask = new RegisterTask(appContext, currentRegisteredCombinationForDeviceRegistration, fromFlag);
                                 registerTask.executeSerially();
                             }
@@ -117,7 +117,7 @@ public class DeviceRegistrationManager {
                             // device is left without an id, and the next call takes the no-id
                             // branch.
                             clearPreferencesDeviceId();
-                            if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                            if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                 registerTask = new RegisterTask(appContext, currentRegisteredCombinationForDeviceRegistration, fromFlag);
                                 registerTask.executeSerially();
                             }
@@ -130,7 +130,7 @@ public class DeviceRegistrationManager {
                             ServerEndpoints.getInstance(appContext);
 
                             clearPreferencesDeviceId();
-                            if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                            if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                 registerTask = new RegisterTask(appContext, currentRegisteredCombinationForDeviceRegistration, fromFlag);
                                 registerTask.executeSerially();
                             }
@@ -138,7 +138,7 @@ public class DeviceRegistrationManager {
 
                             // An upgrade re-registers but keeps the current id until a new one is
                             // stored.
-                            if (new TelephonyFacade(appContext).isNetworkConnected2()) {
+                            if (new TelephonyFacade(appContext).isNetworkConnected()) {
                                 registerTask = new RegisterTask(appContext, currentRegisteredCombinationForDeviceRegistration, fromFlag);
                                 registerTask.executeSerially();
                             }

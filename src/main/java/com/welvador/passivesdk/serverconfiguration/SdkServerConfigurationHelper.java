@@ -352,7 +352,7 @@ public class SdkServerConfigurationHelper {
         @Override
         protected void onPostExecute(Object result) {
             try {
-                SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(new TelephonyFacade(context).getNetWorkType2());
+                SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(new TelephonyFacade(context).getNetworkType());
                 handlePostExecute(mccMncHolder, true, from);
                 processNetworkOperation(doRegistration, from);
                 QuadaRenHelper.getInstance(context);
@@ -382,7 +382,7 @@ public class SdkServerConfigurationHelper {
                 processNetworkOperation(doRegistration, from);
                 return;
             }
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(networkType);
             if (!"E_CARE".equalsIgnoreCase(from) && !PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
                 SdkLogger.logInfo(tag, "Service starter event not received form parent application yet");
@@ -399,7 +399,7 @@ public class SdkServerConfigurationHelper {
 
         try {
             SdkLogger.logInfo(tag, "Setting server configuration");
-            if (new TelephonyFacade(context).isNetworkConnected2()) {
+            if (new TelephonyFacade(context).isNetworkConnected()) {
 
                 if (networkType != null) {
                     try {
@@ -602,7 +602,7 @@ public class SdkServerConfigurationHelper {
         SdkNetworkParamHolder networkParamHolder = null;
         try {
             if ("WiFi".equalsIgnoreCase(networkType)) {
-                String wifiNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2();
+                String wifiNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi();
                 if ("NONE".equalsIgnoreCase(wifiNetworkType)) {
                     networkParamHolder = new TelephonyFacade(context).getNetworkParams(networkType);
                 } else {
@@ -850,7 +850,7 @@ public class SdkServerConfigurationHelper {
             SdkLogger.logDebug(tag, "getMCCMNCOperatorMapp : " + operatorMethodMapList.toString());
             String jsonToStore  = new Gson().toJson(operatorMethodMapList);
             PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences(context, jsonToStore);
-            new TelephonyFacade(context).storeMccMncMappingInPreferences2(jsonToStore);
+            new TelephonyFacade(context).storeMccMncMappingInPreferences(jsonToStore);
         } catch (Exception e){
             SdkLogger.logError(tag, "Exception in storeValueInPreference : " + e.getMessage());
         }
@@ -880,7 +880,7 @@ public class SdkServerConfigurationHelper {
                 SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: IsUserLogin: ");
                 String mapData = bundle.getString("MAPPING");
                 PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences(context, mapData);
-                new TelephonyFacade(context).storeMccMncMappingInPreferences2(mapData);
+                new TelephonyFacade(context).storeMccMncMappingInPreferences(mapData);
                 String data2 = bundle.getString("NETVELOCITY_CONFIG");
 
                 if (data2 != null) {
@@ -889,7 +889,7 @@ public class SdkServerConfigurationHelper {
 
                 SdkServerConfigurationHolder configHolderFromGson = new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class);
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context);
-                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetWorkType2()), true, false);
+                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetworkType()), true, false);
             }
             setBaseUrlsForNV(passiveSdkConfigJSon);
         } catch (Exception e) {

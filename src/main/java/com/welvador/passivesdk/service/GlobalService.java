@@ -61,7 +61,7 @@ public class GlobalService extends Service {
         SdkLogger.logInfo(TAG, "GlobalService destroyed, unregistering receivers");
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(networkSwitchReceiver);
-        new TelephonyFacade(this).unregisterCallBackForAndroid102(this, null);
+        new TelephonyFacade(this).unregisterCallBackForAndroid10(this, null);
         super.onDestroy();
     }
 
