@@ -319,7 +319,7 @@ public class DeviceNetworkHelper {
     public boolean isDualSimCaptureSupported(Context mContext) {
         boolean isSupported = false;
         try {
-            if (SdkNetworkParameterHelper.getInstance(mContext).isPhoneDualSim4() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (SdkNetworkParameterHelper.getInstance(mContext).isPhoneDualSim() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 isSupported = true;
             }
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public class TelephonyFacade {
     }
 
     public String getNetworkCategory(boolean isPhoneDualSim) {
-        return SdkNetworkParameterHelper.getInstance(context).getNetworkCategory3(isPhoneDualSim);
+        return SdkNetworkParameterHelper.getInstance(context).getNetworkCategory(isPhoneDualSim);
     }
 
     public String getNetworkTypeWhenConnectedToWifi() {
@@ -155,14 +155,14 @@ public class TelephonyFacade {
     // SIM facts
 
     public boolean isPhoneDualSim() {
-        return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
+        return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim();
     }
 
     /**
-     * Recomputes the dual-SIM flag, which isPhoneDualSim4 stores in the preferences.
+     * Recomputes the dual-SIM flag, which isPhoneDualSim stores in the preferences.
      */
     public void refreshSimInfo() {
-        SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
+        SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim();
     }
 
     public boolean isDataSetOnSim1(Context context) {
@@ -223,7 +223,7 @@ public class TelephonyFacade {
     }
 
     public Integer getDefaultVoiceSubId() {
-        return SdkNetworkParameterHelper.getInstance(context).getDefaultVoiceSubIdForNogut2();
+        return SdkNetworkParameterHelper.getInstance(context).getDefaultVoiceSubIdForNougat();
     }
 
     /**
@@ -239,7 +239,7 @@ public class TelephonyFacade {
     }
 
     public String getSimOperatorName(Integer subId) {
-        return SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId2(subId);
+        return SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId(subId);
     }
 
     public String getOperatorNameForDataSubId() {
@@ -290,8 +290,8 @@ public class TelephonyFacade {
     // Cell and operator parameters
 
     public SdkNetworkParamHolder getNetworkParams(String networkType) {
-        return SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType,
-                SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4());
+        return SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType,
+                SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim());
     }
 
     public FenveRelNetworkParameters getFenveRelNetworkParameters() {

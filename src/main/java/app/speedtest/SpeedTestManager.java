@@ -321,14 +321,14 @@ public class SpeedTestManager {
         SdkNetworkParamHolder params;
         if ("WiFi".equalsIgnoreCase(type)) {
             networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
-            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSimPhone);
+            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSimPhone);
             if (params.getOperatorName() != null)
                 th.setOperatorNameWhenWifi(params.getOperatorName());
             if (networkType != null)
                 th.setNetworkTypeWhenWifi(networkType);
         } else {
             networkType = type;
-            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSimPhone);
+            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSimPhone);
         }
         SdkActiveLogging.d("SpeedTest", "setNetworkInfo(): " + params.getMnc() + " : " + params.getMcc());
         if (params.getCgi() != null) {

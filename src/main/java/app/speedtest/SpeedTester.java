@@ -1190,7 +1190,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             String networkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
             String conType = NetworkHelper.getInstance(context).getConnectivityType();
             if ("Mobile".equalsIgnoreCase(conType)) {
-                currentOperator = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType,dualSimReady).getOperatorName();
+                currentOperator = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType,dualSimReady).getOperatorName();
                 testHistory.setClientOperatorName(currentOperator);
                 currentNetworkType = networkType;
             }
@@ -2129,10 +2129,10 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                 SdkNetworkParamHolder paramHolder = null;
                 if ("WiFi".equalsIgnoreCase(networkType)) {
                     String type = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
-                    paramHolder = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(type,dualSimReady);
+                    paramHolder = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(type,dualSimReady);
                 }
                 else {
-                    paramHolder = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, dualSimReady);
+                    paramHolder = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, dualSimReady);
                     networkName = paramHolder.getOperatorName();
                     testHistory.setMnc(paramHolder.getMnc());
                     mnc = paramHolder.getMnc();

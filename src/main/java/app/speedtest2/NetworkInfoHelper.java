@@ -147,10 +147,10 @@ public class NetworkInfoHelper {
                     // -1 marks a slot with no subscription, so no operator lookup is made for it.
                     if (active0 != -1)
                         operatorName1 = SdkNetworkParameterHelper.getInstance(context)
-                                .getOperatorNameForSubId2(active0);
+                                .getOperatorNameForSubId(active0);
                     if (active1 != -1)
                         operatorName2 = SdkNetworkParameterHelper.getInstance(context)
-                                .getOperatorNameForSubId2(active1);
+                                .getOperatorNameForSubId(active1);
 
                     SdkActiveLogging.d("SIMInSlot", "operatorName1 : " + operatorName1
                             + " operatorName2 : " + operatorName2);

@@ -94,7 +94,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
             switch (networkType) {
                 case "LTE":
                 case "5G":
-                    SdkNetworkParamHolder m = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSim);
+                    SdkNetworkParamHolder m = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSim);
                     Integer mcc = m.getMcc();
                     Integer mnc = m.getMnc();
                     // The config parameter is only null-checked here. isAllowedMccMnc reads the

@@ -117,7 +117,7 @@ public class NetworkHelper implements SimConstants {
 		try {
 			boolean isSimOne = PreferenceHelper.getInstance(appContext).getIsPhoneDualSim();
 			// A null result or an exception leaves the "NONE" default.
-			String passiveIpInVersion = SdkNetworkParameterHelper.getInstance(appContext).getNetworkCategoryForFeedback2(isSimOne);
+			String passiveIpInVersion = SdkNetworkParameterHelper.getInstance(appContext).getNetworkCategoryForFeedback(isSimOne);
 			if (passiveIpInVersion != null) {
 				ipInVersion = passiveIpInVersion;
 			}
@@ -242,7 +242,7 @@ public class NetworkHelper implements SimConstants {
 	    		// Order matters. The SIM 2 and Wi-Fi override comes first, then the adjustment for
 	    		// a missing SIM, and last the Wi-Fi fallback when location is off, which only
 	    		// replaces "NONE".
-	    		String networkTypesim11 = SdkNetworkParameterHelper.getInstance(appContext).getNetworkCategory3(sim1Connected);
+	    		String networkTypesim11 = SdkNetworkParameterHelper.getInstance(appContext).getNetworkCategory(sim1Connected);
 	    		String networkTypeOnSim2 = getNetworkTypeWhenDataSetOnSim2(networkTypesim11, true);
 	    		if (networkTypeOnSim2 != null) {
 	    			networkType = networkTypeOnSim2;
@@ -934,7 +934,7 @@ public class NetworkHelper implements SimConstants {
 		try {
 			// null is returned if either lookup throws.
 			Integer subIDForData = SdkNetworkParameterHelper.getInstance(appContext).getSimIdForDataSubId();
-			 operatorName = SdkNetworkParameterHelper.getInstance(appContext).getOperatorNameForSubId2(subIDForData);
+			 operatorName = SdkNetworkParameterHelper.getInstance(appContext).getOperatorNameForSubId(subIDForData);
 		} catch (Exception e) {
 			SdkLogger.logError(LOG_TAG, "Exception: getOperatorNameForDataSubId() :" + e.getMessage());
 		}
@@ -1651,7 +1651,7 @@ public class NetworkHelper implements SimConstants {
 	private String getNetworkTypeWhenDataSetOnSim2(String networkCategory, boolean isToCheckWifiConnectivity){
 		try {
 			// if Dual SIM present on device
-			if(SdkNetworkParameterHelper.getInstance(appContext).isPhoneDualSim4()) {
+			if(SdkNetworkParameterHelper.getInstance(appContext).isPhoneDualSim()) {
 				// if DATA set on SIM2
 				if(!SdkNetworkParameterHelper.getInstance(appContext).isDataOnSim1()){
 					String connectivityType = getInstance(appContext).getNetworkTypeByCellInfo();

@@ -171,7 +171,7 @@ public class SdkNetworkParameterHelper {
             SdkLogger.logDebug(TAG, "getMccForDataSubId: DefaultDataSubId = " + defaultDataSubId + ", MCC = " + mcc);
 
         } catch (Exception | Error ex) {
-            mcc = getDefaultDataMccForNogut2(defaultDataSubId);
+            mcc = getDefaultDataMccForNougat(defaultDataSubId);
         }
         return mcc;
     }
@@ -203,7 +203,7 @@ public class SdkNetworkParameterHelper {
             SdkLogger.logDebug(TAG, "getMncForDataSubId: DefaultDataSubId = " + defaultDataSubId + ", MNC = " + mnc);
 
         } catch (Exception | Error ex) {
-            mnc = getDefaultDataMncForNougat2(defaultDataSubId);
+            mnc = getDefaultDataMncForNougat(defaultDataSubId);
         }
         return mnc;
     }
@@ -389,7 +389,7 @@ public class SdkNetworkParameterHelper {
      *            the sub id
      * @return the operator name for sub id
      */
-    public String getOperatorNameForSubId2(Integer subId) {
+    public String getOperatorNameForSubId(Integer subId) {
         String nwOperName = null;
         try {
             // With telephony access, getNetworkOperatorName(int) is reached by reflection. Without
@@ -420,10 +420,10 @@ public class SdkNetworkParameterHelper {
      *
      * @return true, if the phone is dual sim
      */
-    public boolean isPhoneDualSim4() {
+    public boolean isPhoneDualSim() {
         // From API 22 this counts active subscriptions; below it asks whether SIM2 is ready. The
         // result is always stored in preferences, and getMncForNeighbor and
-        // getSimDetailOperatorName3 read it there. On any failure or missing permission the stored
+        // getSimDetailOperatorName read it there. On any failure or missing permission the stored
         // result is false.
         boolean status = false;
         try {
@@ -782,7 +782,7 @@ public class SdkNetworkParameterHelper {
      * underscores, or null with no subscriptions. Below API 22 only a single-SIM phone gets JSON,
      * holding the primary name only.
      */
-    public String getSimDetailOperatorName3() {
+    public String getSimDetailOperatorName() {
         String simDetailOperName = null;
         try {
             boolean status = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
@@ -794,7 +794,7 @@ public class SdkNetworkParameterHelper {
                     DualSimManager dualSimManager = new DualSimManager(context);
                     Integer[] subIdInt = dualSimManager.getDualSubIds();
                     if (subIdInt != null && subIdInt.length > 0) {
-                        simDetailOperName = getSimDataJson2(simSlotHolder, gson, subIdInt);
+                        simDetailOperName = getSimDataJson(simSlotHolder, gson, subIdInt);
                     } else {
                         simDetailOperName = null;
                     }
@@ -804,7 +804,7 @@ public class SdkNetworkParameterHelper {
                 }
             } else {
                 if (status == false) {
-                    SdkNetworkParamHolder dataHolder = getInstance(context).getNetworkParamUsingHiddenApi2(networkType, status);
+                    SdkNetworkParamHolder dataHolder = getInstance(context).getNetworkParamUsingHiddenApi(networkType, status);
                     String simOperatorName = dataHolder.getOperatorName();
                     if (simOperatorName != null) {
                         simSlotHolder.setSim1OperatorName(simOperatorName);
@@ -883,7 +883,7 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Gets the network param2.
+     * Gets the network param.
      *
      * @param networktype
      *            the networktype
@@ -891,10 +891,10 @@ public class SdkNetworkParameterHelper {
      *            the is dual sim phone
      * @param networkParamHolder
      *            the sdk network param holder
-     * @return the network param2
+     * @return the network param
      */
 
-    public SdkNetworkParamHolder getNetworkParam2(String networktype, boolean isDualSimPhone, SdkNetworkParamHolder networkParamHolder) {
+    public SdkNetworkParamHolder getNetworkParam(String networktype, boolean isDualSimPhone, SdkNetworkParamHolder networkParamHolder) {
         // Steps run in this order. First MCC, MNC and name are read. Then the dual-SIM APN match
         // may fill the holder. Finally setNetworkParamHolder writes over it.
         // getFilteredNetworkParams is evaluated as an argument, so it runs after the dual-SIM
@@ -931,7 +931,7 @@ public class SdkNetworkParameterHelper {
                     SdkLogger.logError(TAG, "Exception: getNetworkParam() :" + ex.getMessage());
                 }
 
-                setNetworkParamForDualSim2(networktype, isDualSimPhone, networkParamHolder, mccInt, mncInt);
+                setNetworkParamForDualSim(networktype, isDualSimPhone, networkParamHolder, mccInt, mncInt);
 
                 setNetworkParamHolder(networktype, isDualSimPhone, networkParamHolder, mccInt, mncInt, networkOperatorName,
                         getFilteredNetworkParams(isDualSimPhone));
@@ -947,13 +947,13 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Gets the network category for feedback2.
+     * Gets the network category for feedback.
      *
      * @param isDualSimPhone
      *            the is dual sim phone
-     * @return the network category for feedback2
+     * @return the network category for feedback
      */
-    public String getNetworkCategoryForFeedback2(Boolean isDualSimPhone) {
+    public String getNetworkCategoryForFeedback(Boolean isDualSimPhone) {
 
         // "NONE" marks an unknown type and sends the lookup on to the next source. A null
         // isDualSimPhone throws on unboxing, and the method returns null.
@@ -1012,7 +1012,7 @@ public class SdkNetworkParameterHelper {
             if (dualSubId != null) {
                 try {
                     if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
-                        nwOperName = getOperatorNameForSubId2(dualSubId);
+                        nwOperName = getOperatorNameForSubId(dualSubId);
                         mccInt = getMccForDataSubId(dualSubId);
                         mncInt = getMncForDataSubId(dualSubId);
 
@@ -1026,7 +1026,7 @@ public class SdkNetworkParameterHelper {
                 } catch (Exception ex) {
                     SdkLogger.logError(TAG, "Exception : getCellParamsofDataSubID()" + ex.getMessage());
                 }
-                networkParamHolder = getCellDataOfDataSubId2(dualSubId, networkParamHolder, networktype);
+                networkParamHolder = getCellDataOfDataSubId(dualSubId, networkParamHolder, networktype);
                 if (mccInt != null) {
                     networkParamHolder.setMcc(mccInt);
                 }
@@ -1049,7 +1049,7 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Sets the network param for dual sim2.
+     * Sets the network param for dual sim.
      *
      * @param networktype
      *            the networktype
@@ -1063,7 +1063,7 @@ public class SdkNetworkParameterHelper {
      *            the mnc int
      */
 
-    private void setNetworkParamForDualSim2(String networktype, boolean isDualSimPhone, SdkNetworkParamHolder networkParamHolder, Integer mccInt,
+    private void setNetworkParamForDualSim(String networktype, boolean isDualSimPhone, SdkNetworkParamHolder networkParamHolder, Integer mccInt,
             Integer mncInt) {
         try {
             // Runs only on a dual-SIM phone with a network available; otherwise the holder is left
@@ -1144,13 +1144,13 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Gets the default data mcc for nogut2.
+     * Gets the default data mcc for nougat.
      *
      * @param defaultDataSubId
      *            the default data sub id
-     * @return the default data mcc for nogut2
+     * @return the default data mcc for nougat
      */
-    public Integer getDefaultDataMccForNogut2(Integer defaultDataSubId) {
+    public Integer getDefaultDataMccForNougat(Integer defaultDataSubId) {
         // Fallback for getMccForDataSubId using getNetworkOperator(int). It parses the same way
         // ("12345" gives 123) and returns null on failure with no further retry.
         Integer mcc = null;
@@ -1195,7 +1195,7 @@ public class SdkNetworkParameterHelper {
                 Integer mcc = null;
                 Integer mnc = null;
                 if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
-                    operatorName = getOperatorNameForSubId2(subIdSim2);
+                    operatorName = getOperatorNameForSubId(subIdSim2);
                     mcc = getMccForDataSubId(subIdSim2);
                     mnc = getMncForDataSubId(subIdSim2);
                 } else {
@@ -1262,13 +1262,13 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Gets the default data mnc for nougat2.
+     * Gets the default data mnc for nougat.
      *
      * @param defaultDataSubId
      *            the default data sub id
-     * @return the default data mnc for nougat2
+     * @return the default data mnc for nougat
      */
-    private Integer getDefaultDataMncForNougat2(Integer defaultDataSubId) {
+    private Integer getDefaultDataMncForNougat(Integer defaultDataSubId) {
         // MNC counterpart of the fallback: "12345" gives 45, and a failure gives null.
         Integer mnc = null;
         try {
@@ -1522,11 +1522,11 @@ public class SdkNetworkParameterHelper {
 
 
     /**
-     * Gets the default voice sub id for nogut2.
+     * Gets the default voice sub id for nougat.
      *
-     * @return the default voice sub id for nogut2
+     * @return the default voice sub id for nougat
      */
-    public Integer getDefaultVoiceSubIdForNogut2() {
+    public Integer getDefaultVoiceSubIdForNougat() {
         // Both methods are static, so invoke receives null as the target. Returns null when
         // neither name resolves.
         Integer defaultVoiceSubId = null;
@@ -1550,7 +1550,7 @@ public class SdkNetworkParameterHelper {
     }
 
     /**
-     * Sets the network parameters from android2.
+     * Sets the network parameters from android.
      *
      * @param networkType
      *            the network type
@@ -1560,14 +1560,14 @@ public class SdkNetworkParameterHelper {
      *            the network param holder
      * @return the sdk network param holder
      */
-    public SdkNetworkParamHolder setNetworkParametersFromAndroid2(String networkType, boolean isDualSimPhone, SdkNetworkParamHolder networkParamHolder) {
-        // A single-SIM phone fills the holder in place through getNetworkParam2 and marks dual SIM
+    public SdkNetworkParamHolder setNetworkParametersFromAndroid(String networkType, boolean isDualSimPhone, SdkNetworkParamHolder networkParamHolder) {
+        // A single-SIM phone fills the holder in place through getNetworkParam and marks dual SIM
         // inactive. From API 22 the primary fields come from SIM1 and the SIM2 fields from the
         // voice subscription. Below API 22 a dual-SIM phone takes the single-SIM path without
         // changing the dual-SIM flag.
         try {
             if (isDualSimPhone == false) {
-                getNetworkParam2(networkType, isDualSimPhone, networkParamHolder);
+                getNetworkParam(networkType, isDualSimPhone, networkParamHolder);
                 DeviceNetworkHelper.getInstance(context).setDualSimActive(false);
             } else if (Build.VERSION.SDK_INT >= 22) {
                 networkParamHolder = getCellParamsOfDataSubId(networkParamHolder, networkType);
@@ -1589,13 +1589,13 @@ public class SdkNetworkParameterHelper {
                 }
                 // Reached only with a null holder, which happens only if the caller passed null.
                 if (networkParamHolder == null) {
-                    networkParamHolder = getNetworkParam2(networkType, isDualSimPhone, networkParamHolder);
+                    networkParamHolder = getNetworkParam(networkType, isDualSimPhone, networkParamHolder);
                     if (networkParamHolder != null) {
                         networkParamHolder.setNetworkType(networkType);
                     }
                 }
             } else {
-                getNetworkParam2(networkType, isDualSimPhone, networkParamHolder);
+                getNetworkParam(networkType, isDualSimPhone, networkParamHolder);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: setNetworkParametersFromAndroid() :" + e.getMessage());
@@ -1663,7 +1663,7 @@ public class SdkNetworkParameterHelper {
      * before any SIM logic. A null or empty type array throws into the catch, and null is
      * returned.
      */
-    public String getNetworkCategory3(Boolean isDualSimPhone) {
+    public String getNetworkCategory(Boolean isDualSimPhone) {
         String nwCategory = null;
         try {
             String[] networkTypeArray = NetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager();
@@ -1758,12 +1758,12 @@ public class SdkNetworkParameterHelper {
      * can overwrite MCC, MNC and operator name. Failures are logged at debug level, and a holder
      * is always returned, never null.
      */
-    public SdkNetworkParamHolder getNetworkParamUsingHiddenApi2(String networktype, boolean isDualSimPhone) {
+    public SdkNetworkParamHolder getNetworkParamUsingHiddenApi(String networktype, boolean isDualSimPhone) {
         SdkNetworkParamHolder netwHolder = new SdkNetworkParamHolder();
 
         try {
             if (Build.VERSION.SDK_INT < 24) {
-                setNetworkParametersFromAndroid2(networktype, isDualSimPhone, netwHolder);
+                setNetworkParametersFromAndroid(networktype, isDualSimPhone, netwHolder);
             } else {
                 Context context1 = this.context;
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context1);
@@ -1775,17 +1775,17 @@ public class SdkNetworkParameterHelper {
                         // The fetched parameters are kept in the field and replaced on each call.
                         fenveRelParams = telephonyFacade.getFenveRelNetworkParameters();
 
-                        setFenveRelNetworkParameters2(fenveRelParams, netwHolder);
+                        setFenveRelNetworkParameters(fenveRelParams, netwHolder);
                     } else if (DefaultDataSim.equalsIgnoreCase("Secondary_Sim")) {
                         context1 = this.context;
                         telephonyFacade = new TelephonyFacade(context1);
                         ralneNorParams = telephonyFacade.getRalneNorNetworkParameters();
 
-                        setRalneNorNetworkParameters2(ralneNorParams, netwHolder);
+                        setRalneNorNetworkParameters(ralneNorParams, netwHolder);
                     }
                 }
             }
-            checkMccMncOperator2(netwHolder, isDualSimPhone);
+            checkMccMncOperator(netwHolder, isDualSimPhone);
         } catch (Exception e) {
             SdkLogger.logDebug(TAG, "getNetworkParamUsingHiddenApi() Exception :" + e.getMessage());
         } catch (Error er) {
@@ -1838,7 +1838,7 @@ public class SdkNetworkParameterHelper {
      * Every field is copied unfiltered, so nulls in the source overwrite earlier values in the
      * holder. The operator name is written twice, both times from getOperatorName.
      */
-    private void setFenveRelNetworkParameters2(FenveRelNetworkParameters fenveRelNetworkParams,
+    private void setFenveRelNetworkParameters(FenveRelNetworkParameters fenveRelNetworkParams,
             SdkNetworkParamHolder networkParamsHolder) {
         if (fenveRelNetworkParams != null) {
             try {
@@ -1864,7 +1864,7 @@ public class SdkNetworkParameterHelper {
         }
     }
 
-    private void setRalneNorNetworkParameters2(RalneNorNetworkParameters ralneNorNetworkParams,
+    private void setRalneNorNetworkParameters(RalneNorNetworkParameters ralneNorNetworkParams,
             SdkNetworkParamHolder networkParamsHolder) {
         if (ralneNorNetworkParams != null) {
             try {
@@ -1916,7 +1916,7 @@ public class SdkNetworkParameterHelper {
      *            the networktype
      * @return the cell data of data sub id
      */
-    private SdkNetworkParamHolder getCellDataOfDataSubId2(Integer defaultDataSubId, SdkNetworkParamHolder networkParamHolder, String networktype) {
+    private SdkNetworkParamHolder getCellDataOfDataSubId(Integer defaultDataSubId, SdkNetworkParamHolder networkParamHolder, String networktype) {
         // Reads the cell location of the given subscription through getCellLocationBySubId. Any
         // failure falls back to getCellDataOfAllSubId, including a missing method, a null location
         // or a location that is not a GsmCellLocation. Non-GSM phones only log and leave the
@@ -1995,7 +1995,7 @@ public class SdkNetworkParameterHelper {
      * @return the cell params of data sub id when sim1 is voice
      */
 
-    private SdkNetworkParamHolder getCellParamsOfDataSubIdWhenSim1IsVoice2(SdkNetworkParamHolder networkParamHolder, String networktype) {
+    private SdkNetworkParamHolder getCellParamsOfDataSubIdWhenSim1IsVoice(SdkNetworkParamHolder networkParamHolder, String networktype) {
         try {
             // Uses SIM1's MCC and MNC to choose the registered cell; a null SIM1 ID leaves the
             // holder unchanged.
@@ -2131,7 +2131,7 @@ public class SdkNetworkParameterHelper {
                     SdkLogger.logDebug(TAG, "getCellDataofAllSubId(): Phone is not GSM");
                 }
             } else {
-                getCellParamsOfDataSubIdWhenSim1IsVoice2(networkParamHolder, networktype);
+                getCellParamsOfDataSubIdWhenSim1IsVoice(networkParamHolder, networktype);
             }
 
         } catch (Exception ex) {
@@ -2313,7 +2313,7 @@ public class SdkNetworkParameterHelper {
      * Needs at least two subscription IDs; with only one, subIdInt[1] throws inside the try and
      * null is returned. Empty operator names are left out of the holder.
      */
-    private String getSimDataJson2(SimSlotHolder simSlotHolder, Gson gson, Integer[] subIdInt) {
+    private String getSimDataJson(SimSlotHolder simSlotHolder, Gson gson, Integer[] subIdInt) {
         String json = null;
         try {
             int sim1Id = subIdInt[0];
@@ -2322,8 +2322,8 @@ public class SdkNetworkParameterHelper {
             String sim1OpName = null;
             String sim2OpName = null;
             if (DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
-                sim1OpName = getInstance(context).getOperatorNameForSubId2(Integer.valueOf(sim1Id));
-                sim2OpName = getInstance(context).getOperatorNameForSubId2(Integer.valueOf(sim2Id));
+                sim1OpName = getInstance(context).getOperatorNameForSubId(Integer.valueOf(sim1Id));
+                sim2OpName = getInstance(context).getOperatorNameForSubId(Integer.valueOf(sim2Id));
             } else {
                 sim1OpName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
                 sim2OpName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
@@ -2360,7 +2360,7 @@ public class SdkNetworkParameterHelper {
      * preferences. A match overwrites MCC, MNC and operator name. A null mapping or a null MCC or
      * MNC skips the lookup.
      */
-    private void checkMccMncOperator2(SdkNetworkParamHolder networkParamHolder, boolean isDualSimPhone) {
+    private void checkMccMncOperator(SdkNetworkParamHolder networkParamHolder, boolean isDualSimPhone) {
         try {
             Integer mcc = null;
             Integer mnc = null;

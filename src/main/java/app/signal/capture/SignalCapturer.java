@@ -789,7 +789,7 @@ public class SignalCapturer {
         Integer rssi = null;
         try {
             boolean isDualSim = PreferenceHelper.getInstance(context).getIsPhoneDualSim();
-            final SdkNetworkParamHolder networkParamHolder = SdkNetworkParameterHelper.getInstance(this.context).getNetworkParamUsingHiddenApi2(this.networkType, isDualSim);
+            final SdkNetworkParamHolder networkParamHolder = SdkNetworkParameterHelper.getInstance(this.context).getNetworkParamUsingHiddenApi(this.networkType, isDualSim);
 
             Integer bandWidth =  networkParamHolder.d();
             // RSSI is derived only when a bandwidth value is present and the band check passes;

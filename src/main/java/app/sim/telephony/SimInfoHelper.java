@@ -403,9 +403,9 @@ public class SimInfoHelper {
         // sub ID. Slots other than 0 and 1 get no fallback.
         if (TextUtils.isEmpty(operatorName)) {
             if (slotIndex == 0) {
-                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId2(getSimOneSubId());
+                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId(getSimOneSubId());
             } else if (slotIndex == 1) {
-                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId2(getSimTwoSubId());
+                operatorName = SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId(getSimTwoSubId());
             }
         }
         SdkLogger.logDebug(TAG, "getOperatorNameBySimSlotIndex, Operator name by sim slot index : " + slotIndex + " :: " + operatorName);
