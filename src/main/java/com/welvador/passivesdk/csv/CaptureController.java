@@ -225,10 +225,10 @@ public class CaptureController {
             new TelephonyFacade(context).resetCellLocation();
 
             PassiveManager.getInstance(context).startBarometer();
-            SdkNetworkParamHolder networkParamHolder = PassiveDataCapture.captureNetworkParams2(context, capturedTime, networkCategory, requester, null);
+            SdkNetworkParamHolder networkParamHolder = PassiveDataCapture.captureNetworkParams(context, capturedTime, networkCategory, requester, null);
 
             // On WiFi the category is replaced before it is set on the holder and passed to
-            // capturePassiveData2, so both carry the same value.
+            // capturePassiveData, so both carry the same value.
             if ("WiFi".equalsIgnoreCase(networkCategory)) {
                 networkCategory = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi();
             }
@@ -236,7 +236,7 @@ public class CaptureController {
             if (networkParamHolder != null)
                 networkParamHolder.setNetworkType(networkCategory);
 
-            PassiveData passiveData = PassiveDataCapture.capturePassiveData2(context, capturedTime, networkCategory, location, requester, null);
+            PassiveData passiveData = PassiveDataCapture.capturePassiveData(context, capturedTime, networkCategory, location, requester, null);
             passiveData.setNetworkParams(networkParamHolder);
             SdkLogger.logDebug(tag, "continueCapturingRsrpEvent, Passive data is : " + passiveData.toString());
 

@@ -172,7 +172,7 @@ public class PassiveDataCapture {
     }
 
     // Stores the current MCC MNC in preferences for NONE records
-    private static void setMccMncForNone2(final SdkNetworkParamHolder sdkNetworkParamHolder, Context context) {
+    private static void setMccMncForNone(final SdkNetworkParamHolder sdkNetworkParamHolder, Context context) {
 
         if (sdkNetworkParamHolder != null) {
             try {
@@ -200,7 +200,7 @@ public class PassiveDataCapture {
      *
      * @return {@link BatteryParams} Return pojo Class Object contains Battery Information
      */
-    public static BatteryParams captureBatteryParams2(final Context context, final String requester) {
+    public static BatteryParams captureBatteryParams(final Context context, final String requester) {
 
         // If getBatteryParams returns null, the first setter throws and the method returns null.
         BatteryParams batteryParams = new TelephonyFacade(context).getBatteryParams();
@@ -261,12 +261,12 @@ public class PassiveDataCapture {
     /**
      * This Method is Responsible to update mccmnc data for None Record
      */
-    static void setMccMncForNoneRowCapturing2(Context context, PassiveData passiveData) {
+    static void setMccMncForNoneRowCapturing(Context context, PassiveData passiveData) {
 
         try {
             String networkType = passiveData.getNetworkParams().getNetworkType();
             // NONE records have no radio identity of their own, so they reuse the MCC/MNC that
-            // setMccMncForNone2 saved during an earlier capture.
+            // setMccMncForNone saved during an earlier capture.
             if (networkType != null && networkType.equalsIgnoreCase("NONE")) {
                 passiveData.getNetworkParams().setMcc(PassiveSdkPreferences.getInstance(context).getPreviousMcc());
 
@@ -310,7 +310,7 @@ public class PassiveDataCapture {
             String networkType = passiveData.getNetworkParams().getNetworkType();
             // A Network Switch Last Parameter record drops the live radio fields and takes MCC,
             // MNC, operator name, TAC and cell id from preferences. Those values were saved by
-            // setNetworkSwitchLastParameter and setMccMncForNone2 during earlier captures.
+            // setNetworkSwitchLastParameter and setMccMncForNone during earlier captures.
             passiveData.getNetworkParams().setLac(null);
             passiveData.getNetworkParams().setNetworkSubtype(null);
 
@@ -352,7 +352,7 @@ public class PassiveDataCapture {
      *
      * @return {@link DeviceParams} Return pojo Class Object contains Device Information
      */
-    public static DeviceParams captureDeviceParams2(final Context context, final String reqester, String networkType) {
+    public static DeviceParams captureDeviceParams(final Context context, final String reqester, String networkType) {
         DeviceParams deviceParams = new TelephonyFacade(context).getDeviceParams();
         try {
             deviceParams.setLocationPermissionGranted(new TelephonyFacade(context).isLocationPermissionGranted());
@@ -557,7 +557,7 @@ public class PassiveDataCapture {
      *
      * @param sdkNetworkParamHolder {@link SdkNetworkParamHolder} Return pojo Class Object contains Network Information
      */
-    private static void setNetworkSubtypeIntoHolder2(Context context, String networkType, SdkNetworkParamHolder sdkNetworkParamHolder) {
+    private static void setNetworkSubtypeIntoHolder(Context context, String networkType, SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
 
             if (new TelephonyFacade(context).isPhoneDualSim()) {
@@ -597,24 +597,24 @@ public class PassiveDataCapture {
      *
      * @return {@link PassiveData} Return pojo Class Object contains all Information of All Params
      */
-    public static PassiveData capturePassiveData2(Context context, final Long capturedTime, final String networkType, final Location location, final String requester, NetworkData networkData) {
+    public static PassiveData capturePassiveData(Context context, final Long capturedTime, final String networkType, final Location location, final String requester, NetworkData networkData) {
         // Any exception returns null, even after part of the record was built, so callers must
         // handle a null result.
         PassiveData passiveData = null;
         try {
-            DeviceParams deviceParams = captureDeviceParams2(context, requester, networkType);
+            DeviceParams deviceParams = captureDeviceParams(context, requester, networkType);
             // With a null holder, this call only sets the default data SIM on deviceParams, and
             // the requester is passed in the network-type position.
-            setNetworkData2(context, null, networkData, deviceParams, requester);
+            setNetworkData(context, null, networkData, deviceParams, requester);
 
-            // The rates must be calculated before captureThroughputParams2 reads them further
+            // The rates must be calculated before captureThroughputParams reads them further
             // down; otherwise the record carries values from the previous calculation.
             TrafficRateMonitor.getInstance().calculateRates();
 
             String connectivityType = new TelephonyFacade(context).getConnectivityType();
 
-            LocationParams locationParams = captureLocationParams2(context, location);
-            BatteryParams batteryParams = captureBatteryParams2(context, requester);
+            LocationParams locationParams = captureLocationParams(context, location);
+            BatteryParams batteryParams = captureBatteryParams(context, requester);
             WifiParams wifiParams = null;
             // WiFi parameters are captured only when connectivity is WiFi or for the Network
             // Switch Last Parameter requester; otherwise wifiParams stays null.
@@ -634,7 +634,7 @@ public class PassiveDataCapture {
             }
 
             QuadaRenHelper.getInstance(context);
-            ThroughputParams throughputParams = captureThroughputParams2();
+            ThroughputParams throughputParams = captureThroughputParams();
 
             passiveData = new PassiveData();
             passiveData.setCapturedOn(capturedTime);
@@ -728,7 +728,7 @@ public class PassiveDataCapture {
      *
      * @return {@link LocationParams} Return pojo Class Object contains Location Information
      */
-    public static LocationParams captureLocationParams2(Context context, Location location) {
+    public static LocationParams captureLocationParams(Context context, Location location) {
 
         LocationParams locationParams = new LocationParams();
         // A null location returns null rather than an empty LocationParams, so callers must handle
@@ -804,7 +804,7 @@ public class PassiveDataCapture {
      *
      * @return {@link ThroughputParams} Return pojo Class Object contains Throughput Information
      */
-    public static ThroughputParams captureThroughputParams2() {
+    public static ThroughputParams captureThroughputParams() {
         ThroughputParams throughputParams = new ThroughputParams();
 
         try {
@@ -854,7 +854,7 @@ public class PassiveDataCapture {
      *
      * @return {@link SdkNetworkParamHolder} Return pojo Class Object contains Network Information
      */
-    public static SdkNetworkParamHolder captureNetworkParams2(Context context, final Long capturedTime, final String networkType, final String requester, NetworkData networkData) {
+    public static SdkNetworkParamHolder captureNetworkParams(Context context, final Long capturedTime, final String networkType, final String requester, NetworkData networkData) {
         SdkNetworkParamHolder networkParamHolder = null;
         try {
             // On WiFi, the mobile network's parameters are captured when there is one. A "NONE"
@@ -875,7 +875,7 @@ public class PassiveDataCapture {
         }
 
         // This runs even when the capture above failed, so a result holder is always returned.
-        return getCommonNetworkParameters2(context, capturedTime, networkType, requester, networkData, networkParamHolder, new SdkNetworkParamHolder());
+        return getCommonNetworkParameters(context, capturedTime, networkType, requester, networkData, networkParamHolder, new SdkNetworkParamHolder());
     }
 
     /**
@@ -883,7 +883,7 @@ public class PassiveDataCapture {
      *
      * @return {@link SdkNetworkParamHolder} Return pojo Class Object contains Network Information
      */
-    public static SdkNetworkParamHolder getCommonNetworkParameters2(Context applicationContext, Long triggerTime, String networkType, String requester, NetworkData networkData, SdkNetworkParamHolder sdkNetworkParamHolder, SdkNetworkParamHolder sdkNetworkParamHolderFinalValue) {
+    public static SdkNetworkParamHolder getCommonNetworkParameters(Context applicationContext, Long triggerTime, String networkType, String requester, NetworkData networkData, SdkNetworkParamHolder sdkNetworkParamHolder, SdkNetworkParamHolder sdkNetworkParamHolderFinalValue) {
         try {
             sdkNetworkParamHolderFinalValue.setCapturedOn(triggerTime);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMMM/yyyy_hh:mm:ss.SSS_a", Locale.US);
@@ -939,7 +939,7 @@ public class PassiveDataCapture {
 
             // This call must follow setNetworkType, because on dual SIM devices it may read the
             // network type just set on the result holder.
-            setNetworkSubtypeIntoHolder2(applicationContext, networkType, sdkNetworkParamHolderFinalValue);
+            setNetworkSubtypeIntoHolder(applicationContext, networkType, sdkNetworkParamHolderFinalValue);
 
             PassiveManager.getInstance(applicationContext);
             // This cell-location fallback runs only on API 28 and lower. It comes after the copy
@@ -975,7 +975,7 @@ public class PassiveDataCapture {
             // MCC/MNC are saved on every capture that has a requester and a source holder, so that
             // later NONE records can reuse them.
             if (requester != null)
-                setMccMncForNone2(sdkNetworkParamHolder, applicationContext);
+                setMccMncForNone(sdkNetworkParamHolder, applicationContext);
 
             if (sdkNetworkParamHolder != null) {
                 sdkNetworkParamHolderFinalValue.setSecondaryNetworkType(sdkNetworkParamHolder.getSecondaryNetworkType());
@@ -1024,7 +1024,7 @@ public class PassiveDataCapture {
                 }
             }
 
-            setNetworkData2(applicationContext, sdkNetworkParamHolderFinalValue, networkData, null, requester);
+            setNetworkData(applicationContext, sdkNetworkParamHolderFinalValue, networkData, null, requester);
 
             String connectivityType = new TelephonyFacade(applicationContext).getConnectivityType();
 
@@ -1097,7 +1097,7 @@ public class PassiveDataCapture {
      * @param deviceParams   {@link DeviceParams} Return pojo Class Object contains Device Information
      * @param networkType    {@link String} requester of the capture
      */
-    private static void setNetworkData2(Context context, SdkNetworkParamHolder networkHolder, NetworkData passiedNetworkData, DeviceParams deviceParams, String networkType) {
+    private static void setNetworkData(Context context, SdkNetworkParamHolder networkHolder, NetworkData passiedNetworkData, DeviceParams deviceParams, String networkType) {
         try {
             NetworkData networkData = null;
             QuadaRenHelper.getInstance(context);
@@ -1178,17 +1178,17 @@ public class PassiveDataCapture {
 
         SdkNetworkParamHolder sdkNetworkParamHolder = new SdkNetworkParamHolder();
         // Without common parameters, an empty holder is passed on, and the result then depends
-        // only on the fresh lookups in getCommonNetworkParameters2.
+        // only on the fresh lookups in getCommonNetworkParameters.
         if (ralneNorCommonParams != null) {
 
             QuadaRenHelper.getInstance(context);
-            setFenveRelNetworkParameters3(context, ralneNorCommonParams, sdkNetworkParamHolder, networkType);
+            setFenveRelNetworkParameters(context, ralneNorCommonParams, sdkNetworkParamHolder, networkType);
 
             try {
                 if (ralneNorCommonParams.getRalneNorParameters() != null) {
                     RalneNorNetworkParameters ralneNorNetworkParameters = ralneNorCommonParams.getRalneNorParameters().getRalneNorNetworkParameters();
                     if (ralneNorNetworkParameters != null) {
-                        setRalneNorParameters2(context, sdkNetworkParamHolder, ralneNorNetworkParameters);
+                        setRalneNorParameters(context, sdkNetworkParamHolder, ralneNorNetworkParameters);
                     } else if ("WiFi".equalsIgnoreCase(networkType) || "NONE".equalsIgnoreCase(networkType)) {
                         sdkNetworkParamHolder.setSecondaryNetworkType(networkType);
                         sdkNetworkParamHolder.setSecondaryNetworkSubtype(networkType);
@@ -1199,7 +1199,7 @@ public class PassiveDataCapture {
             }
         }
 
-        return getCommonNetworkParameters2(context, capturedTime, networkType, requester, networkData, sdkNetworkParamHolder, new SdkNetworkParamHolder());
+        return getCommonNetworkParameters(context, capturedTime, networkType, requester, networkData, sdkNetworkParamHolder, new SdkNetworkParamHolder());
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class PassiveDataCapture {
      * @param ralneNorCommonParams {@link CommonParameters} Responsible to capture Secondary Sim Parameters
      * @param networkType              {@link String} return current network type
      */
-    private static void setFenveRelNetworkParameters3(Context context, CommonParameters ralneNorCommonParams, SdkNetworkParamHolder sdkNetworkParamHolder, String networkType) {
+    private static void setFenveRelNetworkParameters(Context context, CommonParameters ralneNorCommonParams, SdkNetworkParamHolder sdkNetworkParamHolder, String networkType) {
         try {
             if (ralneNorCommonParams.getFenveRelParameters() != null) {
                 FenveRelNetworkParameters networkParameters = ralneNorCommonParams.getFenveRelParameters().getFenveRelNetworkParameters();
@@ -1291,7 +1291,7 @@ public class PassiveDataCapture {
      * @param ralneNorNetworkParameters {@link RalneNorNetworkParameters} Responsible to capture Secondary Sim Parameters
      * @param sdkNetworkParamHolder         {@link SdkNetworkParamHolder} Responsible to capture Secondary Sim Parameters
      */
-    private static void setRalneNorParameters2(Context context, SdkNetworkParamHolder sdkNetworkParamHolder, RalneNorNetworkParameters ralneNorNetworkParameters) {
+    private static void setRalneNorParameters(Context context, SdkNetworkParamHolder sdkNetworkParamHolder, RalneNorNetworkParameters ralneNorNetworkParameters) {
         try {
             sdkNetworkParamHolder.setSecondaryMcc(ralneNorNetworkParameters.getMcc());
             sdkNetworkParamHolder.setSecondaryMnc(ralneNorNetworkParameters.getMnc());

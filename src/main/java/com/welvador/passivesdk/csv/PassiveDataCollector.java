@@ -91,7 +91,7 @@ public class PassiveDataCollector {
             if (isAndroidVersion7OrLater) {
                 networkParams = PassiveDataCapture.captureCommonNetworkParams(context, networkListeningTime, networkStatus, eventRequester, mCommonParameters, networkData, currentDefaultDataSim);
             } else {
-                networkParams = PassiveDataCapture.captureNetworkParams2(context, networkListeningTime, networkStatus, eventRequester, networkData);
+                networkParams = PassiveDataCapture.captureNetworkParams(context, networkListeningTime, networkStatus, eventRequester, networkData);
             }
 
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class PassiveDataCollector {
             // The order matters. The base row is built first, then the previous params and device
             // id are attached, and the requester-specific setters run last so their values
             // override the earlier ones.
-            PassiveData passiveData = PassiveDataCapture.capturePassiveData2(context, currentTime, networkStatus, location, requester, networkData);
+            PassiveData passiveData = PassiveDataCapture.capturePassiveData(context, currentTime, networkStatus, location, requester, networkData);
             passiveData.setNetworkParams(previousNetworkParams);
             passiveData.setNeighbourInfoParams(previousNeighbourParams);
             passiveData.setSignalParameters(previousSignalParams);
@@ -293,7 +293,7 @@ public class PassiveDataCollector {
             // setters.
             if (requester.equalsIgnoreCase("No Coverage") ||
                     requester.equalsIgnoreCase("Airplane Mode")) {
-                PassiveDataCapture.setMccMncForNoneRowCapturing2(context, passiveData);
+                PassiveDataCapture.setMccMncForNoneRowCapturing(context, passiveData);
 
                 PassiveDataCapture.setHomeMccMncForNoneRowCapturing(context, passiveData);
             }

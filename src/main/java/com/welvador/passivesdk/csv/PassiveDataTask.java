@@ -47,7 +47,7 @@ public class PassiveDataTask extends CoroutineTask<Void, Void, Void> {
             CommonParameters commonParameters = SimParameterCollector.getInstance(context).getCommonParams();
             // the cell is read now, as continueCapturingRsrpEvent does; the signal is the SIM
             // listener's last one
-            SdkNetworkParamHolder networkParams = PassiveDataCapture.captureNetworkParams2(context, capturedTime,
+            SdkNetworkParamHolder networkParams = PassiveDataCapture.captureNetworkParams(context, capturedTime,
                     networkCategory, requester, networkData);
             SdkSignalParameters currentSignal = commonParameters == null ? null
                     : collector.getSdkSignalParametersFromCommonData(commonParameters, null);
