@@ -86,7 +86,7 @@ public class CustomerCareManager {
         Integer notificationId = null;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(
-                    "CUSTOMER_CARE", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    "CUSTOMER_CARE", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             // A missing entry yields null. Text that is not an integer throws, is logged, and also
             // yields null.
             String notificationIdStr = sharedPreferences.getString("NOTIFICATION_ID", null);
@@ -219,7 +219,7 @@ public class CustomerCareManager {
 
     public void setNotificationId2(String notificationId) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("CUSTOMER_CARE", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            SharedPreferences sharedPreferences = context.getSharedPreferences("CUSTOMER_CARE", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SdkLogger.logDebug(logTag, "setNotificationId() : " + notificationId);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // putString with null removes the key, after which getNotificationId returns null.

@@ -335,8 +335,8 @@ public class SpeedTestManager {
             // Both the cell id and the eNodeB id come from the CGI. Integer.valueOf throws
             // NumberFormatException if either value is null or not a decimal integer, and nothing
             // in this method catches it.
-            String cellId = PassiveManager.manipulateCgiAndEnodeBid2(params.getCgi(), "CGI");
-            String eNodeBId = PassiveManager.manipulateCgiAndEnodeBid2(params.getCgi(), "EnodeB");
+            String cellId = PassiveManager.manipulateCgiAndEnodeBid(params.getCgi(), "CGI");
+            String eNodeBId = PassiveManager.manipulateCgiAndEnodeBid(params.getCgi(), "EnodeB");
             th.setEnodeB(Integer.valueOf(eNodeBId));
             th.setCgi(params.getCgi());
             th.setCellId(Integer.valueOf(cellId));

@@ -197,7 +197,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      */
     private SpeedTester(Context context) {
         this.context = context;
-        if (PassiveManager.getInstance(context).isWifiConnected2()) {
+        if (PassiveManager.getInstance(context).isWifiConnected()) {
             if (wifiMonitor == null) {
                 wifiMonitor = new WifiMonitor();
             }
@@ -1068,7 +1068,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             if (!new TelephonyFacade(context).isNetworkConnected()) {
                 networkCheckCounter = networkCheckCounter + 1;
                 SdkActiveLogging.d("checking", "networkCheck counter:" + networkCheckCounter);
-                if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
                     stopTestAndResetThreadPool();
                 } else {
                     if (networkCheckCounter == 10) {
@@ -2142,7 +2142,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
                     }
                 }
                 if ("WiFi".equalsIgnoreCase(networkType)) {
-                    if (PassiveManager.getInstance(context).isWifiConnected2()) {
+                    if (PassiveManager.getInstance(context).isWifiConnected()) {
                         if (wifiMonitor == null) {
                             wifiMonitor = new WifiMonitor();
                         }

@@ -165,7 +165,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                 DeviceRegistrationManager.getInstance(context).registerDevice2("NOT_FROM_SPEEDTEST");
             } else if (lastServerConfiguratedTimestamp == 0 || System.currentTimeMillis() - lastServerConfiguratedTimestamp >= 86400000L) {
                 // hit profile api for webRTC
-                PassiveManager.getInstance(context).getProfileFromServer2("NOT_FROM_SPEEDTEST");
+                PassiveManager.getInstance(context).getProfileFromServer("NOT_FROM_SPEEDTEST");
             } else {
                 // start timer
                 startTimerToCaptureParameters2();

@@ -287,7 +287,7 @@ public final class RcpFeedbackMapper {
                 // then never set.
                 rcpFeedback.d().o(Integer.parseInt(String.valueOf(wifiParams.getSnr()).split("\\.")[0]));
             }
-            rcpFeedback.d().j(String.valueOf(PassiveManager.getInstance(context).isWifiConnected2()));
+            rcpFeedback.d().j(String.valueOf(PassiveManager.getInstance(context).isWifiConnected()));
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setWifiParameters : " + e.getMessage());
         }

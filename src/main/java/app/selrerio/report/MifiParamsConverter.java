@@ -168,12 +168,12 @@ public class MifiParamsConverter {
             mifiParams.setDeviceType("Mifi");
             // Set Cgi
             if (mifiParams.getCellId() != null)
-                mifiParams.setCgiMifi(PassiveManager.manipulateCgiAndEnodeBid2(Integer.valueOf(mifiParams.getCellId()),
+                mifiParams.setCgiMifi(PassiveManager.manipulateCgiAndEnodeBid(Integer.valueOf(mifiParams.getCellId()),
                         "CGI"));
 
             // Set EnodeBId
             if (mifiParams.getCellId() != null)
-                mifiParams.seteNodeBMifi(PassiveManager.manipulateCgiAndEnodeBid2(Integer.valueOf(mifiParams.getCellId()),
+                mifiParams.seteNodeBMifi(PassiveManager.manipulateCgiAndEnodeBid(Integer.valueOf(mifiParams.getCellId()),
                         "EnodeB"));
 
         } catch (Exception e) {

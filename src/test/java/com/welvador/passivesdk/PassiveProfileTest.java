@@ -70,7 +70,7 @@ public class PassiveProfileTest {
                     + "\"platformTypes\":[\"wifiSsidEnabled\"],\"event\":[\"ScreenOn\"],\"capturingFrequency\":30,"
                     + "\"passiveEnabled\":true,\"daysForSync\":3}]}");
 
-            PassiveManager.getInstance(app).getProfileFromServer2("SyncPassiveData");
+            PassiveManager.getInstance(app).getProfileFromServer("SyncPassiveData");
             await(() -> PassiveSdkPreferences.getInstance(app).getNumberOfDaysForSync() == 3);
         }
         PassiveSdkPreferences prefs = PassiveSdkPreferences.getInstance(app);

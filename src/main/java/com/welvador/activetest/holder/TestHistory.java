@@ -3180,9 +3180,9 @@ public class TestHistory implements Serializable {
      */
     private String getDecryptedDeviceId(Context context, String deviceId){
         try {
-            // Only values that isDecodable2 accepts are decrypted; any other value, including a
+            // Only values that isDecodable accepts are decrypted; any other value, including a
             // plain id, goes into the row unchanged.
-            if (PassiveManager.getInstance(context).isDecodable2(deviceId)) {
+            if (PassiveManager.getInstance(context).isDecodable(deviceId)) {
                 String decryptedDeviceId = AesStringCipher.decrypt(deviceId, "AES/GCM/NoPadding");
                 // An empty decryption result counts as failure, and the stored value is returned
                 // instead, so the column is never blanked by decryption.

@@ -567,11 +567,11 @@ public class CallMonitor {
         try {
             SdkLogger.logDebug(tag, "getCallResultStatus, Service State is : " + serviceState + ", Call State is : " + callState + ", Previous Call State is : " + previousCallState);
 
-            if (!PassiveManager.getInstance(context).isAirplaneModeOn2() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) &&
+            if (!PassiveManager.getInstance(context).isAirplaneModeOn() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) &&
                     (idleTimestamp - offHookTimestamp) > 0 && (idleTimestamp - offHookTimestamp) <= TIME_THREE_SECONDS) {
                 callResult = FAIL;
                 SdkLogger.logDebug(tag, "getCallResultStatus, Call Release Type due to Not Airplane Mode On and CALL_STATE_OFFHOOK and time less than 3 second : " + callResult);
-            } else if (!PassiveManager.getInstance(context).isAirplaneModeOn2() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) && CALL_STATE_OFFHOOK.equalsIgnoreCase(previousCallState)
+            } else if (!PassiveManager.getInstance(context).isAirplaneModeOn() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) && CALL_STATE_OFFHOOK.equalsIgnoreCase(previousCallState)
                     && serviceState != null && !STATE_IN_SERVICE.equalsIgnoreCase(serviceState)) {
                 callResult = DROP;
                 SdkLogger.logDebug(tag, "getCallResultStatus, Call Release Type due to Not Airplane Mode On and CALL_STATE_IDLE and Previous call state CALL_STATE_OFFHOOK and STATE_IN_SERVICE : " + callResult);
@@ -660,7 +660,7 @@ public class CallMonitor {
             SdkLogger.logInfo(tag, "Is Eligible To Start Service : " + true);
 
             if (PassiveManager.getInstance(context).isPassiveMonitoringOn()) {
-                PassiveManager.getInstance(context).scheduleAlarm2(context, FIFTEEN_MINUTES, LAUNCH_PASSIVE_SCHEDULED_ALARM_REQUEST_CODE);
+                PassiveManager.getInstance(context).scheduleAlarm(context, FIFTEEN_MINUTES, LAUNCH_PASSIVE_SCHEDULED_ALARM_REQUEST_CODE);
 
                 // Called only to create the ContextHolder singleton; the returned instance is not
                 // used.

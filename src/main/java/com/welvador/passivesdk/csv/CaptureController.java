@@ -242,7 +242,7 @@ public class CaptureController {
 
             // A file is written only when the profile enables "SignalThreshold", network params
             // were captured, and the threshold count allows it.
-            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "SignalThreshold") && networkParamHolder != null &&
+            if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "SignalThreshold") && networkParamHolder != null &&
                     isAbleToCaptureForRsrpThreshold(networkParamHolder, context)) {
 
                 passiveData.setNeighbourInfoParams(new TelephonyFacade(context).captureNeighbourInfo(context, networkCategory, networkParamHolder.getServingCellInfo(),
@@ -332,7 +332,7 @@ public class CaptureController {
     public boolean isScreenOff2(Context mContext, final String requester) {
 
         try {
-            if (!PassiveManager.getInstance(mContext).isScreenOn2()) {
+            if (!PassiveManager.getInstance(mContext).isScreenOn()) {
                 if (requester.equalsIgnoreCase("Network Switch") || requester.equals("Network Switch Last Parameter")
                         || requester.equals("Airplane Mode") || requester.equals("No Coverage")) {
 
@@ -359,7 +359,7 @@ public class CaptureController {
         try {
 
             SharedPreferences spObj = context.getApplicationContext().
-                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             // An absent key counts as on. An exception also returns true, so capture is not
             // blocked. This is the passive setting, not the global-service state
             // (passive_monitoring_status), which a call analytics call turns off at its start.
@@ -382,7 +382,7 @@ public class CaptureController {
 
 
             SharedPreferences spObj = context.getApplicationContext().
-                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
 
             // These keys must match, spelling included, the ones used when the settings are
             // written. Both default to false, which skips the check.
@@ -453,9 +453,9 @@ public class CaptureController {
 
             // Screen and WiFi state are stored before the eligibility check, so they are updated
             // even when capture is rejected.
-            PassiveSdkPreferences.getInstance(context).setScreenState(PassiveManager.getInstance(context).isScreenOn2());
+            PassiveSdkPreferences.getInstance(context).setScreenState(PassiveManager.getInstance(context).isScreenOn());
             QuadaRenHelper.getInstance(context).getClass();
-            PassiveSdkPreferences.getInstance(context).setWifiState(PassiveManager.getInstance(context).isWifiConnected2());
+            PassiveSdkPreferences.getInstance(context).setWifiState(PassiveManager.getInstance(context).isWifiConnected());
 
 
             if (getInstance().isEligibleToCapture2(context, updatedRequester, networkCategory, capturedTime, location)) {
@@ -498,7 +498,7 @@ public class CaptureController {
                         EnvironmentDetector.getInstance(context).fetchSunTimes(location.getLatitude(), location.getLongitude());
                 }
 
-                PassiveManager.getInstance(context).reScheduleAlarm2(context);
+                PassiveManager.getInstance(context).reScheduleAlarm(context);
 
                 // The inner catch keeps a failure to start the task away from the outer catch,
                 // which would stop the sensors.

@@ -4183,12 +4183,12 @@ public class CsvExporter {
     }
 
     /**
-     * This returns the decrypted id when isDecodable2 accepts it and the result is non-empty. In
+     * This returns the decrypted id when isDecodable accepts it and the result is non-empty. In
      * every other case, including a thrown exception, it returns the id it was given.
      */
     private static String encryptDeviceId(Context context, String id) {
         try {
-            if (PassiveManager.getInstance(context).isDecodable2(id)) {
+            if (PassiveManager.getInstance(context).isDecodable(id)) {
                 String decrypted = AesStringCipher.decrypt(id,"AES/GCM/NoPadding");
                 if (!TextUtils.isEmpty(decrypted)) {
                     return decrypted;

@@ -357,7 +357,7 @@ public class PassiveDataCapture {
         try {
             deviceParams.setLocationPermissionGranted(new TelephonyFacade(context).isLocationPermissionGranted());
             deviceParams.setAppVersion(SdkVersionReader.getInstance(context).getAppVersion(context.getPackageName()));
-            SharedPreferences sharedPreferencesLogin = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            SharedPreferences sharedPreferencesLogin = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             // The login flag defaults to false when the key is absent.
             deviceParams.setCampaignLoggedIn(sharedPreferencesLogin.getBoolean("campaign_login_status", false));
             if (PassiveManager.getInstance(context).isRooted()) {

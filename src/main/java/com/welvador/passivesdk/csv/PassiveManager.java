@@ -103,7 +103,7 @@ public class PassiveManager {
         boolean isTimeIntervalComplete = false;
         try {
             if (PassiveSdkPreferences.getInstance(context).isSyncOnWifi()) {
-                if (isWifiConnected2()) {
+                if (isWifiConnected()) {
                     isTimeIntervalComplete = true;
                 } else {
                     try {
@@ -223,7 +223,7 @@ public class PassiveManager {
      * PowerManager is preferred. DisplayManager is tried only when PowerManager is unavailable.
      * Exceptions give false.
      */
-    public boolean isScreenOn2() {
+    public boolean isScreenOn() {
         boolean isScreenOn = false;
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -256,7 +256,7 @@ public class PassiveManager {
         return isStgEnv;
     }
 
-    public boolean isWifiConnected2() {
+    public boolean isWifiConnected() {
         boolean isWifiConnect = false;
         try {
             isWifiConnect = new TelephonyFacade(context).isConnectedToWifi();
@@ -351,7 +351,7 @@ public class PassiveManager {
                 }
 
                 SdkLogger.logInfo(TAG, "Global Service is eligible to Start");
-                scheduleAlarm2(context, 900000L, 78239492);
+                scheduleAlarm(context, 900000L, 78239492);
                 setPassiveMonitoringPreferences(true);
 
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
@@ -428,7 +428,7 @@ public class PassiveManager {
         }
         if (encryptDeviceId != null) {
             int deviceIdDecrepted = 0;
-            while (!PassiveManager.getInstance(context).isDecodable2(encryptDeviceId)) {
+            while (!PassiveManager.getInstance(context).isDecodable(encryptDeviceId)) {
                 encryptDeviceId = AesStringCipher.encrypt(deviceId, "AES/GCM/NoPadding");
                 deviceIdDecrepted++;
                 if (deviceIdDecrepted >= 5) {
@@ -444,7 +444,7 @@ public class PassiveManager {
      * A set monitoring flag plus a stopped service means monitoring is restarted. A running
      * service with Google Play Services unavailable means the service is stopped.
      */
-    public void checkGlobalServiceStatus2() {
+    public void checkGlobalServiceStatus() {
         try {
             if (PassiveManager.getInstance(context).isPassiveMonitoringOn()) {
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
@@ -566,7 +566,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
             isChargerConnected = pfPassive.getString("CHARGER_STATUS", "-");
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getChargerConnectedStatus() :" + e.getMessage());
@@ -596,7 +596,7 @@ public class PassiveManager {
     public boolean isPassiveMonitoringOn() {
         boolean isOn = true;
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             isOn = pfSettings.getBoolean("passive_monitoring_status", true);
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getPassiveMonitoringPreferences() :" + e.getMessage());
@@ -605,7 +605,7 @@ public class PassiveManager {
         return isOn;
     }
 
-    public int getPreferenceModeMultiProcess2() {
+    public int getPreferenceModeMultiProcess() {
         int mode = Context.MODE_PRIVATE;
         try {
             mode = new TelephonyFacade(context).getPreferenceModeMultiProcess(this.context);
@@ -630,7 +630,7 @@ public class PassiveManager {
         return isTimeIntervalComplete;
     }
 
-    public boolean isAirplaneModeOn2() {
+    public boolean isAirplaneModeOn() {
         boolean isAirplaneModeOn = false;
         try {
             isAirplaneModeOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -830,12 +830,12 @@ public class PassiveManager {
      * pending intent still exists. The id 78239492 must match the one used by startGlobalService
      * and stopGlobalService.
      */
-    public void reScheduleAlarm2(Context mContext) {
+    public void reScheduleAlarm(Context mContext) {
         SdkLogger.logInfo(TAG, "SdkAppHelper : Canceling Alarm Broadcast before re-scheduling it");
         SdkLogger.logDebug(TAG, "reScheduleAlarm(), SdkAppHelper : Canceling Alarm Broadcast before re-scheduling it");
         cancelBroadcastAlarm(mContext, 78239492, AlarmBroadcast.class);
         QuadaRenHelper.getInstance(mContext);
-        scheduleAlarm2(mContext, 15 * 60 * 1000, 78239492);
+        scheduleAlarm(mContext, 15 * 60 * 1000, 78239492);
     }
 
     /**
@@ -851,7 +851,7 @@ public class PassiveManager {
                 PassiveManager.getInstance(context).resetBaseUrlsInPreference(context);
                 if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                     SharedPreferences passiveSetting = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
-                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
 
                     boolean isSyncOnWifiPassiveData = passiveSetting.getBoolean("store_passive_setting_data_sync_on_wifi", false);
                     boolean isWifiConnected = new TelephonyFacade(context).isConnectedToWifi();
@@ -952,7 +952,7 @@ public class PassiveManager {
         Boolean isKeyStatus = true;
         try {
             SharedPreferences pfPassiveKey = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
 
             isKeyStatus = pfPassiveKey.getBoolean("KEY_STATUS", true);
         } catch (Exception e) {
@@ -976,7 +976,7 @@ public class PassiveManager {
      * True only when decryption yields a non-empty string. Null input and any exception give
      * false.
      */
-    public boolean isDecodable2(String encodedString) {
+    public boolean isDecodable(String encodedString) {
         String decodedString = null;
         boolean result = false;
         SdkLogger.logDebug(TAG, "isDecodable() encodedString: " + encodedString);
@@ -1161,7 +1161,7 @@ public class PassiveManager {
      */
     private void setPassiveMonitoringPreferences(boolean startStopPassive) {
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = pfSettings.edit();
             editor.putBoolean("passive_monitoring_status", startStopPassive);
             editor.apply();
@@ -1340,7 +1340,7 @@ public class PassiveManager {
      * "SyncPassiveData" requester or a missing profile id always triggers one. A fetch also needs
      * a network and a device id.
      */
-    public void getProfileFromServer2(String requester) {
+    public void getProfileFromServer(String requester) {
         try {
             String profileId = PassiveSdkPreferences.getInstance(context).getProfileId();
             if (profileId == null) {
@@ -1658,7 +1658,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
             SharedPreferences.Editor editor;
             editor = pfPassive.edit();
             editor.putString("CHARGER_STATUS", status);
@@ -1695,7 +1695,7 @@ public class PassiveManager {
      * initialised before capture. Capture runs only if the profile lists the event. A sync check
      * follows each allowed capture.
      */
-    public void capturedDataMethod2(String requester) {
+    public void capturedDataMethod(String requester) {
         try {
             if (!isMultipleEventInSameTime()) {
 
@@ -1711,7 +1711,7 @@ public class PassiveManager {
 
                     EnvironmentDetector.getInstance(context).initSensorController();
 
-                    if (checkEventsFromProfile2(context, "ScreenOnCapturing")) {
+                    if (checkEventsFromProfile(context, "ScreenOnCapturing")) {
                         CaptureController.getInstance().captureAndPersistData2(context, "Screen On capturing", currentTimeInMillis, networkType, null);
                     }
 
@@ -1802,7 +1802,7 @@ public class PassiveManager {
                 if (providerName.toLowerCase().contains("rakuten")) {
                     // When manipulateCgiAndEnodeBid fails it returns "-". parseInt then throws,
                     // and the result stays "-".
-                    String cgi = manipulateCgiAndEnodeBid2(cellId, "CGI");
+                    String cgi = manipulateCgiAndEnodeBid(cellId, "CGI");
                     band = getBandForRkt(Integer.parseInt(cgi));
                 } else if (providerName.toLowerCase().contains(CommonConstants.SF_OPERATOR_NAME)) {
                     band = getBandForSf(cellId);
@@ -1920,7 +1920,7 @@ public class PassiveManager {
      * match is a substring test on the raw JSON string, not list membership. "ScreenOn" would
      * therefore match an entry "ScreenOnCapturing".
      */
-    public boolean checkEventsFromProfile2(Context context, String events) {
+    public boolean checkEventsFromProfile(Context context, String events) {
         try {
             String profileEvents = PassiveSdkPreferences.getInstance(context).getProfileEvents();
             List<String> eventList = new Gson().fromJson(profileEvents, new TypeToken<List<String>>() {}.getType());
@@ -1972,7 +1972,7 @@ public class PassiveManager {
      * seven. Example: 74565 is 0x12345, padded to "0012345", giving CGI 0x45 = 69 and eNodeB
      * 0x00123 = 291.
      */
-    public static String manipulateCgiAndEnodeBid2(Integer cellId, String requester) {
+    public static String manipulateCgiAndEnodeBid(Integer cellId, String requester) {
         String id = "-";
         try {
 
@@ -2012,7 +2012,7 @@ public class PassiveManager {
     public String setCaptureCauseInNone(String captureCause, String networkCategory) {
         try {
             if (networkCategory.equalsIgnoreCase("NONE") && captureCause.equalsIgnoreCase("Screen On capturing")) {
-                if (!PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                if (!PassiveManager.getInstance(context).isAirplaneModeOn()) {
                     captureCause = "No Coverage";
                 }
             }
@@ -2040,7 +2040,7 @@ public class PassiveManager {
         }
     }
 
-    public void scheduleAlarm2(Context context, long delayTime, int alarmId) {
+    public void scheduleAlarm(Context context, long delayTime, int alarmId) {
         try {
             QuadaRenHelper.getInstance(context);
             scheduleCaptureAlarm(context, delayTime, alarmId);

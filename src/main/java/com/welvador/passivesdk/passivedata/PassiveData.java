@@ -497,7 +497,7 @@ public final class PassiveData {
             SdkLogger.logInfo(logTag, "Capturing for RSRP Threshold");
             boolean isCapturingPossible = false;
             String cellId = null;
-            boolean isRsrpEventPresent2 = PassiveManager.getInstance(appContext).checkEventsFromProfile2(appContext, "SignalThreshold");
+            boolean isRsrpEventPresent2 = PassiveManager.getInstance(appContext).checkEventsFromProfile(appContext, "SignalThreshold");
             if (isRsrpEventPresent2) {
                 SdkLogger.logDebug(logTag, "RSRP: " + PassiveSdkPreferences.getInstance(appContext).getRsrpCapturingCount());
                 Long rsrpCount = (long) PassiveSdkPreferences.getInstance(appContext).getRsrpCount();
@@ -800,7 +800,7 @@ public final class PassiveData {
     }
 
     /**
-     * This encrypts the CSV with AES/GCM/NoPadding and checks the result with isDecodable2,
+     * This encrypts the CSV with AES/GCM/NoPadding and checks the result with isDecodable,
      * encrypting again when the check fails. It returns null for null or empty input, and also
      * after five failed checks in a row, after resetting the charger status. Example: checks 1 to
      * 5 all fail, count reaches 5, and the method returns null. An exception returns encodeMsg as
@@ -815,7 +815,7 @@ public final class PassiveData {
             int count = 0;
             if (encodeMsg != null) {
                 while (true) {
-                    boolean isDecodable = PassiveManager.getInstance(appContext).isDecodable2(encodeMsg);
+                    boolean isDecodable = PassiveManager.getInstance(appContext).isDecodable(encodeMsg);
                     if (isDecodable) {
                         break;
                     } else {
@@ -857,7 +857,7 @@ public final class PassiveData {
             } else {
                 passiveProfile = new Passive();
             }
-            SdkLogger.logDebug(logTag, "Is Screen State ON : " + PassiveManager.getInstance(appcontext).isScreenOn2());
+            SdkLogger.logDebug(logTag, "Is Screen State ON : " + PassiveManager.getInstance(appcontext).isScreenOn());
             QuadaRenHelper.getInstance(appcontext);
             if ("LTE".equals(networkType)) {
                 csv = CsvExporter.toCsvInLTE(appcontext, this, ',', requester, passiveProfile);

@@ -24,7 +24,7 @@ import java.util.List;
  * "settings_passive_sdk_profile", "PassiveSdk_Settings", "mccMncOperatorPreferences",
  * "configURLPreferences", "international roaming" and "Service_Starter_Event". A key written into
  * one file cannot be read from another. Every file is opened with the mode from
- * PassiveManager.getPreferenceModeMultiProcess2(). Getters with a null check return their default
+ * PassiveManager.getPreferenceModeMultiProcess(). Getters with a null check return their default
  * when the main file is not open. Setters wrapped in try/catch log the failure and drop the write.
  */
 public class PassiveSdkPreferences {
@@ -45,7 +45,7 @@ public class PassiveSdkPreferences {
         this.context = context;
         if (context != null) {
             try {
-                sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             } catch (Exception e) {
                 SdkLogger.logError(logTag, "Exception in PreferenceHelper : " + e.getMessage());
             }
@@ -117,7 +117,7 @@ public class PassiveSdkPreferences {
      */
     public String getMacAddressPref(Context context) {
         try {
-            return context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString("mac_address", null);
+            return context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getString("mac_address", null);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in getMacAdderssPref() : " + e.getMessage());
             return null;
@@ -442,7 +442,7 @@ public class PassiveSdkPreferences {
     public int getAppVersionCode(Context context) {
         try {
             if (sharedPreferences == null) {
-                sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             return sharedPreferences.getInt("APP_VERSION_CODE", 0);
         } catch (Exception e) {
@@ -458,7 +458,7 @@ public class PassiveSdkPreferences {
     public void setAppVersionCode(Context context, int versionCode) {
         try {
             if (sharedPreferences == null) {
-                sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                sharedPreferences = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("APP_VERSION_CODE", versionCode);
@@ -1052,7 +1052,7 @@ public class PassiveSdkPreferences {
             QuadaRenHelper.getInstance(context);
             PassiveManager.getInstance(context);
 
-            return context.getSharedPreferences("Service_Starter_Event", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("service_started_manually", false);
+            return context.getSharedPreferences("Service_Starter_Event", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getBoolean("service_started_manually", false);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in isServiceStartedManually() : " + e.getMessage());
             return false;
@@ -1065,7 +1065,7 @@ public class PassiveSdkPreferences {
     public void setServiceStartedManually2(boolean isServiceStartedManually) {
         try {
             SdkLogger.logDebug(logTag, "setServiceStartedManually, Change service starter status : " + isServiceStartedManually);
-            SharedPreferences.Editor editor = context.getSharedPreferences("Service_Starter_Event", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("Service_Starter_Event", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putBoolean("service_started_manually", isServiceStartedManually);
             editor.commit();
         } catch (Exception e) {
@@ -1313,7 +1313,7 @@ public class PassiveSdkPreferences {
     public void savePassiveOptionsInPreference(Context context, boolean disablePassiveWhenBatteryLess, boolean disablePassiveWhenOnRoaming, boolean dataSyncOnWifi, boolean rapidPassiveSetting) {
 
         try {
-            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putBoolean("dissable_passive_setting_battery_less", disablePassiveWhenBatteryLess);
             editor.putBoolean("disable_passive_setting_on_roaming", disablePassiveWhenOnRoaming);
             editor.putBoolean("store_passive_setting_data_sync_on_wifi", dataSyncOnWifi);
@@ -1329,7 +1329,7 @@ public class PassiveSdkPreferences {
      */
     public void storeMccMncMappingInPreferences(Context context, String mccMncOperatorMapping) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("mccMncOperatorPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("mccMncOperatorPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putString("key_mccMncOperatorPreferences", mccMncOperatorMapping);
             editor.apply();
         } catch (Exception e) {
@@ -1339,7 +1339,7 @@ public class PassiveSdkPreferences {
 
     public String getMccMncOperatorMappingFromPreferences(Context context) {
         try {
-            return context.getSharedPreferences("mccMncOperatorPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString("key_mccMncOperatorPreferences", null);
+            return context.getSharedPreferences("mccMncOperatorPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getString("key_mccMncOperatorPreferences", null);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
             return null;
@@ -1608,7 +1608,7 @@ public class PassiveSdkPreferences {
     public boolean isSyncOnWifiWhenInternationalRoaming() {
         boolean syncOnWifiWhenInternationRoaming = false;
         try {
-            syncOnWifiWhenInternationRoaming = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("sync_on_wifi_when_international_roaming", false);
+            syncOnWifiWhenInternationRoaming = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getBoolean("sync_on_wifi_when_international_roaming", false);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception: isSyncOnWifiStatusWhenInternationalRoaming() :" + e.getMessage());
         }
@@ -1621,7 +1621,7 @@ public class PassiveSdkPreferences {
     public void setSyncOnWifiWhenInternationalRoaming(boolean isSyncOnWiFi) {
         try {
             if (context != null) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
                 editor.putBoolean("sync_on_wifi_when_international_roaming", isSyncOnWiFi);
                 editor.apply();
             }
@@ -1637,7 +1637,7 @@ public class PassiveSdkPreferences {
     public boolean isInternationalRoamingStatus() {
         boolean isInternationalRoamingStatus = false;
         try {
-            isInternationalRoamingStatus = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("international_roaming_status", false);
+            isInternationalRoamingStatus = context.getSharedPreferences("international roaming", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getBoolean("international_roaming_status", false);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception: isInternationalRoamingStatus() :" + e.getMessage());
         }
@@ -1650,7 +1650,7 @@ public class PassiveSdkPreferences {
      */
     public void setLastDeviceIdCallTime2(Context context, Long lastDeviceIdCallTime) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putLong("last_device_id_call_time", lastDeviceIdCallTime);
             editor.apply();
         } catch (Exception e) {
@@ -1664,7 +1664,7 @@ public class PassiveSdkPreferences {
     public long getLastDeviceIdCallTime2(Context context) {
 
         try {
-            return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getLong("last_device_id_call_time", 0);
+            return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getLong("last_device_id_call_time", 0);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception: getLastDeviceIdCallTime() :" + e.getMessage());
             return 0;
@@ -1699,7 +1699,7 @@ public class PassiveSdkPreferences {
      */
     public void setIsPassiveOffRowCaptured(boolean passive_off_row_captured) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putBoolean("passive_off_row_captured", passive_off_row_captured);
             editor.apply();
         } catch (Exception e) {
@@ -1727,7 +1727,7 @@ public class PassiveSdkPreferences {
      */
     public String getDeviceRegistrationUrlConfig(Context context) {
         try {
-            return context.getSharedPreferences("configURLPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString("key_mccMncOperatorPreferences", null);
+            return context.getSharedPreferences("configURLPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getString("key_mccMncOperatorPreferences", null);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
             return null;
@@ -1740,7 +1740,7 @@ public class PassiveSdkPreferences {
      */
     public void storeDeviceRegistrationUrlConfig(Context context, String deviceRegistrationConfig) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("configURLPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("configURLPreferences", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putString("key_mccMncOperatorPreferences", deviceRegistrationConfig);
             editor.apply();
         } catch (Exception e) {
@@ -1754,7 +1754,7 @@ public class PassiveSdkPreferences {
      */
     public String getGcmRegistrationId(Context context) {
         try {
-            return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString("gcm_id", null);
+            return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getString("gcm_id", null);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in getGCMRegistrationId() : " + e.getMessage());
             return null;
@@ -1828,7 +1828,7 @@ public class PassiveSdkPreferences {
      */
     public boolean isProfileOnOff() {
         try {
-            return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_profile", true);
+            return context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getBoolean("passive_profile", true);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in getProfileOnOff() : " + e.getMessage());
         }
@@ -1837,7 +1837,7 @@ public class PassiveSdkPreferences {
 
     public void setProfileOnOff(boolean isProfileOn) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putBoolean("passive_profile", isProfileOn);
             editor.apply();
         } catch (Exception e) {
@@ -1851,7 +1851,7 @@ public class PassiveSdkPreferences {
      */
     public void clearProfileSetResponse() {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk_profile", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putBoolean("passive_profile", true);
             editor.apply();
         } catch (Exception e) {
@@ -1891,7 +1891,7 @@ public class PassiveSdkPreferences {
      */
     public void setLastSynTimeTryCount(Context context, int lastTime2TryCount) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).edit();
             editor.putInt("last_time_syn_try_count", lastTime2TryCount);
             editor.apply();
         } catch (Exception e) {
@@ -1904,7 +1904,7 @@ public class PassiveSdkPreferences {
      */
     public int getLastSynTimeTryCount(Context context) {
         try {
-            return context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getInt("last_time_syn_try_count", 0);
+            return context.getSharedPreferences("settings_passive_sdk", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getInt("last_time_syn_try_count", 0);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in getLastSynTimeTryCaptureCount() : " + e.getMessage());
         }

@@ -42,7 +42,7 @@ public final class ProfilePreferences {
     private ProfilePreferences(Context mContext) {
         try {
 
-            int currMode2 = PassiveManager.getInstance(mContext).getPreferenceModeMultiProcess2();
+            int currMode2 = PassiveManager.getInstance(mContext).getPreferenceModeMultiProcess();
             this.prefs = mContext.getSharedPreferences(PROFILE_CONFIG_REPO_PREF, currMode2);
         } catch (Exception e) {
             SdkLogger.logError(tag, "PreferenceConfigPrefHelper Exception"+e.getMessage());

@@ -46,10 +46,10 @@ public class AlarmBroadcast extends BroadcastReceiver {
         try {
             PassiveSdkPreferences.getInstance(context).setIsForcefullyScreenOn(false);
             PassiveManager.getInstance(context).setInternationalRoamingStatus();
-            PassiveManager.getInstance(context).reScheduleAlarm2(context);
+            PassiveManager.getInstance(context).reScheduleAlarm(context);
         } catch (Exception e) {
             // rescheduling failed: fall back to a 15 minute alarm with the broadcast alarm request code
-            PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);
+            PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
             SdkLogger.logError(logTag, "Exception: onReceive() while scheduling Alarm :" + e.getMessage());
         }
 

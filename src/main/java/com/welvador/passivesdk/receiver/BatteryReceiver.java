@@ -59,7 +59,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             // A missing passive_on_off key counts as on; only an explicit false stops handling
             // here.
-            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_on_off", true);
+            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getBoolean("passive_on_off", true);
 
             if (!profileStatus)
                 return;
@@ -148,7 +148,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
                     // If the profile does not allow this event, neither a capture nor a status
                     // reset happens.
-                    if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "ChargerConnectedDisconnected")) {
+                    if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "ChargerConnectedDisconnected")) {
 
                         if (intent.getAction().equalsIgnoreCase("android.intent.action.ACTION_POWER_CONNECTED")) {
 

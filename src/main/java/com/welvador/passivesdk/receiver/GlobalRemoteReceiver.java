@@ -31,7 +31,7 @@ public class GlobalRemoteReceiver extends BroadcastReceiver {
                     PassiveSdkManager.getInstance(context).onStopPassive(context);
                     break;
                 case "com.welvador.passivesdk.receiver.ACTION_CHECK_SERVICE_STATUS":
-                    PassiveManager.getInstance(context).checkGlobalServiceStatus2();
+                    PassiveManager.getInstance(context).checkGlobalServiceStatus();
                     break;
 
                 case "com.welvador.passivesdk.receiver.serverConfig":

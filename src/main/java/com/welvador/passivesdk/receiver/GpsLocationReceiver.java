@@ -84,7 +84,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                                     PassiveSdkPreferences.getInstance(context).setGpsOnOffRequester("GPS OFF");
                                 }
 
-                                if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "GPSCapturing")) {
+                                if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "GPSCapturing")) {
 
 
                                     CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), networkType, null);

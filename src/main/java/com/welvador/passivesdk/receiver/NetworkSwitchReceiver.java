@@ -79,7 +79,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                         networkType = new TelephonyFacade(context).getNetworkType();
 
-                        if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                        if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
                             // Airplane mode forces "NONE" whatever type the facade reports.
                             networkType = "NONE";
                         }
@@ -101,7 +101,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // If the profile blocks NetworkSwitch, capturing is skipped unless a check
                         // set "Airplane Mode" or "No Coverage". The new type is still stored for
                         // the next comparison.
-                        if (!PassiveManager.getInstance(context).checkEventsFromProfile2(context, "NetworkSwitch") && !"Airplane Mode".equalsIgnoreCase(captureReason) && !"No Coverage".equalsIgnoreCase(captureReason)) {
+                        if (!PassiveManager.getInstance(context).checkEventsFromProfile(context, "NetworkSwitch") && !"Airplane Mode".equalsIgnoreCase(captureReason) && !"No Coverage".equalsIgnoreCase(captureReason)) {
 
                             captureReason = "Network Switch";
                             pending = false;
@@ -118,7 +118,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         checkForAirplaneModeCapturing2(context, networkType, previousNetworkType);
 
                         // With a telephony manager, non-WiFi types are captured and stored at
-                        // once. Otherwise capture and store happen only when isWifiConnected2() is
+                        // once. Otherwise capture and store happen only when isWifiConnected() is
                         // true; if not, the old stored type stays.
                         if (telephonyManager != null && !networkType.equalsIgnoreCase("WiFi")) {
                             SdkLogger.logDebug(tag,"onReceive: Network switched Going To Write Data for not WIFI : "+captureReason);
@@ -129,7 +129,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                             pending = false;
                         } else {
-                            if (PassiveManager.getInstance(context).isWifiConnected2()) {
+                            if (PassiveManager.getInstance(context).isWifiConnected()) {
                                 SdkLogger.logDebug(tag,"onReceive: Network switched Going To Write Data : "+captureReason);
                                 if ("No Coverage".equalsIgnoreCase(captureReason)) {
 
@@ -182,7 +182,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // airplane mode on with the profile allowing it, which turns the repeat
                         // into an "Airplane Mode" capture.
                         if ("NONE".equalsIgnoreCase(networkType) && "No Coverage".equalsIgnoreCase(previousRequester)) {
-                            if (PassiveManager.getInstance(context).isAirplaneModeOn2() && PassiveManager.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode")) {
+                            if (PassiveManager.getInstance(context).isAirplaneModeOn() && PassiveManager.getInstance(context).checkEventsFromProfile(context, "Airplane Mode")) {
                                 captureReason = "Airplane Mode";
                             } else {
 
@@ -200,9 +200,9 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // when the last airplane requester was "Aeroplane Mode OFF" or none, so
                         // airplane-on is not chosen twice in a row here. Without airplane mode it
                         // picks "No Coverage" if the profile allows.
-                        if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                        if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
 
-                            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode") && ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null)) {
+                            if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "Airplane Mode") && ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null)) {
 
                                 captureReason = "Airplane Mode";
                             }
@@ -210,7 +210,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         } else {
 
                             SdkLogger.logDebug(tag,"checkPassiveCollectionType: NO_COVERAGE ");
-                            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "No Coverage"))
+                            if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "No Coverage"))
                                 captureReason = "No Coverage";
                         }
                     }
@@ -249,7 +249,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                         String prevRequester = PassiveSdkPreferences.getInstance(context.getApplicationContext()).getPreviousRequester();
 
-                        if (!"No Coverage".equalsIgnoreCase(prevRequester) && !PassiveManager.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode())) {
+                        if (!"No Coverage".equalsIgnoreCase(prevRequester) && !PassiveManager.getInstance(context).isAirplaneModeOn() && "Airplane Mode".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode())) {
 
                             captureReason = "Aeroplane Mode OFF";
                         } else {
@@ -260,7 +260,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                         // Otherwise, airplane mode on after an "Aeroplane Mode OFF" or missing
                         // airplane requester gives "Airplane Mode".
-                        if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                        if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
 
                             captureReason = "Airplane Mode";
                         } else {

@@ -25,8 +25,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 synchronized (SdkVersionReader.getInstance(context.getApplicationContext())) {
 
                 }
-                PassiveManager.getInstance(context).checkGlobalServiceStatus2();
-                PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm2(context.getApplicationContext(), 900000L, 78239492);
+                PassiveManager.getInstance(context).checkGlobalServiceStatus();
+                PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm(context.getApplicationContext(), 900000L, 78239492);
 
                 ContextHolder.getInstance(context.getApplicationContext());
 
@@ -69,7 +69,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             synchronized (SdkVersionReader.getInstance(context.getApplicationContext())) {
                             }
 
-                            PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm2(context.getApplicationContext(), 900000L, 78239492);
+                            PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm(context.getApplicationContext(), 900000L, 78239492);
                             ContextHolder.getInstance(context.getApplicationContext());
 
                             boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();

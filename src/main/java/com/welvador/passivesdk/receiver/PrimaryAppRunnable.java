@@ -23,7 +23,7 @@ class PrimaryAppRunnable implements Runnable {
         if (new TelephonyFacade(context.getApplicationContext()).isNetworkConnected()) {
             PassiveManager.getInstance(context.getApplicationContext()).checkDeviceRegistration(context.getApplicationContext());
         }
-        PassiveManager.getInstance(context.getApplicationContext()).capturedDataMethod2("PRIMARY_APP");
+        PassiveManager.getInstance(context.getApplicationContext()).capturedDataMethod("PRIMARY_APP");
         // Cleared last, so owner.receiverPosted stays true until the capture call has returned.
         owner.receiverPosted  = false;
     }

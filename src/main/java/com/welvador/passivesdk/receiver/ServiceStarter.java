@@ -18,7 +18,7 @@ public final class ServiceStarter extends BroadcastReceiver {
     private void startServiceOnReboot(Context context) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);
+                PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
             }
             PassiveSdkPreferences.getInstance(context).setReceiverRegistered(false);
             Intent serviceIntent = new Intent(context.getApplicationContext(), GlobalService.class);
@@ -56,7 +56,7 @@ public final class ServiceStarter extends BroadcastReceiver {
                         boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);
+                            PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
                         } else {
                             startServiceOnReboot(context);
                         }

@@ -45,7 +45,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);
+                        PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
 
                         ContextHolder.getInstance(context);
                         MonitoringStarter.getInstance(context.getApplicationContext()).startMonitoring2();

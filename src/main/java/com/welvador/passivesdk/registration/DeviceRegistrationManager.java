@@ -351,7 +351,7 @@ public class DeviceRegistrationManager {
                                 // fetching the profile.
                                 if (!"FROM_ECARE_FOR_REGISTRATION"
                                         .equalsIgnoreCase(source)) {
-                                    PassiveManager.getInstance(context).getProfileFromServer2(source);
+                                    PassiveManager.getInstance(context).getProfileFromServer(source);
                                 }
                                 PassiveSdkPreferences.getInstance(appContext).setDeviceId2(context, licenceDetail.a());
 

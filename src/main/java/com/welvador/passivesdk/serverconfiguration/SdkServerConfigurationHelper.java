@@ -89,7 +89,7 @@ public class SdkServerConfigurationHelper {
 
     public void setServerBaseUrl2(String serverUrl, boolean isPrimary) {
         try {
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if(isPrimary) {
                 editor.putString(this.serverConfigBasePrimary, serverUrl);
@@ -113,7 +113,7 @@ public class SdkServerConfigurationHelper {
                 }
             }
             if (this.sharedPreferences == null && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 return  this.sharedPreferences.getString(operatorConfigurationUrl, ServerEndpoints.DEFAULT_OPERATOR_CONFIGURATION_URL);
@@ -138,7 +138,7 @@ public class SdkServerConfigurationHelper {
                 }
             }
             if (this.sharedPreferences == null  && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 return this.sharedPreferences.getString(serverConfigBasePrimary, null);
@@ -162,7 +162,7 @@ public class SdkServerConfigurationHelper {
                 }
             }
             if (this.sharedPreferences == null  && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 return this.sharedPreferences.getString(serverConfigBaseSecondary, null);
@@ -193,7 +193,7 @@ public class SdkServerConfigurationHelper {
 
     public void setServerConfigTimestamp2(long timeStamp) {
         try{
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(serverConfigTimestamp, timeStamp);
             editor.commit();
@@ -208,7 +208,7 @@ public class SdkServerConfigurationHelper {
             if(passiveSdkConfiguration!=null) {
 
                 ServerConfigStore.getInstance(context).saveServerConfig(passiveSdkConfiguration, passiveSdkConfigJson);
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 if (!TextUtils.isEmpty(passiveSdkConfiguration.getServerConfigurationUrl())) {
@@ -261,7 +261,7 @@ public class SdkServerConfigurationHelper {
                 return version;
             }
             if (this.sharedPreferences == null && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 PassiveManager.getInstance(context);
@@ -304,7 +304,7 @@ public class SdkServerConfigurationHelper {
                 if(PassiveManager.getInstance(context).isNvPlayStoreBuild(context)) {
                     QuadaRenHelper.getInstance(context);
                     setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
-                    PassiveManager.getInstance(context).getProfileFromServer2(from);
+                    PassiveManager.getInstance(context).getProfileFromServer(from);
                 }else {
                     new NetvelocityConfigAsync(context, doRegistration, from).executeSerially(new String[0]);
                 }
@@ -366,7 +366,7 @@ public class SdkServerConfigurationHelper {
         }
 
         protected String fetchConfig() {
-            String url = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString(serverConfigurationUrl, null);
+            String url = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getString(serverConfigurationUrl, null);
             String json = new ServerApiClient(context).fetchServerConfiguration(url, isTestingConfig());
             setServerConfigJson(json);
             return json;
@@ -465,11 +465,11 @@ public class SdkServerConfigurationHelper {
                     if (registerCountryWise != null && !registerCountryWise.equalsIgnoreCase(PassiveManager.getInstance(context).getServerUrl())) {
                         DeviceRegistrationManager.getInstance(context).registerDevice2(from);
                     } else {
-                        PassiveManager.getInstance(context).getProfileFromServer2(from);
+                        PassiveManager.getInstance(context).getProfileFromServer(from);
                     }
 
                 } else {
-                    PassiveManager.getInstance(context).getProfileFromServer2(from);
+                    PassiveManager.getInstance(context).getProfileFromServer(from);
                 }
             } else {
                 String deviceidFromPreference = PassiveSdkPreferences.getInstance(context).getDeviceId(context);
@@ -478,7 +478,7 @@ public class SdkServerConfigurationHelper {
                 if (deviceidFromPreference != null &&
                         !new TelephonyFacade(context).isCurrentDeviceCombinationChanged2(deviceidFromAndoidid, false)
                         && !PassiveManager.getInstance(context).isParentAppUpgraded(context)) {
-                    PassiveManager.getInstance(context).getProfileFromServer2(from);
+                    PassiveManager.getInstance(context).getProfileFromServer(from);
 
                 } else {
                     if (PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
@@ -497,7 +497,7 @@ public class SdkServerConfigurationHelper {
 
             if(json!=null && context != null) {
                 JSONObject config = new JSONObject(json);
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(serverConfigJson, config.toString());
                 editor.commit();
@@ -524,7 +524,7 @@ public class SdkServerConfigurationHelper {
 
     public String getTFAValue() {
         try {
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             return sharedPreferences.getString(twofa,"false");
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in getTFAValue : " + e.getMessage());
@@ -534,7 +534,7 @@ public class SdkServerConfigurationHelper {
 
     public String getDeviceIdFromAndroidId() {
         try {
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             PassiveManager.getInstance(context);
             return sharedPreferences.getString(deviceidFromAndoidid,"false");
         } catch (Exception e) {
@@ -548,7 +548,7 @@ public class SdkServerConfigurationHelper {
             SdkLogger.logDebug(tag, "TFA : "+ registrationByAndroidId + " AndroidId : " + twoFactorAuthentication +  " certificate : " + httpClient);
 
             if (this.sharedPreferences == null && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -578,7 +578,7 @@ public class SdkServerConfigurationHelper {
 
     public String getCertificateValidationByConfig() {
         try {
-            this.sharedPreferences =  context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences =  context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             return sharedPreferences.getString(certificateValidation,"false");
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in getCertificateValidationByConfig : " + e.getMessage());
@@ -920,7 +920,7 @@ public class SdkServerConfigurationHelper {
         try {
             if (this.sharedPreferences == null
             ) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             return sharedPreferences.getString(serverConfigJson, null);
         } catch (Exception e) {
