@@ -642,7 +642,7 @@ public class CsvExporter {
             sb.append(insert_separator);
             // The helper's return value replaces sb. Every append after this point goes to that
             // builder, and this method returns it.
-            sb = appendMifiData2(sb,pasiveKpis,insert_separator);
+            sb = appendMifiData(sb,pasiveKpis,insert_separator);
             sb.append(pasiveKpis.isIndoorOutdoorEnabled()?response.getIndoorOutdoorResult():"NA");
             sb.append(insert_separator);
             sb.append(pasiveKpis.isIndoorOutdoorEnabled()?response.getIndoorOutdoorSource():"NA");
@@ -994,9 +994,9 @@ public class CsvExporter {
 
             builder.append(pasiveKpis.isCauseCodesEnabled() ? removeCommas(p.getNetworkParams().getCauseCodes()) : "NA");
             builder.append(sep);
-            // The mifi columns are added by appendMifiData2 between cause codes and
+            // The mifi columns are added by appendMifiData between cause codes and
             // indoor/outdoor. The builder it returns replaces the local one.
-            builder = appendMifiData2(builder, pasiveKpis, sep);
+            builder = appendMifiData(builder, pasiveKpis, sep);
             builder.append(pasiveKpis.isIndoorOutdoorEnabled() ? p.getIndoorOutdoorResult() : "NA");
             builder.append(sep);
             builder.append(pasiveKpis.isIndoorOutdoorEnabled() ? p.getIndoorOutdoorSource() : "NA");
@@ -1036,7 +1036,7 @@ public class CsvExporter {
     /**
      * Null when no mifi params were captured.
      */
-    private static String getRsrp2(PassiveData passiveObject) {
+    private static String getRsrp(PassiveData passiveObject) {
         if (passiveObject.getMifiParams() == null) {
             return null;
         }
@@ -1049,7 +1049,7 @@ public class CsvExporter {
      * "NA" to keep positions fixed. On an exception the partial text is returned and
      * clearPassiveData is skipped.
      */
-    public static String toCsvInNone2(Context context, PassiveData p, char sep, String requestBy, Passive pasiveKpis) {
+    public static String toCsvInNone(Context context, PassiveData p, char sep, String requestBy, Passive pasiveKpis) {
         StringBuilder builder = new StringBuilder();
         try {
             SdkLogger.logDebug(logTag, "Final Passive data to write into CSV for NONE : " + p.toString());
@@ -1224,7 +1224,7 @@ public class CsvExporter {
      * StringBuilder.append with a null String appends those four letters. Any exception is logged,
      * and the text built up to that point is returned.
      */
-    public static String toCsvInWiFi2(Context context, PassiveData passiveData, final char sep, String requester, Passive pasiveKpis) {
+    public static String toCsvInWiFi(Context context, PassiveData passiveData, final char sep, String requester, Passive pasiveKpis) {
         StringBuilder s = new StringBuilder();
         try {
             SdkLogger.logDebug(logTag, "Final Passive data to write into CSV for WIFI : " + passiveData.toString());
@@ -1818,7 +1818,7 @@ public class CsvExporter {
             if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("2G")) {
                 builder = appendCsvRowSim2(context, passiveData, builder, sep, requester, pasiveKpis);
             } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("3G")) {
-                builder = toCsvIn3GSim22(context, passiveData, builder, sep, requester, pasiveKpis);
+                builder = toCsvIn3GSim2(context, passiveData, builder, sep, requester, pasiveKpis);
             } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("LTE")) {
                 builder = appendCsvRecord(context, passiveData, builder, sep, requester, pasiveKpis);
             } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("5G")) {
@@ -1877,7 +1877,7 @@ public class CsvExporter {
                             && passiveData.getNetworkParams().getNetworkType() != null) {
                         builder = setPassiveDataIntoCsvForSim2(context, passiveData, sep, requester, pasiveKpis, builder);
                     } else if (isNetworkReadyForSim(passiveData)) {
-                        builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
+                        builder = toCsvIn2GSim1(context, passiveData, sep, requester, pasiveKpis, builder);
                     }
                 } else {
                     isCallEventRequester(requester);
@@ -1888,10 +1888,10 @@ public class CsvExporter {
                                 && isValidDeviceState(passiveData) && isNetworkReadyForSim(passiveData)) {
                             if (isCallEventRequester(requester)) {
                                 if (isCallEventRequester(requester)) {
-                                    builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
+                                    builder = toCsvIn2GSim1(context, passiveData, sep, requester, pasiveKpis, builder);
                                 }
                             } else {
-                                builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
+                                builder = toCsvIn2GSim1(context, passiveData, sep, requester, pasiveKpis, builder);
                             }
                         }
                         if (shouldWriteSim2Row(requester, isBuildVersion22)) {
@@ -1905,10 +1905,10 @@ public class CsvExporter {
                                 || passiveData.getNetworkParams().getNetworkType() == null) {
                             if (isCallEventRequester(requester)) {
                                 if (isCallEventRequester(requester)) {
-                                    builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
+                                    builder = toCsvIn2GSim1(context, passiveData, sep, requester, pasiveKpis, builder);
                                 }
                             } else {
-                                builder = toCsvIn2GSim12(context, passiveData, sep, requester, pasiveKpis, builder);
+                                builder = toCsvIn2GSim1(context, passiveData, sep, requester, pasiveKpis, builder);
                             }
                         }
                         if (isPreconditionMet(passiveData, requester, isBuildVersion22)) {
@@ -2080,11 +2080,11 @@ public class CsvExporter {
      * Appends one SIM-1 row to the caller's builder and returns that same builder. Each column
      * holds one of three things: its value, "NA" when its flag in pasiveKpis is off, or the text
      * "null" for fixed placeholders and null values. Columns are separated by sep and stay in the
-     * same order as toCsvIn3GSim22, which writes the matching SIM-2 row. Adding, removing or
+     * same order as toCsvIn3GSim2, which writes the matching SIM-2 row. Adding, removing or
      * moving a column here needs the same change there. No newline is written before or after the
      * row.
      */
-    private static StringBuilder toCsvIn3GSim12(Context context, PassiveData passiveData, char sep, String requester, Passive pasiveKpis, StringBuilder stringBuilder) {
+    private static StringBuilder toCsvIn3GSim1(Context context, PassiveData passiveData, char sep, String requester, Passive pasiveKpis, StringBuilder stringBuilder) {
         try {
 
             stringBuilder.append((pasiveKpis.isSimOperatorEnabled() ? CsvExporter.removeCommas(passiveData.getNetworkParams().getCarrierName()) : "NA"));
@@ -2400,11 +2400,11 @@ public class CsvExporter {
     }
 
     /**
-     * Writes the SIM-2 row with the same column layout as toCsvIn3GSim12. It starts with "\n", so
+     * Writes the SIM-2 row with the same column layout as toCsvIn3GSim1. It starts with "\n", so
      * when called after the SIM-1 row on the same builder, the result is two lines. Exceptions end
      * the row early in the same way.
      */
-    public static StringBuilder toCsvIn3GSim22(Context context, PassiveData passiveData, StringBuilder stringBuilder, char sep, String requester, Passive pasiveKpis) {
+    public static StringBuilder toCsvIn3GSim2(Context context, PassiveData passiveData, StringBuilder stringBuilder, char sep, String requester, Passive pasiveKpis) {
         try {
 
             // This is read before anything is appended. If getNetworkParams() returns null, the
@@ -2722,7 +2722,7 @@ public class CsvExporter {
      * Appends the NR columns of the given passive data to the CSV text.
      * Columns whose KPI is switched off are written as "NA".
      */
-    private static StringBuilder toCsvInNRSim12(Context context, PassiveData passiveData, char delimiter, String requester, Passive passive, StringBuilder csvText) {
+    private static StringBuilder toCsvInNRSim1(Context context, PassiveData passiveData, char delimiter, String requester, Passive passive, StringBuilder csvText) {
         // The whole row is built inside one try block. If any column throws, for example when
         // getNetworkParams() or getDeviceParams() returns null, the columns already appended stay in
         // csvText. The remaining columns, clearPassiveData() and the "Android" column are then
@@ -3036,7 +3036,7 @@ public class CsvExporter {
      * Appends the 2G columns of the given passive data to the CSV text.
      * Columns whose KPI is switched off are written as "NA".
      */
-    private static StringBuilder toCsvIn2GSim12(Context context, PassiveData passiveData, char delimiter, String requester, Passive passive, StringBuilder csvText) {
+    private static StringBuilder toCsvIn2GSim1(Context context, PassiveData passiveData, char delimiter, String requester, Passive passive, StringBuilder csvText) {
         // The 2G layout uses a different order and a different set of columns from the NR layout.
         // Network status and the GSM parameter follow signal extra, and the neighbour PCI and band
         // follow the channel number. A given field therefore does not sit at the same position in
@@ -3333,7 +3333,7 @@ public class CsvExporter {
                         // be reassigned rather than dropped.
                         csvString = setPassiveDataIntoCsvForSim2(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                     } else if (isValidDeviceState(iPassiveData)) {
-                        csvString = toCsvInNRSim12(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                        csvString = toCsvInNRSim1(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                     }
                 } else {
                     isCallEventRequester(requestedFrom);
@@ -3345,10 +3345,10 @@ public class CsvExporter {
                         if((iPassiveData.getNetworkParams() != null && iPassiveData.getNetworkParams().isNrCapable() && isNetworkReadyForSim(iPassiveData)) && isValidDeviceState(iPassiveData)) {
                             if (isCallEventRequester(requestedFrom)) {
                                 if (isCallEventRequester(requestedFrom)) {
-                                    csvString = toCsvInNRSim12(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                                    csvString = toCsvInNRSim1(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                                 }
                             } else {
-                                csvString = toCsvInNRSim12(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                                csvString = toCsvInNRSim1(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                             }
                         }
 
@@ -3364,10 +3364,10 @@ public class CsvExporter {
                                 || iPassiveData.getNetworkParams().getMobileDataInfo() == null) {
                             if (isCallEventRequester(requestedFrom)) {
                                 if (isCallEventRequester(requestedFrom)) {
-                                    csvString = toCsvInNRSim12(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                                    csvString = toCsvInNRSim1(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                                 }
                             } else {
-                                csvString = toCsvInNRSim12(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
+                                csvString = toCsvInNRSim1(iContext, iPassiveData, iSep, requestedFrom, pasiveKpis, csvString);
                             }
                         }
 
@@ -3411,7 +3411,7 @@ public class CsvExporter {
             rawPassiveDetail.append(kpiTo.isEarfcnEnabled() ? null : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isBandEnabled()? null : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isBandwidthEnabled() ? null : "NA").append(sepa);
-            rawPassiveDetail.append(kpiTo.isRsrpEnabled() ? getRsrp2(data) : "NA").append(sepa);
+            rawPassiveDetail.append(kpiTo.isRsrpEnabled() ? getRsrp(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isRsrqEnabled() ? readRsrq(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isRssiEnabled() ? readCellInfoRssi(data) : "NA").append(sepa);
             rawPassiveDetail.append(kpiTo.isSinrEnabled() ? readCellInfoSinr(data):"NA").append(sepa);
@@ -3997,7 +3997,7 @@ public class CsvExporter {
     }
 
 
-    public static String toCsvIn3G2(Context context, PassiveData passiveData,
+    public static String toCsvIn3G(Context context, PassiveData passiveData,
                                     char sep, String reason, Passive passiveKpis) {
         StringBuilder builder = new StringBuilder();
         try {
@@ -4022,7 +4022,7 @@ public class CsvExporter {
                             || passiveData.getNetworkParams().getSim2Params() == null) {
 
                         if (isValidDeviceState(passiveData)) {
-                            builder = toCsvIn3GSim12(context, passiveData,sep, reason, passiveKpis, builder);
+                            builder = toCsvIn3GSim1(context, passiveData,sep, reason, passiveKpis, builder);
                         }
 
                     }else {
@@ -4042,10 +4042,10 @@ public class CsvExporter {
                             if ( isValidDeviceState(passiveData)) {
                                 if (isCallEvent) {
                                     if (isCallEventRequester(reason)) {
-                                        builder = toCsvIn3GSim12(context, passiveData, sep, reason, passiveKpis, builder);
+                                        builder = toCsvIn3GSim1(context, passiveData, sep, reason, passiveKpis, builder);
                                     }
                                 } else {
-                                    builder = toCsvIn3GSim12(context, passiveData,sep, reason, passiveKpis, builder);
+                                    builder = toCsvIn3GSim1(context, passiveData,sep, reason, passiveKpis, builder);
                                 }
                             }
 
@@ -4065,10 +4065,10 @@ public class CsvExporter {
                                 || passiveData.getNetworkParams().getSim2Params() == null) {
                             if (isCallEvent) {
                                 if (isCallEventRequester(reason)) {
-                                    builder = toCsvIn3GSim12(context, passiveData, sep, reason, passiveKpis, builder);
+                                    builder = toCsvIn3GSim1(context, passiveData, sep, reason, passiveKpis, builder);
                                 }
                             } else {
-                                builder = toCsvIn3GSim12(context, passiveData, sep, reason, passiveKpis, builder);
+                                builder = toCsvIn3GSim1(context, passiveData, sep, reason, passiveKpis, builder);
                             }
                         }
                         if (isPreconditionMet(passiveData, reason, isBuildVersion22)) {
@@ -4101,7 +4101,7 @@ public class CsvExporter {
     }
 
     // MiFi columns carry no value; "NA" marks a disabled KPI.
-    private static StringBuilder appendMifiData2(StringBuilder builder,
+    private static StringBuilder appendMifiData(StringBuilder builder,
                                                  Passive passive, char sep) {
         try {
             // The two branches of the ternary are null and a String, so append(String) writes

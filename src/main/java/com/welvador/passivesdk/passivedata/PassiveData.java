@@ -862,13 +862,13 @@ public final class PassiveData {
             if ("LTE".equals(networkType)) {
                 csv = CsvExporter.toCsvInLTE(appcontext, this, ',', requester, passiveProfile);
             } else if ("3G".equals(networkType)) {
-                csv = CsvExporter.toCsvIn3G2(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvIn3G(appcontext, this, ',', requester, passiveProfile);
             } else if ("2G".equals(networkType)) {
                 csv = CsvExporter.toCsvIn2G(appcontext, this, ',', requester, passiveProfile);
             } else if ("WiFi".equals(networkType)) {
-                csv = CsvExporter.toCsvInWiFi2(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvInWiFi(appcontext, this, ',', requester, passiveProfile);
             } else if ("NONE".equals(networkType)) {
-                csv = CsvExporter.toCsvInNone2(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvInNone(appcontext, this, ',', requester, passiveProfile);
             } else if ("LTE_MIFI".equals(networkType)) {
                 csv = CsvExporter.toCsvMifi(appcontext, this, ',', requester, passiveProfile);
             } else if ("5G".equals(networkType)) {

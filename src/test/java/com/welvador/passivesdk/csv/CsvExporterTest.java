@@ -64,7 +64,7 @@ public class CsvExporterTest {
     @Test
     public void a3gRowOnMobileDataCarriesItsTrafficCounters() {
         PassiveData sample = sample("3G", ",\"connectivityTypeSim1\":\"Mobile\",\"mobileTxRaw\":\"1200\",\"mobileRxRaw\":\"3400\"");
-        String[] row = cells(CsvExporter.toCsvIn3G2(app, sample, ',', "Passive Start Capturing", new Passive()).trim());
+        String[] row = cells(CsvExporter.toCsvIn3G(app, sample, ',', "Passive Start Capturing", new Passive()).trim());
         assertEquals(49, row.length);
         assertEquals("Passive Start Capturing", row[35]);
         assertEquals("1200", row[37]);
