@@ -373,7 +373,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 } catch (Exception e) {
                                     SdkLogger.logError("QuadaRen", "Exception in networkCategory : " + e.getMessage());
                                 }
-                                CaptureController.getInstance().captureAndPersistData2(context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
+                                CaptureController.getInstance().captureAndPersistData(context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
                             }
                         };
                         // Fires at once and then every 1000 ms at a fixed rate, on the Timer's own

@@ -94,7 +94,7 @@ public class PassiveCaptureTest {
     public void aCaptureStoresARowWithItsRequesterAndTime() throws Exception {
         int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
         long now = System.currentTimeMillis();
-        CaptureController.getInstance().captureAndPersistData2(app, "Passive Start Capturing", now, "LTE", null);
+        CaptureController.getInstance().captureAndPersistData(app, "Passive Start Capturing", now, "LTE", null);
 
         List<PassiveData> rows = awaitRows(app, before + 1);
         PassiveData row = rows.get(rows.size() - 1);
@@ -109,7 +109,7 @@ public class PassiveCaptureTest {
     @Test
     public void aDaysSyncUploadsTheRowsAsCsvAndDeletesThem() throws Exception {
         int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
-        CaptureController.getInstance().captureAndPersistData2(app, "Device Reboot", System.currentTimeMillis(), "LTE", null);
+        CaptureController.getInstance().captureAndPersistData(app, "Device Reboot", System.currentTimeMillis(), "LTE", null);
         int stored = awaitRows(app, before + 1).size();
 
         try (SdkServer server = new SdkServer()) {
@@ -244,7 +244,7 @@ public class PassiveCaptureTest {
                 "<engineer><cellInfo>51009,1234567,101,5100901234567</cellInfo>"
                 + "<signalInfo>-95dBm,-10dB,12dB,-70dB</signalInfo></engineer>").commit();
         int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
-        CaptureController.getInstance().captureAndPersistData2(app, "Passive Start Capturing", System.currentTimeMillis(), "LTE_MIFI", null);
+        CaptureController.getInstance().captureAndPersistData(app, "Passive Start Capturing", System.currentTimeMillis(), "LTE_MIFI", null);
 
         List<PassiveData> rows = awaitRows(app, before + 1);
         MifiParams mifi = rows.get(rows.size() - 1).getMifiParams();

@@ -628,11 +628,11 @@ public class CallMonitor {
                 } else {
                     SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Data and Voice are not on the same sim");
                 }
-                CaptureController.getInstance().captureAndPersistData2(context, callEvent, callTime, webMedium, null);
+                CaptureController.getInstance().captureAndPersistData(context, callEvent, callTime, webMedium, null);
             } else {
                 SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Phone is not dual sim");
                 SdkLogger.logInfo(tag, "Going to capture Passive data for call event : " + callEvent);
-                CaptureController.getInstance().captureAndPersistData2(context, callEvent, callTime, webMedium, null);
+                CaptureController.getInstance().captureAndPersistData(context, callEvent, callTime, webMedium, null);
             }
 
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class CaptureController {
      * call setDefaultChargerStatus when they reject. Any exception thrown by a check is only
      * logged, and the method then returns true, so capture is allowed.
      */
-    public boolean isEligibleToCapture2(Context context, String requester, String networkCategory, long capturedTime, Location location) {
+    public boolean isEligibleToCapture(Context context, String requester, String networkCategory, long capturedTime, Location location) {
         try {
             if (!PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
 
@@ -55,7 +55,7 @@ public class CaptureController {
                 }
             }
 
-            // This is read before isLocationCheckMoreThan100KM2 overwrites it further down, so the
+            // This is read before isLocationCheckMoreThan100KM overwrites it further down, so the
             // interval is measured from the previous attempt that reached that check.
             long oldTestValue = PassiveSdkPreferences.getInstance(context).getPreviousCapturingTime();
 
@@ -107,7 +107,7 @@ public class CaptureController {
             // This rejects on distance whatever the interval. It also stores capturedTime as the
             // previous capturing time even when it returns false, which moves the reference used
             // at the top of this method.
-            if (isLocationCheckMoreThan100KM2(context, capturedTime, location)) {
+            if (isLocationCheckMoreThan100KM(context, capturedTime, location)) {
 
                 SdkLogger.logInfo(tag, "Unable to capture because location is 100 KM far from previous captured location");
                 SdkLogger.logDebug(tag, "Unable to capture because location is 100 KM far from previous captured location");
@@ -133,7 +133,7 @@ public class CaptureController {
             // rejected while the screen is off, unless it is "Screen Off capturing".
             if (!"Passive Start Capturing".equalsIgnoreCase(requester)) {
                 if (!"Passive End Capturing".equalsIgnoreCase(requester)) {
-                    if (isScreenOff2(context, requester)) {
+                    if (isScreenOff(context, requester)) {
                         PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         if (!"Screen Off capturing".equalsIgnoreCase(requester)) {
                             SdkLogger.logInfo(tag, "Unable to capture because screen is off");
@@ -196,7 +196,7 @@ public class CaptureController {
      * capturedTime is stored before the result is acted on. If the distance check throws, nothing
      * is stored and false is returned.
      */
-    private boolean isLocationCheckMoreThan100KM2(Context context, long capturedTime, Location location) {
+    private boolean isLocationCheckMoreThan100KM(Context context, long capturedTime, Location location) {
         try {
             boolean value = PassiveManager.getInstance(context).isLocationMoreThan100Km(context, location, capturedTime);
             PassiveSdkPreferences.getInstance(context.getApplicationContext()).setPreviousCapturingTime(capturedTime);
@@ -269,7 +269,7 @@ public class CaptureController {
                         passiveData.setDeviceId(null);
                     }
                 }
-                getInstance().writeDataIntoFile2(context.getApplicationContext(), networkCategory, requester, passiveData);
+                getInstance().writeDataIntoFile(context.getApplicationContext(), networkCategory, requester, passiveData);
             }
 
         } catch (Exception e) {
@@ -292,9 +292,9 @@ public class CaptureController {
         return directory;
     }
 
-    public void startSignalListeners2(Context context) {
+    public void startSignalListeners(Context context) {
         try {
-            // Listeners start only when isBelowAndroid7 is true, but stopSignalListeners2 stops
+            // Listeners start only when isBelowAndroid7 is true, but stopSignalListeners stops
             // them on every release.
             if (PassiveManager.getInstance(context.getApplicationContext()).isBelowAndroid7()) {
 
@@ -305,7 +305,7 @@ public class CaptureController {
         }
     }
 
-    public void stopSignalListeners2(Context context) {
+    public void stopSignalListeners(Context context) {
         try {
             Context appContext = context.getApplicationContext();
             new TelephonyFacade(appContext).stopListener();
@@ -329,7 +329,7 @@ public class CaptureController {
      * skip setDefaultChargerStatus. "Network Switch" is compared ignoring case and the others
      * exactly. An exception gives false.
      */
-    public boolean isScreenOff2(Context mContext, final String requester) {
+    public boolean isScreenOff(Context mContext, final String requester) {
 
         try {
             if (!PassiveManager.getInstance(mContext).isScreenOn()) {
@@ -436,7 +436,7 @@ public class CaptureController {
      * */
 
 
-    public synchronized void captureAndPersistData2(Context context, String requester, Long capturedTime,
+    public synchronized void captureAndPersistData(Context context, String requester, Long capturedTime,
                                                     String networkCategory, NetworkData networkData) {
         Location location = null;
         try {
@@ -458,7 +458,7 @@ public class CaptureController {
             PassiveSdkPreferences.getInstance(context).setWifiState(PassiveManager.getInstance(context).isWifiConnected());
 
 
-            if (getInstance().isEligibleToCapture2(context, updatedRequester, networkCategory, capturedTime, location)) {
+            if (getInstance().isEligibleToCapture(context, updatedRequester, networkCategory, capturedTime, location)) {
 
                 // The call record uses the current wall-clock time, not capturedTime.
                 CallDetailDBHelper.getInstance(context).insert(System.currentTimeMillis(), updatedRequester, "Event Call");
@@ -516,7 +516,7 @@ public class CaptureController {
     }
 
 
-    public void writeDataIntoFile2(Context context, String networkCategory, String requester,
+    public void writeDataIntoFile(Context context, String networkCategory, String requester,
                                    PassiveData passiveData) {
 
         // A null passiveData is ignored.
@@ -535,7 +535,7 @@ public class CaptureController {
     /**
      * The match is exact and case-sensitive. A null requester ends in the catch and gives false.
      */
-    boolean isRetryMechanismApplicable2(String requester) {
+    boolean isRetryMechanismApplicable(String requester) {
 
         try {
 
@@ -550,7 +550,7 @@ public class CaptureController {
     }
 
 
-    public void captureIndoorOutdoorData3(final PassiveData passiveData, final Context applicationContext) {
+    public void captureIndoorOutdoorData(final PassiveData passiveData, final Context applicationContext) {
         if (passiveData != null) {
             try {
 

@@ -15,7 +15,7 @@ import app.coroutine.CoroutineTask;
 import app.sim.telephony.SimParameterCollector;
 
 /**
- * One passive capture started by CaptureController.captureAndPersistData2: network, signal and
+ * One passive capture started by CaptureController.captureAndPersistData: network, signal and
  * neighbour parameters, the record, the indoor/outdoor verdict, then the write to the database
  * (the same steps as continueCapturingRsrpEvent, on a background thread). The signal comes from
  * the data SIM's listener that GlobalService runs.
@@ -55,8 +55,8 @@ public class PassiveDataTask extends CoroutineTask<Void, Void, Void> {
             NeighbourInfoParams neighbourInfo = collector.captureNeighbourInfo4(null, networkParams, networkCategory);
             PassiveData passiveData = collector.collectPassiveData3(signalParams, networkParams, neighbourInfo,
                     capturedTime, networkCategory, requester, location, networkData);
-            CaptureController.getInstance().captureIndoorOutdoorData3(passiveData, context);
-            CaptureController.getInstance().writeDataIntoFile2(context, networkCategory, requester, passiveData);
+            CaptureController.getInstance().captureIndoorOutdoorData(passiveData, context);
+            CaptureController.getInstance().writeDataIntoFile(context, networkCategory, requester, passiveData);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in doInBackground() : " + e.getMessage());
         }

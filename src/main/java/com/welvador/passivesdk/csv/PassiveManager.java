@@ -1712,7 +1712,7 @@ public class PassiveManager {
                     EnvironmentDetector.getInstance(context).initSensorController();
 
                     if (checkEventsFromProfile(context, "ScreenOnCapturing")) {
-                        CaptureController.getInstance().captureAndPersistData2(context, "Screen On capturing", currentTimeInMillis, networkType, null);
+                        CaptureController.getInstance().captureAndPersistData(context, "Screen On capturing", currentTimeInMillis, networkType, null);
                     }
 
                     syncPassiveData(currentTimeInMillis);

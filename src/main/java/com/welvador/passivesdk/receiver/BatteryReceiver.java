@@ -157,7 +157,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                             // the timestamp taken when the task runs.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    CaptureController.getInstance().captureAndPersistData2(context, "Charger Connected", System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, "Charger Connected", System.currentTimeMillis(), networkType, null);
 
                                 }
                             }, 10000);
@@ -167,7 +167,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                             SdkLogger.logInfo(tag, "getActionForConnectedDisConnected: ACTION_POWER_DISCONNECTED");
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    CaptureController.getInstance().captureAndPersistData2(context, "Charger Disconnected", System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, "Charger Disconnected", System.currentTimeMillis(), networkType, null);
 
                                 }
                             }, 10000);

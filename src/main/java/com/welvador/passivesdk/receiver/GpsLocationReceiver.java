@@ -87,7 +87,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                                 if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "GPSCapturing")) {
 
 
-                                    CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, requester, System.currentTimeMillis(), networkType, null);
                                 }
                                 capturing = false;
                             }

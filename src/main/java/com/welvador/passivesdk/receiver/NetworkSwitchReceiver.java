@@ -123,7 +123,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         if (telephonyManager != null && !networkType.equalsIgnoreCase("WiFi")) {
                             SdkLogger.logDebug(tag,"onReceive: Network switched Going To Write Data for not WIFI : "+captureReason);
 
-                            CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), networkType, null);
+                            CaptureController.getInstance().captureAndPersistData(context, captureReason, System.currentTimeMillis(), networkType, null);
 
                             PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
 
@@ -135,11 +135,11 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                                     // "No Coverage" is recorded against the previously stored
                                     // network type, not the current one.
-                                    CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), previousNetworkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, captureReason, System.currentTimeMillis(), previousNetworkType, null);
 
                                 } else {
 
-                                    CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, captureReason, System.currentTimeMillis(), networkType, null);
                                 }
 
                                 PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
