@@ -108,7 +108,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      * Recreates the vector after an unregister. Vector does not filter duplicates, so a callback
      * added twice is notified twice per event.
      */
-    public void registerCallback3(FenveRelSignalCallback multiSimSignalCallback) {
+    public void registerCallback(FenveRelSignalCallback multiSimSignalCallback) {
         try {
             if (callbacks == null) {
                 callbacks = new Vector();
@@ -121,9 +121,9 @@ public class FenveRelSignalCollector implements Handler.Callback  {
 
     /**
      * Removing one callback also nulls the whole vector, so every registered callback stops
-     * receiving data. A later registerCallback3 starts a new list.
+     * receiving data. A later registerCallback starts a new list.
      */
-    public void unregisterCallback3(FenveRelSignalCallback multiSimSignalCallback) {
+    public void unregisterCallback(FenveRelSignalCallback multiSimSignalCallback) {
         try {
             if (callbacks != null) {
                 callbacks.removeElement(multiSimSignalCallback);
@@ -257,7 +257,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 // Runs for every event, even when no branch matched (an empty list, an unknown
                 // type, or a type other than 2G/3G/LTE below Q). Callbacks then receive parameters
                 // with no signal or network data set.
-                notifyCallbackToApp2(FenveRelSignalCollector.this, fenveRelParameters);
+                notifyCallbackToApp(FenveRelSignalCollector.this, fenveRelParameters);
             } catch (Exception e) {
                 SdkLogger.logError(logTag, "onSignalStrengthsChanged() Exception in onSignalStrengthsChangedToAppForBothSimcard : " + e.getMessage());
             }
@@ -270,11 +270,11 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             // This inner try lets the signal fields fail on their own, while the parameters are
             // still attached, cached and filled with network data.
             try {
-                c2GstrategyFenveRel.captureRxLevel2(fenveRelSignalParameters, signalStrength);
-                c2GstrategyFenveRel.captureRxQuality2(fenveRelSignalParameters, signalStrength, cellSignalStrength2G);
+                c2GstrategyFenveRel.captureRxLevel(fenveRelSignalParameters, signalStrength);
+                c2GstrategyFenveRel.captureRxQuality(fenveRelSignalParameters, signalStrength, cellSignalStrength2G);
                 String mSignalStrength[] = signalStrength.toString().split(" ");
                 if (mSignalStrength != null) {
-                    String gwEnabledInString = c2GstrategyFenveRel.getGwEnabledFromSignalStrength2(mSignalStrength);
+                    String gwEnabledInString = c2GstrategyFenveRel.getGwEnabledFromSignalStrength(mSignalStrength);
                     fenveRelSignalParameters.setIsgwEnabled(gwEnabledInString);
                 }
             } catch (Exception e) {
@@ -291,7 +291,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
     static void captureDataFor3G(FenveRelSignalCollector c3GStrategyFenveRel, SignalStrength signalStrength, CellSignalStrengthWcdma cellSignalStrength3G, FenveRelParameters fenveRelParameters, int subId) {
         try {
             FenveRelSignalParameters fenveRelSignalParameters = new FenveRelSignalParameters();
-            c3GStrategyFenveRel.capture3GSignal2(fenveRelSignalParameters, signalStrength, cellSignalStrength3G);
+            c3GStrategyFenveRel.capture3GSignal(fenveRelSignalParameters, signalStrength, cellSignalStrength3G);
             fenveRelParameters.setFenveRelSignalParameters(fenveRelSignalParameters);
             c3GStrategyFenveRel.lastSignalParameters = fenveRelSignalParameters;
             c3GStrategyFenveRel.captureNetworkDataForFenveRel(fenveRelParameters, subId);
@@ -320,7 +320,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      * on Q and later, a fresh cell info update is requested first, and registration happens only
      * when its callback fires. Every path shuts down the single-use executor it created.
      */
-    public void requestCellInfoUpdate2(final Integer subscriptionId) {
+    public void requestCellInfoUpdate(final Integer subscriptionId) {
         try {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
             if (DeviceNetworkHelper.getInstance(context).hasCoarseLocationOnly() ||
@@ -390,7 +390,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                     }
                 } else if (cellSignalStrength instanceof CellSignalStrengthLte) {
                     SdkLogger.logDebug(logTag, "captureDataForNR, cellSignalStrength instanceof CellSignalStrengthLte");
-                    collectFenveRelSignalParamsForLte2(fenveRelSignalParameters, (CellSignalStrengthLte) cellSignalStrength, signalStrength);
+                    collectFenveRelSignalParamsForLte(fenveRelSignalParameters, (CellSignalStrengthLte) cellSignalStrength, signalStrength);
                 }
             }
             fenveRelParameters.setFenveRelSignalParameters(fenveRelSignalParameters);
@@ -406,7 +406,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
     static void captureDataForLTE(FenveRelSignalCollector fenveRelSignalCollector, SignalStrength signalStrength, CellSignalStrengthLte cellSignalStrength, FenveRelParameters fenveRelParameters, int subId) {
         SdkLogger.logDebug(fenveRelSignalCollector.logTag, "captureDataForLTE, Capturing SignalStrength For LTE");
         FenveRelSignalParameters fenveRelSignalParameters = new FenveRelSignalParameters();
-        fenveRelSignalCollector.collectFenveRelSignalParamsForLte2(fenveRelSignalParameters, cellSignalStrength, signalStrength);
+        fenveRelSignalCollector.collectFenveRelSignalParamsForLte(fenveRelSignalParameters, cellSignalStrength, signalStrength);
         fenveRelParameters.setFenveRelSignalParameters(fenveRelSignalParameters);
         fenveRelSignalCollector.lastSignalParameters = fenveRelSignalParameters;
         fenveRelSignalCollector.captureNetworkDataForFenveRel(fenveRelParameters, subId);
@@ -439,7 +439,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
         }
     }
 
-    private void collectFenveRelSignalParamsForLte2(FenveRelSignalParameters fenveRelSignalParameters, CellSignalStrengthLte cellSignalStrength, SignalStrength signalStrength) {
+    private void collectFenveRelSignalParamsForLte(FenveRelSignalParameters fenveRelSignalParameters, CellSignalStrengthLte cellSignalStrength, SignalStrength signalStrength) {
         try {
             // Below O no LTE signal fields are read, and only the gw flag is set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -497,7 +497,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
             String mSignalStrength[] = signalStrength.toString().split(" ");
             if (mSignalStrength != null) {
                 try {
-                    fenveRelSignalParameters.setIsgwEnabled(getGwEnabledFromSignalStrength2(mSignalStrength));
+                    fenveRelSignalParameters.setIsgwEnabled(getGwEnabledFromSignalStrength(mSignalStrength));
                 } catch (Exception e) {
                     SdkLogger.logError(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
                 }
@@ -507,7 +507,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
         }
     }
 
-    private void capture3GSignal2(FenveRelSignalParameters fenveRelSignalParameters, SignalStrength signalStrength, CellSignalStrengthWcdma cellSignalStrength3G) {
+    private void capture3GSignal(FenveRelSignalParameters fenveRelSignalParameters, SignalStrength signalStrength, CellSignalStrengthWcdma cellSignalStrength3G) {
         try {
             /* Getting  RSCP  value*/
             try {
@@ -559,14 +559,14 @@ public class FenveRelSignalCollector implements Handler.Callback  {
                 SdkLogger.logError(logTag, "Exception : capture3GSignal() : " + e.getMessage());
             }
 
-            String gwEnabledInString = getGwEnabledFromSignalStrength2(mSignalStrength);
+            String gwEnabledInString = getGwEnabledFromSignalStrength(mSignalStrength);
             fenveRelSignalParameters.setIsgwEnabled(gwEnabledInString);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in collectFenveRelSignalParamsForLte() : " + e.getMessage());
         }
     }
 
-    private void captureRxLevel2(FenveRelSignalParameters fenveRelSignalParameters, SignalStrength signalStrength) {
+    private void captureRxLevel(FenveRelSignalParameters fenveRelSignalParameters, SignalStrength signalStrength) {
         try {
             // Same ASU formula as RSCP, with a tighter range. ASU 0 gives -113 and is kept, ASU 50
             // gives -13 and is kept, and 99 gives 85 and is dropped.
@@ -584,7 +584,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
     /**
      * This method used to read rx quality (bit error rate) of the operator network.
      */
-    private void captureRxQuality2(FenveRelSignalParameters fenveRelSignalParameters, SignalStrength signalStrength, CellSignalStrengthGsm cellSignalStrength2G) {
+    private void captureRxQuality(FenveRelSignalParameters fenveRelSignalParameters, SignalStrength signalStrength, CellSignalStrengthGsm cellSignalStrength2G) {
         try {
             int rxQuality;
             // On Q and later the value comes from the cell object, which must be non-null. Only
@@ -608,7 +608,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      * @param signalStrengthStringinArray SplittedSignalStrength in string array
      * @return the last token below Android P, otherwise "gsm|lte" or "cdma" when present, else null
      */
-    public String getGwEnabledFromSignalStrength2(String[] signalStrengthStringinArray) {
+    public String getGwEnabledFromSignalStrength(String[] signalStrengthStringinArray) {
         String gwEnabledValue = null;
         try {
             // Below P the last token is returned as is; an all-space string splits to an empty
@@ -637,7 +637,7 @@ public class FenveRelSignalCollector implements Handler.Callback  {
      * Stores the parameters as the latest, whether or not anyone is listening. An exception from
      * one callback ends the loop, so the callbacks after it miss that event.
      */
-    static void notifyCallbackToApp2(FenveRelSignalCollector c2GstrategyFenveRel, FenveRelParameters fenveRelParameters) {
+    static void notifyCallbackToApp(FenveRelSignalCollector c2GstrategyFenveRel, FenveRelParameters fenveRelParameters) {
         try {
             SdkLogger.logDebug(c2GstrategyFenveRel.logTag, "notifyCallbackToApp, Primary Sim Parameters are : " + fenveRelParameters.toString());
             c2GstrategyFenveRel.lastFenveRelParameters = fenveRelParameters;

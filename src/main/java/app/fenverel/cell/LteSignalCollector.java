@@ -48,7 +48,7 @@ public class LteSignalCollector {
         return instance;
     }
 
-    private Integer captureRsrp2(String[] strings, SignalStrengthHolder signalHolder) {
+    private Integer captureRsrp(String[] strings, SignalStrengthHolder signalHolder) {
         Integer rsrp = null;
         try {
             // A value from the holder takes precedence. The string token, here index 9, is used
@@ -71,7 +71,7 @@ public class LteSignalCollector {
         return rsrp;
     }
 
-    private Integer captureRsrq2(String[] strings, SignalStrengthHolder signalStrengthHolder) {
+    private Integer captureRsrq(String[] strings, SignalStrengthHolder signalStrengthHolder) {
         Integer rsrq = null;
         try {
             if (signalStrengthHolder.getRsrq() != null) {
@@ -166,8 +166,8 @@ public class LteSignalCollector {
     public synchronized void captureLteSignal(CaptureEventCallback captureEventCallback, FenveRelSignalParameters simSignalParameters, String[] strings,
                                               SignalStrengthHolder signalStrengthHolder, Boolean isSinrDividedBy10) {
         try {
-            Integer rsrp = captureRsrp2(strings, signalStrengthHolder);
-            Integer rsrq = captureRsrq2(strings, signalStrengthHolder);
+            Integer rsrp = captureRsrp(strings, signalStrengthHolder);
+            Integer rsrq = captureRsrq(strings, signalStrengthHolder);
             Integer snr = captureSnr(strings, signalStrengthHolder);
             Integer rawRssi = captureRssi(strings, signalStrengthHolder);
             Integer cqi = captureCqi(strings, signalStrengthHolder);
@@ -177,7 +177,7 @@ public class LteSignalCollector {
             // are absent.
             if (strings != null) {
                 try {
-                    String gwParameter = FenveRelSignalCollector.getInstance(context).getGwEnabledFromSignalStrength2(strings);
+                    String gwParameter = FenveRelSignalCollector.getInstance(context).getGwEnabledFromSignalStrength(strings);
                     simSignalParameters.setIsgwEnabled(gwParameter);
                 } catch (Exception e) {
                     SdkLogger.logError(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
@@ -206,7 +206,7 @@ public class LteSignalCollector {
             Integer timingAdvance = getTimingAdvance(cellInfo);
 
             SdkLogger.logDebug(logTag, "captureLTESignal() final params rsrp: " + rsrp + " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rawRssi + " TA: " + timingAdvance + "  cqi: " + cqi);
-            // The check runs before setLteParameters2 updates previousRsrp, so it compares this
+            // The check runs before setLteParameters updates previousRsrp, so it compares this
             // reading with the last accepted one. Both branches store the parameters, so
             // previousRsrp advances whether or not a capture fires.
             if (needToCaptureRsrpThreshold(rsrp, captureInProgress)) {
@@ -215,13 +215,13 @@ public class LteSignalCollector {
                 // The method is synchronized, so other threads wait rather than observe this flag.
                 captureInProgress = true;
                 try {
-                setLteParameters2(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
+                setLteParameters(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
                 if (captureEventCallback != null) {
                     // The callback fires only when data is on SIM 1. Otherwise the parameters are
                     // still stored above.
                     if (SdkNetworkParameterHelper.getInstance(context).isDataOnSim1()) {
                         SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
-                        getSdkSignalParameters2(simSignalParameters, sdkSignalParameters);
+                        getSdkSignalParameters(simSignalParameters, sdkSignalParameters);
                         // The replacement is written to the singleton's field, so later calls
                         // report the resolved type instead of "WiFi".
                         if ("WiFi".equalsIgnoreCase(networkType))
@@ -235,7 +235,7 @@ public class LteSignalCollector {
                     captureInProgress = false;
                 }
             } else {
-                setLteParameters2(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
+                setLteParameters(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "captureLTESignal() Exception: " + e.getMessage());
@@ -291,7 +291,7 @@ public class LteSignalCollector {
 
     private Integer resolveRsrp(Integer rawRsrp, CellInfo cellInfo) {
         try {
-            // RSRP is accepted only within -140..-40 dBm, the same range setLteParameters2
+            // RSRP is accepted only within -140..-40 dBm, the same range setLteParameters
             // enforces.
             if (rawRsrp != null && (rawRsrp >= -140 && rawRsrp <= -40)) {
                 return rawRsrp;
@@ -312,7 +312,7 @@ public class LteSignalCollector {
 
     private Integer resolveRsrq(Integer rawRsrq, CellInfo cellInfo) {
         try {
-            // RSRQ is accepted only within -20..-3 dB, matching setLteParameters2.
+            // RSRQ is accepted only within -20..-3 dB, matching setLteParameters.
             if (rawRsrq != null && (rawRsrq >= -20 && rawRsrq <= -3)) {
                 return rawRsrq;
             }
@@ -433,7 +433,7 @@ public class LteSignalCollector {
         return false;
     }
 
-    private void setLteParameters2(FenveRelSignalParameters simSignalParameters, Integer rsrp, Integer rsrq, Integer rssi, Double sinr, Integer cqi, Integer timingAdvance) {
+    private void setLteParameters(FenveRelSignalParameters simSignalParameters, Integer rsrp, Integer rsrq, Integer rssi, Double sinr, Integer cqi, Integer timingAdvance) {
         try {
             if (rsrp != null && (rsrp >= -140 && rsrp <= -40)) {
                 previousRsrp = rsrp;
@@ -513,7 +513,7 @@ public class LteSignalCollector {
 
     private Double resolveSinr(Double snr, CellInfo cellInfo) {
         try {
-            // SINR is accepted only within -20..30, matching setLteParameters2.
+            // SINR is accepted only within -20..30, matching setLteParameters.
             if (snr != null && (snr >= -20D && snr <= 30D)) {
                 return snr;
             }
@@ -629,7 +629,7 @@ public class LteSignalCollector {
      * Copies every signal field, including the NR ones, from the collected parameters into the
      * object passed to the callback, and returns that same object.
      */
-    private SdkSignalParameters getSdkSignalParameters2(FenveRelSignalParameters simSignalParameters, SdkSignalParameters signalParameters) {
+    private SdkSignalParameters getSdkSignalParameters(FenveRelSignalParameters simSignalParameters, SdkSignalParameters signalParameters) {
         try {
 
             signalParameters.setNrRsrp(simSignalParameters.getNrRsrp());

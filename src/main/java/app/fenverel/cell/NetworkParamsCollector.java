@@ -241,9 +241,9 @@ public class NetworkParamsCollector implements SimConstants {
             // Only a null list triggers the reflective fallback. An empty list is passed on, and
             // then no cell is matched and the cell location is not read either.
             if (cellInfoList == null) {
-                cellInfoList = getCellInfoFromHiddenApi2();
+                cellInfoList = getCellInfoFromHiddenApi();
             }
-            setNetworkParams2(fenveRelNetworkParameters, cellInfoList,
+            setNetworkParams(fenveRelNetworkParameters, cellInfoList,
                     mobileNetworkMcc, mobileNetworkMnc);
 
             // This runs after the cell scan and only when the type is null or "NONE"
@@ -261,7 +261,7 @@ public class NetworkParamsCollector implements SimConstants {
     /**
      * Returns null on any failure, and the caller then falls back to the cell location.
      */
-    private List<CellInfo> getCellInfoFromHiddenApi2() {
+    private List<CellInfo> getCellInfoFromHiddenApi() {
         List<CellInfo> cellInfoFromHiddenApi = null;
         try {
             android.telephony.TelephonyManager telephonyManager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -283,7 +283,7 @@ public class NetworkParamsCollector implements SimConstants {
      * reset per cell, so a cell with an empty MCC string is judged with a null MCC, not the value
      * left by the previous cell.
      */
-    private void setNetworkParams2(FenveRelNetworkParameters fenveRelNetworkParameters,
+    private void setNetworkParams(FenveRelNetworkParameters fenveRelNetworkParameters,
                                    List<CellInfo> cellInfoList,
                                    Integer mobileNetworkMcc, Integer mobileNetworkMnc) {
         try {
@@ -407,7 +407,7 @@ public class NetworkParamsCollector implements SimConstants {
                                     if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim()
                                             || NetworkCapture.getInstance(context).isValidToCapture(mobileNetworkMcc, mobileNetworkMnc, fenveRelMcc, fenveRelMnc)
                                             || NetworkCapture.getInstance(context).isValidOperatorName(fenveRelNetworkParameters.getOperatorName(), fenveRelOperatorName)) {
-                                        setNetworkParamsForNr2(fenveRelNetworkParameters, identityNr);
+                                        setNetworkParamsForNr(fenveRelNetworkParameters, identityNr);
                                         break;
                                     }
                                 }
@@ -432,7 +432,7 @@ public class NetworkParamsCollector implements SimConstants {
      * Each NR field is written only if it passes its range or validity check. NR support is
      * checked again because this method can be reached on its own.
      */
-    private void setNetworkParamsForNr2(FenveRelNetworkParameters fenveRelNetworkParameters, CellIdentityNr identityNr) {
+    private void setNetworkParamsForNr(FenveRelNetworkParameters fenveRelNetworkParameters, CellIdentityNr identityNr) {
         try {
             if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 long nci = identityNr.getNci();

@@ -163,7 +163,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             Integer subId = getPrimarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate2(subId);
+                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
@@ -288,7 +288,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             fenveRelParams = new FenveRelParameters();
             ralneNorParams = new RalneNorParameters();
             commonParams = new CommonParameters();
-            FenveRelSignalCollector.getInstance(context).registerCallback3(this);
+            FenveRelSignalCollector.getInstance(context).registerCallback(this);
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in registerCallbackForPrimary() : " + ex.getMessage());
         }
@@ -316,7 +316,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             // Primary is checked first, so it wins if both SIMs report the same id.
             if (defaultSimSubId != null && superSimOneSubId != null
                     && defaultSimSubId != -1 && superSimOneSubId != -1 && defaultSimSubId.equals(superSimOneSubId)) {
-                FenveRelSignalCollector.getInstance(context).registerCallback3(this);
+                FenveRelSignalCollector.getInstance(context).registerCallback(this);
             } else if (defaultSimSubId != null && superSimTwoSubId != null
                     && defaultSimSubId != -1 && superSimTwoSubId != -1 && defaultSimSubId.equals(superSimTwoSubId)) {
                 RalneNorSignalManager.getInstance(context).registerCallback(this);
@@ -336,7 +336,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             speedTest = start;
             Integer subId = getPrimarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate2(subId);
+                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
@@ -413,7 +413,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
                 callbacks.removeElement(commonSimParameterCallBack);
             }
             if (callbacks == null || callbacks.isEmpty()) {
-                FenveRelSignalCollector.getInstance(context).unregisterCallback3(this);
+                FenveRelSignalCollector.getInstance(context).unregisterCallback(this);
                 RalneNorSignalManager.getInstance(context).unregisterCallback4(this);
                 callbacks = null;
             }
