@@ -250,14 +250,14 @@ public class LteSignalCapture {
                     " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rssi +
                     " TA: " + timingAdvance + "  cqi: " + cqi);
 
-            // This check must run before setLteParameters3, because setLteParameters3 overwrites
+            // This check must run before setLteParameters, because setLteParameters overwrites
             // previousRsrp with the current value and the crossing test would then compare the
             // reading with itself.
             if (needsRsrpThresholdCapture(rsrp, capturingRsrpThreshold)) {
                 SdkLogger.logDebug(tag,"Inside rsrp threshold: " + rsrp);
                 capturingRsrpThreshold = true;
                 try {
-                setLteParameters3(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
+                setLteParameters(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
                 if (captureEventCallback != null) {
                     // The threshold callback is sent only when data is not on SIM1. The parameters
                     // are still stored either way.
@@ -280,7 +280,7 @@ public class LteSignalCapture {
                     capturingRsrpThreshold = false;
                 }
             } else {
-                setLteParameters3(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
+                setLteParameters(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
             }
 
         } catch (Exception ex) {
@@ -577,7 +577,7 @@ public class LteSignalCapture {
      * @param cqi              CQI Value
      * @param timingAdvance    Timing Advance Value
      */
-    private void setLteParameters3(RalneNorSignalParameters signalParameters, Integer rsrp, Integer rsrq, Integer rssi, Double sinr, Integer cqi, Integer timingAdvance) {
+    private void setLteParameters(RalneNorSignalParameters signalParameters, Integer rsrp, Integer rsrq, Integer rssi, Double sinr, Integer cqi, Integer timingAdvance) {
 
         try {
 
@@ -762,7 +762,7 @@ public class LteSignalCapture {
         try{
 
             RalneNorNetworkParameters ralneNorNetworkParameters = new RalneNorNetworkParameters();
-            RalneNorCellCollector.getInstance(context,RalneNorSignalManager.getInstance(context).subTelephonyManager).collectRalneNorNetworkParams2(ralneNorNetworkParameters);
+            RalneNorCellCollector.getInstance(context,RalneNorSignalManager.getInstance(context).subTelephonyManager).collectRalneNorNetworkParams(ralneNorNetworkParameters);
 
             Integer cellId = ralneNorNetworkParameters.getCellId();
             // Without a cell ID, no formula can be chosen, so the calculation is skipped and

@@ -182,7 +182,7 @@ public class RalneNorCellCollector implements SimConstants {
     /**
      * Fills the given parameters with the operator, network and cell details of the SIM in slot 2.
      */
-    public void collectRalneNorNetworkParams2(RalneNorNetworkParameters ralneNorNetworkParameters) {
+    public void collectRalneNorNetworkParams(RalneNorNetworkParameters ralneNorNetworkParameters) {
         // Only NumberFormatException is caught here. Any other exception thrown outside
         // setCellDataIntoParams reaches the caller.
         try {
@@ -243,7 +243,7 @@ public class RalneNorCellCollector implements SimConstants {
 
     /**
      * Null arguments leave the matching holder fields as they were. The network type must be
-     * stored before setNetworkParams3 runs, because the cell-location fallback reads it back from
+     * stored before setNetworkParams runs, because the cell-location fallback reads it back from
      * the holder.
      */
     private void setCellDataIntoParams(RalneNorNetworkParameters ralneNorNetworkParameters, String carrierName, String simNetworkType, String simNetworkSubType,
@@ -272,13 +272,13 @@ public class RalneNorCellCollector implements SimConstants {
             List<CellInfo> cellInfoList = NetworkCapture.getInstance(context).getAllCellInfo2(telephonyManager);
 
             // If the regular read returns null, it is retried through reflection. If that is also
-            // null, setNetworkParams3 falls back to the legacy cell location. An empty list is not
+            // null, setNetworkParams falls back to the legacy cell location. An empty list is not
             // null and skips both fallbacks.
             if (null == cellInfoList) {
-                cellInfoList = getCellInfoFromHiddenApi3();
+                cellInfoList = getCellInfoFromHiddenApi();
             }
 
-            setNetworkParams3(ralneNorNetworkParameters, cellInfoList, mcc, mnc);
+            setNetworkParams(ralneNorNetworkParameters, cellInfoList, mcc, mnc);
 
 
             //fall back to the network type from KPI when the SIM reports none
@@ -296,7 +296,7 @@ public class RalneNorCellCollector implements SimConstants {
      * Returns null when the reflective call fails or itself yields null. Callers treat null as
      * having no cell info.
      */
-    private List<CellInfo> getCellInfoFromHiddenApi3() {
+    private List<CellInfo> getCellInfoFromHiddenApi() {
         List<CellInfo> mCellInfoList = null;
         try {
 
@@ -325,7 +325,7 @@ public class RalneNorCellCollector implements SimConstants {
      * network params set if Cell info valid for MCC and MNC of sim for respective mobility;
      * falls back to the cell location when no cell info list is given
      */
-    private void setNetworkParams3(RalneNorNetworkParameters ralneNorNetworkParameters, List<CellInfo> mSlotWiseCellInfoList, Integer mcc, Integer mnc) {
+    private void setNetworkParams(RalneNorNetworkParameters ralneNorNetworkParameters, List<CellInfo> mSlotWiseCellInfoList, Integer mcc, Integer mnc) {
 
         try {
             if (null != mSlotWiseCellInfoList) {
@@ -419,7 +419,7 @@ public class RalneNorCellCollector implements SimConstants {
                                 if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim() || NetworkCapture.getInstance(context).isValidToCapture(mcc, mnc, mCellMCC, mCellMNC) ||
                                         NetworkCapture.getInstance(context).isValidOperatorName(ralneNorNetworkParameters.getOperatorName(), mCellOpName)) {
 
-                                    setNetworkParamsFor3G2(ralneNorNetworkParameters, cellInfoWcdma);
+                                    setNetworkParamsFor3G(ralneNorNetworkParameters, cellInfoWcdma);
                                     return;
                                 }
                             }
@@ -447,7 +447,7 @@ public class RalneNorCellCollector implements SimConstants {
                                 if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim() || NetworkCapture.getInstance(context).isValidToCapture(mcc, mnc, mCellMCC, mCellMNC) ||
                                         NetworkCapture.getInstance(context).isValidOperatorName(ralneNorNetworkParameters.getOperatorName(), mCellOpName)) {
 
-                                    setNetworkParamsFor2G2(ralneNorNetworkParameters, cellInfoGsm);
+                                    setNetworkParamsFor2G(ralneNorNetworkParameters, cellInfoGsm);
                                     return;
                                 }
                             }
@@ -472,7 +472,7 @@ public class RalneNorCellCollector implements SimConstants {
                                     if (!PreferenceHelper.getInstance(context).getIsPhoneDualSim() || NetworkCapture.getInstance(context).isValidToCapture(mcc, mnc, mCellMCC, mCellMNC) ||
                                             NetworkCapture.getInstance(context).isValidOperatorName(ralneNorNetworkParameters.getOperatorName(), mCellOpName)) {
 
-                                        setNetworkParamsForNr3(ralneNorNetworkParameters, identityNr);
+                                        setNetworkParamsForNr(ralneNorNetworkParameters, identityNr);
                                         return;
                                     }
                                 }
@@ -496,7 +496,7 @@ public class RalneNorCellCollector implements SimConstants {
         }
     }
 
-    private void setNetworkParamsForNr3(RalneNorNetworkParameters parameters, CellIdentityNr identityNr) {
+    private void setNetworkParamsForNr(RalneNorNetworkParameters parameters, CellIdentityNr identityNr) {
         try {
             if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {
                 long cellId = identityNr.getNci();
@@ -592,7 +592,7 @@ public class RalneNorCellCollector implements SimConstants {
 
     }
 
-    private void setNetworkParamsFor3G2(RalneNorNetworkParameters ralneNorNetworkParameters, CellInfoWcdma cellInfoWcdma) {
+    private void setNetworkParamsFor3G(RalneNorNetworkParameters ralneNorNetworkParameters, CellInfoWcdma cellInfoWcdma) {
 
         try {
 
@@ -627,7 +627,7 @@ public class RalneNorCellCollector implements SimConstants {
     /**
      * A GSM cell carries no PSC, so only the cell ID and LAC are stored.
      */
-    private void setNetworkParamsFor2G2(RalneNorNetworkParameters ralneNorNetworkParameters, CellInfoGsm cellInfoGsm) {
+    private void setNetworkParamsFor2G(RalneNorNetworkParameters ralneNorNetworkParameters, CellInfoGsm cellInfoGsm) {
 
         try {
 

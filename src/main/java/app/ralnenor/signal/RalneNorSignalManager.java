@@ -147,7 +147,7 @@ public class RalneNorSignalManager implements Handler.Callback {
      *
      * @param multiSimSignalCallback Callback to remove
      */
-    public void unregisterCallback4(RalneNorSignalCallback multiSimSignalCallback) {
+    public void unregisterCallback(RalneNorSignalCallback multiSimSignalCallback) {
         try {
             if (callbacks != null) {
                 callbacks.removeElement(multiSimSignalCallback);
@@ -171,7 +171,7 @@ public class RalneNorSignalManager implements Handler.Callback {
      * on each path; shutting it down from inside its own callback still lets the running task
      * finish.
      */
-    public void requestCellInfoUpdate3(final Integer subId) {
+    public void requestCellInfoUpdate(final Integer subId) {
         try {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
             if (DeviceNetworkHelper.getInstance(context).hasCoarseLocationOnly() || !DeviceNetworkHelper.getInstance(context).hasAllLocationPermissions()) {
@@ -429,8 +429,8 @@ public class RalneNorSignalManager implements Handler.Callback {
             SdkLogger.logDebug(TAG, "captureDataFor2G value of SignalStrength GSM : " + signalStrength.toString());
             RalneNorSignalParameters ralneNorSignalParameters = new RalneNorSignalParameters();
             try {
-                captureRxLevel3(ralneNorSignalParameters, signalStrength);
-                captureRxQuality3(ralneNorSignalParameters, signalStrength, cellSignalStrengthGsm);
+                captureRxLevel(ralneNorSignalParameters, signalStrength);
+                captureRxQuality(ralneNorSignalParameters, signalStrength, cellSignalStrengthGsm);
                 String[] signalParts = signalStrength.toString().split(" ");
                 if (signalParts != null) {
                     ralneNorSignalParameters.setIsgwEnabled(getGwEnabled(signalParts));
@@ -465,7 +465,7 @@ public class RalneNorSignalManager implements Handler.Callback {
             // The collector is given the shared sub manager, which may still point at an earlier
             // subId.
             RalneNorCellCollector ralneNorCellCollector = RalneNorCellCollector.getInstance(context, subTelephonyManager);
-            ralneNorCellCollector.collectRalneNorNetworkParams2(ralneNorNetworkParameters);
+            ralneNorCellCollector.collectRalneNorNetworkParams(ralneNorNetworkParameters);
 
             ralneNorNetworkParameters.setSubId(subId);
             // Before the first display info event both values are still 0.
@@ -545,7 +545,7 @@ public class RalneNorSignalManager implements Handler.Callback {
      * @param ralneNorSignalParameters Object of RalneNorSignalParameters
      * @param signalStrength               Value of SignalStrength
      */
-    private void captureRxLevel3(RalneNorSignalParameters ralneNorSignalParameters, SignalStrength signalStrength) {
+    private void captureRxLevel(RalneNorSignalParameters ralneNorSignalParameters, SignalStrength signalStrength) {
         try {
             // Same ASU-to-dBm mapping with a narrower range, e.g. ASU 31 gives -51 dBm. Anything
             // outside -120..-10 is dropped.
@@ -567,7 +567,7 @@ public class RalneNorSignalManager implements Handler.Callback {
      * @param signalStrength               Value of SignalStrength
      * @param cellSignalStrengthGsm        Value of CellSignalStrengthGsm
      */
-    private void captureRxQuality3(RalneNorSignalParameters ralneNorSignalParameters, SignalStrength signalStrength, CellSignalStrengthGsm cellSignalStrengthGsm) {
+    private void captureRxQuality(RalneNorSignalParameters ralneNorSignalParameters, SignalStrength signalStrength, CellSignalStrengthGsm cellSignalStrengthGsm) {
         try {
             int rxQuality;
             // The pre-Q caller passes a null CellSignalStrengthGsm. This works only because that

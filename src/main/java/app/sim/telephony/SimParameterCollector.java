@@ -174,7 +174,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             Integer subId = getSecondarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate3(subId);
+                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
@@ -348,7 +348,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             speedTest = start;
             Integer subId = getSecondarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate3(subId);
+                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
@@ -414,7 +414,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             }
             if (callbacks == null || callbacks.isEmpty()) {
                 FenveRelSignalCollector.getInstance(context).unregisterCallback(this);
-                RalneNorSignalManager.getInstance(context).unregisterCallback4(this);
+                RalneNorSignalManager.getInstance(context).unregisterCallback(this);
                 callbacks = null;
             }
         } catch (Exception ex) {
