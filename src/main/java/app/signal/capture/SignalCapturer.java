@@ -61,8 +61,8 @@ public class SignalCapturer {
         try {
             // Raw values come from the holder first and otherwise from fixed token positions in
             // the signal text. A null or short array gives null, not a failure.
-            Integer rsrp = captureRsrp3(str, signalStrengthHolder);
-            Integer rsrq = captureRsrq3(str, signalStrengthHolder);
+            Integer rsrp = captureRsrp(str, signalStrengthHolder);
+            Integer rsrq = captureRsrq(str, signalStrengthHolder);
             Integer sinr = captureSnr(str, signalStrengthHolder);
             Integer rssi = captureRawRssi(str, signalStrengthHolder);
             Integer cqi = captureCqi(str, signalStrengthHolder);
@@ -98,7 +98,7 @@ public class SignalCapturer {
 
             SdkLogger.logDebug(logTag, "captureLTESignal() final params rsrp: " + finalRsrp + " rsrq: " + finalRsrq + " sinr: " + finalSinr + " rssi: " + finalRssi + " TA: " + finalTA + "  cqi: " + finalCqi);
 
-            // The crossing check must run before setLteParameters4, because that method overwrites
+            // The crossing check must run before setLteParameters, because that method overwrites
             // lastRsrp. If it ran afterwards, the previous reading would already equal the current
             // one and no crossing could ever be seen.
             if (needToCaptureRsrpThreshold(finalRsrp, inRsrpCapture)) {
@@ -109,7 +109,7 @@ public class SignalCapturer {
                 // written before the callback so it sees the new values.
                 inRsrpCapture = true;
                 try {
-                    setLteParameters4(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
+                    setLteParameters(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
 
                     if (captureEvent != null) {
                         captureEvent.onSignalRsrpThresholdChanged(networkType, signalParams);
@@ -118,7 +118,7 @@ public class SignalCapturer {
                     inRsrpCapture = false;
                 }
             } else {
-                setLteParameters4(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
+                setLteParameters(signalParams, finalRsrp, finalRsrq, finalRssi, finalSinr, finalCqi, finalTA);
             }
 
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class SignalCapturer {
     private Integer resolveCqi(Integer cqi, CellInfo cellInfo) {
         try {
             // Integer.MAX_VALUE is treated as no value. There is no range check here; that is left
-            // to setLteParameters4.
+            // to setLteParameters.
             if (cqi != null && cqi != Integer.MAX_VALUE) {
                 return cqi;
             }
@@ -287,10 +287,10 @@ public class SignalCapturer {
 
 
             if ("2G".equalsIgnoreCase(this.networkType)) {
-                capture2GSignal2(signalParams, signalStrength, signalArray);
+                capture2GSignal(signalParams, signalStrength, signalArray);
 
             } else if ("3G".equalsIgnoreCase(this.networkType)) {
-                capture3GSignal3(signalParams, signalStrength, signalArray);
+                capture3GSignal(signalParams, signalStrength, signalArray);
 
             } else if ("LTE".equalsIgnoreCase(this.networkType)) {
                 captureLTESignal(captureEvent, signalParams, signalArray, signalStrengthHolder, isSinrDividedBy10);
@@ -343,7 +343,7 @@ public class SignalCapturer {
         return null;
     }
 
-    private void capture3GSignal3(final SdkSignalParameters signalParams, SignalStrength signalStrength, String[] signalArray) {
+    private void capture3GSignal(final SdkSignalParameters signalParams, SignalStrength signalStrength, String[] signalArray) {
         try {
             try {
                 // Example: 15 gives -83. Results above 0 are dropped.
@@ -438,7 +438,7 @@ public class SignalCapturer {
     }
 
 
-    private Integer captureRsrp3(String[] signalArray, SignalStrengthHolder signalStrengthHolder) {
+    private Integer captureRsrp(String[] signalArray, SignalStrengthHolder signalStrengthHolder) {
         Integer rsrp = null;
         try {
             // The holder value wins and is returned unchecked, since range checks happen in
@@ -514,10 +514,10 @@ public class SignalCapturer {
         return null;
     }
 
-    private void capture2GSignal2(final SdkSignalParameters signalParams, SignalStrength signalStrength, String[] signalArray) {
+    private void capture2GSignal(final SdkSignalParameters signalParams, SignalStrength signalStrength, String[] signalArray) {
         try {
             capture2GSignalStrength(signalParams, signalStrength);
-            captureRxQuality4(signalParams, signalStrength);
+            captureRxQuality(signalParams, signalStrength);
 
             if (signalArray != null) {
                 String gwEnabled = getGwEnabled(signalArray);
@@ -582,7 +582,7 @@ public class SignalCapturer {
      * @param signalParams
      * @param signalStrength
      */
-    private void captureRxQuality4(final SdkSignalParameters signalParams, SignalStrength signalStrength) {
+    private void captureRxQuality(final SdkSignalParameters signalParams, SignalStrength signalStrength) {
         try {
 
             int ber2G = signalStrength.getGsmBitErrorRate();
@@ -601,10 +601,10 @@ public class SignalCapturer {
     }
 
 
-    private Integer captureRsrq3(String[] signalArray, SignalStrengthHolder signalStrengthHolder) {
+    private Integer captureRsrq(String[] signalArray, SignalStrengthHolder signalStrengthHolder) {
         try {
             Integer rsrq = null;
-            // Same order as captureRsrp3, with token 10 as the fallback.
+            // Same order as captureRsrp, with token 10 as the fallback.
             if (signalStrengthHolder.c() != null) {
                 return signalStrengthHolder.c();
             } else if (signalArray.length > 10) {
@@ -723,7 +723,7 @@ public class SignalCapturer {
         return isCapturedRsrp;
     }
 
-    private void setLteParameters4(final SdkSignalParameters signalParams, Integer rsrp, Integer rsrq, Integer rssi, Double snr, Integer cqi, Integer timingAdvance) {
+    private void setLteParameters(final SdkSignalParameters signalParams, Integer rsrp, Integer rsrq, Integer rssi, Double snr, Integer cqi, Integer timingAdvance) {
         try {
 
             if (rsrp != null && rsrp >= -140 && rsrp <= -40) {
