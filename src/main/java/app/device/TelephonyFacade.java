@@ -219,7 +219,7 @@ public class TelephonyFacade {
     }
 
     public Integer getDefaultDataSubIdFromSimInfo() {
-        return SimInfoHelper.getInstance(context).getDefaultDataSubId2();
+        return SimInfoHelper.getInstance(context).getDefaultDataSubId();
     }
 
     public Integer getDefaultVoiceSubId() {
@@ -230,12 +230,12 @@ public class TelephonyFacade {
      * "Primary_Sim", "Secondary_Sim", or null when the data SIM is in neither slot.
      */
     public String getDefaultDataSimString() {
-        return SimParameterCollector.getInstance(context).getDefaultDataSimString2();
+        return SimParameterCollector.getInstance(context).getDefaultDataSimString();
     }
 
     public String getCarrierName(boolean isSim1) {
-        return isSim1 ? SimInfoHelper.getInstance(context).getOperatorNameSim12(context)
-                : SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+        return isSim1 ? SimInfoHelper.getInstance(context).getOperatorNameSim1(context)
+                : SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
     }
 
     public String getSimOperatorName(Integer subId) {
@@ -332,7 +332,7 @@ public class TelephonyFacade {
         try {
             if (subId != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 TelephonyManager manager = getTelephonyManager().createForSubscriptionId(subId);
-                List<CellInfo> cellInfos = NetworkCapture.getInstance(context).getAllCellInfo2(manager);
+                List<CellInfo> cellInfos = NetworkCapture.getInstance(context).getAllCellInfo(manager);
                 if (cellInfos != null) {
                     for (CellInfo cellInfo : cellInfos) {
                         int[] cellBands = getBands(cellInfo);
@@ -476,15 +476,15 @@ public class TelephonyFacade {
     }
 
     public void registerCallBackForAndroid10(Context context, DataCollectionCallBack callBack) {
-        SimParameterCollector.getInstance(context).registerCallback2(callBack);
+        SimParameterCollector.getInstance(context).registerCallback(callBack);
     }
 
     public void unregisterCallBackForAndroid10(Context context, DataCollectionCallBack callBack) {
-        SimParameterCollector.getInstance(context).unregisterCallback2(callBack);
+        SimParameterCollector.getInstance(context).unregisterCallback(callBack);
     }
 
     public void registerDefaultDataSimCallback() {
-        SimParameterCollector.getInstance(context).registerDefaultDataSimCallback2();
+        SimParameterCollector.getInstance(context).registerDefaultDataSimCallback();
     }
 
     public void listenForDataSim(String simDefault, boolean start) {

@@ -70,7 +70,7 @@ public class PreferenceHelper {
             // A stored true always wins. A stored false or a missing value falls back to the live
             // check, so a stored false cannot force a single-SIM answer.
             if (!result) {
-                result = SimInfoHelper.getInstance(context).isPhoneDualSim2();
+                result = SimInfoHelper.getInstance(context).isPhoneDualSim();
             }
         }catch (Exception e){
             SdkLogger.logError(TAG,"Exception in getIsPhoneDualSim : "+e.getMessage());

@@ -299,7 +299,7 @@ public class DualSimManager {
                     if (!DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                         // On Q and later this name is the same for every entry, so either the
                         // first entry matches or none does.
-                        carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                        carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
                     }
                     if (carrierName == null) {
                         continue;

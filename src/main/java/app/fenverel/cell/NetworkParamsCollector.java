@@ -177,11 +177,11 @@ public class NetworkParamsCollector implements SimConstants {
                     SdkLogger.logInfo(logTag, "collectFenveRelNetworkParams, Device is not dual sim and SIM is not inserted in slot 1");
                 } else {
                     String networkOperatorNameFromTelephonyManager = telephonyManager.getNetworkOperatorName();
-                    networkOperatorNameFromTelephonyManager = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                    networkOperatorNameFromTelephonyManager = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
                     String simNetworkType = NetworkHelper.getInstance(context).getGlobalNetworkType();
                     // Index 1 is taken as the subtype, so the returned array must hold at least
                     // two elements.
-                    String sim1NetworkType[] = NetworkCapture.getInstance(context).getNetworkTypeByTelephonyManager2(telephonyManager);
+                    String sim1NetworkType[] = NetworkCapture.getInstance(context).getNetworkTypeByTelephonyManager(telephonyManager);
                     String sim1NetworkSubType = sim1NetworkType[1];
                     boolean isSimNetworkAvailable = !TextUtils.isEmpty(telephonyManager.getNetworkOperator());
 
@@ -237,7 +237,7 @@ public class NetworkParamsCollector implements SimConstants {
             // This is reset on every call, so a value from an earlier collection does not carry
             // over.
             fenveRelNetworkParameters.setCellInfoCaptured(false);
-            List<CellInfo> cellInfoList = NetworkCapture.getInstance(context).getAllCellInfo2(telephonyManager);
+            List<CellInfo> cellInfoList = NetworkCapture.getInstance(context).getAllCellInfo(telephonyManager);
             // Only a null list triggers the reflective fallback. An empty list is passed on, and
             // then no cell is matched and the cell location is not read either.
             if (cellInfoList == null) {

@@ -604,7 +604,7 @@ public class NetworkHelper implements SimConstants {
 			if(telephonyManager != null){
 				List<CellInfo> neighbourCellInfo = null; 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-					neighbourCellInfo = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
+					neighbourCellInfo = NetworkCapture.getInstance(appContext).getAllCellInfo(telephonyManager);
 				}
 				// A missing cell list returns null, while an exception returns the empty list, so
 				// callers must handle both.
@@ -877,7 +877,7 @@ public class NetworkHelper implements SimConstants {
 				}
 				if(networkSubType == 0){
 						List<Integer> mccMnc = SimInfoHelper.getInstance(appContext).getNetworkMccMncBySlot(appContext, 1);
-						String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim22(appContext);
+						String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim2(appContext);
 						// With at least two entries, the first two are used as MCC and MNC.
 						// Otherwise only the operator name is matched, and if that is empty the
 						// result stays 0.
@@ -983,7 +983,7 @@ public class NetworkHelper implements SimConstants {
 			networkSubTypeName = getNetworkSubTypeName(networkSubTypeName, (Integer) method.invoke(telephonyManager, SdkNetworkParameterHelper.getInstance(appContext).getDefaultDataSubId()));
 
 		} catch (Exception exception) {
-			Integer netWorkType = SimInfoHelper.getInstance(appContext).getDataNetworkType2(appContext);
+			Integer netWorkType = SimInfoHelper.getInstance(appContext).getDataNetworkType(appContext);
 			if (netWorkType != null) {
 				networkSubTypeName = getNetworkSubTypeName(networkSubTypeName, netWorkType);
 			}
@@ -1012,7 +1012,7 @@ public class NetworkHelper implements SimConstants {
 				subNetworkType = (Integer) method.invoke(telephonyManager, subIDForDataSIM2);
 			} else {
 				List<Integer> mccMnc = SimInfoHelper.getInstance(appContext).getNetworkMccMncBySlot(appContext, 1);
-				String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim22(appContext);
+				String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim2(appContext);
 				if(mccMnc.size() > 1){
 					subNetworkType = getNetworkTypeByCellInfoAndroid10(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
 				}else if(!TextUtils.isEmpty(simOperatorNameForSlot)){
@@ -1064,7 +1064,7 @@ public class NetworkHelper implements SimConstants {
 	 */
 	public CellInfo getCellInfo(String networkCategory) {
 		try {
-			List<CellInfo> cellInfoList = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
+			List<CellInfo> cellInfoList = NetworkCapture.getInstance(appContext).getAllCellInfo(telephonyManager);
 			if(cellInfoList != null) {
 				for(CellInfo cellInfo : cellInfoList) {
 					// For the LTE category only a registered LTE cell is returned. Otherwise the
@@ -1098,7 +1098,7 @@ public class NetworkHelper implements SimConstants {
 			if(telephonyManager != null){
 					List<CellInfo> neighbourCellInfo = null; 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-						neighbourCellInfo = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
+						neighbourCellInfo = NetworkCapture.getInstance(appContext).getAllCellInfo(telephonyManager);
 					}
 					
 					if(neighbourCellInfo == null){
@@ -1246,7 +1246,7 @@ public class NetworkHelper implements SimConstants {
 				networkType = (Integer) method.invoke(telephonyManager, subIDSim);
 			}else{
 				List<Integer> mccMnc = SimInfoHelper.getInstance(appContext).getNetworkMccMncBySlot(appContext, 0);
-				String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim22(appContext);
+				String simOperatorNameForSlot = SimInfoHelper.getInstance(appContext).getOperatorNameSim2(appContext);
 				if(mccMnc.size() > 1){
 					networkType = getNetworkTypeByCellInfoAndroid10(mccMnc.get(0), mccMnc.get(1), simOperatorNameForSlot);
 				}else if(!TextUtils.isEmpty(simOperatorNameForSlot)){
@@ -1410,7 +1410,7 @@ public class NetworkHelper implements SimConstants {
 		// compared with an empty name.
 		String cellOperatorName = "";
 		try {
-			List<CellInfo> cellInfos = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
+			List<CellInfo> cellInfos = NetworkCapture.getInstance(appContext).getAllCellInfo(telephonyManager);
 			if(cellInfos != null) {
 				SdkLogger.logDebug(LOG_TAG, "getNetworkTypeByCellInfoAndroid10, Size of Cell Info list is : "
 								+ cellInfos.size() + "\n All Cell Info : " + cellInfos);
@@ -1923,7 +1923,7 @@ public class NetworkHelper implements SimConstants {
 		try {
 			TelephonyManager telephonyManager = getTelephonyManager();
 			if (null != telephonyManager) {
-				List<CellInfo> neighbourCellInfoList = NetworkCapture.getInstance(appContext).getAllCellInfo2(telephonyManager);
+				List<CellInfo> neighbourCellInfoList = NetworkCapture.getInstance(appContext).getAllCellInfo(telephonyManager);
 				if (neighbourCellInfoList != null) {
 					SdkLogger.logDebug(LOG_TAG, "getNeighbourCellInfoLTE, Size of Neighbour cell list : "
 									+ neighbourCellInfoList.size() + "\n All Cell Info : " + neighbourCellInfoList);

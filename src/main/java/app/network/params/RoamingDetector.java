@@ -264,7 +264,7 @@ public class RoamingDetector {
                     }
                 }catch (Exception e1){
                     try {
-                        Integer simSlotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId2(dataSubId);
+                        Integer simSlotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId(dataSubId);
                         if (simSlotIndex != null) {
                             networkOperator = SimInfoHelper.getInstance(context).getNetworkOperatorBySlot(context,simSlotIndex);
                         }

@@ -137,7 +137,7 @@ public class SdkNetworkParameterHelper {
             status = false;
         }
         if (!status) {
-            status = SimInfoHelper.getInstance(context).isPhoneDualSim2();
+            status = SimInfoHelper.getInstance(context).isPhoneDualSim();
         }
         return status;
     }
@@ -920,7 +920,7 @@ public class SdkNetworkParameterHelper {
                             mncInt = Integer.parseInt(mncStr);
                         }
                     } else {
-                        networkOperatorName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                        networkOperatorName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
                         // The list for slot index 0 is read as MCC then MNC. A shorter list throws
                         // into the same catch.
                         ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 0);
@@ -1017,7 +1017,7 @@ public class SdkNetworkParameterHelper {
                         mncInt = getMncForDataSubId(dualSubId);
 
                     } else {
-                        nwOperName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                        nwOperName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
                         ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 0);
                         mccInt = listCarrier.get(0);
                         mncInt = listCarrier.get(1);
@@ -1199,7 +1199,7 @@ public class SdkNetworkParameterHelper {
                     mcc = getMccForDataSubId(subIdSim2);
                     mnc = getMncForDataSubId(subIdSim2);
                 } else {
-                    operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                    operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
                     ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, 1);
                     mcc = listCarrier.get(0);
                     mnc = listCarrier.get(1);
@@ -2302,7 +2302,7 @@ public class SdkNetworkParameterHelper {
                 Method m = c.getMethod("getDefaultDataSubscriptionId");
                 defaultDataSubId = (Integer) m.invoke(null);
             } catch (Exception e) {
-                defaultDataSubId = SimInfoHelper.getInstance(context).getDefaultDataSubId2();
+                defaultDataSubId = SimInfoHelper.getInstance(context).getDefaultDataSubId();
             }
         }
         SdkLogger.logDebug(TAG, "getDefaultDataSubId, Default Data SubId is : " + defaultDataSubId);
@@ -2325,8 +2325,8 @@ public class SdkNetworkParameterHelper {
                 sim1OpName = getInstance(context).getOperatorNameForSubId(Integer.valueOf(sim1Id));
                 sim2OpName = getInstance(context).getOperatorNameForSubId(Integer.valueOf(sim2Id));
             } else {
-                sim1OpName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
-                sim2OpName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                sim1OpName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
+                sim2OpName = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
             }
             if (!TextUtils.isEmpty(sim1OpName)) {
                 simSlotHolder.setSim1OperatorName(sim1OpName);
@@ -2370,7 +2370,7 @@ public class SdkNetworkParameterHelper {
                     mcc = NetworkHelper.getInstance(context).getMccForRoaming();
                     mnc = NetworkHelper.getInstance(context).getMncForRoaming();
                 } else {
-                    Integer subId = SimInfoHelper.getInstance(context).getSimSlotIndexOfDataSubId2();
+                    Integer subId = SimInfoHelper.getInstance(context).getSimSlotIndexOfDataSubId();
                     ArrayList<Integer> listCarrier = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncBySlot(context, subId.intValue());
                     // Both entries are required; a shorter list leaves mcc and mnc null and skips
                     // the mapping.

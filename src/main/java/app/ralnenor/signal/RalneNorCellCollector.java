@@ -199,7 +199,7 @@ public class RalneNorCellCollector implements SimConstants {
             if (telephonyManager != null) {
 
                 String carrierName = telephonyManager.getNetworkOperatorName();
-                carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
                 String simNetworkType = DeviceNetworkHelper.getInstance(context).getVoiceNetworkType();
                 String simNetworkSubType = DeviceNetworkHelper.getInstance(context).getVoiceNetworkSubType();
                 String networkOperator = telephonyManager.getNetworkOperator();
@@ -269,7 +269,7 @@ public class RalneNorCellCollector implements SimConstants {
 
             ralneNorNetworkParameters.setEsimEnabled(EsimChecker.getInstance(context).isEsimEnabled());
 
-            List<CellInfo> cellInfoList = NetworkCapture.getInstance(context).getAllCellInfo2(telephonyManager);
+            List<CellInfo> cellInfoList = NetworkCapture.getInstance(context).getAllCellInfo(telephonyManager);
 
             // If the regular read returns null, it is retried through reflection. If that is also
             // null, setNetworkParams falls back to the legacy cell location. An empty list is not

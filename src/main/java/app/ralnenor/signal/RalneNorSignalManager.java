@@ -682,7 +682,7 @@ public class RalneNorSignalManager implements Handler.Callback {
                 SdkLogger.logDebug(TAG, "onSignalStrengthsChanged : subId : " + subId + ", SignalStrength : " + signalStrength.toString());
                 // The type is stored in the helper and read back, so the code below uses the
                 // helper's value rather than the raw one.
-                networkType = NetworkCapture.getInstance(context).getNetworkTypeByTelephonyManager2(subTelephonyManager)[0];
+                networkType = NetworkCapture.getInstance(context).getNetworkTypeByTelephonyManager(subTelephonyManager)[0];
                 DeviceNetworkHelper.getInstance(context).setVoiceNetworkType(networkType);
                 networkType = DeviceNetworkHelper.getInstance(context).getVoiceNetworkType();
                 RalneNorParameters ralneNorParameters = new RalneNorParameters();

@@ -111,7 +111,7 @@ public class NetworkCapture implements SimConstants {
     return false;
   }
 
-  public String[] getNetworkTypeByTelephonyManager2(TelephonyManager telephonyManager) {
+  public String[] getNetworkTypeByTelephonyManager(TelephonyManager telephonyManager) {
     try {
       int networkType = telephonyManager.getNetworkType();
       return NetworkHelper.getInstance(mContext).getNetworkTypeNames(networkType);
@@ -338,7 +338,7 @@ public class NetworkCapture implements SimConstants {
     return false;
   }
 
-  public List<CellInfo> getAllCellInfo2(TelephonyManager mTelephonyManager) {
+  public List<CellInfo> getAllCellInfo(TelephonyManager mTelephonyManager) {
     try {
       // Falls back to the system telephony service when no manager is passed in.
       if (mTelephonyManager == null) {
@@ -385,7 +385,7 @@ public class NetworkCapture implements SimConstants {
           if (PreferenceHelper.getInstance(mContext).getPreviousDataMNC() == -1) {
 
             Integer nwDataSimSlot = -1;
-            String dataSim = SimParameterCollector.getInstance(mContext).getDefaultDataSimString2();
+            String dataSim = SimParameterCollector.getInstance(mContext).getDefaultDataSimString();
             if (!TextUtils.isEmpty(dataSim)) {
               if (dataSim.equalsIgnoreCase("Primary_Sim")) {
                 nwDataSimSlot =
@@ -522,7 +522,7 @@ public class NetworkCapture implements SimConstants {
   public CellInfo getCellInfo(TelephonyManager mTelephonyManager) {
     try {
 
-      List<CellInfo> cellInforList = NetworkCapture.getInstance(mContext).getAllCellInfo2(mTelephonyManager);
+      List<CellInfo> cellInforList = NetworkCapture.getInstance(mContext).getAllCellInfo(mTelephonyManager);
 
       if (cellInforList != null) {
 

@@ -133,7 +133,7 @@ public class SimInfoHelper {
      *
      * @return boolean having the value of has two sims or not
      */
-    public boolean isPhoneDualSim2() {
+    public boolean isPhoneDualSim() {
         boolean isDualSim = false;
 
         try {
@@ -181,7 +181,7 @@ public class SimInfoHelper {
      * @param context App Context
      * @return Operator Name
      */
-    public String getOperatorNameSim12(Context context) {
+    public String getOperatorNameSim1(Context context) {
         String opName = null;
         try {
             // Below API 22 this block is skipped and only the slot 0 fallback below supplies a
@@ -215,7 +215,7 @@ public class SimInfoHelper {
      *
      * @return Default Data Sub Id OR -1 if failure
      */
-    public Integer getDefaultDataSubId2() {
+    public Integer getDefaultDataSubId() {
         Integer defaultDataSubId = -1;
         try {
             if (DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
@@ -236,7 +236,7 @@ public class SimInfoHelper {
      * @param context App Context
      * @return Operator Name
      */
-    public String getOperatorNameSim22(Context context) {
+    public String getOperatorNameSim2(Context context) {
         String opName = null;
         try {
             if (Build.VERSION.SDK_INT >= 22) {
@@ -322,7 +322,7 @@ public class SimInfoHelper {
         }
 
         if (operatorName == null || "".equalsIgnoreCase(operatorName.trim())) {
-            Integer subId = getSimSlotIndexBySubId2(subscriptionId);
+            Integer subId = getSimSlotIndexBySubId(subscriptionId);
             // Fall back to the name read by SIM slot index
             operatorName = null;
             try {
@@ -445,11 +445,11 @@ public class SimInfoHelper {
      *
      * @return Sim Slot Number
      */
-    public Integer getSimSlotIndexOfDataSubId2() {
+    public Integer getSimSlotIndexOfDataSubId() {
         try {
             Integer simSlot0SubId = getSimOneSubId();
             Integer simSlot1SubId = getSimTwoSubId();
-            Integer defaultDataSubId = getDefaultDataSubId2();
+            Integer defaultDataSubId = getDefaultDataSubId();
 
             // Returns 0 or 1 for the slot holding the default data subscription. It returns null
             // when that ID is -1 or matches neither slot. Slot 0 is checked first, so it wins if
@@ -520,7 +520,7 @@ public class SimInfoHelper {
      * @param subId Subscription Id
      * @return Sim Slot Index
      */
-    public Integer getSimSlotIndexBySubId2(Integer subId) {
+    public Integer getSimSlotIndexBySubId(Integer subId) {
         // Same slot matching as the data sub lookup: a null or -1 subId, or an ID in neither slot,
         // gives null.
         try {
@@ -546,7 +546,7 @@ public class SimInfoHelper {
      * @return Data Network Type
      */
 
-    public Integer getDataNetworkType2(Context context) {
+    public Integer getDataNetworkType(Context context) {
         Integer networkType = null;
         try {
             if (DeviceNetworkHelper.getInstance(context).isAndroidQOrLater()) {

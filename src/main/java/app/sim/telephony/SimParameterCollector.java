@@ -81,9 +81,9 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             if (ralneNorParams != null)
                 commonParams.setRalneNorParameters(ralneNorParams);
 
-            commonParams.setDataEnabledSim(getDefaultDataSimString2());
+            commonParams.setDataEnabledSim(getDefaultDataSimString());
 
-            // Null after unregisterCallback2 removes the last listener until registerCallback2 builds a new Vector.
+            // Null after unregisterCallback removes the last listener until registerCallback builds a new Vector.
             if (callbacks != null) {
                 Enumeration enumerator = callbacks.elements();
                 SdkLogger.logDebug(tag, "notifyCallbackToApp, CallBack elements has more element : " + enumerator.hasMoreElements() + "\n" +
@@ -271,7 +271,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
     }
 
 
-    public void registerActiveDataSubscription2() {
+    public void registerActiveDataSubscription() {
         try {
             ActiveDataSubscriptionTracker.getInstance(context).registerListener();
         } catch (Exception ex) {
@@ -306,7 +306,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
      * Registers with only the SIM that carries default data, and with neither when the ids are -1
      * or match no SIM. Unlike registerPrimaryCallback it keeps the cached parameters.
      */
-    public void registerDefaultDataSimCallback2()
+    public void registerDefaultDataSimCallback()
     {
         try {
             Integer defaultSimSubId = SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
@@ -359,7 +359,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
      * Returns "Primary_Sim", "Secondary_Sim" or null; these strings are matched case-insensitively
      * in startSpeedTestForDefaultSim and buildSdkSignalParams.
      */
-    public String getDefaultDataSimString2() {
+    public String getDefaultDataSimString() {
         try {
             Integer defaultDataSimSubId = SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
             Integer superSimOneSubId = getPrimarySubId();
@@ -387,7 +387,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
     /**
      * Duplicates are not filtered; a listener added twice is notified twice per update.
      */
-    public void registerCallback2(DataCollectionCallBack commonSimParameterCallBack) {
+    public void registerCallback(DataCollectionCallBack commonSimParameterCallBack) {
         try {
             if (callbacks == null) {
                 callbacks = new Vector<>();
@@ -407,7 +407,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
      * Drops the listener passed; once no listener is left, detaches this from both SIM sources.
      * Re-register both the listener and the SIM callbacks to resume.
      */
-    public void unregisterCallback2(DataCollectionCallBack commonSimParameterCallBack) {
+    public void unregisterCallback(DataCollectionCallBack commonSimParameterCallBack) {
         try {
             if (callbacks != null) {
                 callbacks.removeElement(commonSimParameterCallBack);
@@ -450,7 +450,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             sdkSignalParams = new SdkSignalParameters();
         }
         // getInstance returns this same singleton here, since it already exists.
-        String simDefault = SimParameterCollector.getInstance(context).getDefaultDataSimString2();
+        String simDefault = SimParameterCollector.getInstance(context).getDefaultDataSimString();
         if (!TextUtils.isEmpty(simDefault)) {
             if (simDefault.equalsIgnoreCase("Primary_Sim")) {
                 if (commonParams != null && commonParams.getFenveRelParameters() != null
