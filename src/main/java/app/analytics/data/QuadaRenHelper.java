@@ -168,7 +168,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                 PassiveManager.getInstance(context).getProfileFromServer("NOT_FROM_SPEEDTEST");
             } else {
                 // start timer
-                startTimerToCaptureParameters2();
+                startTimerToCaptureParameters();
             }
         }
     }
@@ -304,7 +304,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         }
     }
 
-    public void registerNetworkSwitcher2() {
+    public void registerNetworkSwitcher() {
         try {
             if (networkSwitcher == null) {
                 networkSwitcher = new NetworkSwitcher();
@@ -324,7 +324,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * timer exists. The id bump, the non-sync purge and the "Started" event happen before the
      * device id check, so they happen even when no samples are scheduled.
      */
-    public void startTimerToCaptureParameters2() {
+    public void startTimerToCaptureParameters() {
         try {
             SdkLogger.logInfo("QuadaRen", "startTimerToCaptureParameters, allowedCapturingForContosoOnly: " + isNetworkAllowed(config));
             if (isNetworkAllowed(config) && PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
@@ -412,7 +412,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     }
 
     /**
-     * Cancel, purge and then null the timer, so startTimerToCaptureParameters2 can make a new one.
+     * Cancel, purge and then null the timer, so startTimerToCaptureParameters can make a new one.
      * callDurationExceeded is left as is because the end-of-call handling reads it after the timer
      * stops.
      */
@@ -443,7 +443,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * Releases and stops the services, cancels the pending upload and forgets filePath. It does
      * not delete stored rows or files.
      */
-    public void deleteDbAndStopService2() {
+    public void deleteDbAndStopService() {
         try {
             uploadFailureCount = 0;
             releaseSdkResources();
@@ -519,7 +519,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         protected void onPostExecute(Object result) {
             // The counter goes up on every finished attempt, successes included. With three
             // failures in a row it reads 1, 2, 3, so there are at most three attempts before
-            // giving up. Only deleteDbAndStopService2 and resetQuadaRenData set it back to
+            // giving up. Only deleteDbAndStopService and resetQuadaRenData set it back to
             // zero.
             uploadFailureCount++;
             if (responseBody != null && zipFile != null) {
@@ -542,11 +542,11 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                     } else {
                         // After the last failed attempt the zip file and its non-sync entry are
                         // kept, so uploadNonSyncData can send them later until they expire.
-                        deleteDbAndStopService2();
+                        deleteDbAndStopService();
                     }
                 }
             } else {
-                deleteDbAndStopService2();
+                deleteDbAndStopService();
             }
         }
     }
@@ -572,7 +572,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     /**
      * Deletes the file at filePath but leaves the field set.
      */
-    public void deleteFile2() {
+    public void deleteFile() {
         try {
             if (context != null && filePath != null) {
                 File data = new File(filePath);
@@ -588,7 +588,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     }
 
 
-    public void unRegisterNetworkSwitcher2() {
+    public void unRegisterNetworkSwitcher() {
         try {
             if (context != null && networkSwitcher != null) {
                 context.unregisterReceiver(networkSwitcher);
@@ -636,7 +636,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * Stream errors are logged and not rethrown. The method returns normally and logs success
      * either way; on a stream error the partial out is deleted, so callers can check out.exists().
      */
-    public void copyFile2(File in, File out) {
+    public void copyFile(File in, File out) {
         try {
             if (!in.exists()) {
                 SdkLogger.logInfo(tag, "Copy file failed. Source file missing.");
@@ -690,7 +690,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                     if (destFile.createNewFile()) {
                         SdkLogger.logInfo(tag, "webRtc file deleted !");
                     }
-                    copyFile2(new File(targetLocation), destFile);
+                    copyFile(new File(targetLocation), destFile);
                     if (destFile.exists()) {
                         webRtcFromReleaseCallFile = destFile;
                     }
@@ -740,28 +740,28 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                             deleteFiles(csvFile);
                             if (new TelephonyFacade(context).isNetworkConnected()) {
                                 SdkLogger.logInfo(tag, " CALL Time Not exceeded going to upload");
-                                uploadData2(compressedFile, fileCreationTime, quadaRenId);
+                                uploadData(compressedFile, fileCreationTime, quadaRenId);
                             }
 
                         } else {
-                            deleteDbAndStopService2();
+                            deleteDbAndStopService();
                         }
                     } else {
-                        deleteDbAndStopService2();
+                        deleteDbAndStopService();
                     }
 
                 } else {
                     SdkLogger.logInfo(tag, " CALL Time exceeded going to delete zip files");
                     QuadaRenStore.getInstance(context).deletePassiveDataForCall(PassiveSdkPreferences.getInstance(context).getQuadaRenId());
                     CallDetailDBHelper.getInstance(context).insert(System.currentTimeMillis(), "QuadaRen", "Time Exceeded");
-                    deleteDbAndStopService2();
+                    deleteDbAndStopService();
                 }
             } else {
                 SdkLogger.logInfo(tag, "handleWebRtcFilePathNotExist(): Device id is not available");
             }
         } catch (Exception e) {
             SdkLogger.logError(tag, "exception in handleWebRtcFileIfPathNotExist : " + e.getMessage());
-            deleteDbAndStopService2();
+            deleteDbAndStopService();
         }
     }
 
@@ -808,7 +808,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 // upload Data
                                 if (new TelephonyFacade(context).isNetworkConnected()) {
                                     SdkLogger.logDebug("Upload Zip File", "Going to upload zip file from end call : " + compressedFile.getName());
-                                    uploadData2(compressedFile, fileCreationTime, quadaRenId);
+                                    uploadData(compressedFile, fileCreationTime, quadaRenId);
                                 }
                             } else {
                                 // delete webRTC folder file, csv File, webRtcBeforeCall file when no zip file need to upload
@@ -818,7 +818,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 if (csvFile != null) {
                                     deleteFiles(csvFile, fileFromPath(filePath));
                                 }
-                                deleteDbAndStopService2();
+                                deleteDbAndStopService();
                             }
                         } else {
                             // delete webRTC folder file, csv File, webRtcBeforeCall file when no zip file need to upload
@@ -828,13 +828,13 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                             if (csvFile != null) {
                                 deleteFiles(csvFile, fileFromPath(filePath));
                             }
-                            deleteDbAndStopService2();
+                            deleteDbAndStopService();
                         }
                     } else {
                         SdkLogger.logInfo("QuadaRenCapturing", " CALL Time exceeded going to delte zip files");
                         QuadaRenStore.getInstance(context).deletePassiveDataForCall(PassiveSdkPreferences.getInstance(context).getQuadaRenId());
                         CallDetailDBHelper.getInstance(context).insert(System.currentTimeMillis(), "QuadaRen", "Time Exceeded");
-                        deleteDbAndStopService2();
+                        deleteDbAndStopService();
                     }
                 } else {
                     // delete webRtcBeforeCall file when device id is not set
@@ -847,7 +847,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
         } catch (Exception e) {
             SdkLogger.logError(tag, "exception in storeAndSyncWebRtcData : " + e.getMessage());
             // Any exception ends in stopping the service and clearing the upload state.
-            deleteDbAndStopService2();
+            deleteDbAndStopService();
         }
     }
 
@@ -901,7 +901,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     }
 
     /**
-     * A null value is ignored, so the previous path stays. Only deleteDbAndStopService2 and
+     * A null value is ignored, so the previous path stays. Only deleteDbAndStopService and
      * resetQuadaRenData clear it.
      */
     public void setFilePath(String filePath) {
@@ -990,7 +990,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      * Only one upload task runs at a time. While one is running, a new zip is not sent now, but it
      * is still in the non-sync store because callers save it first.
      */
-    private void uploadData2(File zipFile, long timestamp, int quadaRenId) {
+    private void uploadData(File zipFile, long timestamp, int quadaRenId) {
         try {
             if (isSyncOnWifiCase()) {
                 if (uploadTask == null || !uploadTask.isRunning()) {
@@ -1009,7 +1009,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
     }
 
     /**
-     * As with uploadData2, a call made while the task is running is skipped, and the entries stay
+     * As with uploadData, a call made while the task is running is skipped, and the entries stay
      * stored for a later call.
      */
     private void uploadNonSyncList(List<QuadaRenNonSyncData> quadaRenNonSyncDataList) {

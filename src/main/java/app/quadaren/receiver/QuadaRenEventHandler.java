@@ -104,7 +104,7 @@ public final class QuadaRenEventHandler {
                     PassiveSdkPreferences.getInstance(context).setExpiredInterval2(config.getExpiredInterval());
                     PassiveSdkPreferences.getInstance(context).setSyncOnlyWifiByConfig(config.isSyncOnWiFi());
                     PassiveSdkPreferences.getInstance(context).setRetryUploadCount(config.getRetryUploadCount());
-                    QuadaRenHelper.getInstance(context).registerNetworkSwitcher2();
+                    QuadaRenHelper.getInstance(context).registerNetworkSwitcher();
                     QuadaRenHelper.getInstance(context).setServerUrl(config);
                 }
             }
@@ -216,7 +216,7 @@ public final class QuadaRenEventHandler {
                     QuadaRenHelper.getInstance(context).stopCaptureTimer();
                     QuadaRenHelper.getInstance(context).storeAndSyncData(hangUpReason);
                 } else {
-                    QuadaRenHelper.getInstance(context).deleteFile2();
+                    QuadaRenHelper.getInstance(context).deleteFile();
                     QuadaRenHelper.getInstance(context).clearEventList();
                 }
 

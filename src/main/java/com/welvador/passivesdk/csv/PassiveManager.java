@@ -1149,7 +1149,7 @@ public class PassiveManager {
             } else if ("FROM_FEEDBACK".equalsIgnoreCase(requester)) {
                 FeedbackCapturer.getInstance(context).uploadFeedbackData(context);
             } else if ("NOT_FROM_SPEEDTEST".equals(requester)) {
-                QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
+                QuadaRenHelper.getInstance(context).startTimerToCaptureParameters();
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in performEventWhenDeviceRegistered() : " + e.getMessage());
@@ -1367,7 +1367,7 @@ public class PassiveManager {
                 }
             } else {
                 if ("NOT_FROM_SPEEDTEST".equals(requester)) {
-                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
+                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters();
                 }
                 // Without a fetch, onPostExecute never runs. A call's capture timer starts above;
                 // any other requester's event runs here only after an app upgrade.

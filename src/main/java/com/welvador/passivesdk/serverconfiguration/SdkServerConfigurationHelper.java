@@ -443,7 +443,7 @@ public class SdkServerConfigurationHelper {
                 } else if ("FROM_FEEDBACK".equalsIgnoreCase(from)) {
                     FeedbackCapturer.getInstance(context).uploadFeedbackData(context);
                 } else if ("NOT_FROM_SPEEDTEST".equals(from)) {
-                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
+                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters();
                 }
             }
         } catch (Exception e) {
