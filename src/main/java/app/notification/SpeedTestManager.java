@@ -168,7 +168,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
         protected String doInBackground(String... params) {
             String response = null;
             try {
-                String baseUrlFromServerConfig = ServerConfigStore.getInstance(context).getBaseUrl2();
+                String baseUrlFromServerConfig = ServerConfigStore.getInstance(context).getBaseUrl();
                 // TextUtils.isEmpty covers null as well as "", so either one falls back to the
                 // manager's server URL.
                 String baseUrl = TextUtils.isEmpty(baseUrlFromServerConfig) ?

@@ -71,7 +71,7 @@ public class SpeedTestApi
             // fixes TLS 1.3. Every other build uses only the configured TLS version.
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).
-                        getTlsVersion2(context));
+                        getTlsVersion(context));
                 httpRequest.setApplyMtls(SdkServerConfigurationHelper.getInstance(context).
                         isMtlsEnabled(context));
                 httpRequest.setAliasName(SdkServerConfigurationHelper.getInstance(context).
@@ -80,7 +80,7 @@ public class SpeedTestApi
                 httpRequest.setTlsVersion(TlsVersion.TLS_1_3);
             }else {
                 httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).
-                        getTlsVersion2(context));
+                        getTlsVersion(context));
             }
             return httpRequest;
         } catch (Exception e)

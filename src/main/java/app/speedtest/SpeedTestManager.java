@@ -141,10 +141,10 @@ public class SpeedTestManager {
             String uploadUrl;
 
             ServerEndpoints.getInstance(context);
-            // For this package, getUploadBaseUrl2 wins, and the alternate server URL is used when
+            // For this package, getUploadBaseUrl wins, and the alternate server URL is used when
             // it is null or empty. Both paths append "/rest/sync/active".
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
-                String baseUrl2 = ServerConfigStore.getInstance(context).getUploadBaseUrl2();
+                String baseUrl2 = ServerConfigStore.getInstance(context).getUploadBaseUrl();
                 if (TextUtils.isEmpty(baseUrl2)) {
                     uploadUrl = PassiveManager.getInstance(context).getAlternateServerUrl();
                 } else

@@ -227,7 +227,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
      */
     public boolean isValidServerUrl() {
         try {
-            if (TextUtils.isEmpty(SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2())) {
+            if (TextUtils.isEmpty(SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl())) {
                 SdkLogger.logInfo("QuadaRen", "Server url can not be null or empty");
                 return false;
             }

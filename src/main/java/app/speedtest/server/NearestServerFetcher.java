@@ -307,7 +307,7 @@ public class NearestServerFetcher {
             // it is empty.
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
 
-                baseUrl = ServerConfigStore.getInstance(context).getUploadBaseUrl2();
+                baseUrl = ServerConfigStore.getInstance(context).getUploadBaseUrl();
                 if (TextUtils.isEmpty(baseUrl)) {
                     baseUrl = PassiveManager.getInstance(context).getAlternateServerUrl();
                 }

@@ -243,7 +243,7 @@ public class PassiveManager {
 
     public boolean isStagingEnvironment() {
         boolean isStgEnv = false;
-        String configUrl = ServerConfigStore.getInstance(context).getBaseUrl2();
+        String configUrl = ServerConfigStore.getInstance(context).getBaseUrl();
         if (TextUtils.isEmpty(configUrl)) {
             configUrl = ServerEndpoints.getBaseUrl();
         }
@@ -904,8 +904,8 @@ public class PassiveManager {
             if ((appVersion == 0) && PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
                 QuadaRenHelper.getInstance(context);
                 SdkLogger.logDebug(TAG, "reSetBaseUrlsInPreference, Resetting base urls in preference");
-                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(null, true);
-                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(null, false);
+                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(null, true);
+                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(null, false);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in reSetBaseUrlsInPreference : " + e.getMessage());
@@ -918,7 +918,7 @@ public class PassiveManager {
             QuadaRenHelper.getInstance(context);
             serverUrl = ServerEndpoints.getBaseUrl();
         } else {
-            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2();
+            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl();
         }
         return serverUrl;
     }
@@ -940,7 +940,7 @@ public class PassiveManager {
             QuadaRenHelper.getInstance(context);
             serverUrl = ServerEndpoints.getBaseUrlUpload();
         } else {
-            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2();
+            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl();
         }
         return serverUrl;
     }
@@ -2256,10 +2256,10 @@ public class PassiveManager {
                     // getProfileFromServer compares against 24 hours. When there is no last sync
                     // yet, one is picked first so the timestamp is not 0.
                     if (PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime() != 0) {
-                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     } else {
                         PassiveManager.this.setSyncTimeInPreferences();
-                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     }
                 } else {
                     SdkLogger.logDebug(TAG, "GetProfileDetailTask, onPostExecute() Profile is not initialized");

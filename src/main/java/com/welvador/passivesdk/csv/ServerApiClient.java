@@ -342,7 +342,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
             // server configuration helper. Otherwise staging pins TLS 1.3 and other environments
             // use the configured version.
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
-                httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).getTlsVersion2(context));
+                httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).getTlsVersion(context));
                 httpRequest.setApplyMtls(SdkServerConfigurationHelper.getInstance(context).isMtlsEnabled(context));
                 httpRequest.setAliasName(SdkServerConfigurationHelper.getInstance(context).getAliasName(context));
             } else {
@@ -351,7 +351,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
                     httpRequest.setTlsVersion(TlsVersion.TLS_1_3);
                 } else {
 
-                    httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).getTlsVersion2(context));
+                    httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).getTlsVersion(context));
                 }
             }
 

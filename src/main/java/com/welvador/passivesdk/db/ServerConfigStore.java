@@ -112,7 +112,7 @@ public class ServerConfigStore {
      *
      * @return url
      */
-    public String getOperatorConfigUrl2() {
+    public String getOperatorConfigUrl() {
         // Returns null when the table has no rows, when the column was never written, or when the
         // read fails.
         String mOperatorConfigUrl = null;
@@ -139,7 +139,7 @@ public class ServerConfigStore {
      *
      * @return sdk version
      */
-    public String getSdkVersion2() {
+    public String getSdkVersion() {
         // Returns null with no rows or on a read failure; a stored NULL comes back as null too.
         String mSdkVersion = null;
         try {
@@ -164,7 +164,7 @@ public class ServerConfigStore {
      *
      * @return url
      */
-    public String getUploadBaseUrl2() {
+    public String getUploadBaseUrl() {
         // Returns null with no rows or on failure; otherwise the last row's upload URL.
         String mUploadBaseUrl = null;
         try {
@@ -340,7 +340,7 @@ public class ServerConfigStore {
      *
      * @return url
      */
-    public String getBaseUrl2() {
+    public String getBaseUrl() {
         // Returns null with no rows or on failure; otherwise the last row's base URL.
         String mBaseUrl = null;
         try {

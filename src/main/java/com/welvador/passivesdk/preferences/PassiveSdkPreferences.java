@@ -1484,8 +1484,8 @@ public class PassiveSdkPreferences {
                     // default URL.
                     setServerConfiguration(DefaultClientConfig.getClientConfig().getRegisteredByAndroidId(), DefaultClientConfig.getClientConfig().getTfaEnable(), DefaultClientConfig.getClientConfig().getCertificateValidation());
                 } else {
-                    if (SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2() != null) {
-                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2();
+                    if (SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl() != null) {
+                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl();
                         // Saves the stored flags again unchanged, so this branch keeps the
                         // configuration it read.
                         setServerConfiguration(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId(), SdkServerConfigurationHelper.getInstance(context).getTFAValue(), SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
@@ -1523,8 +1523,8 @@ public class PassiveSdkPreferences {
                     BaseUrl = DefaultClientConfig.getClientConfig().getBaseUploadUrl();
                     setServerConfiguration(DefaultClientConfig.getClientConfig().getRegisteredByAndroidId(), DefaultClientConfig.getClientConfig().getTfaEnable(), DefaultClientConfig.getClientConfig().getCertificateValidation());
                 } else {
-                    if (SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2() != null) {
-                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2();
+                    if (SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl() != null) {
+                        BaseUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl();
                         setServerConfiguration(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId(), SdkServerConfigurationHelper.getInstance(context).getTFAValue(), SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
                     } else {
                         BaseUrl = DefaultClientConfig.getClientConfig().getBaseUploadUrl();

@@ -87,7 +87,7 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    public void setServerBaseUrl2(String serverUrl, boolean isPrimary) {
+    public void setServerBaseUrl(String serverUrl, boolean isPrimary) {
         try {
             this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -104,10 +104,10 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    public String getOperatorConfigurationUrl2(){
+    public String getOperatorConfigurationUrl(){
         try {
             if(PassiveManager.getInstance(context).isPackageNameNv(context)) {
-                String operatorConfigUrl=ServerConfigStore.getInstance(context).getOperatorConfigUrl2();
+                String operatorConfigUrl=ServerConfigStore.getInstance(context).getOperatorConfigUrl();
                 if(!TextUtils.isEmpty(operatorConfigUrl)){
                     return operatorConfigUrl;
                 }
@@ -126,13 +126,13 @@ public class SdkServerConfigurationHelper {
 
 
 
-    public String getServerPrimaryBaseUrl2() {
+    public String getServerPrimaryBaseUrl() {
         try {
             String baseUrl=null;
             if(!PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 QuadaRenHelper.getInstance(context);
             }else {
-                baseUrl=ServerConfigStore.getInstance(context).getBaseUrl2();
+                baseUrl=ServerConfigStore.getInstance(context).getBaseUrl();
                 if(!TextUtils.isEmpty(baseUrl)){
                     return baseUrl;
                 }
@@ -150,13 +150,13 @@ public class SdkServerConfigurationHelper {
 
     }
 
-    public String getServerSecondaryBaseUrl2() {
+    public String getServerSecondaryBaseUrl() {
         try {
             String baseUrlUpload=null;
             if(!PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 QuadaRenHelper.getInstance(context);
             }else {
-                baseUrlUpload=ServerConfigStore.getInstance(context).getUploadBaseUrl2();
+                baseUrlUpload=ServerConfigStore.getInstance(context).getUploadBaseUrl();
                 if(!TextUtils.isEmpty(baseUrlUpload)){
                     return baseUrlUpload;
                 }
@@ -191,7 +191,7 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    public void setServerConfigTimestamp2(long timeStamp) {
+    public void setServerConfigTimestamp(long timeStamp) {
         try{
             this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -256,7 +256,7 @@ public class SdkServerConfigurationHelper {
                 PassiveManager.getInstance(context);
                 return "2.1.0";
             }
-            String version= ServerConfigStore.getInstance(context).getSdkVersion2();
+            String version= ServerConfigStore.getInstance(context).getSdkVersion();
             if(!TextUtils.isEmpty(version)){
                 return version;
             }
@@ -303,7 +303,7 @@ public class SdkServerConfigurationHelper {
                 SdkLogger.logDebug(tag, "OperatorMappingConfigAsync, onPostExecute(): Network Parameters : " + networkParams);
                 if(PassiveManager.getInstance(context).isNvPlayStoreBuild(context)) {
                     QuadaRenHelper.getInstance(context);
-                    setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                    setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     PassiveManager.getInstance(context).getProfileFromServer(from);
                 }else {
                     new NetvelocityConfigAsync(context, doRegistration, from).executeSerially(new String[0]);
@@ -317,7 +317,7 @@ public class SdkServerConfigurationHelper {
             try {
                 long time = System.currentTimeMillis();
                 CallDetailDBHelper.getInstance(context).insert(time, "Operator Config", "Server API");
-                String xml = new ServerApiClient(context).fetchServerConfiguration(getOperatorConfigurationUrl2(), isTestingConfig());
+                String xml = new ServerApiClient(context).fetchServerConfiguration(getOperatorConfigurationUrl(), isTestingConfig());
                 mccMncServerConfig = checkXml(xml);
                 new TelephonyFacade(context).setNetworkTypeInPreferenceSim2(context);
                 if (!TextUtils.isEmpty(xml)) {
@@ -356,7 +356,7 @@ public class SdkServerConfigurationHelper {
                 handlePostExecute(mccMncHolder, true, from);
                 processNetworkOperation(doRegistration, from);
                 QuadaRenHelper.getInstance(context);
-                setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                 if ("E_CARE".equalsIgnoreCase(from) && PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
                     SpeedTester.getInstance(context).startPassiveSpeedTest();
                 }
@@ -512,8 +512,8 @@ public class SdkServerConfigurationHelper {
         try {
             SdkLogger.logDebug(tag, "setConfigForBaseUrls(): urlConfig "+ urlConfig.toString() + "isAsync : " + isAsync);
                    ServerConfigStore.getInstance(context).updateBaseUrls(urlConfig.getBaseUrl(), urlConfig.getBaseUrlUpload());
-                    setServerBaseUrl2(urlConfig.getBaseUrl(), true);
-                    setServerBaseUrl2(urlConfig.getBaseUrlUpload(), false);
+                    setServerBaseUrl(urlConfig.getBaseUrl(), true);
+                    setServerBaseUrl(urlConfig.getBaseUrlUpload(), false);
                    setBaseUrlInConstants(context, !sendBroadCastToNV);
                    PassiveSdkPreferences.getInstance(context).setFirstTimeConfigStatus(false);
                    DeviceInfoDao.getInstance(context).updateDeviceInfo(null, null, false);
@@ -590,9 +590,9 @@ public class SdkServerConfigurationHelper {
         try {
             ServerEndpoints.getInstance(context);
             ServerEndpoints.setBaseUrl(PassiveSdkPreferences.getInstance(context).getBaseUrlDefault());
-            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(PassiveManager.getInstance(context).getServerUrl(),true);
+            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(PassiveManager.getInstance(context).getServerUrl(),true);
             ServerEndpoints.setBaseUrlUpload(PassiveSdkPreferences.getInstance(context).getBaseUrlUploadDefault());
-            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(PassiveManager.getInstance(context).getAlternateServerUrl(),false);
+            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(PassiveManager.getInstance(context).getAlternateServerUrl(),false);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in setDefaultUrlCountryWise : " + e.getMessage());
         }
@@ -689,12 +689,12 @@ public class SdkServerConfigurationHelper {
                 return;
             }
             ServerEndpoints.getInstance(context);
-            if (getServerPrimaryBaseUrl2() != null && !getServerPrimaryBaseUrl2().isEmpty()) {
-                ServerEndpoints.setBaseUrl(getServerPrimaryBaseUrl2());
+            if (getServerPrimaryBaseUrl() != null && !getServerPrimaryBaseUrl().isEmpty()) {
+                ServerEndpoints.setBaseUrl(getServerPrimaryBaseUrl());
             }
 
-            if (getServerSecondaryBaseUrl2() != null && !getServerSecondaryBaseUrl2().isEmpty()) {
-                ServerEndpoints.setBaseUrlUpload(getServerSecondaryBaseUrl2());
+            if (getServerSecondaryBaseUrl() != null && !getServerSecondaryBaseUrl().isEmpty()) {
+                ServerEndpoints.setBaseUrlUpload(getServerSecondaryBaseUrl());
             }
 
             // the global receiver already carries the config, so no broadcast back to NV
@@ -716,8 +716,8 @@ public class SdkServerConfigurationHelper {
             PassiveSdkConfiguration passiveSdkConfiguration = gson.fromJson(serverConfigJson, PassiveSdkConfiguration.class);
             SdkLogger.logDebug(tag, "setBaseUrlsForNV(): passiveSdkConfigJson : "+serverConfigJson);
             ServerConfigStore.getInstance(context).updateBaseUrls(passiveSdkConfiguration.getBaseUrl(), passiveSdkConfiguration.getBaseUrlUpload());
-            setServerBaseUrl2(passiveSdkConfiguration.getBaseUrl(), true);
-            setServerBaseUrl2(passiveSdkConfiguration.getBaseUrlUpload(), false);
+            setServerBaseUrl(passiveSdkConfiguration.getBaseUrl(), true);
+            setServerBaseUrl(passiveSdkConfiguration.getBaseUrlUpload(), false);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in setBaseUrlsForNV() : " + e.getMessage());
         }
@@ -764,7 +764,7 @@ public class SdkServerConfigurationHelper {
         return null;
     }
 
-    public TlsVersion getTlsVersion2(Context context) {
+    public TlsVersion getTlsVersion(Context context) {
         try {
             if(PassiveManager.getInstance(context).isPackageNameNv(context)){
                 PassiveSdkConfiguration config=ServerConfigStore.getInstance(context).getServerConfiguration();
