@@ -249,7 +249,7 @@ public class CustomerCareManager {
             // A null JSON skips the upload and the task returns null; otherwise it returns what
             // the server client gives back.
             if (json != null) {
-                result = ServerApiClient.getInstance(context).uploadDataForCustomerCare2(json);
+                result = ServerApiClient.getInstance(context).uploadDataForCustomerCare(json);
 
             }
             return result;

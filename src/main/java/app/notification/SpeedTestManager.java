@@ -173,7 +173,7 @@ public class SpeedTestManager implements DataCollectionCallBack {
                 // manager's server URL.
                 String baseUrl = TextUtils.isEmpty(baseUrlFromServerConfig) ?
                         PassiveManager.getInstance(context).getServerUrl() : baseUrlFromServerConfig;
-                response = ServerApiClient.getInstance(context).sendAcknowledgementOfNotification2(testNotificationId,
+                response = ServerApiClient.getInstance(context).sendAcknowledgementOfNotification(testNotificationId,
                         baseUrl, userAcknowledgement);
 
             } catch (Exception e) {

@@ -95,7 +95,7 @@ public class SpeedTestApi
      * CallDetailDBHelper first and marked "Fail" only on an exception, so a non-success status
      * still returns its body.
      */
-    public String getNearestHttpServer2(String baseUrl, String latitude, String longitude, String cellId,
+    public String getNearestHttpServer(String baseUrl, String latitude, String longitude, String cellId,
                                         String mnc, String mcc, String apn, String networkType) throws Exception {
         String response = null;
         long currentTimeInMills = System.currentTimeMillis();

@@ -90,7 +90,7 @@ public class TransferManager
   }
 
 
-  public void uploadFile2()
+  public void uploadFile()
   {
     HttpURLConnection connection = null;
 
@@ -345,7 +345,7 @@ public class TransferManager
       try {
         Thread.currentThread().setName("ULThread:_" + this.threadName );
 
-        TransferManager.this.uploadFile2();
+        TransferManager.this.uploadFile();
       }
       catch (Exception e){
         SdkActiveLogging.e(tag, e.getMessage());

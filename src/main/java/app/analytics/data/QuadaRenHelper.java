@@ -505,10 +505,10 @@ public class QuadaRenHelper  implements  QuadaRenListener {
             try {
                 String url = PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/webRTC";
                 SdkLogger.logInfo("QuadaRenCapturing", "sync quadaRen url : " + url);
-                // If uploadFile3 throws, responseBody stays the empty builder from the
+                // If uploadFile throws, responseBody stays the empty builder from the
                 // constructor, which counts as a failure and is retried. If it returns null, the
                 // else branch below stops the service with no retry.
-                responseBody = ServerApiClient.getInstance(context).uploadFile3(url, zipFile, zipFile.getName());
+                responseBody = ServerApiClient.getInstance(context).uploadFile(url, zipFile, zipFile.getName());
             } catch (Exception e) {
                 SdkLogger.logError(tag, "Exception: SyncWebRtcData() :" + e.getMessage());
             }
@@ -1077,7 +1077,7 @@ public class QuadaRenHelper  implements  QuadaRenListener {
                                 SdkLogger.logInfo(tag, "going to sync non sync data");
                                 String url = PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/webRTC";
                                 SdkLogger.logInfo("QuadaRenCapturing", "sync quadaRen url : " + url);
-                                responseBody = ServerApiClient.getInstance(context).uploadFile3(url, zipFile, zipFile.getName());
+                                responseBody = ServerApiClient.getInstance(context).uploadFile(url, zipFile, zipFile.getName());
                                 handleUploadResponse(zipFile, responseBody);
                             } else {
                                 SdkLogger.logInfo(tag, "No data to Sync");

@@ -176,7 +176,7 @@ public class FeedbackSyncManager {
                         // trailing slash to avoid a doubled one.
                         uri = PassiveManager.getInstance(context).getServerUrl() + uri;
 
-                        String response = ServerApiClient.getInstance(context).uploadDataToServer2(uri, jsonData);
+                        String response = ServerApiClient.getInstance(context).uploadDataToServer(uri, jsonData);
 
                         if (!TextUtils.isEmpty(response)) {
                             String msg = "{\"result\":\"success\"}";

@@ -132,7 +132,7 @@ public final class FeedbackUploader {
             String result = "Success";
             try {
                 PassiveManager.getInstance(context).clearPassiveData();
-                result = syncRcpFeedbackData2(result);
+                result = syncRcpFeedbackData(result);
             } catch (Exception e) {
                 SdkLogger.logError("Feedback", "PassiveDataSyncTask doInBackground() Exception: " + e.getMessage());
             }
@@ -168,7 +168,7 @@ public final class FeedbackUploader {
                 } else { // call server API for upload feedback
                     String uploadUrl = PassiveManager.getInstance(context).getServerUrl() + "/consumer/rest/NVConsumer/createFeedback1";
                     SdkLogger.logDebug("Feedback", "uploadNonSyncFeedback: uploadDataToServer : " + feedbackId);
-                    String serverResponse = ServerApiClient.getInstance(context).uploadDataToServer2(uploadUrl, feedBackDataJson);
+                    String serverResponse = ServerApiClient.getInstance(context).uploadDataToServer(uploadUrl, feedBackDataJson);
                     SdkLogger.logDebug("Feedback", "uploadNonSyncFeedback: response : " + serverResponse);
                     if (!TextUtils.isEmpty(serverResponse)) {
                         // Success is a case-insensitive substring match on {"result":"success"}.
@@ -199,7 +199,7 @@ public final class FeedbackUploader {
             return result;
         }
 
-        private String syncRcpFeedbackData2(String result) {
+        private String syncRcpFeedbackData(String result) {
             try {
                 // A null list throws here and the pass ends with no records processed.
                 ArrayList<RcpFeedback> arrListFeedback = (ArrayList<RcpFeedback>) FeedbackStore.getInstance(context).getRcpFeedBackDataList();

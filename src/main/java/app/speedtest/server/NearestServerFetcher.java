@@ -326,7 +326,7 @@ public class NearestServerFetcher {
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
             }
-            nearestServers = SpeedTestApi.getInstance(context).getNearestHttpServer2(baseUrl, latitude, longitude,
+            nearestServers = SpeedTestApi.getInstance(context).getNearestHttpServer(baseUrl, latitude, longitude,
                     signal, capLevel, radioFreq, carrierName, networkType);
 
             // Surrounding whitespace is removed, and a null response stays null.

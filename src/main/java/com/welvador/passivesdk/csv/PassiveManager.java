@@ -2212,7 +2212,7 @@ public class PassiveManager {
 
                 String requestBody = PassiveManager.buildProfileJson(PassiveManager.this, context);
                 if (requestBody != null) {
-                    serverResponse = ServerApiClient.getInstance(context).getProfile2(profileUrl, requestBody);
+                    serverResponse = ServerApiClient.getInstance(context).getProfile(profileUrl, requestBody);
                 }
                 if (serverResponse != null) {
                     NvProfile nvProfile = new Gson().fromJson(serverResponse, NvProfile.class);

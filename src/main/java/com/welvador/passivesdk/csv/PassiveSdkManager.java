@@ -106,7 +106,7 @@ public class PassiveSdkManager {
         customerCareManager.syncCustomerCareData(customerCareManager.getCustomerCareJson());
     }
 
-    public void uploadPassiveDataManually2(Context context) {
+    public void uploadPassiveDataManually(Context context) {
         GlobalService.syncPassiveData(context);
     }
 

@@ -82,7 +82,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
     /*
      * @Description : This method is responsible for upload data to server.
      * */
-    public String uploadDataToServer2(String uploadUrl, String fileData) {
+    public String uploadDataToServer(String uploadUrl, String fileData) {
 
 
         /* Generating timestamp value */
@@ -369,7 +369,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
     /*
      * @Description : this method is responsible for setting application details on server and get profile in return.
      * */
-    public String getProfile2(String profileUrl, String jsonObject) {
+    public String getProfile(String profileUrl, String jsonObject) {
         SdkLogger.logInfo(tag, "Getting Profile from server : " + profileUrl + "\n" + jsonObject);
 
         long timestamp = System.currentTimeMillis();
@@ -441,7 +441,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
     /*
      * @Description : This method is responsible to upload zip file on server.
      * */
-    public StringBuilder uploadFile3(String csvFileUploadUrl, File zipFile, String zipFileName) {
+    public StringBuilder uploadFile(String csvFileUploadUrl, File zipFile, String zipFileName) {
 
         // The call record is keyed by this timestamp. The catch block updates it to "Fail".
         long timeStamp = System.currentTimeMillis();
@@ -535,7 +535,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
 
     // Posts to the fixed customerCare path under the current server URL. The response JSON is not
     // decoded.
-    public String uploadDataForCustomerCare2(String customerCareData) {
+    public String uploadDataForCustomerCare(String customerCareData) {
 
         String result;
 
@@ -573,7 +573,7 @@ public class ServerApiClient implements ProgressListener, ResponseCallback {
     }
 
     // actionType is appended to the query string as given, as the remark value.
-    public String sendAcknowledgementOfNotification2(String notificationJSON, String serverDomain, String actionType) {
+    public String sendAcknowledgementOfNotification(String notificationJSON, String serverDomain, String actionType) {
 
         String notificationResponse;
 

@@ -65,7 +65,7 @@ public class GlobalRemoteReceiver extends BroadcastReceiver {
                     break;
 
                 case "com.welvador.passivesdk.receiver.ACTION_SYNCDATA":
-                    PassiveSdkManager.getInstance(context).uploadPassiveDataManually2(context);
+                    PassiveSdkManager.getInstance(context).uploadPassiveDataManually(context);
                     break;
 
                 case "com.welvador.passivesdk.receiver.ACTION_INITIALIZE_DEVICE_ID":

@@ -111,7 +111,7 @@ public class GlobalService extends Service {
             if (zipFile == null) {
                 return;
             }
-            StringBuilder response = new ServerApiClient(context).uploadFile3(
+            StringBuilder response = new ServerApiClient(context).uploadFile(
                     PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/passive", zipFile, zipFile.getName());
             zipFile.delete();
             if (response != null && response.toString().toLowerCase().contains("success")) {
