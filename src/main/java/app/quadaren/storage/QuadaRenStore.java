@@ -105,7 +105,7 @@ public final class QuadaRenStore {
                     // Set only inside the loop, so with no rows the flag never changes. It is
                     // static and shared by all instances.
                     csvPreparing = true;
-                    passiveData = PassiveDataDbHelper.getInstance(context).cursorToPassive2(cursor);
+                    passiveData = PassiveDataDbHelper.getInstance(context).cursorToPassive(cursor);
                     // The returned file is passed back in, so each row is added to the same file.
                     // The first row receives null.
                     file = PassiveService.writePassiveDataFile(context, passiveData, file);
@@ -122,7 +122,7 @@ public final class QuadaRenStore {
         } else {
             while (cursor.moveToNext()) {
                 try {
-                    passiveData = PassiveDataDbHelper.getInstance(context).cursorToPassive2(cursor);
+                    passiveData = PassiveDataDbHelper.getInstance(context).cursorToPassive(cursor);
                     file = PassiveService.writePassiveDataSyncFile(context, passiveData, file);
                 } catch (Exception e) {
                     SdkLogger.logError(tag, "Exception: getPassiveDataFileFromQuadaRenId() :" + e.getMessage());
@@ -180,7 +180,7 @@ public final class QuadaRenStore {
         // database's return order.
         if (cursor != null && cursor.moveToLast()) {
 
-            data = PassiveDataDbHelper.getInstance(context).cursorToPassive2(cursor);
+            data = PassiveDataDbHelper.getInstance(context).cursorToPassive(cursor);
             long time = System.currentTimeMillis();
             // The row and its network params get the same timestamp so they stay equal.
             data.setTimestamp(time);
@@ -215,7 +215,7 @@ public final class QuadaRenStore {
 
         if (cursor != null && cursor.moveToLast()) {
 
-            data = PassiveDataDbHelper.getInstance(context).cursorToPassive2(cursor);
+            data = PassiveDataDbHelper.getInstance(context).cursorToPassive(cursor);
             long time = System.currentTimeMillis();
             data.setTimestamp(time);
             data.getNetworkParams().setTimestamp(time);

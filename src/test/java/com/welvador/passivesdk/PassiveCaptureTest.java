@@ -81,18 +81,18 @@ public class PassiveCaptureTest {
     }
 
     static List<PassiveData> awaitRows(Context context, int count) throws InterruptedException {
-        List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
+        List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataList();
         for (int i = 0; i < 100 && rows.size() < count; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            rows = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
+            rows = PassiveDataDbHelper.getInstance(context).getPassiveDataList();
         }
         return rows;
     }
 
     @Test
     public void aCaptureStoresARowWithItsRequesterAndTime() throws Exception {
-        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList().size();
         long now = System.currentTimeMillis();
         CaptureController.getInstance().captureAndPersistData(app, "Passive Start Capturing", now, "LTE", null);
 
@@ -108,7 +108,7 @@ public class PassiveCaptureTest {
 
     @Test
     public void aDaysSyncUploadsTheRowsAsCsvAndDeletesThem() throws Exception {
-        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList().size();
         CaptureController.getInstance().captureAndPersistData(app, "Device Reboot", System.currentTimeMillis(), "LTE", null);
         int stored = awaitRows(app, before + 1).size();
 
@@ -116,7 +116,7 @@ public class PassiveCaptureTest {
             ServerEndpoints.setBaseUrlUpload(server.url());
             long lastSync = PassiveSdkPreferences.getInstance(app).getPassiveLastSyncTime();
             PassiveManager.getInstance(app).syncPassiveData(lastSync + 86400000L);
-            for (int i = 0; i < 100 && !PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty(); i++) {
+            for (int i = 0; i < 100 && !PassiveDataDbHelper.getInstance(app).getPassiveDataList().isEmpty(); i++) {
                 Thread.sleep(100); // the upload runs on the pool
                 ShadowLooper.idleMainLooper();
             }
@@ -124,7 +124,7 @@ public class PassiveCaptureTest {
             assertTrue(stored > 0);
             assertTrue(server.passiveRows.stream().anyMatch(row -> row.startsWith("LTE,LTE,") && row.contains("Device Reboot")));
         }
-        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList().isEmpty());
     }
 
     /** SIM "carrier" (mcc-mnc) is the data SIM, serving this cell, as the monitoring service starts. */
@@ -183,7 +183,7 @@ public class PassiveCaptureTest {
                     cell.getMcc(), cell.getMnc(), sample.getSignalParameters().getRsrp()));
             assertTrue(server.passiveRows.get(0), server.passiveRows.get(0).matches("LTE,LTE,440,20,[^,]*,7001,READY,[^,]*,[^,]*,[^,]*,Beta,[^,]*,179,.*Screen On capturing.*"));
         }
-        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList().isEmpty());
     }
 
     @Test
@@ -204,12 +204,12 @@ public class PassiveCaptureTest {
 
             assertTrue(server.passiveRows.toString(), server.passiveRows.get(0).matches("44053,[^,]*,[^,]*,[^,]*,6144,([^,]*,){9}502,[^,]*,[^,]*,Kestrel,.*Network Switch.*"));
         }
-        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList2().isEmpty());
+        assertTrue(PassiveDataDbHelper.getInstance(app).getPassiveDataList().isEmpty());
     }
 
     @Test
     public void aCallsStartAndEndEachReachTheirSample() throws Exception {
-        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList().size();
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -243,7 +243,7 @@ public class PassiveCaptureTest {
         app.getSharedPreferences("settings_passive_sdk", Context.MODE_PRIVATE).edit().putString("mifi",
                 "<engineer><cellInfo>51009,1234567,101,5100901234567</cellInfo>"
                 + "<signalInfo>-95dBm,-10dB,12dB,-70dB</signalInfo></engineer>").commit();
-        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size();
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList().size();
         CaptureController.getInstance().captureAndPersistData(app, "Passive Start Capturing", System.currentTimeMillis(), "LTE_MIFI", null);
 
         List<PassiveData> rows = awaitRows(app, before + 1);

@@ -523,7 +523,7 @@ public class CaptureController {
         if (passiveData != null) {
             try {
                 QuadaRenHelper.getInstance(context).getClass();
-                passiveData.writeCsvOnFile2(context, requester, networkCategory);
+                passiveData.writeCsvOnFile(context, requester, networkCategory);
 
 
             } catch (Exception e) {

@@ -59,7 +59,7 @@ public class PassiveDataCollector {
      * and the previous holder and its d() are both non-null. A null neighbour argument throws
      * inside the try, so the result is false.
      */
-    public boolean isNeighbourUpdated2(NeighbourInfoParams previousNeighbourParams, NeighbourInfoParams currentNeighbourParams, SdkNetworkParamHolder previousNetworkParamHolder) {
+    public boolean isNeighbourUpdated(NeighbourInfoParams previousNeighbourParams, NeighbourInfoParams currentNeighbourParams, SdkNetworkParamHolder previousNetworkParamHolder) {
         boolean isNeighbourUpdated = false;
         try {
             isNeighbourUpdated = previousNeighbourParams.getNeighbourInfoList().size() <= currentNeighbourParams.getNeighbourInfoList().size() && previousNetworkParamHolder != null && previousNetworkParamHolder.d() != null;
@@ -75,7 +75,7 @@ public class PassiveDataCollector {
     /**
      * This method returns the networkParams object.This method initializes the previousInfoParmas
      */
-    public SdkNetworkParamHolder initializePreviousNetworkParams2(SdkNetworkParamHolder previousNetworkParams,
+    public SdkNetworkParamHolder initializePreviousNetworkParams(SdkNetworkParamHolder previousNetworkParams,
                                                                   long networkListeningTime, String networkStatus,
                                                                   String eventRequester, CommonParameters mCommonParameters, NetworkData networkData, String currentDefaultDataSim) {
 
@@ -104,7 +104,7 @@ public class PassiveDataCollector {
     /**
      * This method initialize signal params for android data
      */
-    public SdkSignalParameters initializePreviousSignalParams2(SdkSignalParameters previousSignalParameters, SdkSignalParameters currentSginalParameters) {
+    public SdkSignalParameters initializePreviousSignalParams(SdkSignalParameters previousSignalParameters, SdkSignalParameters currentSginalParameters) {
 
         // On any exception the caller's previous value is returned as passed in.
         try {
@@ -238,7 +238,7 @@ public class PassiveDataCollector {
     /**
      * This method to capture neighbour cell information
      */
-    public NeighbourInfoParams captureNeighbourInfo4(NeighbourInfoParams neighbourInfoParams, SdkNetworkParamHolder networkParamHolderParams, String dataStatus) {
+    public NeighbourInfoParams captureNeighbourInfo(NeighbourInfoParams neighbourInfoParams, SdkNetworkParamHolder networkParamHolderParams, String dataStatus) {
 
         try {
             // Capture happens only when no neighbour params are supplied. A non-null argument is
@@ -267,7 +267,7 @@ public class PassiveDataCollector {
     /**
      * This method responsible to collect all parameters
      */
-    public PassiveData collectPassiveData3(SdkSignalParameters previousSignalParams, SdkNetworkParamHolder previousNetworkParams,
+    public PassiveData collectPassiveData(SdkSignalParameters previousSignalParams, SdkNetworkParamHolder previousNetworkParams,
                                            NeighbourInfoParams previousNeighbourParams, long currentTime, String networkStatus,
                                            String requester, Location location, NetworkData networkData) {
         try {
@@ -278,7 +278,7 @@ public class PassiveDataCollector {
             passiveData.setNetworkParams(previousNetworkParams);
             passiveData.setNeighbourInfoParams(previousNeighbourParams);
             passiveData.setSignalParameters(previousSignalParams);
-            setDeviceIdIntoData2(passiveData);
+            setDeviceIdIntoData(passiveData);
 
             if (passiveData.getNetworkParams() != null) {
                 passiveData.getNetworkParams().setSim2Active(new TelephonyFacade(context).getSim2CapturingStatus());
@@ -308,7 +308,7 @@ public class PassiveDataCollector {
     /**
      * This method initialise deviceId
      */
-    private void setDeviceIdIntoData2(PassiveData passiveData) {
+    private void setDeviceIdIntoData(PassiveData passiveData) {
         try {
             // A valid stored device id always wins. Otherwise the id is forced to null only when
             // the server setting reads "false" in any case. Any other setting leaves the captured

@@ -51,9 +51,9 @@ public class PassiveDataTask extends CoroutineTask<Void, Void, Void> {
                     networkCategory, requester, networkData);
             SdkSignalParameters currentSignal = commonParameters == null ? null
                     : collector.getSdkSignalParametersFromCommonData(commonParameters, null);
-            SdkSignalParameters signalParams = collector.initializePreviousSignalParams2(null, currentSignal);
-            NeighbourInfoParams neighbourInfo = collector.captureNeighbourInfo4(null, networkParams, networkCategory);
-            PassiveData passiveData = collector.collectPassiveData3(signalParams, networkParams, neighbourInfo,
+            SdkSignalParameters signalParams = collector.initializePreviousSignalParams(null, currentSignal);
+            NeighbourInfoParams neighbourInfo = collector.captureNeighbourInfo(null, networkParams, networkCategory);
+            PassiveData passiveData = collector.collectPassiveData(signalParams, networkParams, neighbourInfo,
                     capturedTime, networkCategory, requester, location, networkData);
             CaptureController.getInstance().captureIndoorOutdoorData(passiveData, context);
             CaptureController.getInstance().writeDataIntoFile(context, networkCategory, requester, passiveData);

@@ -1003,7 +1003,7 @@ public class PassiveManager {
     public void updatePassiveDataDeviceId(String deviceId) {
         try {
 
-            List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
+            List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataList();
             for (PassiveData passiveData : passiveDataList) {
                 String storedDeviceId = passiveData.getDeviceId();
                 if (storedDeviceId == null) {

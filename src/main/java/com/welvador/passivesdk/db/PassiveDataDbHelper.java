@@ -76,7 +76,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     /**
      * This method returns all rows of the passive data table
      */
-    public List<PassiveData> getPassiveDataList2() {
+    public List<PassiveData> getPassiveDataList() {
         SQLiteDatabase db = null;
         Cursor passiveData = null;
         try {
@@ -89,7 +89,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         if (passiveData != null) {
             while (passiveData.moveToNext()) {
                 try {
-                    PassiveData passiveData1 = cursorToPassive2(passiveData);
+                    PassiveData passiveData1 = cursorToPassive(passiveData);
                     dbList.add(passiveData1);
                 } catch (Exception e) {
                     SdkLogger.logError(TAG, "Exception: getPassiveDataList() :" + e.getMessage());
@@ -104,7 +104,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     /**
      * This method returns the rows of the passive data table that have a device id
      */
-    public List<PassiveData> getPassiveDataListForSync2() {
+    public List<PassiveData> getPassiveDataListForSync() {
         List<PassiveData> dbList = new ArrayList<>();
         try {
             SQLiteDatabase db = getReadableDatabase();
@@ -114,7 +114,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             if (passiveData != null) {
                 while (passiveData.moveToNext())
                     try {
-                        PassiveData passiveData1 = cursorToPassive2(passiveData);
+                        PassiveData passiveData1 = cursorToPassive(passiveData);
                         dbList.add(passiveData1);
                     } catch (Exception e) {
                         SdkLogger.logWarn(TAG, "Exception: getPassiveDataListForSync() : " + e.getMessage());
@@ -271,7 +271,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     private void addColumn(SQLiteDatabase db, String tableName, String columnToAdd, String columnType) {
         try {
             if (!columnExists(db, tableName, columnToAdd)) {
-                // DEFAULT NULL gives every existing row NULL in the new column. cursorToPassive2
+                // DEFAULT NULL gives every existing row NULL in the new column. cursorToPassive
                 // turns that NULL into a null or default field. columnType is passed with a
                 // leading space, as in " TEXT".
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnToAdd + " " + columnType + " DEFAULT NULL");
@@ -327,7 +327,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             values.put("requester", passiveData.getRequester());
             if (passiveData.getNetworkParams() != null) {
                 // Nested objects are stored as Gson JSON text. When an object is null, its key is
-                // left out of values, so the column is stored as NULL and cursorToPassive2 reads
+                // left out of values, so the column is stored as NULL and cursorToPassive reads
                 // it back as null without calling Gson.
                 values.put("networkParams", new Gson().toJson(passiveData.getNetworkParams()));
             }
@@ -374,7 +374,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
 
                 // simType and simTypeSim2 are kept only for 2G, 3G, LTE and 5G. Any other network
                 // type stores NULL in simType and leaves simTypeSim2 out. A null network type
-                // leaves both out. cursorToPassive2 applies the same four cases when reading.
+                // leaves both out. cursorToPassive applies the same four cases when reading.
                 switch (passiveData.getNetworkType()) {
                     case "2G":
                     case "3G":
@@ -446,7 +446,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     /**
      * This method returns passive data
      */
-    public PassiveData cursorToPassive2(Cursor cursor) {
+    public PassiveData cursorToPassive(Cursor cursor) {
         PassiveData passiveData = new PassiveData();
         if (isColumnNull(cursor, "id")) {
             passiveData.setRecordId(null);
@@ -767,7 +767,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         SdkLogger.logInfo(TAG, "Deleting data row in which device id is not available");
         try {
             SQLiteDatabase db = getReadableDatabase();
-            // Rows removed here are the ones getPassiveDataListForSync2 never returns.
+            // Rows removed here are the ones getPassiveDataListForSync never returns.
             db.execSQL("Delete from passive_data WHERE device_id IS NULL");
         } catch (SQLException e) {
             SdkLogger.logError(TAG, "Exception in deleteRowWhenDeviceNull : " + e.getMessage());

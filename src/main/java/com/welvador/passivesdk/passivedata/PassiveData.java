@@ -40,7 +40,7 @@ public final class PassiveData {
     private long capturedOn;
     private String logTag = PassiveData.class.getSimpleName();
     /**
-     * This is the KPI snapshot compared by isKpiStuck2. It starts at 0 and changes only through
+     * This is the KPI snapshot compared by isKpiStuck. It starts at 0 and changes only through
      * updateKpiValues or the network-change reset.
      */
     private int currentPci = 0;
@@ -328,7 +328,7 @@ public final class PassiveData {
      * and leave the count at 3. The next match returns true and stores 4. Any non-match resets the
      * count to 0.
      */
-    public boolean isKpiStuck2(Context appContext, String networkType) {
+    public boolean isKpiStuck(Context appContext, String networkType) {
         boolean isStuck = false;
         boolean kpiStuck = false;
         try {
@@ -538,7 +538,7 @@ public final class PassiveData {
      * h) have passed since the last one. Example: a reset at 1,000,000 ms allows the next at
      * 87,400,000 ms or later.
      */
-    private void resetRsrpCount2(Context appContext) {
+    private void resetRsrpCount(Context appContext) {
         try {
             Long previousResetTime = PassiveSdkPreferences.getInstance(appContext).getPreviousRsrpResetTime();
             Long currentCaptureTime = System.currentTimeMillis();
@@ -714,15 +714,15 @@ public final class PassiveData {
      * insert, so the stored row carries them. Any exception skips all remaining steps, including
      * stopping location updates.
      */
-    public void writeCsvOnFile2(Context appContext, String requestor, String networkType) {
+    public void writeCsvOnFile(Context appContext, String requestor, String networkType) {
         try {
             SdkLogger.logInfo(logTag, "Writing CSV data into file");
             String csvData;
-            resetRsrpCount2(appContext);
+            resetRsrpCount(appContext);
             if(networkType != null && (networkType.equalsIgnoreCase("LTE") || "5G".equalsIgnoreCase(networkType))) {
-                isKpiStuck2(appContext, networkType);
+                isKpiStuck(appContext, networkType);
             }
-            handlingAfterRowCapturing2(appContext, requestor);
+            handlingAfterRowCapturing(appContext, requestor);
             boolean isCapturingPossible = true;
             // This match is case-sensitive. A null requestor throws here, and the outer catch ends
             // the write without an insert.
@@ -738,7 +738,7 @@ public final class PassiveData {
             this.networkType = networkType;
             this.requester = requestor;
             // The CSV text is only logged. The database insert receives this object.
-            csvData = toCsv2(appContext, requestor, networkType);
+            csvData = toCsv(appContext, requestor, networkType);
             SdkLogger.logDebug(logTag, "writeCsvOnFile: " + csvData);
             PassiveDataDbHelper.getInstance(appContext).insertPassiveData(this);
             SdkLogger.logInfo(logTag, "Passive data capturing completed");
@@ -806,7 +806,7 @@ public final class PassiveData {
      * 5 all fail, count reaches 5, and the method returns null. An exception returns encodeMsg as
      * it stood when thrown.
      */
-    public String encodeData2(Context appContext, String csvData) {
+    public String encodeData(Context appContext, String csvData) {
         String encodeMsg = null;
         try {
             if (csvData != null && !csvData.isEmpty()) {
@@ -839,7 +839,7 @@ public final class PassiveData {
     /*
      * Convert the data into CSV format
      */
-    public String toCsv2(Context appcontext, String requester, String networkType) {
+    public String toCsv(Context appcontext, String requester, String networkType) {
         String csv = null;
         Passive passiveProfile = null;
         try {
@@ -885,7 +885,7 @@ public final class PassiveData {
      * requester, stamps the time only for "Charger Connected", and resets the charger status. A
      * null requestor throws and is caught here.
      */
-    private void handlingAfterRowCapturing2(Context context, String requestor) {
+    private void handlingAfterRowCapturing(Context context, String requestor) {
         try {
             CaptureController.getInstance();
             boolean isCrashEventCaptured = requestor.equalsIgnoreCase("Charger Connected") || requestor.equalsIgnoreCase("Charger Disconnected");

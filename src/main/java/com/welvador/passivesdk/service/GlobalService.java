@@ -88,7 +88,7 @@ public class GlobalService extends Service {
 
     private static void upload(Context context) {
         try {
-            List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync2();
+            List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync();
             if (rows.isEmpty()) {
                 SdkLogger.logInfo(TAG, "syncPassiveData: no rows to sync");
                 return;

@@ -47,14 +47,14 @@ public class PassiveService extends Service {
 
     /** Appends the sample to the passive data file (created on the first row, file == null). */
     public static File writePassiveDataFile(Context context, PassiveData passiveData, File file) throws IOException {
-        String line = passiveData.encodeData2(context, passiveData.toCsv2(context, passiveData.getRequester(), passiveData.getNetworkType()));
+        String line = passiveData.encodeData(context, passiveData.toCsv(context, passiveData.getRequester(), passiveData.getNetworkType()));
         File folder = file != null ? file.getParentFile() : CaptureController.getInstance().getCacheDirectory(context);
         return line == null ? file : PassiveManager.writePassiveDataToFolder(context, "PassiveData_", line, folder);
     }
 
     /** Same, into the synchronise file used while the passive data file is being prepared. */
     public static File writePassiveDataSyncFile(Context context, PassiveData passiveData, File file) throws IOException {
-        String line = passiveData.encodeData2(context, passiveData.toCsv2(context, passiveData.getRequester(), passiveData.getNetworkType()));
+        String line = passiveData.encodeData(context, passiveData.toCsv(context, passiveData.getRequester(), passiveData.getNetworkType()));
         File folder = file != null ? file.getParentFile() : CaptureController.getInstance().getCacheDirectory(context);
         return line == null ? file : PassiveManager.writePassiveDataToFileForSynchronise(context, "PassiveData_", line, folder);
     }
