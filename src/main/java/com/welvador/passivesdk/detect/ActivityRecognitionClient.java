@@ -73,7 +73,7 @@ public class ActivityRecognitionClient implements
         return null;
     }
 
-    public void unregisterActivityRecognition2() {
+    public void unregisterActivityRecognition() {
         SdkLogger.logDebug(tag, "unregisterActivityRecognition()");
     }
 

@@ -27,7 +27,7 @@ public class ChargingStateDetector {
             IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // ACTION_BATTERY_CHANGED is sticky, so the current state arrives soon after
             // registering; until then charging is false and the result is OUTDOOR. It is
-            // registered on the application context, the same one unregisterReceiver2 uses.
+            // registered on the application context, the same one unregisterReceiver uses.
             this.context.getApplicationContext().registerReceiver(receiver, batteryIntentFilter);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in ChargingStateResult : " + e.getMessage());
@@ -60,7 +60,7 @@ public class ChargingStateDetector {
         }
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         try {
             // Unregistering twice throws IllegalArgumentException, which is logged.
             if (context != null && receiver != null)

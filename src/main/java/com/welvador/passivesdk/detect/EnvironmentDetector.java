@@ -30,7 +30,7 @@ public class EnvironmentDetector {
     private String confidence;
     private ActivityRecognitionClient sensorController;
     /**
-     * Hour-of-day bounds for isInDayTime2, used until fetchSunTimes parses both sun times.
+     * Hour-of-day bounds for isInDayTime, used until fetchSunTimes parses both sun times.
      */
     protected double sunriseHour = 8.0;
     protected double sunsetHour = 17.0;
@@ -65,7 +65,7 @@ public class EnvironmentDetector {
         }
     }
 
-    public boolean isInDayTime2() {
+    public boolean isInDayTime() {
         try {
             Calendar now = Calendar.getInstance();
             // Only the whole hour is compared, and both bounds are inclusive. At 17:45 the hour is
@@ -84,8 +84,8 @@ public class EnvironmentDetector {
     public void stopSensors() {
         if (activityRecognizer != null) activityRecognizer.stopListening();
         if (locationService != null) locationService.stopLocationUpdates();
-        if (motionMonitor != null) motionMonitor.unregisterReceiver2();
-        if (sensorController != null) sensorController.unregisterActivityRecognition2();
+        if (motionMonitor != null) motionMonitor.unregisterReceiver();
+        if (sensorController != null) sensorController.unregisterActivityRecognition();
     }
 
     /**
@@ -156,7 +156,7 @@ public class EnvironmentDetector {
                 locationAccuracy = Float.parseFloat(locationProviderStateAndAccuracy[1]);
 
             // A null or non-numeric light reading throws here, and the method returns the default.
-            float lightIntensity = Float.parseFloat(activityRecognizer.getLocationByLightSensor2()[1]);
+            float lightIntensity = Float.parseFloat(activityRecognizer.getLocationByLightSensor()[1]);
             String mResult = resolveEnvironment(lightIntensity, providerName, satelliteResult, locationAccuracy);
 
             if (mResult != null) {
@@ -194,11 +194,11 @@ public class EnvironmentDetector {
             SdkLogger.logDebug(TAG, "isCharging:" + isCharging);
 
             /** Light Sensor Indoor **/
-            SdkLogger.logDebug(TAG, "isInDayTime():" + isInDayTime2());
+            SdkLogger.logDebug(TAG, "isInDayTime():" + isInDayTime());
 
             // Daylight above 2000 lux outranks every signal here; only the activity check in
             // detectEnvironment comes before it.
-            if (isInDayTime2() && lightIntensityInLux > 2000) {
+            if (isInDayTime() && lightIntensityInLux > 2000) {
                 source = "Light";
                 confidence = "High";
                 PassiveSdkPreferences.getInstance(context).putIndoorOutdoorResult("OUTDOOR", "High");
@@ -253,7 +253,7 @@ public class EnvironmentDetector {
                         SdkLogger.logDebug(TAG, "Result:6.11 testing case");
                         return "OUTDOOR";
                     }
-                } else if (isInDayTime2() && lightIntensityInLux > 200) {
+                } else if (isInDayTime() && lightIntensityInLux > 200) {
                     // This past result, accuracy -->check for the past result
                     String[] lastIndoorOutdoorResult = getLastOutdoorResult("OUTDOOR", "Low");
                     String lastResult = lastIndoorOutdoorResult[0];
@@ -397,7 +397,7 @@ public class EnvironmentDetector {
                 // separately constructed detector updates the singleton's light sensor.
                 LightSensorDetector lightSensorDetector = detector.activityRecognizer;
                 if (lightSensorDetector != null) {
-                    lightSensorDetector.setSunriseAndSunsetTime2(sunrise, sunset);
+                    lightSensorDetector.setSunriseAndSunsetTime(sunrise, sunset);
                 }
                 sunriseHour = Double.parseDouble(sunriseTime.trim());
                 sunsetHour = Double.parseDouble(sunsetTime.trim());

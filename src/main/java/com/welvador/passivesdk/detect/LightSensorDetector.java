@@ -164,7 +164,7 @@ public class LightSensorDetector implements SensorEventListener {
      * Returns {location, light level as text}. It returns an empty array without the light sensor
      * feature, and {null, "-1"} when nothing wins or on an exception.
      */
-    public String[] getLocationByLightSensor2() {
+    public String[] getLocationByLightSensor() {
         String networkType[] = {null, String.valueOf(-1)};
 
         try {
@@ -225,7 +225,7 @@ public class LightSensorDetector implements SensorEventListener {
      * Sets the shared daytime window used by every updateProfile call. It is compared with whole
      * hours, so 6.0 and 18.0 make 6:00 through 18:59 daytime.
      */
-    public void setSunriseAndSunsetTime2(double startTime, double endTime) {
+    public void setSunriseAndSunsetTime(double startTime, double endTime) {
         try {
             EnvironmentDetector.getInstance(context).sunriseHour = startTime;
             EnvironmentDetector.getInstance(context).sunsetHour = endTime;

@@ -91,7 +91,7 @@ public class LocationService extends Service implements LocationListener, GpsSta
      * Takes the provider of the last known GPS location, or of the network location
      * when the GPS one is missing or stale.
      **/
-    public void setLocationUsingProvider2(LocationManager locationManager) {
+    public void setLocationUsingProvider(LocationManager locationManager) {
         SdkLogger.logDebug(TAG, "setLocationUsingProvider()");
         if (locationManager != null) {
             try {
@@ -188,7 +188,7 @@ public class LocationService extends Service implements LocationListener, GpsSta
 
         try {
             if (locationManager != null) {
-                setLocationUsingProvider2(locationManager);
+                setLocationUsingProvider(locationManager);
                 int locationMode;
                 try {
                     // An unreadable setting counts as location off.
