@@ -18,7 +18,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     private final String tag = BatteryReceiver.class.getSimpleName();
     /**
-     * handleChargerEvent reads this only after handleActions2 has set it from getKeyStatus(), so
+     * handleChargerEvent reads this only after handleActions has set it from getKeyStatus(), so
      * the initial true never decides anything.
      */
     private boolean chargerStatusKey = true;
@@ -36,7 +36,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 PassiveSdkPreferences.getInstance(context).setReceiverRegistered(false);
             } else {
 
-                handleActions2(context, intent);
+                handleActions(context, intent);
             }
         } catch (Exception e) {
 
@@ -51,7 +51,7 @@ public class BatteryReceiver extends BroadcastReceiver {
      * @param context Context.
      * @param intent  Intent.
      */
-    private void handleActions2(Context context, Intent intent) {
+    private void handleActions(Context context, Intent intent) {
 
         try {
 

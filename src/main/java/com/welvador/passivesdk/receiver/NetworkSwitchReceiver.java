@@ -115,7 +115,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                         // May switch captureReason to "Aeroplane Mode OFF" or "Airplane Mode"; its
                         // return value is not used.
-                        checkForAirplaneModeCapturing2(context, networkType, previousNetworkType);
+                        checkForAirplaneModeCapturing(context, networkType, previousNetworkType);
 
                         // With a telephony manager, non-WiFi types are captured and stored at
                         // once. Otherwise capture and store happen only when isWifiConnected() is
@@ -237,7 +237,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
          * @param previousNetwork Previous Network Type Field
          * @return true if handled airplane mode else false
          */
-        private boolean checkForAirplaneModeCapturing2(Context context, String networkType, String previousNetwork) {
+        private boolean checkForAirplaneModeCapturing(Context context, String networkType, String previousNetwork) {
 
             try {
                 // Null or empty stored type: no change, returns false.
