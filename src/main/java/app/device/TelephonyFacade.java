@@ -513,7 +513,7 @@ public class TelephonyFacade {
     }
 
     public void storeMccMncMappingInPreferences(String json) {
-        PreferenceHelper.getInstance(context).storeMccMncMappingInPreferences3(json);
+        PreferenceHelper.getInstance(context).storeMccMncMappingInPreferences(json);
     }
 
     // Device and battery

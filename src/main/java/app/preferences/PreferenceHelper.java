@@ -44,12 +44,12 @@ public class PreferenceHelper {
     }
 
 
-    public void storeMccMncMappingInPreferences3(String json) {
+    public void storeMccMncMappingInPreferences(String json) {
         try {
             DeviceNetworkHelper.getInstance(context);
             String PERMISSION_PREF = "mccMncOperatorPreferences";
             String PERMISSION_JSON_STRING = "key_mccMncOperatorPreferences";
-            // The file and key names must match those in getMccMncOperatorMappingFromPreferences2,
+            // The file and key names must match those in getMccMncOperatorMappingFromPreferences,
             // which reads this value back.
             SharedPreferences sharedPrefs = context.getSharedPreferences(PERMISSION_PREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -88,7 +88,7 @@ public class PreferenceHelper {
         }
     }
 
-    public String getMccMncOperatorMappingFromPreferences2( ) {
+    public String getMccMncOperatorMappingFromPreferences( ) {
         // Null when nothing is stored or the context is null.
         String json=null;
         try {
@@ -192,7 +192,7 @@ public class PreferenceHelper {
     /**
      * The network type ("LTE", "5G", ...) at the start of the current speed test.
      */
-    public void setSpeedTestNetworkType2(String networkType) {
+    public void setSpeedTestNetworkType(String networkType) {
         try {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("speedTestNetworkType", networkType);
@@ -202,7 +202,7 @@ public class PreferenceHelper {
         }
     }
 
-    public String getSpeedTestNetworkType2() {
+    public String getSpeedTestNetworkType() {
         String networkType = null;
         try {
             networkType = preferences.getString("speedTestNetworkType", null);

@@ -422,7 +422,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             networkChanged = false;
             // Stored before the null check so setSpeedTestData can later restore the starting
             // type.
-            PreferenceHelper.getInstance(context).setSpeedTestNetworkType2(networkType);
+            PreferenceHelper.getInstance(context).setSpeedTestNetworkType(networkType);
             previousOperator = null;
             // Without a network the run fails before location updates or signal listeners start.
             if(networkType == null){
@@ -2686,12 +2686,12 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             // This first overwrite applies only to a 5G start. The one near the end of the method
             // covers both directions.
             if (networkChanged
-                    && "5G".equals(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2())) {
-                testHistory.setType(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2());
+                    && "5G".equals(PreferenceHelper.getInstance(context).getSpeedTestNetworkType())) {
+                testHistory.setType(PreferenceHelper.getInstance(context).getSpeedTestNetworkType());
             }
             SdkActiveLogging.d(logTag,"NetworkChangeDuringSpeedTest: setSpeedTestData, Is Network Change During SpeedTest : "+ networkChanged);
             testHistory.setNetworkChangeDuringSpeedTest(networkChanged);
-            testHistory.setNetworkTypeWhenSpeedTestStart(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2());
+            testHistory.setNetworkTypeWhenSpeedTestStart(PreferenceHelper.getInstance(context).getSpeedTestNetworkType());
             testHistory.setNetworkSubtype(testHistory.getNetworkSubtype());
             SpeedTestManager.getInstance(context).fillSignalStats(testHistory, signalParams, hasEcno,hasRxQl,hasWifiSnr,hasWifiRssi);
             if (null != lastLocation) {
@@ -2715,7 +2715,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             testHistory.setIsEnterprise("false");
             testHistory.setTestNotificationId(testNotificationId);
             if (networkChanged) {
-                testHistory.setType(PreferenceHelper.getInstance(context).getSpeedTestNetworkType2());
+                testHistory.setType(PreferenceHelper.getInstance(context).getSpeedTestNetworkType());
             }
             app.notification.SpeedTestManager.getInstance(context).captureIndoorOutdoorData(testHistory,context);
         }catch (Exception e){

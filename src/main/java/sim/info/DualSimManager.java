@@ -126,7 +126,7 @@ public class DualSimManager {
                 if(subscriptionInfoList!=null) {
                     // The -1 defaults stay in place for any slot without an active subscription.
                     // For example, only slot 1 active with id 3 gives {-1, 3}.
-                    mySubIds = getSubIdFromSubscriptionInfo2(subscriptionInfoList,-1,-1);
+                    mySubIds = getSubIdFromSubscriptionInfo(subscriptionInfoList,-1,-1);
                 }
                 else
                 {
@@ -217,7 +217,7 @@ public class DualSimManager {
      * @return SdkNetworkParamHolder<SdkNetworkParamHolder>: Response
      */
 
-    public SdkNetworkParamHolder getDualSimInfo2(String operatorName)
+    public SdkNetworkParamHolder getDualSimInfo(String operatorName)
     {
         SdkNetworkParamHolder response = null;
 
@@ -245,7 +245,7 @@ public class DualSimManager {
 
                 if(subscriptionInfoList!=null)
                 {
-                    response =  setMccMncFromSubscriptionInfo2(operatorName,subscriptionInfoList,response);
+                    response =  setMccMncFromSubscriptionInfo(operatorName,subscriptionInfoList,response);
                 }
                 else
                 {
@@ -275,7 +275,7 @@ public class DualSimManager {
      * @return SdkNetworkParamHolder<SdkNetworkParamHolder>: response
      */
 
-    private SdkNetworkParamHolder setMccMncFromSubscriptionInfo2(String operatorName,List<SubscriptionInfo> subscriptionInfoList,SdkNetworkParamHolder response)
+    private SdkNetworkParamHolder setMccMncFromSubscriptionInfo(String operatorName,List<SubscriptionInfo> subscriptionInfoList,SdkNetworkParamHolder response)
     {
         try
         {
@@ -358,7 +358,7 @@ public class DualSimManager {
      * @return Integer<Integer[]>: An array holding Sim1 and Sim2 Subscription Ids
      */
 
-    private Integer[] getSubIdFromSubscriptionInfo2(List<SubscriptionInfo> subscriptionInfoList,Integer mySubId1,Integer mySubId2)
+    private Integer[] getSubIdFromSubscriptionInfo(List<SubscriptionInfo> subscriptionInfoList,Integer mySubId1,Integer mySubId2)
     {
         try
         {

@@ -325,7 +325,7 @@ public class RoamingDetector {
      */
     private boolean getRoamingStatusForBand(Context context, int netMcc, int netMnc) {
         try {
-            String mccMncJson = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences2();
+            String mccMncJson = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences();
             if(mccMncJson!=null) {
                 Gson gson = new Gson();
                 OperatorMccMncMappingHolder operatorMccMncMappingHolder = gson.fromJson(mccMncJson, OperatorMccMncMappingHolder.class);

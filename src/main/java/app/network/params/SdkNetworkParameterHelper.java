@@ -508,7 +508,7 @@ public class SdkNetworkParameterHelper {
                 }
                 if (sDKVersionCode >= 22) {
                     DualSimManager dualSimManager = new DualSimManager(context);
-                    nwHolder = dualSimManager.getDualSimInfo2(sOperName);
+                    nwHolder = dualSimManager.getDualSimInfo(sOperName);
                 }
                 if (sOperName != null) {
                     // The APN table name, when known, overrides whatever name DualSimManager
@@ -2386,7 +2386,7 @@ public class SdkNetworkParameterHelper {
                 }
             }
 
-            String mcc_mnc_list = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences2();
+            String mcc_mnc_list = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences();
             if (mcc != null && mnc != null && mcc_mnc_list != null) {
                 Gson gson = new Gson();
                 OperatorMccMncMappingHolder latestHolder2 = gson.fromJson(mcc_mnc_list, OperatorMccMncMappingHolder.class);

@@ -79,7 +79,7 @@ public class PassiveProfileTest {
         assertEquals(3, prefs.getNumberOfDaysForSync());
         assertEquals("[\"ScreenOn\"]", prefs.getProfileEvents());
         assertTrue(prefs.isProfileOnOff());
-        assertFalse(ProfilePreferences.getInstance(app).getPassiveProfile2().isWifiSsidEnabled());
+        assertFalse(ProfilePreferences.getInstance(app).getPassiveProfile().isWifiSsidEnabled());
     }
 
     @Test

@@ -674,13 +674,13 @@ public class PassiveManager {
 
     /** The passive profile's signal-level KPI switch; on until a profile says otherwise. */
     public boolean isSignalLevelCaptureEnabled() {
-        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
+        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile();
         return passive == null || passive.isSignalLevelEnabled();
     }
 
     /** The passive profile's network-subtype KPI switch; on until a profile says otherwise. */
     public boolean isNetworkTypeFromHolderEnabled() {
-        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
+        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile();
         return passive == null || passive.isNetworkSubtypeEnabled();
     }
 

@@ -843,7 +843,7 @@ public final class PassiveData {
         String csv = null;
         Passive passiveProfile = null;
         try {
-            passiveProfile = ProfilePreferences.getInstance(appcontext).getPassiveProfile2();
+            passiveProfile = ProfilePreferences.getInstance(appcontext).getPassiveProfile();
             if (passiveProfile != null) {
                 if (passiveProfile.getOperatorName() != null && passiveProfile.getNetworkType() != null && networkType != null) {
                     // A null networkParams or a null operator name falls back to the default

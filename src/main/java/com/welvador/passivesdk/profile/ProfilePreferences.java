@@ -104,7 +104,7 @@ public final class ProfilePreferences {
         return null;
     }
 
-    public Passive getPassiveProfile2() {
+    public Passive getPassiveProfile() {
         try {
             Gson gson = new Gson();
             String profileSavedJson = prefs.getString(KEY_PROFILE_PASSIVE, null);
