@@ -177,7 +177,7 @@ public class CallMonitor {
      * Registers nothing when the current network type is WiFi. Otherwise it sets up one listener
      * per valid subscription on dual-SIM phones, or a single unbound listener.
      */
-    public void registerTelephoneListener2() {
+    public void registerTelephoneListener() {
         try {
             Context ctx = this.context;
             String webMedium = new TelephonyFacade(ctx).getNetworkType();

@@ -359,7 +359,7 @@ public class PassiveManager {
                     SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus());
                     if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                         SdkLogger.logDebug(TAG, "startGlobalService: Service not running starting normal flow");
-                        MonitoringStarter.getInstance(context).startMonitoring2();
+                        MonitoringStarter.getInstance(context).startMonitoring();
                     }
                 } else {
 
@@ -450,7 +450,7 @@ public class PassiveManager {
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
                     synchronized (SdkVersionReader.getInstance(context)) {
                     }
-                    MonitoringStarter.getInstance(context).startMonitoring2();
+                    MonitoringStarter.getInstance(context).startMonitoring();
                 } else {
                     SdkLogger.logInfo(TAG, "checkGlobalServiceStatus: GlobalService is running");
                     if (!PassiveManager.getInstance(context).isGooglePlayServicesAvailable()) {

@@ -31,12 +31,12 @@ public class TrafficRateMonitor {
     /**
      * On an exception, the holder is returned without the fields that were not yet set.
      */
-    public DataHolder getDlRateHolder2() {
+    public DataHolder getDlRateHolder() {
         DataHolder holder = new DataHolder();
         try {
             long timeMillis = System.currentTimeMillis() - startTimeMillis;
             final long rxDiff = TrafficStats.getTotalRxBytes() - rxBaseline;
-            holder.setRate(calculateRateInMbps2(timeMillis, rxDiff));
+            holder.setRate(calculateRateInMbps(timeMillis, rxDiff));
             holder.setDuration(timeMillis);
             holder.setBytes(rxDiff);
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class TrafficRateMonitor {
         try {
             long timeMillis = System.currentTimeMillis() - startTimeMillis;
             final long txDiff = TrafficStats.getTotalTxBytes() - txBaseline;
-            holder.setRate(calculateRateInMbps2(timeMillis, txDiff));
+            holder.setRate(calculateRateInMbps(timeMillis, txDiff));
             holder.setDuration(timeMillis);
             holder.setBytes(txDiff);
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class TrafficRateMonitor {
         }
     }
 
-    public double calculateRateInMbps2(final long timeDiffInMilliSec, final long bytesDiff) {
+    public double calculateRateInMbps(final long timeDiffInMilliSec, final long bytesDiff) {
         double rate = 0;
         if (timeDiffInMilliSec > 0) {
             try {
@@ -97,7 +97,7 @@ public class TrafficRateMonitor {
      */
     public void calculateRates() {
         txRate = getUlRateHolder();
-        rxRate = getDlRateHolder2();
+        rxRate = getDlRateHolder();
         reset();
     }
 

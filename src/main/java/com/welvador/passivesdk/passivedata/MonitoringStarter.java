@@ -40,7 +40,7 @@ public final class MonitoringStarter {
     /*
      * This method starts the monitoring
      */
-    public void startMonitoring2() {
+    public void startMonitoring() {
         try {
             boolean isServiceStartedManually = PassiveSdkPreferences.getInstance(appContext).isServiceStartedManually2();
             if (!isServiceStartedManually) {
@@ -57,7 +57,7 @@ public final class MonitoringStarter {
                     SdkLogger.logError(logTag, "Exception updatePassiveStartedOn() : " + e.getMessage());
                 }
                 QuadaRenHelper.getInstance(appContext);
-                connectToGlobalService2(GlobalService.class);
+                connectToGlobalService(GlobalService.class);
             } else {
                 SdkLogger.logInfo(logTag, "startMonitoring: Permissions are not granted");
             }
@@ -66,7 +66,7 @@ public final class MonitoringStarter {
         }
     }
 
-    private void connectToGlobalService2(Class<?> globalServiceClass) {
+    private void connectToGlobalService(Class<?> globalServiceClass) {
         try {
             ComponentName globalServiceRunningCPN = PassiveManager.getRunningService(appContext, globalServiceClass.getName());
             SdkLogger.logInfo(logTag, "Connecting to Global service");

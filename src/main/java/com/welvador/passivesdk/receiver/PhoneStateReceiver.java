@@ -65,7 +65,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         //Only for Oreo
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                            CallMonitor.getInstance(context.getApplicationContext()).registerTelephoneListener2();
+                            CallMonitor.getInstance(context.getApplicationContext()).registerTelephoneListener();
                             synchronized (SdkVersionReader.getInstance(context.getApplicationContext())) {
                             }
 

@@ -48,7 +48,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
                         PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
 
                         ContextHolder.getInstance(context);
-                        MonitoringStarter.getInstance(context.getApplicationContext()).startMonitoring2();
+                        MonitoringStarter.getInstance(context.getApplicationContext()).startMonitoring();
                     }
                 }, 5000);
             }
