@@ -383,7 +383,7 @@ public class SpeedTestManager {
         if (apn != null && !"WiFi".equalsIgnoreCase(type)) {
             th.setApnName(apn);
         }
-        th.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
+        th.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList());
         NetworkInfoHelper.getInstance(context).setSimOperators(th);
         if (params.getVoiceLac() != null)
             th.setVoiceLac(params.getVoiceLac());

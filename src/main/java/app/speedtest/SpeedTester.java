@@ -887,7 +887,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
     public void onSuccessfulCompletion() {
        try {
            SdkActiveLogging.i("SpeedTest","onSuccessfulCompletion :");
-           captureNeighbourInfo2(context);
+           captureNeighbourInfo(context);
            setSpeedTestData(testHistory);
            testRunning = false;
            calculateNetworkParameter(context);
@@ -974,7 +974,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
             testHistory.setVoltage(new TelephonyFacade(context).getBatteryParams().getVoltage());
             testHistory.setTemperature(new TelephonyFacade(context).getBatteryParams().getTemperature());
             testHistory.setChargerType(new TelephonyFacade(context).getBatteryParams().getChargerType());
-            if (NetworkInfoHelper.getInstance(context).isLocationEnabled2(context)) {
+            if (NetworkInfoHelper.getInstance(context).isLocationEnabled(context)) {
                 testHistory.setGpsStatus("On");
             } else {
                 testHistory.setGpsStatus("Off");
@@ -2766,7 +2766,7 @@ public class SpeedTester implements MultiSimSignalCallback, DataCollectionCallBa
      * Returns the fetched parameters even when they are empty. testHistory receives them only when
      * at least one neighbour exists.
      */
-    public NeighbourInfoParams captureNeighbourInfo2(Context context) {
+    public NeighbourInfoParams captureNeighbourInfo(Context context) {
         NeighbourInfoParams neighbourInfoParams = new NeighbourInfoParams();
         try {
             neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo(context, networkType,networkSignalLevel,mnc);

@@ -200,7 +200,7 @@ public class NetworkInfoHelper {
     /**
      * Any LOCATION_MODE other than OFF counts as enabled, and a missing setting reads as disabled.
      */
-    public boolean isLocationEnabled2(Context context) {
+    public boolean isLocationEnabled(Context context) {
         boolean locationEnabled = false;
         try {
             int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);

@@ -641,7 +641,7 @@ public class PassiveDataCapture {
             passiveData.setRequester(requester);
 
             QuadaRenHelper.getInstance(context);
-            passiveData.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
+            passiveData.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList());
 
 
             passiveData.setWifiParams(wifiParams);

@@ -96,7 +96,7 @@ public final class WifiScanner implements CommonConstants {
         return this.frequency;
     }
 
-    public String getIpAddress2() {
+    public String getIpAddress() {
         return this.ipAddress;
     }
 
@@ -121,7 +121,7 @@ public final class WifiScanner implements CommonConstants {
      *
      * @return The String
      */
-    public String getWifiScanList2() {
+    public String getWifiScanList() {
 
         String wifiScanJsonString = null;
 
