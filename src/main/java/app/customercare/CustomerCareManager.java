@@ -217,7 +217,7 @@ public class CustomerCareManager {
         }
     }
 
-    public void setNotificationId2(String notificationId) {
+    public void setNotificationId(String notificationId) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("CUSTOMER_CARE", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SdkLogger.logDebug(logTag, "setNotificationId() : " + notificationId);

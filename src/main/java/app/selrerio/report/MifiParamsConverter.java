@@ -49,7 +49,7 @@ public class MifiParamsConverter {
             if (xmlString != null) {
                 MifiDeviceDataHolder mifiDeviceDataHolder = parseMifiDeviceData(xmlString);
                 if (mifiDeviceDataHolder != null) {
-                    MifiParams mifiData = captureMifiParams2(mifiDeviceDataHolder);
+                    MifiParams mifiData = captureMifiParams(mifiDeviceDataHolder);
                     if (mifiData != null) {
                         SdkLogger.logDebug(logTag, "convertMifiDatatoPojo: mifidata : " + mifiData.toString());
                     }
@@ -83,7 +83,7 @@ public class MifiParamsConverter {
     /**
      * To capture mifi parameters from MIFI DEVICE DATA HOLDER and convert it into MifiParams object
      */
-    private static MifiParams captureMifiParams2(MifiDeviceDataHolder mifiDeviceDataHolder) {
+    private static MifiParams captureMifiParams(MifiDeviceDataHolder mifiDeviceDataHolder) {
         try {
             MifiParams mifiParams = new MifiParams();
             String[] bandwidthArray = null;
@@ -109,7 +109,7 @@ public class MifiParamsConverter {
                 mifiParams.setTimeout(mifiDeviceDataHolder.getEngineer().getTimeout());
             }
 
-            setMifiParams2(plmnCellPciEcgiArray, bandwidthArray, rsrpRsrqRssiSinrArray, mifiParams);
+            setMifiParams(plmnCellPciEcgiArray, bandwidthArray, rsrpRsrqRssiSinrArray, mifiParams);
             return mifiParams;
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in captureMifiParams() : " + e.getMessage());
@@ -121,7 +121,7 @@ public class MifiParamsConverter {
     /**
      * To set the mifi parameters to mifiParams class
      */
-    private static void setMifiParams2(String[] plmnCellPciEcgiArray, String[] bandWidthArray, String[] rsrpRsrqSinrRssiArray, MifiParams mifiParams) {
+    private static void setMifiParams(String[] plmnCellPciEcgiArray, String[] bandWidthArray, String[] rsrpRsrqSinrRssiArray, MifiParams mifiParams) {
         try {
             // Signal values are set only when there are exactly four comma-separated parts; any
             // other count leaves all four unset. Position 2 goes to SINR and position 3 to RSSI.

@@ -97,7 +97,7 @@ public class PassiveSdkManager {
 
     public void onCustomerCareIntent(Intent intent, Context context) {
         CustomerCareManager customerCareManager = CustomerCareManager.getInstance(context);
-        customerCareManager.setNotificationId2(intent.getStringExtra("notificationid"));
+        customerCareManager.setNotificationId(intent.getStringExtra("notificationid"));
         customerCareManager.syncCustomerCareData(customerCareManager.getCustomerCareJson());
     }
 

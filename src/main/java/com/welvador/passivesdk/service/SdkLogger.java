@@ -148,7 +148,7 @@ public class SdkLogger
                 }
                 appendToFile(message, file);
                 // Every entry is also copied to the Verbose folder, whatever its type.
-                writeVerboseLogs2(message, type, dir, sub);
+                writeVerboseLogs(message, type, dir, sub);
             }
         } catch (Exception e) {
             Log.e(tag, "Exception in output(): " + e.getMessage());
@@ -203,7 +203,7 @@ public class SdkLogger
         return new SimpleDateFormat("dd-MM-yyyy:HH:mm:ss.SSS");
     }
 
-    private static void writeVerboseLogs2(String finalDescription, String messageType, File dir, File sub)
+    private static void writeVerboseLogs(String finalDescription, String messageType, File dir, File sub)
     {
         try
         {

@@ -38,20 +38,20 @@ public class RbEncryptor {
     }
 
     public String encrypt(byte[] data) throws GeneralSecurityException {
-        Key key = this.makeKey1(128);
+        Key key = this.makeKey(128);
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(1, key);
         return bin2hex(cipher.doFinal(data));
     }
 
     public String decrypt(String data) throws GeneralSecurityException {
-        Key key = this.makeKey1(128);
+        Key key = this.makeKey(128);
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(2, key);
         return new String(cipher.doFinal(hex2bin(data)));
     }
 
-    private Key makeKey1(int bits) {
+    private Key makeKey(int bits) {
         byte[] salt = new byte[bits / 8];
 
         //秘密鍵：16桁
