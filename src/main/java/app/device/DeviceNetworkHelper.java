@@ -181,7 +181,7 @@ public class DeviceNetworkHelper {
                 getInstance(context).setVoiceNetworkType("NONE");
                 String[] sim2NetworkInfo
                         = NetworkHelper.getInstance(context).
-                        getVoiceNetworkTypeStringName2(
+                        getVoiceNetworkTypeStringName(
                                 NetworkHelper.getInstance(context).getVoiceNetworkType().intValue());
                 // Index 0 holds the network type and index 1 the subtype.
                 SdkLogger.logDebug(tag, "networkTypeSim2123 : " + sim2NetworkInfo[0]);
@@ -319,7 +319,7 @@ public class DeviceNetworkHelper {
     public boolean isDualSimCaptureSupported(Context mContext) {
         boolean isSupported = false;
         try {
-            if (SdkNetworkParameterHelper.getInstance(mContext).isPhoneDualSim4() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (SdkNetworkParameterHelper.getInstance(mContext).isPhoneDualSim() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 isSupported = true;
             }
         } catch (Exception e) {

@@ -69,20 +69,20 @@ public class TelephonyFacade {
 
     // Network type and category
 
-    public String getNetWorkType2() {
+    public String getNetworkType() {
         return NetworkHelper.getInstance(context).getGlobalNetworkType();
     }
 
     public String getNetworkCategory(boolean isPhoneDualSim) {
-        return SdkNetworkParameterHelper.getInstance(context).getNetworkCategory3(isPhoneDualSim);
+        return SdkNetworkParameterHelper.getInstance(context).getNetworkCategory(isPhoneDualSim);
     }
 
-    public String getNetworkTypeWhenConnectedToWifi2() {
-        return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
+    public String getNetworkTypeWhenConnectedToWifi() {
+        return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
     }
 
     public String getNetworkSubtype() {
-        return NetworkHelper.getInstance(context).getNetworkSubType2();
+        return NetworkHelper.getInstance(context).getNetworkSubType();
     }
 
     public String getDualSimNetworkType() {
@@ -98,7 +98,7 @@ public class TelephonyFacade {
     }
 
     public String getConnectivityType() {
-        return NetworkHelper.getInstance(context).getConnectivityType3();
+        return NetworkHelper.getInstance(context).getConnectivityType();
     }
 
     public String getSimConnectivityType(String simType) {
@@ -107,28 +107,28 @@ public class TelephonyFacade {
 
     // Connectivity
 
-    public boolean isNetworkConnected2() {
+    public boolean isNetworkConnected() {
         return NetworkHelper.getInstance(context).isNetworkConnected();
     }
 
     public boolean isConnectedToWifi() {
-        return NetworkHelper.getInstance(context).isWifiOnAndConnected2();
+        return NetworkHelper.getInstance(context).isWifiOnAndConnected();
     }
 
     public String getWifiBand() {
         return NetworkHelper.getInstance(context).getWifiBand();
     }
 
-    public String getLocalIpAddress2(boolean useIPv4) {
+    public String getLocalIpAddress(boolean useIPv4) {
         return NetworkHelper.getInstance(context).getLocalIpAddress(useIPv4);
     }
 
-    public Boolean isNetworkRoaming2() {
+    public Boolean isNetworkRoaming() {
         return NetworkHelper.getInstance(context).isNetworkRoaming();
     }
 
-    public boolean isLocationEnabled3() {
-        return NetworkHelper.getInstance(context).isLocationEnabled4();
+    public boolean isLocationEnabled() {
+        return NetworkHelper.getInstance(context).isLocationEnabled();
     }
 
     public boolean isLocationPermissionGranted() {
@@ -144,7 +144,7 @@ public class TelephonyFacade {
         return NetworkCapture.getInstance(context).isCallbackActive();
     }
 
-    public void resetNetworkCallBackData2(NetworkInfo networkInfo, Network network, ConnectivityManager connectivityManager) {
+    public void resetNetworkCallBackData(NetworkInfo networkInfo, Network network, ConnectivityManager connectivityManager) {
         NetworkCapture.getInstance(context).resetNetworkCallBackData(networkInfo, network, connectivityManager);
     }
 
@@ -154,15 +154,15 @@ public class TelephonyFacade {
 
     // SIM facts
 
-    public boolean isPhoneDualSim3() {
-        return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
+    public boolean isPhoneDualSim() {
+        return SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim();
     }
 
     /**
-     * Recomputes the dual-SIM flag, which isPhoneDualSim4 stores in the preferences.
+     * Recomputes the dual-SIM flag, which isPhoneDualSim stores in the preferences.
      */
     public void refreshSimInfo() {
-        SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4();
+        SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim();
     }
 
     public boolean isDataSetOnSim1(Context context) {
@@ -218,39 +218,39 @@ public class TelephonyFacade {
         return SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
     }
 
-    public Integer getDefaultDataSubId3() {
-        return SimInfoHelper.getInstance(context).getDefaultDataSubId2();
+    public Integer getDefaultDataSubIdFromSimInfo() {
+        return SimInfoHelper.getInstance(context).getDefaultDataSubId();
     }
 
     public Integer getDefaultVoiceSubId() {
-        return SdkNetworkParameterHelper.getInstance(context).getDefaultVoiceSubIdForNogut2();
+        return SdkNetworkParameterHelper.getInstance(context).getDefaultVoiceSubIdForNougat();
     }
 
     /**
      * "Primary_Sim", "Secondary_Sim", or null when the data SIM is in neither slot.
      */
     public String getDefaultDataSimString() {
-        return SimParameterCollector.getInstance(context).getDefaultDataSimString2();
+        return SimParameterCollector.getInstance(context).getDefaultDataSimString();
     }
 
     public String getCarrierName(boolean isSim1) {
-        return isSim1 ? SimInfoHelper.getInstance(context).getOperatorNameSim12(context)
-                : SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+        return isSim1 ? SimInfoHelper.getInstance(context).getOperatorNameSim1(context)
+                : SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
     }
 
     public String getSimOperatorName(Integer subId) {
-        return SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId2(subId);
+        return SdkNetworkParameterHelper.getInstance(context).getOperatorNameForSubId(subId);
     }
 
     public String getOperatorNameForDataSubId() {
-        return NetworkHelper.getInstance(context).getOperatorNameForDataSubId3();
+        return NetworkHelper.getInstance(context).getOperatorNameForDataSubId();
     }
 
     public List<Integer> getHomeMccMnc(Context context, Integer subscriptionId) {
         return SimInfoHelper.getInstance(context).getHomeMccMnc(context, subscriptionId);
     }
 
-    public Boolean getSim2CapturingStatus2() {
+    public Boolean getSim2CapturingStatus() {
         return DeviceNetworkHelper.getInstance(context).getSim2NetworkStatus();
     }
 
@@ -290,8 +290,8 @@ public class TelephonyFacade {
     // Cell and operator parameters
 
     public SdkNetworkParamHolder getNetworkParams(String networkType) {
-        return SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType,
-                SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim4());
+        return SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType,
+                SdkNetworkParameterHelper.getInstance(context).isPhoneDualSim());
     }
 
     public FenveRelNetworkParameters getFenveRelNetworkParameters() {
@@ -319,7 +319,7 @@ public class TelephonyFacade {
     }
 
     public boolean isBandAllowed(SdkNetworkParamHolder networkParamHolder, Integer cellId) {
-        return NetworkHelper.getInstance(context).isBandAllowed3(networkParamHolder.getNetworkType(),
+        return NetworkHelper.getInstance(context).isBandAllowed(networkParamHolder.getNetworkType(),
                 networkParamHolder.getOperatorName(), cellId);
     }
 
@@ -332,7 +332,7 @@ public class TelephonyFacade {
         try {
             if (subId != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 TelephonyManager manager = getTelephonyManager().createForSubscriptionId(subId);
-                List<CellInfo> cellInfos = NetworkCapture.getInstance(context).getAllCellInfo2(manager);
+                List<CellInfo> cellInfos = NetworkCapture.getInstance(context).getAllCellInfo(manager);
                 if (cellInfos != null) {
                     for (CellInfo cellInfo : cellInfos) {
                         int[] cellBands = getBands(cellInfo);
@@ -377,7 +377,7 @@ public class TelephonyFacade {
     /**
      * Asks the platform for a fresh cell location, so the next read is current.
      */
-    public void resetCellLocation2() {
+    public void resetCellLocation() {
         try {
             CellLocation.requestLocationUpdate();
         } catch (Exception e) {
@@ -385,15 +385,15 @@ public class TelephonyFacade {
         }
     }
 
-    public NeighbourInfoParams captureNeighbourInfo3(Context context, String networkType, Integer servingPci, Integer mnc) {
+    public NeighbourInfoParams captureNeighbourInfo(Context context, String networkType, Integer servingPci, Integer mnc) {
         NeighbourInfoParams neighbourInfoParams = new NeighbourInfoParams();
         List<NeighbourInfo> neighbours = null;
         if ("LTE".equalsIgnoreCase(networkType) || "5G".equalsIgnoreCase(networkType)) {
             neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfoLte(servingPci, mnc);
         } else if ("3G".equalsIgnoreCase(networkType)) {
-            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo3G2();
+            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo3G();
         } else if ("2G".equalsIgnoreCase(networkType)) {
-            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo2G2();
+            neighbours = NetworkHelper.getInstance(context).getNeighbourCellInfo2G();
         }
         neighbourInfoParams.setNeighbourInfoList(neighbours);
         return neighbourInfoParams;
@@ -469,22 +469,22 @@ public class TelephonyFacade {
 
     // Signal listening
 
-    public SdkSignalParameters getSignalParameters2() {
+    public SdkSignalParameters getSignalParameters() {
         return SimParameterCollector.getInstance(context).getSdkSignalParams(
                 FenveRelSignalCollector.getInstance(context).getSignalParameters(),
                 RalneNorSignalManager.getInstance(context).getSignalParameters());
     }
 
-    public void registerCallBackForAndroid102(Context context, DataCollectionCallBack callBack) {
-        SimParameterCollector.getInstance(context).registerCallback2(callBack);
+    public void registerCallBackForAndroid10(Context context, DataCollectionCallBack callBack) {
+        SimParameterCollector.getInstance(context).registerCallback(callBack);
     }
 
-    public void unregisterCallBackForAndroid102(Context context, DataCollectionCallBack callBack) {
-        SimParameterCollector.getInstance(context).unregisterCallback2(callBack);
+    public void unregisterCallBackForAndroid10(Context context, DataCollectionCallBack callBack) {
+        SimParameterCollector.getInstance(context).unregisterCallback(callBack);
     }
 
     public void registerDefaultDataSimCallback() {
-        SimParameterCollector.getInstance(context).registerDefaultDataSimCallback2();
+        SimParameterCollector.getInstance(context).registerDefaultDataSimCallback();
     }
 
     public void listenForDataSim(String simDefault, boolean start) {
@@ -496,24 +496,24 @@ public class TelephonyFacade {
         SimParameterCollector.getInstance(context).fetchRalneNorParams();
     }
 
-    public void listenSignalStrengthData2() {
+    public void listenSignalStrengthData() {
         SignalMonitor.getInstance(context).startListening();
     }
 
-    public void unRegisterCallBack2() {
+    public void unRegisterCallBack() {
         SignalMonitor.getInstance(context).unregisterCallback();
     }
 
-    public void stopListener2() {
+    public void stopListener() {
         SignalMonitor.getInstance(context).stopListening();
     }
 
-    public void setSignalThresholdValue2(Integer value) {
+    public void setSignalThresholdValue(Integer value) {
         PreferenceHelper.getInstance(context).setSignalThresholdValue(value);
     }
 
-    public void storeMccMncMappingInPreferences2(String json) {
-        PreferenceHelper.getInstance(context).storeMccMncMappingInPreferences3(json);
+    public void storeMccMncMappingInPreferences(String json) {
+        PreferenceHelper.getInstance(context).storeMccMncMappingInPreferences(json);
     }
 
     // Device and battery
@@ -578,7 +578,7 @@ public class TelephonyFacade {
             int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-            String plugged = getPluggedStatus2(battery);
+            String plugged = getPluggedStatus(battery);
             if (level >= 0 && scale > 0) {
                 batteryParams.setLevel(level * 100 / scale);
             }
@@ -599,7 +599,7 @@ public class TelephonyFacade {
     /**
      * "AC", "USB", "Wireless" or "Disconnected", from the plug extra of a battery broadcast.
      */
-    public String getPluggedStatus2(Intent intent) {
+    public String getPluggedStatus(Intent intent) {
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         if (plugged < 0) {
             // the power connected/disconnected broadcasts carry no plug extra

@@ -71,7 +71,7 @@ public class SpeedTestApi
             // fixes TLS 1.3. Every other build uses only the configured TLS version.
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).
-                        getTlsVersion2(context));
+                        getTlsVersion(context));
                 httpRequest.setApplyMtls(SdkServerConfigurationHelper.getInstance(context).
                         isMtlsEnabled(context));
                 httpRequest.setAliasName(SdkServerConfigurationHelper.getInstance(context).
@@ -80,7 +80,7 @@ public class SpeedTestApi
                 httpRequest.setTlsVersion(TlsVersion.TLS_1_3);
             }else {
                 httpRequest.setTlsVersion(SdkServerConfigurationHelper.getInstance(context).
-                        getTlsVersion2(context));
+                        getTlsVersion(context));
             }
             return httpRequest;
         } catch (Exception e)
@@ -95,7 +95,7 @@ public class SpeedTestApi
      * CallDetailDBHelper first and marked "Fail" only on an exception, so a non-success status
      * still returns its body.
      */
-    public String getNearestHttpServer2(String baseUrl, String latitude, String longitude, String cellId,
+    public String getNearestHttpServer(String baseUrl, String latitude, String longitude, String cellId,
                                         String mnc, String mcc, String apn, String networkType) throws Exception {
         String response = null;
         long currentTimeInMills = System.currentTimeMillis();
@@ -162,7 +162,7 @@ public class SpeedTestApi
      */
     public void uploadResult(String speedTestSyncEndPoint, StringBuilder resultsToUpload, List<Integer> historyIds) {
         try {
-            if (new TelephonyFacade(context).isNetworkConnected2())
+            if (new TelephonyFacade(context).isNetworkConnected())
             {
                 new UploadTask(resultsToUpload, historyIds)
                         .executeOnPool(new String[]{speedTestSyncEndPoint});

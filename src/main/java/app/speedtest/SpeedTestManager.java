@@ -141,10 +141,10 @@ public class SpeedTestManager {
             String uploadUrl;
 
             ServerEndpoints.getInstance(context);
-            // For this package, getUploadBaseUrl2 wins, and the alternate server URL is used when
+            // For this package, getUploadBaseUrl wins, and the alternate server URL is used when
             // it is null or empty. Both paths append "/rest/sync/active".
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
-                String baseUrl2 = ServerConfigStore.getInstance(context).getUploadBaseUrl2();
+                String baseUrl2 = ServerConfigStore.getInstance(context).getUploadBaseUrl();
                 if (TextUtils.isEmpty(baseUrl2)) {
                     uploadUrl = PassiveManager.getInstance(context).getAlternateServerUrl();
                 } else
@@ -320,23 +320,23 @@ public class SpeedTestManager {
         String networkType;
         SdkNetworkParamHolder params;
         if ("WiFi".equalsIgnoreCase(type)) {
-            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi3();
-            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSimPhone);
+            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSimPhone);
             if (params.getOperatorName() != null)
                 th.setOperatorNameWhenWifi(params.getOperatorName());
             if (networkType != null)
                 th.setNetworkTypeWhenWifi(networkType);
         } else {
             networkType = type;
-            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSimPhone);
+            params = SdkNetworkParameterHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSimPhone);
         }
         SdkActiveLogging.d("SpeedTest", "setNetworkInfo(): " + params.getMnc() + " : " + params.getMcc());
         if (params.getCgi() != null) {
             // Both the cell id and the eNodeB id come from the CGI. Integer.valueOf throws
             // NumberFormatException if either value is null or not a decimal integer, and nothing
             // in this method catches it.
-            String cellId = PassiveManager.manipulateCgiAndEnodeBid2(params.getCgi(), "CGI");
-            String eNodeBId = PassiveManager.manipulateCgiAndEnodeBid2(params.getCgi(), "EnodeB");
+            String cellId = PassiveManager.manipulateCgiAndEnodeBid(params.getCgi(), "CGI");
+            String eNodeBId = PassiveManager.manipulateCgiAndEnodeBid(params.getCgi(), "EnodeB");
             th.setEnodeB(Integer.valueOf(eNodeBId));
             th.setCgi(params.getCgi());
             th.setCellId(Integer.valueOf(cellId));
@@ -361,9 +361,9 @@ public class SpeedTestManager {
         if (params.getHomeNetworkMnc() != null)
             th.setHomeNetworkMnc(params.getHomeNetworkMnc());
 
-        // Band is set only when isBandAllowed3 accepts this type, operator and CGI.
-        if (NetworkHelper.getInstance(context).isBandAllowed3(type, params.getOperatorName(), params.getCgi())) {
-            th.setBand(NetworkHelper.getInstance(context).getBand2(params.getCgi(), params.getOperatorName(), params.getBandParameter()));
+        // Band is set only when isBandAllowed accepts this type, operator and CGI.
+        if (NetworkHelper.getInstance(context).isBandAllowed(type, params.getOperatorName(), params.getCgi())) {
+            th.setBand(NetworkHelper.getInstance(context).getBand(params.getCgi(), params.getOperatorName(), params.getBandParameter()));
         }
         String apn = null;
         try {
@@ -383,7 +383,7 @@ public class SpeedTestManager {
         if (apn != null && !"WiFi".equalsIgnoreCase(type)) {
             th.setApnName(apn);
         }
-        th.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
+        th.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList());
         NetworkInfoHelper.getInstance(context).setSimOperators(th);
         if (params.getVoiceLac() != null)
             th.setVoiceLac(params.getVoiceLac());
@@ -405,7 +405,7 @@ public class SpeedTestManager {
             th.setVoiceNetworkType(params.getVoiceNetworkType());
         String voiceNetworkType = params.getVoiceNetworkType();
         // Adds the voice signal parameters of the voice network type to TestHistory
-        SdkSignalParameters signalParamVoice = new TelephonyFacade(context).getSignalParameters2();
+        SdkSignalParameters signalParamVoice = new TelephonyFacade(context).getSignalParameters();
         // Voice values are read by voice network type. Any other type, including null, stores
         // none.
         if (signalParamVoice != null) {
@@ -439,7 +439,7 @@ public class SpeedTestManager {
      * set to 0. A null location in the first two branches leaves the fields as they were.
      */
     public void applyLocation(TestHistory th, Location location, String address) {
-        if (NetworkHelper.getInstance(context).isLocationEnabled4()) {
+        if (NetworkHelper.getInstance(context).isLocationEnabled()) {
             if (location != null) {
                 th.setLocationSource("current");
                 Double mLatitude = location.getLatitude();

@@ -130,7 +130,7 @@ public class NetworkInfoHelper {
      */
     public void setSimSlot(Context context, TestHistory testHistory) {
 
-        boolean isDualSim = new TelephonyFacade(context).isPhoneDualSim3();
+        boolean isDualSim = new TelephonyFacade(context).isPhoneDualSim();
         String subscriberName = testHistory.getClientOperatorName() != null ?
                 testHistory.getClientOperatorName() : null;
 
@@ -147,10 +147,10 @@ public class NetworkInfoHelper {
                     // -1 marks a slot with no subscription, so no operator lookup is made for it.
                     if (active0 != -1)
                         operatorName1 = SdkNetworkParameterHelper.getInstance(context)
-                                .getOperatorNameForSubId2(active0);
+                                .getOperatorNameForSubId(active0);
                     if (active1 != -1)
                         operatorName2 = SdkNetworkParameterHelper.getInstance(context)
-                                .getOperatorNameForSubId2(active1);
+                                .getOperatorNameForSubId(active1);
 
                     SdkActiveLogging.d("SIMInSlot", "operatorName1 : " + operatorName1
                             + " operatorName2 : " + operatorName2);
@@ -200,7 +200,7 @@ public class NetworkInfoHelper {
     /**
      * Any LOCATION_MODE other than OFF counts as enabled, and a missing setting reads as disabled.
      */
-    public boolean isLocationEnabled2(Context context) {
+    public boolean isLocationEnabled(Context context) {
         boolean locationEnabled = false;
         try {
             int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -414,7 +414,7 @@ public class NetworkInfoHelper {
         String dataOperator = null;
         String voiceOperator = null;
         try {
-            if (!new TelephonyFacade(context).isPhoneDualSim3()) {
+            if (!new TelephonyFacade(context).isPhoneDualSim()) {
                 if (testHistory.getType() != null && "WiFi".equalsIgnoreCase(testHistory.getType())) {
                     voiceOperator = testHistory.getOperatorNameWhenWifi();
                 } else {
@@ -425,7 +425,7 @@ public class NetworkInfoHelper {
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     dataOperator = new TelephonyFacade(context).getSimOperatorName(
-                            new TelephonyFacade(context).getDefaultDataSubId3());
+                            new TelephonyFacade(context).getDefaultDataSubIdFromSimInfo());
                     voiceOperator = new TelephonyFacade(context).getSimOperatorName(
                             new TelephonyFacade(context).getDefaultVoiceSubId());
                 }

@@ -126,7 +126,7 @@ public class DualSimManager {
                 if(subscriptionInfoList!=null) {
                     // The -1 defaults stay in place for any slot without an active subscription.
                     // For example, only slot 1 active with id 3 gives {-1, 3}.
-                    mySubIds = getSubIdFromSubscriptionInfo2(subscriptionInfoList,-1,-1);
+                    mySubIds = getSubIdFromSubscriptionInfo(subscriptionInfoList,-1,-1);
                 }
                 else
                 {
@@ -172,7 +172,7 @@ public class DualSimManager {
 
             activeNetworkDualSim.setSimSlotIndex(simInfo.getSimSlotIndex());
 
-            // "0" stays in place when the roaming state is unknown, meaning isNetworkRoaming2
+            // "0" stays in place when the roaming state is unknown, meaning isNetworkRoaming
             // returned null.
             activeNetworkDualSim.setRoamingStatus("0");
 
@@ -183,7 +183,7 @@ public class DualSimManager {
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context);
                 // Roaming is read once and applied only to the first entry, whatever slot that
                 // entry holds.
-                Boolean isNetworkRoaming = telephonyFacade.isNetworkRoaming2();
+                Boolean isNetworkRoaming = telephonyFacade.isNetworkRoaming();
 
                 if(isNetworkRoaming !=null)
                 {
@@ -217,7 +217,7 @@ public class DualSimManager {
      * @return SdkNetworkParamHolder<SdkNetworkParamHolder>: Response
      */
 
-    public SdkNetworkParamHolder getDualSimInfo2(String operatorName)
+    public SdkNetworkParamHolder getDualSimInfo(String operatorName)
     {
         SdkNetworkParamHolder response = null;
 
@@ -245,7 +245,7 @@ public class DualSimManager {
 
                 if(subscriptionInfoList!=null)
                 {
-                    response =  setMccMncFromSubscriptionInfo2(operatorName,subscriptionInfoList,response);
+                    response =  setMccMncFromSubscriptionInfo(operatorName,subscriptionInfoList,response);
                 }
                 else
                 {
@@ -275,7 +275,7 @@ public class DualSimManager {
      * @return SdkNetworkParamHolder<SdkNetworkParamHolder>: response
      */
 
-    private SdkNetworkParamHolder setMccMncFromSubscriptionInfo2(String operatorName,List<SubscriptionInfo> subscriptionInfoList,SdkNetworkParamHolder response)
+    private SdkNetworkParamHolder setMccMncFromSubscriptionInfo(String operatorName,List<SubscriptionInfo> subscriptionInfoList,SdkNetworkParamHolder response)
     {
         try
         {
@@ -299,7 +299,7 @@ public class DualSimManager {
                     if (!DeviceNetworkHelper.getInstance(context).isPreAndroidQ()) {
                         // On Q and later this name is the same for every entry, so either the
                         // first entry matches or none does.
-                        carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+                        carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
                     }
                     if (carrierName == null) {
                         continue;
@@ -358,7 +358,7 @@ public class DualSimManager {
      * @return Integer<Integer[]>: An array holding Sim1 and Sim2 Subscription Ids
      */
 
-    private Integer[] getSubIdFromSubscriptionInfo2(List<SubscriptionInfo> subscriptionInfoList,Integer mySubId1,Integer mySubId2)
+    private Integer[] getSubIdFromSubscriptionInfo(List<SubscriptionInfo> subscriptionInfoList,Integer mySubId1,Integer mySubId2)
     {
         try
         {

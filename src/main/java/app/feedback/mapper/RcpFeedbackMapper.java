@@ -287,7 +287,7 @@ public final class RcpFeedbackMapper {
                 // then never set.
                 rcpFeedback.getNetworkDetail().setWifiSnr(Integer.parseInt(String.valueOf(wifiParams.getSnr()).split("\\.")[0]));
             }
-            rcpFeedback.getNetworkDetail().setWifiConnected(String.valueOf(PassiveManager.getInstance(context).isWifiConnected2()));
+            rcpFeedback.getNetworkDetail().setWifiConnected(String.valueOf(PassiveManager.getInstance(context).isWifiConnected()));
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setWifiParameters : " + e.getMessage());
         }

@@ -264,7 +264,7 @@ public class RoamingDetector {
                     }
                 }catch (Exception e1){
                     try {
-                        Integer simSlotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId2(dataSubId);
+                        Integer simSlotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId(dataSubId);
                         if (simSlotIndex != null) {
                             networkOperator = SimInfoHelper.getInstance(context).getNetworkOperatorBySlot(context,simSlotIndex);
                         }
@@ -325,7 +325,7 @@ public class RoamingDetector {
      */
     private boolean getRoamingStatusForBand(Context context, int netMcc, int netMnc) {
         try {
-            String mccMncJson = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences2();
+            String mccMncJson = PreferenceHelper.getInstance(context).getMccMncOperatorMappingFromPreferences();
             if(mccMncJson!=null) {
                 Gson gson = new Gson();
                 OperatorMccMncMappingHolder operatorMccMncMappingHolder = gson.fromJson(mccMncJson, OperatorMccMncMappingHolder.class);

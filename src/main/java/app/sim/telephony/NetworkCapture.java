@@ -111,7 +111,7 @@ public class NetworkCapture implements SimConstants {
     return false;
   }
 
-  public String[] getNetworkTypeByTelephonyManager2(TelephonyManager telephonyManager) {
+  public String[] getNetworkTypeByTelephonyManager(TelephonyManager telephonyManager) {
     try {
       int networkType = telephonyManager.getNetworkType();
       return NetworkHelper.getInstance(mContext).getNetworkTypeNames(networkType);
@@ -338,7 +338,7 @@ public class NetworkCapture implements SimConstants {
     return false;
   }
 
-  public List<CellInfo> getAllCellInfo2(TelephonyManager mTelephonyManager) {
+  public List<CellInfo> getAllCellInfo(TelephonyManager mTelephonyManager) {
     try {
       // Falls back to the system telephony service when no manager is passed in.
       if (mTelephonyManager == null) {
@@ -385,7 +385,7 @@ public class NetworkCapture implements SimConstants {
           if (PreferenceHelper.getInstance(mContext).getPreviousDataMNC() == -1) {
 
             Integer nwDataSimSlot = -1;
-            String dataSim = SimParameterCollector.getInstance(mContext).getDefaultDataSimString2();
+            String dataSim = SimParameterCollector.getInstance(mContext).getDefaultDataSimString();
             if (!TextUtils.isEmpty(dataSim)) {
               if (dataSim.equalsIgnoreCase("Primary_Sim")) {
                 nwDataSimSlot =
@@ -522,7 +522,7 @@ public class NetworkCapture implements SimConstants {
   public CellInfo getCellInfo(TelephonyManager mTelephonyManager) {
     try {
 
-      List<CellInfo> cellInforList = NetworkCapture.getInstance(mContext).getAllCellInfo2(mTelephonyManager);
+      List<CellInfo> cellInforList = NetworkCapture.getInstance(mContext).getAllCellInfo(mTelephonyManager);
 
       if (cellInforList != null) {
 
@@ -790,7 +790,7 @@ public class NetworkCapture implements SimConstants {
 
   /**
    * Returns the first non-loopback address of the requested family, or null if there is none. Each
-   * IPv6 address goes through getIpV6Address2, and a null result moves on to the next address.
+   * IPv6 address goes through getIpV6Address, and a null result moves on to the next address.
    */
   private String getIpAddress(
       Network network, ConnectivityManager connectivityManager, boolean isHavingV4) {
@@ -827,7 +827,7 @@ public class NetworkCapture implements SimConstants {
                       && address instanceof Inet6Address) {
                     String ipv6Address = address.getHostAddress();
                     ipv6Address =
-                        NetworkHelper.getInstance(mContext).getIpV6Address2(ipv6Address);
+                        NetworkHelper.getInstance(mContext).getIpV6Address(ipv6Address);
                     if (ipv6Address != null) {
                       SdkLogger.logDebug(
                           TAG, "getIpv4Address: IP Address IPv6 : " + ipv6Address);

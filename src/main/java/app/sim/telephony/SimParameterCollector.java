@@ -81,9 +81,9 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             if (ralneNorParams != null)
                 commonParams.setRalneNorParameters(ralneNorParams);
 
-            commonParams.setDataEnabledSim(getDefaultDataSimString2());
+            commonParams.setDataEnabledSim(getDefaultDataSimString());
 
-            // Null after unregisterCallback2 removes the last listener until registerCallback2 builds a new Vector.
+            // Null after unregisterCallback removes the last listener until registerCallback builds a new Vector.
             if (callbacks != null) {
                 Enumeration enumerator = callbacks.elements();
                 SdkLogger.logDebug(tag, "notifyCallbackToApp, CallBack elements has more element : " + enumerator.hasMoreElements() + "\n" +
@@ -163,7 +163,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             Integer subId = getPrimarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate2(subId);
+                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
@@ -174,7 +174,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
         try {
             Integer subId = getSecondarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate3(subId);
+                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
@@ -271,7 +271,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
     }
 
 
-    public void registerActiveDataSubscription2() {
+    public void registerActiveDataSubscription() {
         try {
             ActiveDataSubscriptionTracker.getInstance(context).registerListener();
         } catch (Exception ex) {
@@ -288,7 +288,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             fenveRelParams = new FenveRelParameters();
             ralneNorParams = new RalneNorParameters();
             commonParams = new CommonParameters();
-            FenveRelSignalCollector.getInstance(context).registerCallback3(this);
+            FenveRelSignalCollector.getInstance(context).registerCallback(this);
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in registerCallbackForPrimary() : " + ex.getMessage());
         }
@@ -306,7 +306,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
      * Registers with only the SIM that carries default data, and with neither when the ids are -1
      * or match no SIM. Unlike registerPrimaryCallback it keeps the cached parameters.
      */
-    public void registerDefaultDataSimCallback2()
+    public void registerDefaultDataSimCallback()
     {
         try {
             Integer defaultSimSubId = SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
@@ -316,7 +316,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             // Primary is checked first, so it wins if both SIMs report the same id.
             if (defaultSimSubId != null && superSimOneSubId != null
                     && defaultSimSubId != -1 && superSimOneSubId != -1 && defaultSimSubId.equals(superSimOneSubId)) {
-                FenveRelSignalCollector.getInstance(context).registerCallback3(this);
+                FenveRelSignalCollector.getInstance(context).registerCallback(this);
             } else if (defaultSimSubId != null && superSimTwoSubId != null
                     && defaultSimSubId != -1 && superSimTwoSubId != -1 && defaultSimSubId.equals(superSimTwoSubId)) {
                 RalneNorSignalManager.getInstance(context).registerCallback(this);
@@ -336,7 +336,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             speedTest = start;
             Integer subId = getPrimarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate2(subId);
+                FenveRelSignalCollector.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForFenveRel() : " + ex.getMessage());
@@ -348,7 +348,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             speedTest = start;
             Integer subId = getSecondarySubId();
             if (subId != null && subId != -1 && DeviceNetworkHelper.getInstance(context).isAndroidNOrLater()) {
-                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate3(subId);
+                RalneNorSignalManager.getInstance(context).requestCellInfoUpdate(subId);
             }
         } catch (Exception ex) {
             SdkLogger.logError(tag, "Exception in getParamsForRalneNor() : " + ex.getMessage());
@@ -359,7 +359,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
      * Returns "Primary_Sim", "Secondary_Sim" or null; these strings are matched case-insensitively
      * in startSpeedTestForDefaultSim and buildSdkSignalParams.
      */
-    public String getDefaultDataSimString2() {
+    public String getDefaultDataSimString() {
         try {
             Integer defaultDataSimSubId = SdkNetworkParameterHelper.getInstance(context).getDefaultDataSubId();
             Integer superSimOneSubId = getPrimarySubId();
@@ -387,7 +387,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
     /**
      * Duplicates are not filtered; a listener added twice is notified twice per update.
      */
-    public void registerCallback2(DataCollectionCallBack commonSimParameterCallBack) {
+    public void registerCallback(DataCollectionCallBack commonSimParameterCallBack) {
         try {
             if (callbacks == null) {
                 callbacks = new Vector<>();
@@ -407,14 +407,14 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
      * Drops the listener passed; once no listener is left, detaches this from both SIM sources.
      * Re-register both the listener and the SIM callbacks to resume.
      */
-    public void unregisterCallback2(DataCollectionCallBack commonSimParameterCallBack) {
+    public void unregisterCallback(DataCollectionCallBack commonSimParameterCallBack) {
         try {
             if (callbacks != null) {
                 callbacks.removeElement(commonSimParameterCallBack);
             }
             if (callbacks == null || callbacks.isEmpty()) {
-                FenveRelSignalCollector.getInstance(context).unregisterCallback3(this);
-                RalneNorSignalManager.getInstance(context).unregisterCallback4(this);
+                FenveRelSignalCollector.getInstance(context).unregisterCallback(this);
+                RalneNorSignalManager.getInstance(context).unregisterCallback(this);
                 callbacks = null;
             }
         } catch (Exception ex) {
@@ -450,7 +450,7 @@ public class SimParameterCollector implements FenveRelSignalCallback, RalneNorSi
             sdkSignalParams = new SdkSignalParameters();
         }
         // getInstance returns this same singleton here, since it already exists.
-        String simDefault = SimParameterCollector.getInstance(context).getDefaultDataSimString2();
+        String simDefault = SimParameterCollector.getInstance(context).getDefaultDataSimString();
         if (!TextUtils.isEmpty(simDefault)) {
             if (simDefault.equalsIgnoreCase("Primary_Sim")) {
                 if (commonParams != null && commonParams.getFenveRelParameters() != null

@@ -62,7 +62,7 @@ public class NearestServerFetcher {
         String nearestServer = null;
         try {
             SdkActiveLogging.i("SpeedTest", "going for catch nearest server");
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             SdkNetworkParamHolder sdkNetParams = new TelephonyFacade(context).getNetworkParams(networkType);
             nearestServer = requestNearestServers(sdkNetParams);
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class NearestServerFetcher {
             // it is empty.
             if (PassiveManager.getInstance(context).isPackageNameNv(context)) {
 
-                baseUrl = ServerConfigStore.getInstance(context).getUploadBaseUrl2();
+                baseUrl = ServerConfigStore.getInstance(context).getUploadBaseUrl();
                 if (TextUtils.isEmpty(baseUrl)) {
                     baseUrl = PassiveManager.getInstance(context).getAlternateServerUrl();
                 }
@@ -325,7 +325,7 @@ public class NearestServerFetcher {
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
             }
-            nearestServers = SpeedTestApi.getInstance(context).getNearestHttpServer2(baseUrl, latitude, longitude,
+            nearestServers = SpeedTestApi.getInstance(context).getNearestHttpServer(baseUrl, latitude, longitude,
                     signal, capLevel, radioFreq, carrierName, networkType);
 
             // Surrounding whitespace is removed, and a null response stays null.

@@ -70,7 +70,7 @@ public class PassiveProfileTest {
                     + "\"platformTypes\":[\"wifiSsidEnabled\"],\"event\":[\"ScreenOn\"],\"capturingFrequency\":30,"
                     + "\"passiveEnabled\":true,\"daysForSync\":3}]}");
 
-            PassiveManager.getInstance(app).getProfileFromServer2("SyncPassiveData");
+            PassiveManager.getInstance(app).getProfileFromServer("SyncPassiveData");
             await(() -> PassiveSdkPreferences.getInstance(app).getNumberOfDaysForSync() == 3);
         }
         PassiveSdkPreferences prefs = PassiveSdkPreferences.getInstance(app);
@@ -78,8 +78,8 @@ public class PassiveProfileTest {
         assertEquals(30 * 60000L, prefs.getPassiveCapturingInterval());
         assertEquals(3, prefs.getNumberOfDaysForSync());
         assertEquals("[\"ScreenOn\"]", prefs.getProfileEvents());
-        assertTrue(prefs.isProfileOnOff2());
-        assertFalse(ProfilePreferences.getInstance(app).getPassiveProfile2().isWifiSsidEnabled());
+        assertTrue(prefs.isProfileOnOff());
+        assertFalse(ProfilePreferences.getInstance(app).getPassiveProfile().isWifiSsidEnabled());
     }
 
     @Test

@@ -177,16 +177,16 @@ public class CallMonitor {
      * Registers nothing when the current network type is WiFi. Otherwise it sets up one listener
      * per valid subscription on dual-SIM phones, or a single unbound listener.
      */
-    public void registerTelephoneListener2() {
+    public void registerTelephoneListener() {
         try {
             Context ctx = this.context;
-            String webMedium = new TelephonyFacade(ctx).getNetWorkType2();
+            String webMedium = new TelephonyFacade(ctx).getNetworkType();
             if (WIFI.equalsIgnoreCase(webMedium)) {
                 SdkLogger.logDebug(tag, "registerTelephoneListener, MO/MT call capturing skip due to network is WIFI");
                 return;
             }
 
-            dualSim = new TelephonyFacade(ctx).isPhoneDualSim3();
+            dualSim = new TelephonyFacade(ctx).isPhoneDualSim();
             if (dualSim) {
                 registerDualSimListeners(new TelephonyFacade(ctx).getDualSubId());
             } else {
@@ -512,7 +512,7 @@ public class CallMonitor {
 
             // Set after capture, so the capture path and resolveCallResult still see OFFHOOK.
             callState = CALL_STATE_IDLE;
-            PassiveSdkPreferences.getInstance(context).setPreviousCallState2(callState);
+            PassiveSdkPreferences.getInstance(context).setPreviousCallState(callState);
 
         } catch (Exception e) {
             SdkLogger.logError(tag,"Exception in onIdleStateReceived() SIM 1 : " + e.getMessage());
@@ -567,11 +567,11 @@ public class CallMonitor {
         try {
             SdkLogger.logDebug(tag, "getCallResultStatus, Service State is : " + serviceState + ", Call State is : " + callState + ", Previous Call State is : " + previousCallState);
 
-            if (!PassiveManager.getInstance(context).isAirplaneModeOn2() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) &&
+            if (!PassiveManager.getInstance(context).isAirplaneModeOn() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) &&
                     (idleTimestamp - offHookTimestamp) > 0 && (idleTimestamp - offHookTimestamp) <= TIME_THREE_SECONDS) {
                 callResult = FAIL;
                 SdkLogger.logDebug(tag, "getCallResultStatus, Call Release Type due to Not Airplane Mode On and CALL_STATE_OFFHOOK and time less than 3 second : " + callResult);
-            } else if (!PassiveManager.getInstance(context).isAirplaneModeOn2() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) && CALL_STATE_OFFHOOK.equalsIgnoreCase(previousCallState)
+            } else if (!PassiveManager.getInstance(context).isAirplaneModeOn() && CALL_STATE_OFFHOOK.equalsIgnoreCase(callState) && CALL_STATE_OFFHOOK.equalsIgnoreCase(previousCallState)
                     && serviceState != null && !STATE_IN_SERVICE.equalsIgnoreCase(serviceState)) {
                 callResult = DROP;
                 SdkLogger.logDebug(tag, "getCallResultStatus, Call Release Type due to Not Airplane Mode On and CALL_STATE_IDLE and Previous call state CALL_STATE_OFFHOOK and STATE_IN_SERVICE : " + callResult);
@@ -593,7 +593,7 @@ public class CallMonitor {
     private void captureDataForCall(final Context context, Integer subId) {
         try {
 
-            String webMedium = new TelephonyFacade(context).getNetWorkType2();
+            String webMedium = new TelephonyFacade(context).getNetworkType();
 
             if (WIFI.equalsIgnoreCase(webMedium)) {
                 SdkLogger.logDebug(tag, "registerTelephoneListener, MO/MT call capturing skip due to network is WIFI");
@@ -608,7 +608,7 @@ public class CallMonitor {
                 ArrayList<String> callReleaseList = new ArrayList<>();
                 callReleaseList.add(callResult);
                 callReleaseList.add(callTime + "");
-                PassiveSdkPreferences.getInstance(context).setCallReleaseType2(callReleaseList);
+                PassiveSdkPreferences.getInstance(context).setCallReleaseType(callReleaseList);
                 offHookTimestamp = 0;
                 idleTimestamp = 0;
                 previousCallState = CALL_STATE_IDLE;
@@ -616,11 +616,11 @@ public class CallMonitor {
             }
             // The same-SIM check only changes the log messages; data is captured for the call in
             // both branches.
-            boolean dualSim = new TelephonyFacade(context).isPhoneDualSim3();
+            boolean dualSim = new TelephonyFacade(context).isPhoneDualSim();
             SdkLogger.logInfo(tag, "Capturing Data For Oreo And Above, isPhoneDualSim : " + dualSim);
             if (dualSim) {
                 SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Call subId : " + subId);
-                Integer defaultDataSubId = new TelephonyFacade(context).getDefaultDataSubId3();
+                Integer defaultDataSubId = new TelephonyFacade(context).getDefaultDataSubIdFromSimInfo();
                 SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: defaultDataSubId subId : " + defaultDataSubId);
                 if (defaultDataSubId != null && defaultDataSubId != -1 && subId != null && subId != -1 && defaultDataSubId.intValue() == subId.intValue()) {
                     SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Data and Voice are on the same sim");
@@ -628,11 +628,11 @@ public class CallMonitor {
                 } else {
                     SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Data and Voice are not on the same sim");
                 }
-                CaptureController.getInstance().captureAndPersistData2(context, callEvent, callTime, webMedium, null);
+                CaptureController.getInstance().captureAndPersistData(context, callEvent, callTime, webMedium, null);
             } else {
                 SdkLogger.logDebug(tag, "captureDataForOreoAndAbove: Phone is not dual sim");
                 SdkLogger.logInfo(tag, "Going to capture Passive data for call event : " + callEvent);
-                CaptureController.getInstance().captureAndPersistData2(context, callEvent, callTime, webMedium, null);
+                CaptureController.getInstance().captureAndPersistData(context, callEvent, callTime, webMedium, null);
             }
 
         } catch (Exception e) {
@@ -660,7 +660,7 @@ public class CallMonitor {
             SdkLogger.logInfo(tag, "Is Eligible To Start Service : " + true);
 
             if (PassiveManager.getInstance(context).isPassiveMonitoringOn()) {
-                PassiveManager.getInstance(context).scheduleAlarm2(context, FIFTEEN_MINUTES, LAUNCH_PASSIVE_SCHEDULED_ALARM_REQUEST_CODE);
+                PassiveManager.getInstance(context).scheduleAlarm(context, FIFTEEN_MINUTES, LAUNCH_PASSIVE_SCHEDULED_ALARM_REQUEST_CODE);
 
                 // Called only to create the ContextHolder singleton; the returned instance is not
                 // used.

@@ -36,7 +36,7 @@ public class CaptureController {
      * call setDefaultChargerStatus when they reject. Any exception thrown by a check is only
      * logged, and the method then returns true, so capture is allowed.
      */
-    public boolean isEligibleToCapture2(Context context, String requester, String networkCategory, long capturedTime, Location location) {
+    public boolean isEligibleToCapture(Context context, String requester, String networkCategory, long capturedTime, Location location) {
         try {
             if (!PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
 
@@ -55,9 +55,9 @@ public class CaptureController {
                 }
             }
 
-            // This is read before isLocationCheckMoreThan100KM2 overwrites it further down, so the
+            // This is read before isLocationCheckMoreThan100KM overwrites it further down, so the
             // interval is measured from the previous attempt that reached that check.
-            long oldTestValue = PassiveSdkPreferences.getInstance(context).getPreviousCapturingTime2();
+            long oldTestValue = PassiveSdkPreferences.getInstance(context).getPreviousCapturingTime();
 
             PassiveManager.getInstance(context).getClass();
             // The interval is 0 when capturedTime is 0 or not later than the stored time. Example:
@@ -90,10 +90,10 @@ public class CaptureController {
                 return false;
             }
 
-            if (!PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+            if (!PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                 // This rejection path, and only this one, records the passive-off row flag before
                 // returning.
-                PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured2(true);
+                PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured(true);
                 SdkLogger.logInfo(tag, "Unable to capture because Profiling is off");
                 SdkLogger.logDebug(tag, "Unable to capture because Profiling is off");
                 return false;
@@ -107,7 +107,7 @@ public class CaptureController {
             // This rejects on distance whatever the interval. It also stores capturedTime as the
             // previous capturing time even when it returns false, which moves the reference used
             // at the top of this method.
-            if (isLocationCheckMoreThan100KM2(context, capturedTime, location)) {
+            if (isLocationCheckMoreThan100KM(context, capturedTime, location)) {
 
                 SdkLogger.logInfo(tag, "Unable to capture because location is 100 KM far from previous captured location");
                 SdkLogger.logDebug(tag, "Unable to capture because location is 100 KM far from previous captured location");
@@ -123,7 +123,7 @@ public class CaptureController {
                 return false;
             }
 
-            if (PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                 SdkLogger.logInfo(tag, "Unable to capture due to International Roaming network");
                 SdkLogger.logDebug(tag, "Unable to capture due to International Roaming network");
                 return false;
@@ -133,8 +133,8 @@ public class CaptureController {
             // rejected while the screen is off, unless it is "Screen Off capturing".
             if (!"Passive Start Capturing".equalsIgnoreCase(requester)) {
                 if (!"Passive End Capturing".equalsIgnoreCase(requester)) {
-                    if (isScreenOff2(context, requester)) {
-                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                    if (isScreenOff(context, requester)) {
+                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         if (!"Screen Off capturing".equalsIgnoreCase(requester)) {
                             SdkLogger.logInfo(tag, "Unable to capture because screen is off");
                             SdkLogger.logDebug(tag, "Unable to capture because screen is off");
@@ -196,10 +196,10 @@ public class CaptureController {
      * capturedTime is stored before the result is acted on. If the distance check throws, nothing
      * is stored and false is returned.
      */
-    private boolean isLocationCheckMoreThan100KM2(Context context, long capturedTime, Location location) {
+    private boolean isLocationCheckMoreThan100KM(Context context, long capturedTime, Location location) {
         try {
             boolean value = PassiveManager.getInstance(context).isLocationMoreThan100Km(context, location, capturedTime);
-            PassiveSdkPreferences.getInstance(context.getApplicationContext()).setPreviousCapturingTime2(capturedTime);
+            PassiveSdkPreferences.getInstance(context.getApplicationContext()).setPreviousCapturingTime(capturedTime);
 
             if (value) {
                 PassiveManager.getInstance(context).setDefaultChargerStatus();
@@ -222,30 +222,30 @@ public class CaptureController {
 
         try {
 
-            new TelephonyFacade(context).resetCellLocation2();
+            new TelephonyFacade(context).resetCellLocation();
 
             PassiveManager.getInstance(context).startBarometer();
-            SdkNetworkParamHolder networkParamHolder = PassiveDataCapture.captureNetworkParams2(context, capturedTime, networkCategory, requester, null);
+            SdkNetworkParamHolder networkParamHolder = PassiveDataCapture.captureNetworkParams(context, capturedTime, networkCategory, requester, null);
 
             // On WiFi the category is replaced before it is set on the holder and passed to
-            // capturePassiveData2, so both carry the same value.
+            // capturePassiveData, so both carry the same value.
             if ("WiFi".equalsIgnoreCase(networkCategory)) {
-                networkCategory = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2();
+                networkCategory = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi();
             }
 
             if (networkParamHolder != null)
                 networkParamHolder.setNetworkType(networkCategory);
 
-            PassiveData passiveData = PassiveDataCapture.capturePassiveData2(context, capturedTime, networkCategory, location, requester, null);
+            PassiveData passiveData = PassiveDataCapture.capturePassiveData(context, capturedTime, networkCategory, location, requester, null);
             passiveData.setNetworkParams(networkParamHolder);
             SdkLogger.logDebug(tag, "continueCapturingRsrpEvent, Passive data is : " + passiveData.toString());
 
             // A file is written only when the profile enables "SignalThreshold", network params
             // were captured, and the threshold count allows it.
-            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "SignalThreshold") && networkParamHolder != null &&
+            if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "SignalThreshold") && networkParamHolder != null &&
                     isAbleToCaptureForRsrpThreshold(networkParamHolder, context)) {
 
-                passiveData.setNeighbourInfoParams(new TelephonyFacade(context).captureNeighbourInfo3(context, networkCategory, networkParamHolder.getServingCellInfo(),
+                passiveData.setNeighbourInfoParams(new TelephonyFacade(context).captureNeighbourInfo(context, networkCategory, networkParamHolder.getServingCellInfo(),
                         networkParamHolder.getNeighbourCellInfo()));
                 passiveData.setSignalParameters(signalParameters);
                 String registration = new TelephonyFacade(context).getCurrentCombinationForDeviceRegistration();
@@ -269,7 +269,7 @@ public class CaptureController {
                         passiveData.setDeviceId(null);
                     }
                 }
-                getInstance().writeDataIntoFile2(context.getApplicationContext(), networkCategory, requester, passiveData);
+                getInstance().writeDataIntoFile(context.getApplicationContext(), networkCategory, requester, passiveData);
             }
 
         } catch (Exception e) {
@@ -292,23 +292,23 @@ public class CaptureController {
         return directory;
     }
 
-    public void startSignalListeners2(Context context) {
+    public void startSignalListeners(Context context) {
         try {
-            // Listeners start only when isBelowAndroid7 is true, but stopSignalListeners2 stops
+            // Listeners start only when isBelowAndroid7 is true, but stopSignalListeners stops
             // them on every release.
             if (PassiveManager.getInstance(context.getApplicationContext()).isBelowAndroid7()) {
 
-                new TelephonyFacade(context).listenSignalStrengthData2();
+                new TelephonyFacade(context).listenSignalStrengthData();
             }
         } catch (Exception e) {
             SdkLogger.logDebug(tag, "startSignalListeners() Exception: " + e.getMessage());
         }
     }
 
-    public void stopSignalListeners2(Context context) {
+    public void stopSignalListeners(Context context) {
         try {
             Context appContext = context.getApplicationContext();
-            new TelephonyFacade(appContext).stopListener2();
+            new TelephonyFacade(appContext).stopListener();
         } catch (Exception e) {
             SdkLogger.logDebug(tag, "stopSignalListeners() Exception: " + e.getMessage());
         }
@@ -329,10 +329,10 @@ public class CaptureController {
      * skip setDefaultChargerStatus. "Network Switch" is compared ignoring case and the others
      * exactly. An exception gives false.
      */
-    public boolean isScreenOff2(Context mContext, final String requester) {
+    public boolean isScreenOff(Context mContext, final String requester) {
 
         try {
-            if (!PassiveManager.getInstance(mContext).isScreenOn2()) {
+            if (!PassiveManager.getInstance(mContext).isScreenOn()) {
                 if (requester.equalsIgnoreCase("Network Switch") || requester.equals("Network Switch Last Parameter")
                         || requester.equals("Airplane Mode") || requester.equals("No Coverage")) {
 
@@ -359,7 +359,7 @@ public class CaptureController {
         try {
 
             SharedPreferences spObj = context.getApplicationContext().
-                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             // An absent key counts as on. An exception also returns true, so capture is not
             // blocked. This is the passive setting, not the global-service state
             // (passive_monitoring_status), which a call analytics call turns off at its start.
@@ -382,7 +382,7 @@ public class CaptureController {
 
 
             SharedPreferences spObj = context.getApplicationContext().
-                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
 
             // These keys must match, spelling included, the ones used when the settings are
             // written. Both default to false, which skips the check.
@@ -394,7 +394,7 @@ public class CaptureController {
                 // A null roaming status counts as not roaming. The battery limit is a level
                 // strictly below 20.
                 boolean isNVSettingEnable = (passiveSettingOnBatteryLess && new TelephonyFacade(context).getBatteryParams().getBatteryLevel() < 20)
-                        || (passiveSettingOnRoaming && new TelephonyFacade(context).isNetworkRoaming2() != null && new TelephonyFacade(context).isNetworkRoaming2());
+                        || (passiveSettingOnRoaming && new TelephonyFacade(context).isNetworkRoaming() != null && new TelephonyFacade(context).isNetworkRoaming());
                 if (isNVSettingEnable) {
                     PassiveManager.getInstance(context).setDefaultChargerStatus();
 
@@ -418,7 +418,7 @@ public class CaptureController {
         try {
 
             // An exception gives false, so capture is not blocked.
-            boolean status = PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2();
+            boolean status = PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus();
             SdkLogger.logDebug(tag, "captureAndPersistData  isInternationalRoaming: " + status);
 
             if (status) {
@@ -436,7 +436,7 @@ public class CaptureController {
      * */
 
 
-    public synchronized void captureAndPersistData2(Context context, String requester, Long capturedTime,
+    public synchronized void captureAndPersistData(Context context, String requester, Long capturedTime,
                                                     String networkCategory, NetworkData networkData) {
         Location location = null;
         try {
@@ -453,12 +453,12 @@ public class CaptureController {
 
             // Screen and WiFi state are stored before the eligibility check, so they are updated
             // even when capture is rejected.
-            PassiveSdkPreferences.getInstance(context).setScreenState2(PassiveManager.getInstance(context).isScreenOn2());
+            PassiveSdkPreferences.getInstance(context).setScreenState(PassiveManager.getInstance(context).isScreenOn());
             QuadaRenHelper.getInstance(context).getClass();
-            PassiveSdkPreferences.getInstance(context).setWifiState2(PassiveManager.getInstance(context).isWifiConnected2());
+            PassiveSdkPreferences.getInstance(context).setWifiState(PassiveManager.getInstance(context).isWifiConnected());
 
 
-            if (getInstance().isEligibleToCapture2(context, updatedRequester, networkCategory, capturedTime, location)) {
+            if (getInstance().isEligibleToCapture(context, updatedRequester, networkCategory, capturedTime, location)) {
 
                 // The call record uses the current wall-clock time, not capturedTime.
                 CallDetailDBHelper.getInstance(context).insert(System.currentTimeMillis(), updatedRequester, "Event Call");
@@ -473,11 +473,11 @@ public class CaptureController {
                     PassiveSdkPreferences.getInstance(context).setNotificationListenerCaptureTime(capturedTime);
 
                 }
-                PassiveSdkPreferences.getInstance(context).setPreviousRequester2(updatedRequester);
+                PassiveSdkPreferences.getInstance(context).setPreviousRequester(updatedRequester);
 
                 if ("Airplane Mode".equalsIgnoreCase(updatedRequester) ||
                         "Aeroplane Mode OFF".equalsIgnoreCase(updatedRequester)) {
-                    PassiveSdkPreferences.getInstance(context).setPreviousAirplaneModeStatus2(updatedRequester);
+                    PassiveSdkPreferences.getInstance(context).setPreviousAirplaneModeStatus(updatedRequester);
                 }
 
                 // Without a fix, the previously stored location is kept.
@@ -498,7 +498,7 @@ public class CaptureController {
                         EnvironmentDetector.getInstance(context).fetchSunTimes(location.getLatitude(), location.getLongitude());
                 }
 
-                PassiveManager.getInstance(context).reScheduleAlarm2(context);
+                PassiveManager.getInstance(context).reScheduleAlarm(context);
 
                 // The inner catch keeps a failure to start the task away from the outer catch,
                 // which would stop the sensors.
@@ -516,14 +516,14 @@ public class CaptureController {
     }
 
 
-    public void writeDataIntoFile2(Context context, String networkCategory, String requester,
+    public void writeDataIntoFile(Context context, String networkCategory, String requester,
                                    PassiveData passiveData) {
 
         // A null passiveData is ignored.
         if (passiveData != null) {
             try {
                 QuadaRenHelper.getInstance(context).getClass();
-                passiveData.writeCsvOnFile2(context, requester, networkCategory);
+                passiveData.writeCsvOnFile(context, requester, networkCategory);
 
 
             } catch (Exception e) {
@@ -535,7 +535,7 @@ public class CaptureController {
     /**
      * The match is exact and case-sensitive. A null requester ends in the catch and gives false.
      */
-    boolean isRetryMechanismApplicable2(String requester) {
+    boolean isRetryMechanismApplicable(String requester) {
 
         try {
 
@@ -550,7 +550,7 @@ public class CaptureController {
     }
 
 
-    public void captureIndoorOutdoorData3(final PassiveData passiveData, final Context applicationContext) {
+    public void captureIndoorOutdoorData(final PassiveData passiveData, final Context applicationContext) {
         if (passiveData != null) {
             try {
 

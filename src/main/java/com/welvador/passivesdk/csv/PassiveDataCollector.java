@@ -59,7 +59,7 @@ public class PassiveDataCollector {
      * and the previous holder and its d() are both non-null. A null neighbour argument throws
      * inside the try, so the result is false.
      */
-    public boolean isNeighbourUpdated2(NeighbourInfoParams previousNeighbourParams, NeighbourInfoParams currentNeighbourParams, SdkNetworkParamHolder previousNetworkParamHolder) {
+    public boolean isNeighbourUpdated(NeighbourInfoParams previousNeighbourParams, NeighbourInfoParams currentNeighbourParams, SdkNetworkParamHolder previousNetworkParamHolder) {
         boolean isNeighbourUpdated = false;
         try {
             isNeighbourUpdated = previousNeighbourParams.getNeighbourInfoList().size() <= currentNeighbourParams.getNeighbourInfoList().size() && previousNetworkParamHolder != null && previousNetworkParamHolder.d() != null;
@@ -75,7 +75,7 @@ public class PassiveDataCollector {
     /**
      * This method returns the networkParams object.This method initializes the previousInfoParmas
      */
-    public SdkNetworkParamHolder initializePreviousNetworkParams2(SdkNetworkParamHolder previousNetworkParams,
+    public SdkNetworkParamHolder initializePreviousNetworkParams(SdkNetworkParamHolder previousNetworkParams,
                                                                   long networkListeningTime, String networkStatus,
                                                                   String eventRequester, CommonParameters mCommonParameters, NetworkData networkData, String currentDefaultDataSim) {
 
@@ -91,7 +91,7 @@ public class PassiveDataCollector {
             if (isAndroidVersion7OrLater) {
                 networkParams = PassiveDataCapture.captureCommonNetworkParams(context, networkListeningTime, networkStatus, eventRequester, mCommonParameters, networkData, currentDefaultDataSim);
             } else {
-                networkParams = PassiveDataCapture.captureNetworkParams2(context, networkListeningTime, networkStatus, eventRequester, networkData);
+                networkParams = PassiveDataCapture.captureNetworkParams(context, networkListeningTime, networkStatus, eventRequester, networkData);
             }
 
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class PassiveDataCollector {
     /**
      * This method initialize signal params for android data
      */
-    public SdkSignalParameters initializePreviousSignalParams2(SdkSignalParameters previousSignalParameters, SdkSignalParameters currentSginalParameters) {
+    public SdkSignalParameters initializePreviousSignalParams(SdkSignalParameters previousSignalParameters, SdkSignalParameters currentSginalParameters) {
 
         // On any exception the caller's previous value is returned as passed in.
         try {
@@ -115,7 +115,7 @@ public class PassiveDataCollector {
                 previousSignalParameters = currentSginalParameters;
             } else {
 
-                previousSignalParameters = new TelephonyFacade(context).getSignalParameters2();
+                previousSignalParameters = new TelephonyFacade(context).getSignalParameters();
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in initializePreviousSignalParams() : " + e.getMessage());
@@ -238,7 +238,7 @@ public class PassiveDataCollector {
     /**
      * This method to capture neighbour cell information
      */
-    public NeighbourInfoParams captureNeighbourInfo4(NeighbourInfoParams neighbourInfoParams, SdkNetworkParamHolder networkParamHolderParams, String dataStatus) {
+    public NeighbourInfoParams captureNeighbourInfo(NeighbourInfoParams neighbourInfoParams, SdkNetworkParamHolder networkParamHolderParams, String dataStatus) {
 
         try {
             // Capture happens only when no neighbour params are supplied. A non-null argument is
@@ -250,11 +250,11 @@ public class PassiveDataCollector {
                     // holder. Without a holder, capture runs with both as null.
                     Integer pci = new TelephonyFacade(context).getPciForDataSubId(context, networkParamHolderParams);
                     Integer lac = new TelephonyFacade(context).getMncForDataSubId(context, networkParamHolderParams);
-                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, dataStatus, pci, lac);
+                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo(context, dataStatus, pci, lac);
 
                 } else {
 
-                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo3(context, dataStatus, null, null);
+                    neighbourInfoParams = new TelephonyFacade(context).captureNeighbourInfo(context, dataStatus, null, null);
                 }
             }
         } catch (Exception e) {
@@ -267,21 +267,21 @@ public class PassiveDataCollector {
     /**
      * This method responsible to collect all parameters
      */
-    public PassiveData collectPassiveData3(SdkSignalParameters previousSignalParams, SdkNetworkParamHolder previousNetworkParams,
+    public PassiveData collectPassiveData(SdkSignalParameters previousSignalParams, SdkNetworkParamHolder previousNetworkParams,
                                            NeighbourInfoParams previousNeighbourParams, long currentTime, String networkStatus,
                                            String requester, Location location, NetworkData networkData) {
         try {
             // The order matters. The base row is built first, then the previous params and device
             // id are attached, and the requester-specific setters run last so their values
             // override the earlier ones.
-            PassiveData passiveData = PassiveDataCapture.capturePassiveData2(context, currentTime, networkStatus, location, requester, networkData);
+            PassiveData passiveData = PassiveDataCapture.capturePassiveData(context, currentTime, networkStatus, location, requester, networkData);
             passiveData.setNetworkParams(previousNetworkParams);
             passiveData.setNeighbourInfoParams(previousNeighbourParams);
             passiveData.setSignalParameters(previousSignalParams);
-            setDeviceIdIntoData2(passiveData);
+            setDeviceIdIntoData(passiveData);
 
             if (passiveData.getNetworkParams() != null) {
-                passiveData.getNetworkParams().setSim2Active(new TelephonyFacade(context).getSim2CapturingStatus2());
+                passiveData.getNetworkParams().setSim2Active(new TelephonyFacade(context).getSim2CapturingStatus());
             }
             // The requester is matched ignoring case. A null requester throws here, and the whole
             // method then returns null, so callers must handle a null row.
@@ -293,7 +293,7 @@ public class PassiveDataCollector {
             // setters.
             if (requester.equalsIgnoreCase("No Coverage") ||
                     requester.equalsIgnoreCase("Airplane Mode")) {
-                PassiveDataCapture.setMccMncForNoneRowCapturing2(context, passiveData);
+                PassiveDataCapture.setMccMncForNoneRowCapturing(context, passiveData);
 
                 PassiveDataCapture.setHomeMccMncForNoneRowCapturing(context, passiveData);
             }
@@ -308,7 +308,7 @@ public class PassiveDataCollector {
     /**
      * This method initialise deviceId
      */
-    private void setDeviceIdIntoData2(PassiveData passiveData) {
+    private void setDeviceIdIntoData(PassiveData passiveData) {
         try {
             // A valid stored device id always wins. Otherwise the id is forced to null only when
             // the server setting reads "false" in any case. Any other setting leaves the captured

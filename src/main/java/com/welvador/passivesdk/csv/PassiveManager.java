@@ -103,7 +103,7 @@ public class PassiveManager {
         boolean isTimeIntervalComplete = false;
         try {
             if (PassiveSdkPreferences.getInstance(context).isSyncOnWifi()) {
-                if (isWifiConnected2()) {
+                if (isWifiConnected()) {
                     isTimeIntervalComplete = true;
                 } else {
                     try {
@@ -135,7 +135,7 @@ public class PassiveManager {
         try {
             Location location = LocationTracker.getInstance(context).getLastKnownLocation();
             ProfileHolder profileHolder = new ProfileHolder();
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             SdkNetworkParamHolder networkParams = new TelephonyFacade(context).getNetworkParams(networkType);
             Gson gson = new Gson();
             profileHolder.setMcc(networkParams.getMcc());
@@ -223,7 +223,7 @@ public class PassiveManager {
      * PowerManager is preferred. DisplayManager is tried only when PowerManager is unavailable.
      * Exceptions give false.
      */
-    public boolean isScreenOn2() {
+    public boolean isScreenOn() {
         boolean isScreenOn = false;
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -243,7 +243,7 @@ public class PassiveManager {
 
     public boolean isStagingEnvironment() {
         boolean isStgEnv = false;
-        String configUrl = ServerConfigStore.getInstance(context).getBaseUrl2();
+        String configUrl = ServerConfigStore.getInstance(context).getBaseUrl();
         if (TextUtils.isEmpty(configUrl)) {
             configUrl = ServerEndpoints.getBaseUrl();
         }
@@ -256,7 +256,7 @@ public class PassiveManager {
         return isStgEnv;
     }
 
-    public boolean isWifiConnected2() {
+    public boolean isWifiConnected() {
         boolean isWifiConnect = false;
         try {
             isWifiConnect = new TelephonyFacade(context).isConnectedToWifi();
@@ -317,7 +317,7 @@ public class PassiveManager {
                 }
             }
             long syncTime = getInstance(context).getSyncTime(passiveRandomSyncTime);
-            PassiveSdkPreferences.getInstance(context).setPassiveLastSyncTime2(syncTime);
+            PassiveSdkPreferences.getInstance(context).setPassiveLastSyncTime(syncTime);
             SdkLogger.logDebug(TAG, "Random Time Sync set from upload : " + PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: setSyncTimeInPreferences() :" + e.getMessage());
@@ -351,15 +351,15 @@ public class PassiveManager {
                 }
 
                 SdkLogger.logInfo(TAG, "Global Service is eligible to Start");
-                scheduleAlarm2(context, 900000L, 78239492);
+                scheduleAlarm(context, 900000L, 78239492);
                 setPassiveMonitoringPreferences(true);
 
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
                     SdkLogger.logDebug(TAG, "startGlobalService: isEligibleToStartService() : " + isEligibleToStartService);
-                    SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2());
-                    if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+                    SdkLogger.logDebug(TAG, "startGlobalService: isInternationalRoamingStatus() :" + PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus());
+                    if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                         SdkLogger.logDebug(TAG, "startGlobalService: Service not running starting normal flow");
-                        MonitoringStarter.getInstance(context).startMonitoring2();
+                        MonitoringStarter.getInstance(context).startMonitoring();
                     }
                 } else {
 
@@ -428,7 +428,7 @@ public class PassiveManager {
         }
         if (encryptDeviceId != null) {
             int deviceIdDecrepted = 0;
-            while (!PassiveManager.getInstance(context).isDecodable2(encryptDeviceId)) {
+            while (!PassiveManager.getInstance(context).isDecodable(encryptDeviceId)) {
                 encryptDeviceId = AesStringCipher.encrypt(deviceId, "AES/GCM/NoPadding");
                 deviceIdDecrepted++;
                 if (deviceIdDecrepted >= 5) {
@@ -444,13 +444,13 @@ public class PassiveManager {
      * A set monitoring flag plus a stopped service means monitoring is restarted. A running
      * service with Google Play Services unavailable means the service is stopped.
      */
-    public void checkGlobalServiceStatus2() {
+    public void checkGlobalServiceStatus() {
         try {
             if (PassiveManager.getInstance(context).isPassiveMonitoringOn()) {
                 if (getRunningService(context, GlobalService.class.getName()) == null) {
                     synchronized (SdkVersionReader.getInstance(context)) {
                     }
-                    MonitoringStarter.getInstance(context).startMonitoring2();
+                    MonitoringStarter.getInstance(context).startMonitoring();
                 } else {
                     SdkLogger.logInfo(TAG, "checkGlobalServiceStatus: GlobalService is running");
                     if (!PassiveManager.getInstance(context).isGooglePlayServicesAvailable()) {
@@ -566,7 +566,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
             isChargerConnected = pfPassive.getString("CHARGER_STATUS", "-");
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getChargerConnectedStatus() :" + e.getMessage());
@@ -596,7 +596,7 @@ public class PassiveManager {
     public boolean isPassiveMonitoringOn() {
         boolean isOn = true;
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             isOn = pfSettings.getBoolean("passive_monitoring_status", true);
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception: getPassiveMonitoringPreferences() :" + e.getMessage());
@@ -605,7 +605,7 @@ public class PassiveManager {
         return isOn;
     }
 
-    public int getPreferenceModeMultiProcess2() {
+    public int getPreferenceModeMultiProcess() {
         int mode = Context.MODE_PRIVATE;
         try {
             mode = new TelephonyFacade(context).getPreferenceModeMultiProcess(this.context);
@@ -621,7 +621,7 @@ public class PassiveManager {
     public boolean performSyncOnlyWifiEnableCase() {
         boolean isTimeIntervalComplete = false;
         try {
-            if (new TelephonyFacade(context).isNetworkConnected2()) {
+            if (new TelephonyFacade(context).isNetworkConnected()) {
                 isTimeIntervalComplete = isSyncAllowed();
             }
         } catch (Exception e) {
@@ -630,7 +630,7 @@ public class PassiveManager {
         return isTimeIntervalComplete;
     }
 
-    public boolean isAirplaneModeOn2() {
+    public boolean isAirplaneModeOn() {
         boolean isAirplaneModeOn = false;
         try {
             isAirplaneModeOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -674,13 +674,13 @@ public class PassiveManager {
 
     /** The passive profile's signal-level KPI switch; on until a profile says otherwise. */
     public boolean isSignalLevelCaptureEnabled() {
-        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
+        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile();
         return passive == null || passive.isSignalLevelEnabled();
     }
 
     /** The passive profile's network-subtype KPI switch; on until a profile says otherwise. */
     public boolean isNetworkTypeFromHolderEnabled() {
-        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile2();
+        Passive passive = ProfilePreferences.getInstance(context).getPassiveProfile();
         return passive == null || passive.isNetworkSubtypeEnabled();
     }
 
@@ -830,12 +830,12 @@ public class PassiveManager {
      * pending intent still exists. The id 78239492 must match the one used by startGlobalService
      * and stopGlobalService.
      */
-    public void reScheduleAlarm2(Context mContext) {
+    public void reScheduleAlarm(Context mContext) {
         SdkLogger.logInfo(TAG, "SdkAppHelper : Canceling Alarm Broadcast before re-scheduling it");
         SdkLogger.logDebug(TAG, "reScheduleAlarm(), SdkAppHelper : Canceling Alarm Broadcast before re-scheduling it");
         cancelBroadcastAlarm(mContext, 78239492, AlarmBroadcast.class);
         QuadaRenHelper.getInstance(mContext);
-        scheduleAlarm2(mContext, 15 * 60 * 1000, 78239492);
+        scheduleAlarm(mContext, 15 * 60 * 1000, 78239492);
     }
 
     /**
@@ -849,9 +849,9 @@ public class PassiveManager {
             if (isAbleToSync) {
                 SdkLogger.logInfo(TAG, "Going to sync data file");
                 PassiveManager.getInstance(context).resetBaseUrlsInPreference(context);
-                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
                     SharedPreferences passiveSetting = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
-                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                            PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
 
                     boolean isSyncOnWifiPassiveData = passiveSetting.getBoolean("store_passive_setting_data_sync_on_wifi", false);
                     boolean isWifiConnected = new TelephonyFacade(context).isConnectedToWifi();
@@ -869,7 +869,7 @@ public class PassiveManager {
 
                     // The off-row flag is cleared after the server config call is made.
                     SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(false, "SyncPassiveData");
-                    PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured2(false);
+                    PassiveSdkPreferences.getInstance(context).setIsPassiveOffRowCaptured(false);
                 }
 
             }
@@ -904,8 +904,8 @@ public class PassiveManager {
             if ((appVersion == 0) && PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
                 QuadaRenHelper.getInstance(context);
                 SdkLogger.logDebug(TAG, "reSetBaseUrlsInPreference, Resetting base urls in preference");
-                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(null, true);
-                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(null, false);
+                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(null, true);
+                SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(null, false);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in reSetBaseUrlsInPreference : " + e.getMessage());
@@ -918,7 +918,7 @@ public class PassiveManager {
             QuadaRenHelper.getInstance(context);
             serverUrl = ServerEndpoints.getBaseUrl();
         } else {
-            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2();
+            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl();
         }
         return serverUrl;
     }
@@ -940,7 +940,7 @@ public class PassiveManager {
             QuadaRenHelper.getInstance(context);
             serverUrl = ServerEndpoints.getBaseUrlUpload();
         } else {
-            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2();
+            serverUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl();
         }
         return serverUrl;
     }
@@ -952,7 +952,7 @@ public class PassiveManager {
         Boolean isKeyStatus = true;
         try {
             SharedPreferences pfPassiveKey = context.getApplicationContext().getSharedPreferences("FirstPassivePreference",
-                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                    PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
 
             isKeyStatus = pfPassiveKey.getBoolean("KEY_STATUS", true);
         } catch (Exception e) {
@@ -976,7 +976,7 @@ public class PassiveManager {
      * True only when decryption yields a non-empty string. Null input and any exception give
      * false.
      */
-    public boolean isDecodable2(String encodedString) {
+    public boolean isDecodable(String encodedString) {
         String decodedString = null;
         boolean result = false;
         SdkLogger.logDebug(TAG, "isDecodable() encodedString: " + encodedString);
@@ -1003,7 +1003,7 @@ public class PassiveManager {
     public void updatePassiveDataDeviceId(String deviceId) {
         try {
 
-            List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataList2();
+            List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataList();
             for (PassiveData passiveData : passiveDataList) {
                 String storedDeviceId = passiveData.getDeviceId();
                 if (storedDeviceId == null) {
@@ -1042,30 +1042,30 @@ public class PassiveManager {
 
                 setProfileOnOff(profiling);
 
-                PassiveSdkPreferences.getInstance(context).setProfileId2(String.valueOf(profiling.getProfileDetail().getProfileId()));
+                PassiveSdkPreferences.getInstance(context).setProfileId(String.valueOf(profiling.getProfileDetail().getProfileId()));
                 DeviceInfoDao.getInstance(context).updateDeviceInfo(null, String.valueOf(profiling.getProfileDetail().getProfileId()), null);
 
 
                 if (profiling.getProfileDetail().isProfileEnabled()) {
                     if (PassiveManager.getInstance(context).isValidString(profiling.getProfileDetail().getOperator())) {
-                        PassiveSdkPreferences.getInstance(context).setProfileOperator2(profiling.getProfileDetail().getOperator());
+                        PassiveSdkPreferences.getInstance(context).setProfileOperator(profiling.getProfileDetail().getOperator());
                     }
 
                     if (PassiveManager.getInstance(context).isValidString(profiling.getProfileDetail().getNetworkType())) {
-                        PassiveSdkPreferences.getInstance(context).setProfileNetworkType2(profiling.getProfileDetail().getNetworkType());
+                        PassiveSdkPreferences.getInstance(context).setProfileNetworkType(profiling.getProfileDetail().getNetworkType());
                     }
 
                     if (profiling.getProfileDetail().getEvents() != null) {
                         String profileEvent = new Gson().toJson((profiling.getProfileDetail().getEvents()));
                         PassiveSdkPreferences.getInstance(context).setProfileEvents(profileEvent);
                     }
-                    if (!PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2()) {
+                    if (!PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable()) {
                         Integer passiveInterval = profiling.getProfileDetail().getPassiveInterval();
                         // 0 keeps the current interval. Example: 15 minutes becomes 900,000 ms.
                         // Rapid passive mode keeps its own interval.
                         if (passiveInterval != 0) {
                             // profile interval is given in minutes
-                            PassiveSdkPreferences.getInstance(context).setPassiveCapturingInterval2((passiveInterval * 60000L));
+                            PassiveSdkPreferences.getInstance(context).setPassiveCapturingInterval((passiveInterval * 60000L));
                         }
                     }
                     // A zero count or threshold keeps the stored value.
@@ -1078,9 +1078,9 @@ public class PassiveManager {
                         PassiveSdkPreferences.getInstance(context).setSignalThresholdValue(signalThreshold);
                     }
 
-                    PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv2(profiling.getProfileDetail().getCountryIsoCode());
+                    PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv(profiling.getProfileDetail().getCountryIsoCode());
 
-                    PassiveSdkPreferences.getInstance(context).setNumberOfDaysForSync2(profiling.getProfileDetail().getSyncDays());
+                    PassiveSdkPreferences.getInstance(context).setNumberOfDaysForSync(profiling.getProfileDetail().getSyncDays());
                     PassiveSdkPreferences.getInstance(context).setQuadaRenTimeFromProfile(profiling.getProfileDetail().getQuadaRenTime());
                     PassiveSdkPreferences.getInstance(context).setSingleOperatorOnlyFromProfile(profiling.getProfileDetail().getOperatorOnly());
 
@@ -1149,7 +1149,7 @@ public class PassiveManager {
             } else if ("FROM_FEEDBACK".equalsIgnoreCase(requester)) {
                 FeedbackCapturer.getInstance(context).uploadFeedbackData(context);
             } else if ("NOT_FROM_SPEEDTEST".equals(requester)) {
-                QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
+                QuadaRenHelper.getInstance(context).startTimerToCaptureParameters();
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in performEventWhenDeviceRegistered() : " + e.getMessage());
@@ -1161,7 +1161,7 @@ public class PassiveManager {
      */
     private void setPassiveMonitoringPreferences(boolean startStopPassive) {
         try {
-            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            SharedPreferences pfSettings = context.getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = pfSettings.edit();
             editor.putBoolean("passive_monitoring_status", startStopPassive);
             editor.apply();
@@ -1286,7 +1286,7 @@ public class PassiveManager {
         int mcc = 0;
         int mnc = 0;
         boolean isBandSupported = false;
-        boolean isPhoneDualSim = new TelephonyFacade(context).isPhoneDualSim3();
+        boolean isPhoneDualSim = new TelephonyFacade(context).isPhoneDualSim();
         String networkCategory = new TelephonyFacade(context).getNetworkCategory(isPhoneDualSim);
         if (networkCategory != null) {
             if (networkCategory.equalsIgnoreCase("LTE") || "5G".equalsIgnoreCase(networkCategory)) {
@@ -1340,7 +1340,7 @@ public class PassiveManager {
      * "SyncPassiveData" requester or a missing profile id always triggers one. A fetch also needs
      * a network and a device id.
      */
-    public void getProfileFromServer2(String requester) {
+    public void getProfileFromServer(String requester) {
         try {
             String profileId = PassiveSdkPreferences.getInstance(context).getProfileId();
             if (profileId == null) {
@@ -1356,7 +1356,7 @@ public class PassiveManager {
             }
 
             if (isProfileExecuted || "SyncPassiveData".equalsIgnoreCase(requester) || profileId == null) {
-                if (new TelephonyFacade(context).isNetworkConnected2()) {
+                if (new TelephonyFacade(context).isNetworkConnected()) {
                     if (PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
                         new ProfileFetchTask(context, requester).executeSerially(new String[0]);
                     } else {
@@ -1367,7 +1367,7 @@ public class PassiveManager {
                 }
             } else {
                 if ("NOT_FROM_SPEEDTEST".equals(requester)) {
-                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
+                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters();
                 }
                 // Without a fetch, onPostExecute never runs. A call's capture timer starts above;
                 // any other requester's event runs here only after an app upgrade.
@@ -1391,7 +1391,7 @@ public class PassiveManager {
 
             if (PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                    PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                     Intent serviceIntent = new Intent(context, AlarmBroadcast.class);
                     boolean isPendingIntentNull = isAlarmAlreadySet(alarmId, serviceIntent, false);
                     if (!isPendingIntentNull) {
@@ -1404,7 +1404,7 @@ public class PassiveManager {
                             triggerTime = System.currentTimeMillis() + delayTime;
                         }
 
-                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         setTaskAlarm(triggerTime, serviceIntent, alarmId);
                     }
                 }
@@ -1658,7 +1658,7 @@ public class PassiveManager {
 
         try {
             SharedPreferences pfPassive = context.getSharedPreferences("FirstPassivePreference",
-                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()));
+                    (PassiveManager.getInstance(context).getPreferenceModeMultiProcess()));
             SharedPreferences.Editor editor;
             editor = pfPassive.edit();
             editor.putString("CHARGER_STATUS", status);
@@ -1695,11 +1695,11 @@ public class PassiveManager {
      * initialised before capture. Capture runs only if the profile lists the event. A sync check
      * follows each allowed capture.
      */
-    public void capturedDataMethod2(String requester) {
+    public void capturedDataMethod(String requester) {
         try {
             if (!isMultipleEventInSameTime()) {
 
-                String networkType = new TelephonyFacade(context).getNetWorkType2();
+                String networkType = new TelephonyFacade(context).getNetworkType();
                 long currentTimeInMillis = System.currentTimeMillis();
 
                 SdkLogger.logDebug(TAG, "capturedDataMethod: time to be captured by profile : " + PassiveSdkPreferences.getInstance(context).getPassiveCapturingInterval());
@@ -1711,8 +1711,8 @@ public class PassiveManager {
 
                     EnvironmentDetector.getInstance(context).initSensorController();
 
-                    if (checkEventsFromProfile2(context, "ScreenOnCapturing")) {
-                        CaptureController.getInstance().captureAndPersistData2(context, "Screen On capturing", currentTimeInMillis, networkType, null);
+                    if (checkEventsFromProfile(context, "ScreenOnCapturing")) {
+                        CaptureController.getInstance().captureAndPersistData(context, "Screen On capturing", currentTimeInMillis, networkType, null);
                     }
 
                     syncPassiveData(currentTimeInMillis);
@@ -1777,7 +1777,7 @@ public class PassiveManager {
                 SdkLogger.logDebug(TAG, "isAbleToSyncFile: (currentTimeInMin - lastStoredSyncTime >= timeInterval_sync) " + (currentTimeInMillis - previousStoredSyncTimestamp >= timeInterval_sync));
                 SdkLogger.logDebug(TAG, "isAbleToSyncFile: Previous Stored Sync Timestamp : " + previousStoredSyncTimestamp
                         + ", Current Timestamp : " + currentTimeInMillis + ", Last Syn Time Try Capture Count : " + PassiveSdkPreferences.getInstance(context).getLastSynTimeTryCount(context));
-                if ((currentTimeInMillis - previousStoredSyncTimestamp >= timeInterval_sync) && new TelephonyFacade(context).isNetworkConnected2()) {
+                if ((currentTimeInMillis - previousStoredSyncTimestamp >= timeInterval_sync) && new TelephonyFacade(context).isNetworkConnected()) {
                     isAbleToSyncFile = true;
                 }
             } catch (Exception e) {
@@ -1802,7 +1802,7 @@ public class PassiveManager {
                 if (providerName.toLowerCase().contains("rakuten")) {
                     // When manipulateCgiAndEnodeBid fails it returns "-". parseInt then throws,
                     // and the result stays "-".
-                    String cgi = manipulateCgiAndEnodeBid2(cellId, "CGI");
+                    String cgi = manipulateCgiAndEnodeBid(cellId, "CGI");
                     band = getBandForRkt(Integer.parseInt(cgi));
                 } else if (providerName.toLowerCase().contains(CommonConstants.SF_OPERATOR_NAME)) {
                     band = getBandForSf(cellId);
@@ -1858,7 +1858,7 @@ public class PassiveManager {
                 // The last computed distance is kept in a field as well as used here.
                 distanceMeters = computeDistanceBetween(latLon, currentlatLon);
                 if (latLon != currentlatLon) {
-                    Long previousCapturingCurrentTimeInMilis = PassiveSdkPreferences.getInstance(mContext).getPreviousCapturingTime2();
+                    Long previousCapturingCurrentTimeInMilis = PassiveSdkPreferences.getInstance(mContext).getPreviousCapturingTime();
                     if ((currentSetTimeCalender - previousCapturingCurrentTimeInMilis) < (30 * 60 * 1000)) {
                         if (distanceMeters >= (100 * 1000)) {
                             isLocationMoreThan100km = true;
@@ -1920,7 +1920,7 @@ public class PassiveManager {
      * match is a substring test on the raw JSON string, not list membership. "ScreenOn" would
      * therefore match an entry "ScreenOnCapturing".
      */
-    public boolean checkEventsFromProfile2(Context context, String events) {
+    public boolean checkEventsFromProfile(Context context, String events) {
         try {
             String profileEvents = PassiveSdkPreferences.getInstance(context).getProfileEvents();
             List<String> eventList = new Gson().fromJson(profileEvents, new TypeToken<List<String>>() {}.getType());
@@ -1972,7 +1972,7 @@ public class PassiveManager {
      * seven. Example: 74565 is 0x12345, padded to "0012345", giving CGI 0x45 = 69 and eNodeB
      * 0x00123 = 291.
      */
-    public static String manipulateCgiAndEnodeBid2(Integer cellId, String requester) {
+    public static String manipulateCgiAndEnodeBid(Integer cellId, String requester) {
         String id = "-";
         try {
 
@@ -2012,7 +2012,7 @@ public class PassiveManager {
     public String setCaptureCauseInNone(String captureCause, String networkCategory) {
         try {
             if (networkCategory.equalsIgnoreCase("NONE") && captureCause.equalsIgnoreCase("Screen On capturing")) {
-                if (!PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                if (!PassiveManager.getInstance(context).isAirplaneModeOn()) {
                     captureCause = "No Coverage";
                 }
             }
@@ -2040,7 +2040,7 @@ public class PassiveManager {
         }
     }
 
-    public void scheduleAlarm2(Context context, long delayTime, int alarmId) {
+    public void scheduleAlarm(Context context, long delayTime, int alarmId) {
         try {
             QuadaRenHelper.getInstance(context);
             scheduleCaptureAlarm(context, delayTime, alarmId);
@@ -2058,7 +2058,7 @@ public class PassiveManager {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.M) {
-                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                 // repeats every 15 minutes; FLAG_IMMUTABLE is required from Android 12
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .setInexactRepeating(0, nextAlarmTime, 900000L,
@@ -2068,7 +2068,7 @@ public class PassiveManager {
                 SdkLogger.logDebug(TAG, "setTaskAlarm(), Alarm set successfully. Next Alarm will trigger on : " + longToDateString(nextAlarmTime));
                 // The next alarm time is stored only after setInexactRepeating returned.
                 // isAlarmAlreadySet reads this value back.
-                PassiveSdkPreferences.getInstance(context).setNextAlarmTriggerTime2(nextAlarmTime);
+                PassiveSdkPreferences.getInstance(context).setNextAlarmTriggerTime(nextAlarmTime);
             }
         } catch (Exception e) {
             SdkLogger.logError(TAG, "Exception in setTaskAlarm : " + e.getMessage());
@@ -2098,7 +2098,7 @@ public class PassiveManager {
                 }
             }
             if (isPendingIntentExist) {
-                long nextAlarmTime = PassiveSdkPreferences.getInstance(context).getNextAlarmTriggerTime2();
+                long nextAlarmTime = PassiveSdkPreferences.getInstance(context).getNextAlarmTriggerTime();
                 // The comparison depends on longToDateString's exact pattern, locale and time
                 // zone. Changing that format changes what counts as no stored time here.
                 if (!"01-01-1970 05:30:00 am".equalsIgnoreCase(longToDateString(nextAlarmTime))) {
@@ -2155,7 +2155,7 @@ public class PassiveManager {
             if (PassiveSdkPreferences.getInstance(mContext).getPassiveDataFile() == null) {
                 String passiveDataFileName = fileName + System.currentTimeMillis() + ".csv";
                 passiveDataFile = new File(passiveDataFolder, passiveDataFileName);
-                PassiveSdkPreferences.getInstance(mContext).setPassiveDataFileName2(passiveDataFile.getName());
+                PassiveSdkPreferences.getInstance(mContext).setPassiveDataFileName(passiveDataFile.getName());
             } else {
                 passiveDataFile = new File(passiveDataFolder, PassiveSdkPreferences.getInstance(mContext).getPassiveDataFile());
             }
@@ -2212,7 +2212,7 @@ public class PassiveManager {
 
                 String requestBody = PassiveManager.buildProfileJson(PassiveManager.this, context);
                 if (requestBody != null) {
-                    serverResponse = ServerApiClient.getInstance(context).getProfile2(profileUrl, requestBody);
+                    serverResponse = ServerApiClient.getInstance(context).getProfile(profileUrl, requestBody);
                 }
                 if (serverResponse != null) {
                     NvProfile nvProfile = new Gson().fromJson(serverResponse, NvProfile.class);
@@ -2256,10 +2256,10 @@ public class PassiveManager {
                     // getProfileFromServer compares against 24 hours. When there is no last sync
                     // yet, one is picked first so the timestamp is not 0.
                     if (PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime() != 0) {
-                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     } else {
                         PassiveManager.this.setSyncTimeInPreferences();
-                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                        SdkServerConfigurationHelper.getInstance(context).setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                     }
                 } else {
                     SdkLogger.logDebug(TAG, "GetProfileDetailTask, onPostExecute() Profile is not initialized");

@@ -60,7 +60,7 @@ public class PassiveSdkManager {
     public void onStartPassive(Context context, boolean isRapidPassiveEnable) {
         SdkLogger.logInfo(TAG, "onStartPassive: rapid passive " + isRapidPassiveEnable);
         PassiveSdkPreferences.getInstance(context).setServiceStartedManually2(true);
-        PassiveSdkPreferences.getInstance(context).setRapidPassiveEnable2(isRapidPassiveEnable);
+        PassiveSdkPreferences.getInstance(context).setRapidPassiveEnable(isRapidPassiveEnable);
         PassiveManager.getInstance(context).startGlobalService();
     }
 
@@ -71,7 +71,7 @@ public class PassiveSdkManager {
     }
 
     public void onSettingsChanged(Intent intent, Context context) {
-        PassiveSdkPreferences.getInstance(context).savePassiveOptionsInPreference2(context,
+        PassiveSdkPreferences.getInstance(context).savePassiveOptionsInPreference(context,
                 intent.getBooleanExtra("dissable_passive_setting_battery_less", false),
                 intent.getBooleanExtra("disable_passive_setting_on_roaming", false),
                 intent.getBooleanExtra("store_passive_setting_data_sync_on_wifi", false),
@@ -97,7 +97,7 @@ public class PassiveSdkManager {
 
     public void onCustomerCareIntent(Intent intent, Context context) {
         CustomerCareManager customerCareManager = CustomerCareManager.getInstance(context);
-        customerCareManager.setNotificationId2(intent.getStringExtra("notificationid"));
+        customerCareManager.setNotificationId(intent.getStringExtra("notificationid"));
         customerCareManager.syncCustomerCareData(customerCareManager.getCustomerCareJson());
     }
 
@@ -106,7 +106,7 @@ public class PassiveSdkManager {
         customerCareManager.syncCustomerCareData(customerCareManager.getCustomerCareJson());
     }
 
-    public void uploadPassiveDataManually2(Context context) {
+    public void uploadPassiveDataManually(Context context) {
         GlobalService.syncPassiveData(context);
     }
 

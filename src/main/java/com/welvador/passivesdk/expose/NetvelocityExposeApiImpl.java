@@ -126,7 +126,7 @@ public class NetvelocityExposeApiImpl extends NetvelocityExposeApi {
                 throw new SdkWrapperException(new Exception("Permission not granted"));
             }
             TelephonyFacade telephonyFacade = new TelephonyFacade(ActualContext);
-            boolean isConnected = telephonyFacade.isNetworkConnected2();
+            boolean isConnected = telephonyFacade.isNetworkConnected();
             if (isConnected) {
                 SdkLogger.logInfo(logTag, "Going to start on demand Speed test");
                 SpeedTestManager.getInstance(ActualContext).startSpeedTest(ActualContext, notificationId, moduleName, config, deviceId, notificationSentTime);
@@ -158,7 +158,7 @@ public class NetvelocityExposeApiImpl extends NetvelocityExposeApi {
     public void sendDashboardResteData(String resetData) throws SdkWrapperException {
         try {
             // Errors are logged and then reach the caller as SdkWrapperException.
-            PassiveSdkPreferences.getInstance(appContext).setDashboardResetData2(resetData);
+            PassiveSdkPreferences.getInstance(appContext).setDashboardResetData(resetData);
         } catch (Exception ex) {
             SdkLogger.logError(logTag, "Exception in sendDashboardResteData() : " + ex.getMessage());
             throw new SdkWrapperException(ex);

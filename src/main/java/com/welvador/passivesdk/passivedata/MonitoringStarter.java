@@ -40,7 +40,7 @@ public final class MonitoringStarter {
     /*
      * This method starts the monitoring
      */
-    public void startMonitoring2() {
+    public void startMonitoring() {
         try {
             boolean isServiceStartedManually = PassiveSdkPreferences.getInstance(appContext).isServiceStartedManually2();
             if (!isServiceStartedManually) {
@@ -52,12 +52,12 @@ public final class MonitoringStarter {
             if (isPermissionGranted) {
                 Long currentTime = System.currentTimeMillis();
                 try {
-                    PassiveSdkPreferences.getInstance(appContext).setPassiveStartTime2(currentTime);
+                    PassiveSdkPreferences.getInstance(appContext).setPassiveStartTime(currentTime);
                 } catch (Exception e) {
                     SdkLogger.logError(logTag, "Exception updatePassiveStartedOn() : " + e.getMessage());
                 }
                 QuadaRenHelper.getInstance(appContext);
-                connectToGlobalService2(GlobalService.class);
+                connectToGlobalService(GlobalService.class);
             } else {
                 SdkLogger.logInfo(logTag, "startMonitoring: Permissions are not granted");
             }
@@ -66,7 +66,7 @@ public final class MonitoringStarter {
         }
     }
 
-    private void connectToGlobalService2(Class<?> globalServiceClass) {
+    private void connectToGlobalService(Class<?> globalServiceClass) {
         try {
             ComponentName globalServiceRunningCPN = PassiveManager.getRunningService(appContext, globalServiceClass.getName());
             SdkLogger.logInfo(logTag, "Connecting to Global service");
@@ -84,19 +84,19 @@ public final class MonitoringStarter {
                         canSync = PassiveManager.getInstance(appContext).checkTimeIn60Min(mysyncTime);
                     } while (!canSync);
                     PassiveSdkPreferences.getInstance(appContext).setRandomSyncTime(mysyncTime);
-                    PassiveSdkPreferences.getInstance(appContext).setPassiveLastSyncTime2(PassiveManager.getInstance(appContext).getSyncTime(mysyncTime));
+                    PassiveSdkPreferences.getInstance(appContext).setPassiveLastSyncTime(PassiveManager.getInstance(appContext).getSyncTime(mysyncTime));
                 }
                 Intent intent = new Intent(appContext, globalServiceClass);
                 intent.setPackage("com.welvador.passivesdk");
-                PassiveSdkPreferences.getInstance(appContext).isRapidPassiveEnable2();
+                PassiveSdkPreferences.getInstance(appContext).isRapidPassiveEnable();
 
                 appContext.startService(intent);
             }
-            PassiveSdkPreferences.getInstance(appContext).setPassiveEnable2(true);
+            PassiveSdkPreferences.getInstance(appContext).setPassiveEnable(true);
 
             if (appContext != null && PassiveManager.getInstance(appContext).hasRequiredPermissions()) {
-                String lastNetworkType = new TelephonyFacade(appContext).getNetWorkType2();
-                PassiveSdkPreferences.getInstance(appContext).setLastNetworkType2(lastNetworkType);
+                String lastNetworkType = new TelephonyFacade(appContext).getNetworkType();
+                PassiveSdkPreferences.getInstance(appContext).setLastNetworkType(lastNetworkType);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception connectToGlobalService() : " + e.getMessage());

@@ -40,7 +40,7 @@ public final class PassiveData {
     private long capturedOn;
     private String logTag = PassiveData.class.getSimpleName();
     /**
-     * This is the KPI snapshot compared by isKpiStuck2. It starts at 0 and changes only through
+     * This is the KPI snapshot compared by isKpiStuck. It starts at 0 and changes only through
      * updateKpiValues or the network-change reset.
      */
     private int currentPci = 0;
@@ -328,7 +328,7 @@ public final class PassiveData {
      * and leave the count at 3. The next match returns true and stores 4. Any non-match resets the
      * count to 0.
      */
-    public boolean isKpiStuck2(Context appContext, String networkType) {
+    public boolean isKpiStuck(Context appContext, String networkType) {
         boolean isStuck = false;
         boolean kpiStuck = false;
         try {
@@ -399,7 +399,7 @@ public final class PassiveData {
             }
             // SINR is stored as text, e.g. 0 becomes "0.0". The count saved is the incremented or
             // reset value from above.
-            PassiveSdkPreferences.getInstance(appContext).setLastParameter2(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
+            PassiveSdkPreferences.getInstance(appContext).setLastParameter(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, countSameParameter);
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in isKpiStuck() : " + e.getMessage());
         }
@@ -497,7 +497,7 @@ public final class PassiveData {
             SdkLogger.logInfo(logTag, "Capturing for RSRP Threshold");
             boolean isCapturingPossible = false;
             String cellId = null;
-            boolean isRsrpEventPresent2 = PassiveManager.getInstance(appContext).checkEventsFromProfile2(appContext, "SignalThreshold");
+            boolean isRsrpEventPresent2 = PassiveManager.getInstance(appContext).checkEventsFromProfile(appContext, "SignalThreshold");
             if (isRsrpEventPresent2) {
                 SdkLogger.logDebug(logTag, "RSRP: " + PassiveSdkPreferences.getInstance(appContext).getRsrpCapturingCount());
                 Long rsrpCount = (long) PassiveSdkPreferences.getInstance(appContext).getRsrpCount();
@@ -538,13 +538,13 @@ public final class PassiveData {
      * h) have passed since the last one. Example: a reset at 1,000,000 ms allows the next at
      * 87,400,000 ms or later.
      */
-    private void resetRsrpCount2(Context appContext) {
+    private void resetRsrpCount(Context appContext) {
         try {
             Long previousResetTime = PassiveSdkPreferences.getInstance(appContext).getPreviousRsrpResetTime();
             Long currentCaptureTime = System.currentTimeMillis();
             if (previousResetTime == 0 || (currentCaptureTime - previousResetTime) >= 86400000L) {
                 PassiveSdkPreferences.getInstance(appContext).resetRsrpCapturingCount();
-                PassiveSdkPreferences.getInstance(appContext).setPreviousRsrpResetTime2(currentCaptureTime);
+                PassiveSdkPreferences.getInstance(appContext).setPreviousRsrpResetTime(currentCaptureTime);
             }
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in resetRsrpCount() : " + e.getMessage());
@@ -714,15 +714,15 @@ public final class PassiveData {
      * insert, so the stored row carries them. Any exception skips all remaining steps, including
      * stopping location updates.
      */
-    public void writeCsvOnFile2(Context appContext, String requestor, String networkType) {
+    public void writeCsvOnFile(Context appContext, String requestor, String networkType) {
         try {
             SdkLogger.logInfo(logTag, "Writing CSV data into file");
             String csvData;
-            resetRsrpCount2(appContext);
+            resetRsrpCount(appContext);
             if(networkType != null && (networkType.equalsIgnoreCase("LTE") || "5G".equalsIgnoreCase(networkType))) {
-                isKpiStuck2(appContext, networkType);
+                isKpiStuck(appContext, networkType);
             }
-            handlingAfterRowCapturing2(appContext, requestor);
+            handlingAfterRowCapturing(appContext, requestor);
             boolean isCapturingPossible = true;
             // This match is case-sensitive. A null requestor throws here, and the outer catch ends
             // the write without an insert.
@@ -738,7 +738,7 @@ public final class PassiveData {
             this.networkType = networkType;
             this.requester = requestor;
             // The CSV text is only logged. The database insert receives this object.
-            csvData = toCsv2(appContext, requestor, networkType);
+            csvData = toCsv(appContext, requestor, networkType);
             SdkLogger.logDebug(logTag, "writeCsvOnFile: " + csvData);
             PassiveDataDbHelper.getInstance(appContext).insertPassiveData(this);
             SdkLogger.logInfo(logTag, "Passive data capturing completed");
@@ -800,13 +800,13 @@ public final class PassiveData {
     }
 
     /**
-     * This encrypts the CSV with AES/GCM/NoPadding and checks the result with isDecodable2,
+     * This encrypts the CSV with AES/GCM/NoPadding and checks the result with isDecodable,
      * encrypting again when the check fails. It returns null for null or empty input, and also
      * after five failed checks in a row, after resetting the charger status. Example: checks 1 to
      * 5 all fail, count reaches 5, and the method returns null. An exception returns encodeMsg as
      * it stood when thrown.
      */
-    public String encodeData2(Context appContext, String csvData) {
+    public String encodeData(Context appContext, String csvData) {
         String encodeMsg = null;
         try {
             if (csvData != null && !csvData.isEmpty()) {
@@ -815,7 +815,7 @@ public final class PassiveData {
             int count = 0;
             if (encodeMsg != null) {
                 while (true) {
-                    boolean isDecodable = PassiveManager.getInstance(appContext).isDecodable2(encodeMsg);
+                    boolean isDecodable = PassiveManager.getInstance(appContext).isDecodable(encodeMsg);
                     if (isDecodable) {
                         break;
                     } else {
@@ -839,11 +839,11 @@ public final class PassiveData {
     /*
      * Convert the data into CSV format
      */
-    public String toCsv2(Context appcontext, String requester, String networkType) {
+    public String toCsv(Context appcontext, String requester, String networkType) {
         String csv = null;
         Passive passiveProfile = null;
         try {
-            passiveProfile = ProfilePreferences.getInstance(appcontext).getPassiveProfile2();
+            passiveProfile = ProfilePreferences.getInstance(appcontext).getPassiveProfile();
             if (passiveProfile != null) {
                 if (passiveProfile.getOperatorName() != null && passiveProfile.getNetworkType() != null && networkType != null) {
                     // A null networkParams or a null operator name falls back to the default
@@ -857,18 +857,18 @@ public final class PassiveData {
             } else {
                 passiveProfile = new Passive();
             }
-            SdkLogger.logDebug(logTag, "Is Screen State ON : " + PassiveManager.getInstance(appcontext).isScreenOn2());
+            SdkLogger.logDebug(logTag, "Is Screen State ON : " + PassiveManager.getInstance(appcontext).isScreenOn());
             QuadaRenHelper.getInstance(appcontext);
             if ("LTE".equals(networkType)) {
                 csv = CsvExporter.toCsvInLTE(appcontext, this, ',', requester, passiveProfile);
             } else if ("3G".equals(networkType)) {
-                csv = CsvExporter.toCsvIn3G2(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvIn3G(appcontext, this, ',', requester, passiveProfile);
             } else if ("2G".equals(networkType)) {
                 csv = CsvExporter.toCsvIn2G(appcontext, this, ',', requester, passiveProfile);
             } else if ("WiFi".equals(networkType)) {
-                csv = CsvExporter.toCsvInWiFi2(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvInWiFi(appcontext, this, ',', requester, passiveProfile);
             } else if ("NONE".equals(networkType)) {
-                csv = CsvExporter.toCsvInNone2(appcontext, this, ',', requester, passiveProfile);
+                csv = CsvExporter.toCsvInNone(appcontext, this, ',', requester, passiveProfile);
             } else if ("LTE_MIFI".equals(networkType)) {
                 csv = CsvExporter.toCsvMifi(appcontext, this, ',', requester, passiveProfile);
             } else if ("5G".equals(networkType)) {
@@ -885,13 +885,13 @@ public final class PassiveData {
      * requester, stamps the time only for "Charger Connected", and resets the charger status. A
      * null requestor throws and is caught here.
      */
-    private void handlingAfterRowCapturing2(Context context, String requestor) {
+    private void handlingAfterRowCapturing(Context context, String requestor) {
         try {
             CaptureController.getInstance();
             boolean isCrashEventCaptured = requestor.equalsIgnoreCase("Charger Connected") || requestor.equalsIgnoreCase("Charger Disconnected");
             if (isCrashEventCaptured) {
                 if (requestor.equalsIgnoreCase("Charger Connected")) {
-                    PassiveSdkPreferences.getInstance(context).setLastConnectDisconnectCapturedTime2(System.currentTimeMillis());
+                    PassiveSdkPreferences.getInstance(context).setLastConnectDisconnectCapturedTime(System.currentTimeMillis());
                 }
                 PassiveSdkPreferences.getInstance(context).setLastConnectDisconnectCapturedRequester(requestor);
                 PassiveManager.getInstance(context).setDefaultChargerStatus();

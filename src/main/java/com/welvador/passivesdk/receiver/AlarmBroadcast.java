@@ -44,12 +44,12 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
     private void handleAlarm(Context context) {
         try {
-            PassiveSdkPreferences.getInstance(context).setIsForcefullyScreenOn2(false);
+            PassiveSdkPreferences.getInstance(context).setIsForcefullyScreenOn(false);
             PassiveManager.getInstance(context).setInternationalRoamingStatus();
-            PassiveManager.getInstance(context).reScheduleAlarm2(context);
+            PassiveManager.getInstance(context).reScheduleAlarm(context);
         } catch (Exception e) {
             // rescheduling failed: fall back to a 15 minute alarm with the broadcast alarm request code
-            PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);
+            PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
             SdkLogger.logError(logTag, "Exception: onReceive() while scheduling Alarm :" + e.getMessage());
         }
 
@@ -58,7 +58,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
         }
 
-        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+        PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
 
         boolean isServiceRunning = PassiveManager.getRunningService(context.getApplicationContext(), GlobalService.class.getName()) != null;
 

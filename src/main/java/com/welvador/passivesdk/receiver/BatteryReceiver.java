@@ -18,7 +18,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     private final String tag = BatteryReceiver.class.getSimpleName();
     /**
-     * handleChargerEvent reads this only after handleActions2 has set it from getKeyStatus(), so
+     * handleChargerEvent reads this only after handleActions has set it from getKeyStatus(), so
      * the initial true never decides anything.
      */
     private boolean chargerStatusKey = true;
@@ -36,7 +36,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 PassiveSdkPreferences.getInstance(context).setReceiverRegistered(false);
             } else {
 
-                handleActions2(context, intent);
+                handleActions(context, intent);
             }
         } catch (Exception e) {
 
@@ -51,7 +51,7 @@ public class BatteryReceiver extends BroadcastReceiver {
      * @param context Context.
      * @param intent  Intent.
      */
-    private void handleActions2(Context context, Intent intent) {
+    private void handleActions(Context context, Intent intent) {
 
         try {
 
@@ -59,7 +59,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             // A missing passive_on_off key counts as on; only an explicit false stops handling
             // here.
-            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_on_off", true);
+            boolean profileStatus = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getBoolean("passive_on_off", true);
 
             if (!profileStatus)
                 return;
@@ -136,19 +136,19 @@ public class BatteryReceiver extends BroadcastReceiver {
             // With the key false nothing runs, not even the charger status update.
             if (chargerStatusKey) {
 
-                final String status = new TelephonyFacade(context).getPluggedStatus2(intent);
+                final String status = new TelephonyFacade(context).getPluggedStatus(intent);
                 // Stored before the profile checks, so the status is kept even when no capture
                 // follows.
                 PassiveManager.getInstance(context).setChargerConnectedStatus(status, false);
 
                 SdkLogger.logDebug(tag, "getActionForConnectedDisConnected: status :" + status);
-                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff2()) {
+                if (PassiveSdkPreferences.getInstance(context).isProfileOnOff()) {
 
-                    final String networkType = new TelephonyFacade(context).getNetWorkType2();
+                    final String networkType = new TelephonyFacade(context).getNetworkType();
 
                     // If the profile does not allow this event, neither a capture nor a status
                     // reset happens.
-                    if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "ChargerConnectedDisconnected")) {
+                    if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "ChargerConnectedDisconnected")) {
 
                         if (intent.getAction().equalsIgnoreCase("android.intent.action.ACTION_POWER_CONNECTED")) {
 
@@ -157,7 +157,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                             // the timestamp taken when the task runs.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    CaptureController.getInstance().captureAndPersistData2(context, "Charger Connected", System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, "Charger Connected", System.currentTimeMillis(), networkType, null);
 
                                 }
                             }, 10000);
@@ -167,7 +167,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                             SdkLogger.logInfo(tag, "getActionForConnectedDisConnected: ACTION_POWER_DISCONNECTED");
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    CaptureController.getInstance().captureAndPersistData2(context, "Charger Disconnected", System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, "Charger Disconnected", System.currentTimeMillis(), networkType, null);
 
                                 }
                             }, 10000);

@@ -51,14 +51,14 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                String networkType = new TelephonyFacade(context).getNetWorkType2();
+                                String networkType = new TelephonyFacade(context).getNetworkType();
                                 String requester;
                                 String previousRequester = PassiveSdkPreferences.getInstance(context).getGpsOnOffRequester();
 
                                 if (!TextUtils.isEmpty(previousRequester))
                                     SdkLogger.logInfo(tag, "Previous requester for capturing was : " + previousRequester);
 
-                                if (new TelephonyFacade(context).isLocationEnabled3()) {
+                                if (new TelephonyFacade(context).isLocationEnabled()) {
                                     requester = "GPS ON";
 
                                     // Same state as the stored requester means no capture. E.g.
@@ -84,10 +84,10 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                                     PassiveSdkPreferences.getInstance(context).setGpsOnOffRequester("GPS OFF");
                                 }
 
-                                if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "GPSCapturing")) {
+                                if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "GPSCapturing")) {
 
 
-                                    CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, requester, System.currentTimeMillis(), networkType, null);
                                 }
                                 capturing = false;
                             }

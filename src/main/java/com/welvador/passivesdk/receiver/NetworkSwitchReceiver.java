@@ -56,7 +56,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null && cm.getActiveNetworkInfo() != null
                         && cm.getActiveNetworkInfo().getExtraInfo() != null) {
-                    new TelephonyFacade(context.getApplicationContext()).resetNetworkCallBackData2(cm.getActiveNetworkInfo(), null, cm);
+                    new TelephonyFacade(context.getApplicationContext()).resetNetworkCallBackData(cm.getActiveNetworkInfo(), null, cm);
                 }
             }
             if (PassiveSdkPreferences.getInstance(context).isReceiverRegistered()) {
@@ -77,9 +77,9 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                     public void run() {
 
-                        networkType = new TelephonyFacade(context).getNetWorkType2();
+                        networkType = new TelephonyFacade(context).getNetworkType();
 
-                        if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                        if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
                             // Airplane mode forces "NONE" whatever type the facade reports.
                             networkType = "NONE";
                         }
@@ -101,48 +101,48 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // If the profile blocks NetworkSwitch, capturing is skipped unless a check
                         // set "Airplane Mode" or "No Coverage". The new type is still stored for
                         // the next comparison.
-                        if (!PassiveManager.getInstance(context).checkEventsFromProfile2(context, "NetworkSwitch") && !"Airplane Mode".equalsIgnoreCase(captureReason) && !"No Coverage".equalsIgnoreCase(captureReason)) {
+                        if (!PassiveManager.getInstance(context).checkEventsFromProfile(context, "NetworkSwitch") && !"Airplane Mode".equalsIgnoreCase(captureReason) && !"No Coverage".equalsIgnoreCase(captureReason)) {
 
                             captureReason = "Network Switch";
                             pending = false;
                             SdkLogger.logInfo(tag, "Capturing skipped for network switch");
                             SdkLogger.logDebug(tag, "onReceive: Network switch capturing skipped for NETWORK_SWITCH");
 
-                            PassiveSdkPreferences.getInstance(context).setLastNetworkType2(networkType);
+                            PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
 
                             return;
                         }
 
                         // May switch captureReason to "Aeroplane Mode OFF" or "Airplane Mode"; its
                         // return value is not used.
-                        checkForAirplaneModeCapturing2(context, networkType, previousNetworkType);
+                        checkForAirplaneModeCapturing(context, networkType, previousNetworkType);
 
                         // With a telephony manager, non-WiFi types are captured and stored at
-                        // once. Otherwise capture and store happen only when isWifiConnected2() is
+                        // once. Otherwise capture and store happen only when isWifiConnected() is
                         // true; if not, the old stored type stays.
                         if (telephonyManager != null && !networkType.equalsIgnoreCase("WiFi")) {
                             SdkLogger.logDebug(tag,"onReceive: Network switched Going To Write Data for not WIFI : "+captureReason);
 
-                            CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), networkType, null);
+                            CaptureController.getInstance().captureAndPersistData(context, captureReason, System.currentTimeMillis(), networkType, null);
 
-                            PassiveSdkPreferences.getInstance(context).setLastNetworkType2(networkType);
+                            PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
 
                             pending = false;
                         } else {
-                            if (PassiveManager.getInstance(context).isWifiConnected2()) {
+                            if (PassiveManager.getInstance(context).isWifiConnected()) {
                                 SdkLogger.logDebug(tag,"onReceive: Network switched Going To Write Data : "+captureReason);
                                 if ("No Coverage".equalsIgnoreCase(captureReason)) {
 
                                     // "No Coverage" is recorded against the previously stored
                                     // network type, not the current one.
-                                    CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), previousNetworkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, captureReason, System.currentTimeMillis(), previousNetworkType, null);
 
                                 } else {
 
-                                    CaptureController.getInstance().captureAndPersistData2(context, captureReason, System.currentTimeMillis(), networkType, null);
+                                    CaptureController.getInstance().captureAndPersistData(context, captureReason, System.currentTimeMillis(), networkType, null);
                                 }
 
-                                PassiveSdkPreferences.getInstance(context).setLastNetworkType2(networkType);
+                                PassiveSdkPreferences.getInstance(context).setLastNetworkType(networkType);
                             }
 
                             pending = false;
@@ -182,7 +182,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // airplane mode on with the profile allowing it, which turns the repeat
                         // into an "Airplane Mode" capture.
                         if ("NONE".equalsIgnoreCase(networkType) && "No Coverage".equalsIgnoreCase(previousRequester)) {
-                            if (PassiveManager.getInstance(context).isAirplaneModeOn2() && PassiveManager.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode")) {
+                            if (PassiveManager.getInstance(context).isAirplaneModeOn() && PassiveManager.getInstance(context).checkEventsFromProfile(context, "Airplane Mode")) {
                                 captureReason = "Airplane Mode";
                             } else {
 
@@ -200,9 +200,9 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // when the last airplane requester was "Aeroplane Mode OFF" or none, so
                         // airplane-on is not chosen twice in a row here. Without airplane mode it
                         // picks "No Coverage" if the profile allows.
-                        if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                        if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
 
-                            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode") && ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null)) {
+                            if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "Airplane Mode") && ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null)) {
 
                                 captureReason = "Airplane Mode";
                             }
@@ -210,7 +210,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         } else {
 
                             SdkLogger.logDebug(tag,"checkPassiveCollectionType: NO_COVERAGE ");
-                            if (PassiveManager.getInstance(context).checkEventsFromProfile2(context, "No Coverage"))
+                            if (PassiveManager.getInstance(context).checkEventsFromProfile(context, "No Coverage"))
                                 captureReason = "No Coverage";
                         }
                     }
@@ -237,7 +237,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
          * @param previousNetwork Previous Network Type Field
          * @return true if handled airplane mode else false
          */
-        private boolean checkForAirplaneModeCapturing2(Context context, String networkType, String previousNetwork) {
+        private boolean checkForAirplaneModeCapturing(Context context, String networkType, String previousNetwork) {
 
             try {
                 // Null or empty stored type: no change, returns false.
@@ -249,18 +249,18 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
                         String prevRequester = PassiveSdkPreferences.getInstance(context.getApplicationContext()).getPreviousRequester();
 
-                        if (!"No Coverage".equalsIgnoreCase(prevRequester) && !PassiveManager.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2())) {
+                        if (!"No Coverage".equalsIgnoreCase(prevRequester) && !PassiveManager.getInstance(context).isAirplaneModeOn() && "Airplane Mode".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode())) {
 
                             captureReason = "Aeroplane Mode OFF";
                         } else {
 
                             return false;
                         }
-                    } else if ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null) {
+                    } else if ("Aeroplane Mode OFF".equalsIgnoreCase(PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassiveSdkPreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null) {
 
                         // Otherwise, airplane mode on after an "Aeroplane Mode OFF" or missing
                         // airplane requester gives "Airplane Mode".
-                        if (PassiveManager.getInstance(context).isAirplaneModeOn2()) {
+                        if (PassiveManager.getInstance(context).isAirplaneModeOn()) {
 
                             captureReason = "Airplane Mode";
                         } else {

@@ -21,12 +21,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     private void captureDataForNougat(Context context) {
         try {
 
-            if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (!PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                 synchronized (SdkVersionReader.getInstance(context.getApplicationContext())) {
 
                 }
-                PassiveManager.getInstance(context).checkGlobalServiceStatus2();
-                PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm2(context.getApplicationContext(), 900000L, 78239492);
+                PassiveManager.getInstance(context).checkGlobalServiceStatus();
+                PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm(context.getApplicationContext(), 900000L, 78239492);
 
                 ContextHolder.getInstance(context.getApplicationContext());
 
@@ -65,14 +65,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         //Only for Oreo
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                            CallMonitor.getInstance(context.getApplicationContext()).registerTelephoneListener2();
+                            CallMonitor.getInstance(context.getApplicationContext()).registerTelephoneListener();
                             synchronized (SdkVersionReader.getInstance(context.getApplicationContext())) {
                             }
 
-                            PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm2(context.getApplicationContext(), 900000L, 78239492);
+                            PassiveManager.getInstance(context.getApplicationContext()).scheduleAlarm(context.getApplicationContext(), 900000L, 78239492);
                             ContextHolder.getInstance(context.getApplicationContext());
 
-                            boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable2();
+                            boolean isRapidPassiveEnable = PassiveSdkPreferences.getInstance(context).isRapidPassiveEnable();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             captureDataForNougat(context.getApplicationContext());
                         } else {

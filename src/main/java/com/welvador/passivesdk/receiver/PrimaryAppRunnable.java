@@ -20,10 +20,10 @@ class PrimaryAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (new TelephonyFacade(context.getApplicationContext()).isNetworkConnected2()) {
+        if (new TelephonyFacade(context.getApplicationContext()).isNetworkConnected()) {
             PassiveManager.getInstance(context.getApplicationContext()).checkDeviceRegistration(context.getApplicationContext());
         }
-        PassiveManager.getInstance(context.getApplicationContext()).capturedDataMethod2("PRIMARY_APP");
+        PassiveManager.getInstance(context.getApplicationContext()).capturedDataMethod("PRIMARY_APP");
         // Cleared last, so owner.receiverPosted stays true until the capture call has returned.
         owner.receiverPosted  = false;
     }

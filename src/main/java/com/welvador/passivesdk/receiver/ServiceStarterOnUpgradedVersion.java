@@ -31,7 +31,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
 
             if (PassiveManager.getInstance(context).hasRequiredPermissions()) {
 
-                if (!PassiveManager.getInstance(context).isPassiveMonitoringOn() || PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus2()) {
+                if (!PassiveManager.getInstance(context).isPassiveMonitoringOn() || PassiveSdkPreferences.getInstance(context).isInternationalRoamingStatus()) {
                     SdkLogger.logInfo(tag, "onReceive: Passive monitoring is off");
                     return;
                 }
@@ -45,10 +45,10 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PassiveManager.getInstance(context).scheduleAlarm2(context, 900000L, 78239492);
+                        PassiveManager.getInstance(context).scheduleAlarm(context, 900000L, 78239492);
 
                         ContextHolder.getInstance(context);
-                        MonitoringStarter.getInstance(context.getApplicationContext()).startMonitoring2();
+                        MonitoringStarter.getInstance(context.getApplicationContext()).startMonitoring();
                     }
                 }, 5000);
             }

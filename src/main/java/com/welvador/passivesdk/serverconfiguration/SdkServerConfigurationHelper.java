@@ -87,9 +87,9 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    public void setServerBaseUrl2(String serverUrl, boolean isPrimary) {
+    public void setServerBaseUrl(String serverUrl, boolean isPrimary) {
         try {
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if(isPrimary) {
                 editor.putString(this.serverConfigBasePrimary, serverUrl);
@@ -104,16 +104,16 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    public String getOperatorConfigurationUrl2(){
+    public String getOperatorConfigurationUrl(){
         try {
             if(PassiveManager.getInstance(context).isPackageNameNv(context)) {
-                String operatorConfigUrl=ServerConfigStore.getInstance(context).getOperatorConfigUrl2();
+                String operatorConfigUrl=ServerConfigStore.getInstance(context).getOperatorConfigUrl();
                 if(!TextUtils.isEmpty(operatorConfigUrl)){
                     return operatorConfigUrl;
                 }
             }
             if (this.sharedPreferences == null && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 return  this.sharedPreferences.getString(operatorConfigurationUrl, ServerEndpoints.DEFAULT_OPERATOR_CONFIGURATION_URL);
@@ -126,19 +126,19 @@ public class SdkServerConfigurationHelper {
 
 
 
-    public String getServerPrimaryBaseUrl2() {
+    public String getServerPrimaryBaseUrl() {
         try {
             String baseUrl=null;
             if(!PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 QuadaRenHelper.getInstance(context);
             }else {
-                baseUrl=ServerConfigStore.getInstance(context).getBaseUrl2();
+                baseUrl=ServerConfigStore.getInstance(context).getBaseUrl();
                 if(!TextUtils.isEmpty(baseUrl)){
                     return baseUrl;
                 }
             }
             if (this.sharedPreferences == null  && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 return this.sharedPreferences.getString(serverConfigBasePrimary, null);
@@ -150,19 +150,19 @@ public class SdkServerConfigurationHelper {
 
     }
 
-    public String getServerSecondaryBaseUrl2() {
+    public String getServerSecondaryBaseUrl() {
         try {
             String baseUrlUpload=null;
             if(!PassiveManager.getInstance(context).isPackageNameNv(context)) {
                 QuadaRenHelper.getInstance(context);
             }else {
-                baseUrlUpload=ServerConfigStore.getInstance(context).getUploadBaseUrl2();
+                baseUrlUpload=ServerConfigStore.getInstance(context).getUploadBaseUrl();
                 if(!TextUtils.isEmpty(baseUrlUpload)){
                     return baseUrlUpload;
                 }
             }
             if (this.sharedPreferences == null  && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 return this.sharedPreferences.getString(serverConfigBaseSecondary, null);
@@ -191,9 +191,9 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    public void setServerConfigTimestamp2(long timeStamp) {
+    public void setServerConfigTimestamp(long timeStamp) {
         try{
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(serverConfigTimestamp, timeStamp);
             editor.commit();
@@ -208,7 +208,7 @@ public class SdkServerConfigurationHelper {
             if(passiveSdkConfiguration!=null) {
 
                 ServerConfigStore.getInstance(context).saveServerConfig(passiveSdkConfiguration, passiveSdkConfigJson);
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 if (!TextUtils.isEmpty(passiveSdkConfiguration.getServerConfigurationUrl())) {
@@ -256,12 +256,12 @@ public class SdkServerConfigurationHelper {
                 PassiveManager.getInstance(context);
                 return "2.1.0";
             }
-            String version= ServerConfigStore.getInstance(context).getSdkVersion2();
+            String version= ServerConfigStore.getInstance(context).getSdkVersion();
             if(!TextUtils.isEmpty(version)){
                 return version;
             }
             if (this.sharedPreferences == null && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 PassiveManager.getInstance(context);
@@ -303,8 +303,8 @@ public class SdkServerConfigurationHelper {
                 SdkLogger.logDebug(tag, "OperatorMappingConfigAsync, onPostExecute(): Network Parameters : " + networkParams);
                 if(PassiveManager.getInstance(context).isNvPlayStoreBuild(context)) {
                     QuadaRenHelper.getInstance(context);
-                    setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
-                    PassiveManager.getInstance(context).getProfileFromServer2(from);
+                    setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                    PassiveManager.getInstance(context).getProfileFromServer(from);
                 }else {
                     new NetvelocityConfigAsync(context, doRegistration, from).executeSerially(new String[0]);
                 }
@@ -317,7 +317,7 @@ public class SdkServerConfigurationHelper {
             try {
                 long time = System.currentTimeMillis();
                 CallDetailDBHelper.getInstance(context).insert(time, "Operator Config", "Server API");
-                String xml = new ServerApiClient(context).fetchServerConfiguration(getOperatorConfigurationUrl2(), isTestingConfig());
+                String xml = new ServerApiClient(context).fetchServerConfiguration(getOperatorConfigurationUrl(), isTestingConfig());
                 mccMncServerConfig = checkXml(xml);
                 new TelephonyFacade(context).setNetworkTypeInPreferenceSim2(context);
                 if (!TextUtils.isEmpty(xml)) {
@@ -352,11 +352,11 @@ public class SdkServerConfigurationHelper {
         @Override
         protected void onPostExecute(Object result) {
             try {
-                SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(new TelephonyFacade(context).getNetWorkType2());
+                SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(new TelephonyFacade(context).getNetworkType());
                 handlePostExecute(mccMncHolder, true, from);
                 processNetworkOperation(doRegistration, from);
                 QuadaRenHelper.getInstance(context);
-                setServerConfigTimestamp2(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
+                setServerConfigTimestamp(PassiveSdkPreferences.getInstance(context).getPassiveLastSyncTime());
                 if ("E_CARE".equalsIgnoreCase(from) && PassiveSdkPreferences.getInstance(context).getDeviceId(context) != null) {
                     SpeedTester.getInstance(context).startPassiveSpeedTest();
                 }
@@ -366,7 +366,7 @@ public class SdkServerConfigurationHelper {
         }
 
         protected String fetchConfig() {
-            String url = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2()).getString(serverConfigurationUrl, null);
+            String url = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess()).getString(serverConfigurationUrl, null);
             String json = new ServerApiClient(context).fetchServerConfiguration(url, isTestingConfig());
             setServerConfigJson(json);
             return json;
@@ -382,7 +382,7 @@ public class SdkServerConfigurationHelper {
                 processNetworkOperation(doRegistration, from);
                 return;
             }
-            String networkType = new TelephonyFacade(context).getNetWorkType2();
+            String networkType = new TelephonyFacade(context).getNetworkType();
             SdkNetworkParamHolder mccMncHolder = getDeviceNetworkParams(networkType);
             if (!"E_CARE".equalsIgnoreCase(from) && !PassiveSdkPreferences.getInstance(context).isServiceStartedManually2()) {
                 SdkLogger.logInfo(tag, "Service starter event not received form parent application yet");
@@ -399,7 +399,7 @@ public class SdkServerConfigurationHelper {
 
         try {
             SdkLogger.logInfo(tag, "Setting server configuration");
-            if (new TelephonyFacade(context).isNetworkConnected2()) {
+            if (new TelephonyFacade(context).isNetworkConnected()) {
 
                 if (networkType != null) {
                     try {
@@ -443,7 +443,7 @@ public class SdkServerConfigurationHelper {
                 } else if ("FROM_FEEDBACK".equalsIgnoreCase(from)) {
                     FeedbackCapturer.getInstance(context).uploadFeedbackData(context);
                 } else if ("NOT_FROM_SPEEDTEST".equals(from)) {
-                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
+                    QuadaRenHelper.getInstance(context).startTimerToCaptureParameters();
                 }
             }
         } catch (Exception e) {
@@ -465,11 +465,11 @@ public class SdkServerConfigurationHelper {
                     if (registerCountryWise != null && !registerCountryWise.equalsIgnoreCase(PassiveManager.getInstance(context).getServerUrl())) {
                         DeviceRegistrationManager.getInstance(context).registerDevice2(from);
                     } else {
-                        PassiveManager.getInstance(context).getProfileFromServer2(from);
+                        PassiveManager.getInstance(context).getProfileFromServer(from);
                     }
 
                 } else {
-                    PassiveManager.getInstance(context).getProfileFromServer2(from);
+                    PassiveManager.getInstance(context).getProfileFromServer(from);
                 }
             } else {
                 String deviceidFromPreference = PassiveSdkPreferences.getInstance(context).getDeviceId(context);
@@ -478,7 +478,7 @@ public class SdkServerConfigurationHelper {
                 if (deviceidFromPreference != null &&
                         !new TelephonyFacade(context).isCurrentDeviceCombinationChanged2(deviceidFromAndoidid, false)
                         && !PassiveManager.getInstance(context).isParentAppUpgraded(context)) {
-                    PassiveManager.getInstance(context).getProfileFromServer2(from);
+                    PassiveManager.getInstance(context).getProfileFromServer(from);
 
                 } else {
                     if (PassiveManager.getInstance(context).isPackageNameNotNv(context)) {
@@ -497,7 +497,7 @@ public class SdkServerConfigurationHelper {
 
             if(json!=null && context != null) {
                 JSONObject config = new JSONObject(json);
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(serverConfigJson, config.toString());
                 editor.commit();
@@ -512,8 +512,8 @@ public class SdkServerConfigurationHelper {
         try {
             SdkLogger.logDebug(tag, "setConfigForBaseUrls(): urlConfig "+ urlConfig.toString() + "isAsync : " + isAsync);
                    ServerConfigStore.getInstance(context).updateBaseUrls(urlConfig.getBaseUrl(), urlConfig.getBaseUrlUpload());
-                    setServerBaseUrl2(urlConfig.getBaseUrl(), true);
-                    setServerBaseUrl2(urlConfig.getBaseUrlUpload(), false);
+                    setServerBaseUrl(urlConfig.getBaseUrl(), true);
+                    setServerBaseUrl(urlConfig.getBaseUrlUpload(), false);
                    setBaseUrlInConstants(context, !sendBroadCastToNV);
                    PassiveSdkPreferences.getInstance(context).setFirstTimeConfigStatus(false);
                    DeviceInfoDao.getInstance(context).updateDeviceInfo(null, null, false);
@@ -524,7 +524,7 @@ public class SdkServerConfigurationHelper {
 
     public String getTFAValue() {
         try {
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             return sharedPreferences.getString(twofa,"false");
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in getTFAValue : " + e.getMessage());
@@ -534,7 +534,7 @@ public class SdkServerConfigurationHelper {
 
     public String getDeviceIdFromAndroidId() {
         try {
-            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             PassiveManager.getInstance(context);
             return sharedPreferences.getString(deviceidFromAndoidid,"false");
         } catch (Exception e) {
@@ -548,7 +548,7 @@ public class SdkServerConfigurationHelper {
             SdkLogger.logDebug(tag, "TFA : "+ registrationByAndroidId + " AndroidId : " + twoFactorAuthentication +  " certificate : " + httpClient);
 
             if (this.sharedPreferences == null && context !=null) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             if (this.sharedPreferences != null){
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -578,7 +578,7 @@ public class SdkServerConfigurationHelper {
 
     public String getCertificateValidationByConfig() {
         try {
-            this.sharedPreferences =  context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+            this.sharedPreferences =  context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             return sharedPreferences.getString(certificateValidation,"false");
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in getCertificateValidationByConfig : " + e.getMessage());
@@ -590,9 +590,9 @@ public class SdkServerConfigurationHelper {
         try {
             ServerEndpoints.getInstance(context);
             ServerEndpoints.setBaseUrl(PassiveSdkPreferences.getInstance(context).getBaseUrlDefault());
-            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(PassiveManager.getInstance(context).getServerUrl(),true);
+            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(PassiveManager.getInstance(context).getServerUrl(),true);
             ServerEndpoints.setBaseUrlUpload(PassiveSdkPreferences.getInstance(context).getBaseUrlUploadDefault());
-            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl2(PassiveManager.getInstance(context).getAlternateServerUrl(),false);
+            SdkServerConfigurationHelper.getInstance(context).setServerBaseUrl(PassiveManager.getInstance(context).getAlternateServerUrl(),false);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in setDefaultUrlCountryWise : " + e.getMessage());
         }
@@ -602,7 +602,7 @@ public class SdkServerConfigurationHelper {
         SdkNetworkParamHolder networkParamHolder = null;
         try {
             if ("WiFi".equalsIgnoreCase(networkType)) {
-                String wifiNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi2();
+                String wifiNetworkType = new TelephonyFacade(context).getNetworkTypeWhenConnectedToWifi();
                 if ("NONE".equalsIgnoreCase(wifiNetworkType)) {
                     networkParamHolder = new TelephonyFacade(context).getNetworkParams(networkType);
                 } else {
@@ -668,7 +668,7 @@ public class SdkServerConfigurationHelper {
                 return;
             }
             String configJson = this.getDefaultConfigJson();
-            String mapping = PassiveSdkPreferences.getInstance(context).getMccMncOperatorMappingFromPreferences3(context);
+            String mapping = PassiveSdkPreferences.getInstance(context).getMccMncOperatorMappingFromPreferences(context);
             SdkLogger.logDebug(tag, "sendBroadcastToNV: NETVELOCITY_CONFIG: " + configJson);
             SdkLogger.logDebug(tag, "sendBroadcastToNV: mapping_Operator: " + mapping);
             Intent intent = new Intent(action);
@@ -689,12 +689,12 @@ public class SdkServerConfigurationHelper {
                 return;
             }
             ServerEndpoints.getInstance(context);
-            if (getServerPrimaryBaseUrl2() != null && !getServerPrimaryBaseUrl2().isEmpty()) {
-                ServerEndpoints.setBaseUrl(getServerPrimaryBaseUrl2());
+            if (getServerPrimaryBaseUrl() != null && !getServerPrimaryBaseUrl().isEmpty()) {
+                ServerEndpoints.setBaseUrl(getServerPrimaryBaseUrl());
             }
 
-            if (getServerSecondaryBaseUrl2() != null && !getServerSecondaryBaseUrl2().isEmpty()) {
-                ServerEndpoints.setBaseUrlUpload(getServerSecondaryBaseUrl2());
+            if (getServerSecondaryBaseUrl() != null && !getServerSecondaryBaseUrl().isEmpty()) {
+                ServerEndpoints.setBaseUrlUpload(getServerSecondaryBaseUrl());
             }
 
             // the global receiver already carries the config, so no broadcast back to NV
@@ -716,8 +716,8 @@ public class SdkServerConfigurationHelper {
             PassiveSdkConfiguration passiveSdkConfiguration = gson.fromJson(serverConfigJson, PassiveSdkConfiguration.class);
             SdkLogger.logDebug(tag, "setBaseUrlsForNV(): passiveSdkConfigJson : "+serverConfigJson);
             ServerConfigStore.getInstance(context).updateBaseUrls(passiveSdkConfiguration.getBaseUrl(), passiveSdkConfiguration.getBaseUrlUpload());
-            setServerBaseUrl2(passiveSdkConfiguration.getBaseUrl(), true);
-            setServerBaseUrl2(passiveSdkConfiguration.getBaseUrlUpload(), false);
+            setServerBaseUrl(passiveSdkConfiguration.getBaseUrl(), true);
+            setServerBaseUrl(passiveSdkConfiguration.getBaseUrlUpload(), false);
         } catch (Exception e) {
             SdkLogger.logError(tag, "Exception in setBaseUrlsForNV() : " + e.getMessage());
         }
@@ -764,7 +764,7 @@ public class SdkServerConfigurationHelper {
         return null;
     }
 
-    public TlsVersion getTlsVersion2(Context context) {
+    public TlsVersion getTlsVersion(Context context) {
         try {
             if(PassiveManager.getInstance(context).isPackageNameNv(context)){
                 PassiveSdkConfiguration config=ServerConfigStore.getInstance(context).getServerConfiguration();
@@ -849,8 +849,8 @@ public class SdkServerConfigurationHelper {
             operatorMethodMapList.setMccMncOperatorMapList(mccMncOperatorMapList);
             SdkLogger.logDebug(tag, "getMCCMNCOperatorMapp : " + operatorMethodMapList.toString());
             String jsonToStore  = new Gson().toJson(operatorMethodMapList);
-            PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences4(context, jsonToStore);
-            new TelephonyFacade(context).storeMccMncMappingInPreferences2(jsonToStore);
+            PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences(context, jsonToStore);
+            new TelephonyFacade(context).storeMccMncMappingInPreferences(jsonToStore);
         } catch (Exception e){
             SdkLogger.logError(tag, "Exception in storeValueInPreference : " + e.getMessage());
         }
@@ -868,19 +868,19 @@ public class SdkServerConfigurationHelper {
             boolean isParentAppUpgraded = bundle.getBoolean("BUNDLE_KEY_UPGRADE");
             String passiveSdkConfigJSon=bundle.getString("PASSIVE_SDK_CONFIG_FROM_NV");
             setServerConfigurationUrl(passiveSdkConfigJSon);
-            PassiveSdkPreferences.getInstance(context).setUserLoginStatus2(isUserLoggedIn);
+            PassiveSdkPreferences.getInstance(context).setUserLoginStatus(isUserLoggedIn);
             boolean isFirstTimeConfigStatus = DeviceInfoDao.getInstance(context).getConfigStatus2();
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver, Is First Time Config Status : " + isFirstTimeConfigStatus);
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: IsUserLogin: " + bundle.getBoolean("IsUserLogin"));
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: setCountryIsoCodeByNv: " + bundle.getString("BUNDLE_KEY_COUNTRY_CODE"));
             SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: isFromUpgrade: " + isParentAppUpgraded);
-            PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv2(bundle.getString("BUNDLE_KEY_COUNTRY_CODE"));
+            PassiveSdkPreferences.getInstance(context).setCountryIsoCodeByNv(bundle.getString("BUNDLE_KEY_COUNTRY_CODE"));
 
             if (isFirstTimeConfigStatus || isParentAppUpgraded) {
                 SdkLogger.logDebug(tag, "setUrlFromGlobalReceiver: IsUserLogin: ");
                 String mapData = bundle.getString("MAPPING");
-                PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences4(context, mapData);
-                new TelephonyFacade(context).storeMccMncMappingInPreferences2(mapData);
+                PassiveSdkPreferences.getInstance(context).storeMccMncMappingInPreferences(context, mapData);
+                new TelephonyFacade(context).storeMccMncMappingInPreferences(mapData);
                 String data2 = bundle.getString("NETVELOCITY_CONFIG");
 
                 if (data2 != null) {
@@ -889,7 +889,7 @@ public class SdkServerConfigurationHelper {
 
                 SdkServerConfigurationHolder configHolderFromGson = new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class);
                 TelephonyFacade telephonyFacade = new TelephonyFacade(context);
-                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetWorkType2()), true, false);
+                manageServerConfigPostExecute(configHolderFromGson, telephonyFacade.getNetworkParams(new TelephonyFacade(context).getNetworkType()), true, false);
             }
             setBaseUrlsForNV(passiveSdkConfigJSon);
         } catch (Exception e) {
@@ -920,7 +920,7 @@ public class SdkServerConfigurationHelper {
         try {
             if (this.sharedPreferences == null
             ) {
-                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess2());
+                this.sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveManager.getInstance(context).getPreferenceModeMultiProcess());
             }
             return sharedPreferences.getString(serverConfigJson, null);
         } catch (Exception e) {

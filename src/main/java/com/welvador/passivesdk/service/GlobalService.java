@@ -61,7 +61,7 @@ public class GlobalService extends Service {
         SdkLogger.logInfo(TAG, "GlobalService destroyed, unregistering receivers");
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(networkSwitchReceiver);
-        new TelephonyFacade(this).unregisterCallBackForAndroid102(this, null);
+        new TelephonyFacade(this).unregisterCallBackForAndroid10(this, null);
         super.onDestroy();
     }
 
@@ -88,7 +88,7 @@ public class GlobalService extends Service {
 
     private static void upload(Context context) {
         try {
-            List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync2();
+            List<PassiveData> rows = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync();
             if (rows.isEmpty()) {
                 SdkLogger.logInfo(TAG, "syncPassiveData: no rows to sync");
                 return;
@@ -111,7 +111,7 @@ public class GlobalService extends Service {
             if (zipFile == null) {
                 return;
             }
-            StringBuilder response = new ServerApiClient(context).uploadFile3(
+            StringBuilder response = new ServerApiClient(context).uploadFile(
                     PassiveManager.getInstance(context).getAlternateServerUrl() + "/rest/sync/passive", zipFile, zipFile.getName());
             zipFile.delete();
             if (response != null && response.toString().toLowerCase().contains("success")) {
