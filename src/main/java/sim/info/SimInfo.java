@@ -59,9 +59,8 @@ public class SimInfo {
                         SdkLogger.logError(TAG, "Exception in getInstance(): getDeviceIdGemini: " + geminiException.getMessage());
                     }
                 }
-                // This single-SIM value is only a
-                // default; a reflective attempt that partly succeeds overwrites sim1Ready and
-                // keeps it.
+                // This single-SIM value is only a default; a reflective attempt that partly
+                // succeeds overwrites sim1Ready and keeps it.
                 instance.sim1Ready = manager.getSimState() == TelephonyManager.SIM_STATE_READY;
                 instance.sim2Ready = false;
                 try {
