@@ -215,22 +215,22 @@ public class LteSignalCollector {
                 // The method is synchronized, so other threads wait rather than observe this flag.
                 captureInProgress = true;
                 try {
-                setLteParameters(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
-                if (captureEventCallback != null) {
-                    // The callback fires only when data is on SIM 1. Otherwise the parameters are
-                    // still stored above.
-                    if (SdkNetworkParameterHelper.getInstance(context).isDataOnSim1()) {
-                        SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
-                        getSdkSignalParameters(simSignalParameters, sdkSignalParameters);
-                        // The replacement is written to the singleton's field, so later calls
-                        // report the resolved type instead of "WiFi".
-                        if ("WiFi".equalsIgnoreCase(networkType))
-                            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
-                        captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
+                    setLteParameters(simSignalParameters, rsrp, rsrq, rawRssi, sinr, cqi, timingAdvance);
+                    if (captureEventCallback != null) {
+                        // The callback fires only when data is on SIM 1. Otherwise the parameters are
+                        // still stored above.
+                        if (SdkNetworkParameterHelper.getInstance(context).isDataOnSim1()) {
+                            SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
+                            getSdkSignalParameters(simSignalParameters, sdkSignalParameters);
+                            // The replacement is written to the singleton's field, so later calls
+                            // report the resolved type instead of "WiFi".
+                            if ("WiFi".equalsIgnoreCase(networkType))
+                                networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                            captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
+                        }
+                    } else {
+                        SdkLogger.logDebug(logTag, "captureLTESignal, captureEventCallback is not initialized");
                     }
-                } else {
-                    SdkLogger.logDebug(logTag, "captureLTESignal, captureEventCallback is not initialized");
-                }
                 } finally {
                     captureInProgress = false;
                 }

@@ -257,24 +257,24 @@ public class LteSignalCapture {
                 SdkLogger.logDebug(tag,"Inside rsrp threshold: " + rsrp);
                 capturingRsrpThreshold = true;
                 try {
-                setLteParameters(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
-                if (captureEventCallback != null) {
-                    // The threshold callback is sent only when data is not on SIM1. The parameters
-                    // are still stored either way.
-                    if (!SdkNetworkParameterHelper.getInstance(context).isDataOnSim1()) {
-                        SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
-                        copyParameters(signalParameters, sdkSignalParameters);
+                    setLteParameters(signalParameters, rsrp, rsrq, rssi, sinr, cqi, timingAdvance);
+                    if (captureEventCallback != null) {
+                        // The threshold callback is sent only when data is not on SIM1. The parameters
+                        // are still stored either way.
+                        if (!SdkNetworkParameterHelper.getInstance(context).isDataOnSim1()) {
+                            SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
+                            copyParameters(signalParameters, sdkSignalParameters);
 
-                        // A "WiFi" type is replaced before the callback, and the replacement is
-                        // kept in the field for later captures.
-                        if("WiFi".equalsIgnoreCase(networkType)){
-                            networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                            // A "WiFi" type is replaced before the callback, and the replacement is
+                            // kept in the field for later captures.
+                            if("WiFi".equalsIgnoreCase(networkType)){
+                                networkType = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                            }
+                            captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                         }
-                        captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
+                    } else {
+                        SdkLogger.logDebug(tag,"captureLTESignal, captureEventCallback is not initialized");
                     }
-                } else {
-                    SdkLogger.logDebug(tag,"captureLTESignal, captureEventCallback is not initialized");
-                }
 
                 } finally {
                     capturingRsrpThreshold = false;
