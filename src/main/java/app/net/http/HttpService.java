@@ -182,12 +182,13 @@ public class HttpService {
     }
 
     /**
-     * @description Returns a client that only checks the validity dates of the first certificate
-     * and accepts any host name.
+     * @description Returns a client that checks the chain against the platform's trust store and
+     * the validity dates of the first certificate, and verifies the host name.
      */
     private OkHttpClient createBypassCertificateClient(HttpRequest apiRequest) {
         try {
             AppLogger.logDebug(tag, "Bypassing certificate");
+            final X509TrustManager platformTrust = platformTrustManager();
             final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
 
                 @Override
@@ -203,6 +204,7 @@ public class HttpService {
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platformTrust.checkServerTrusted(chain, authType);
                     try {
                         chain[0].checkValidity();
                     } catch (Exception e) {
@@ -226,8 +228,7 @@ public class HttpService {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
                     .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
-                    .sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0])
-                    .hostnameVerifier((hostname, session) -> true);
+                    .sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
             return builder.build();
         } catch (Exception e) {
             AppLogger.logError(tag, "Exception in byPassCertificate : " + e.getMessage());
