@@ -1555,8 +1555,7 @@ public class PassiveSdkPreferences {
             } else if ((local != null && local.getMcc() != null && (local.getMcc().intValue() == CommonConstants.MCC_JAPAN_1.intValue() || local.getMcc().intValue() == CommonConstants.MCC_JAPAN_2.intValue())) || (countryIsoCode != null && countryIsoCode.equalsIgnoreCase("JP"))) {
                 BaseUrl = ServerUrlConstants.BASE_URL_JAPAN;
                 PassiveManager.getInstance(context);
-                // For Japan all three flags are "true" here. The upload resolver saves "false" as
-                // the third flag, so whichever of the two runs last decides it.
+                // For Japan all three flags are "true", here and in the upload resolver.
                 SdkServerConfigurationHelper.getInstance(context).saveServerConfiguration("true", "true", "true");
 
             } else {
@@ -1586,9 +1585,7 @@ public class PassiveSdkPreferences {
             } else if ((local != null && local.getMcc() != null && (local.getMcc().intValue() == CommonConstants.MCC_JAPAN_1.intValue() || local.getMcc().intValue() == CommonConstants.MCC_JAPAN_2.intValue())) || (countryIsoCode != null && countryIsoCode.equalsIgnoreCase("JP"))) {
                 BaseUrl = ServerUrlConstants.UPLOAD_URL_JAPAN;
                 PassiveManager.getInstance(context);
-                // The third flag is "false" here, unlike the "true" saved by
-                // getBaseUrlWhenPackageIsNv for the same country.
-                SdkServerConfigurationHelper.getInstance(context).saveServerConfiguration("true", "true", "false");
+                SdkServerConfigurationHelper.getInstance(context).saveServerConfiguration("true", "true", "true");
 
             } else {
                 BaseUrl = DefaultClientConfig.getClientConfig().getBaseUploadUrl();
