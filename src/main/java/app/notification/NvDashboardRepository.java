@@ -165,10 +165,10 @@ public class NvDashboardRepository {
                     || modifiedPassiveData.getNetworkParams() != null && "NONE".equalsIgnoreCase(modifiedPassiveData.getNetworkParams().getNetworkType()))
             {
                 SdkLogger.logInfo(tag, "insertNvDashboardData : Passive data inserting into DB : " + modifiedPassiveData.toString());
-                SdkLogger.logInfo(tag, "insertNvDashboardData : NrRsrpSim1 : " + modifiedPassiveData.getSignalParameters().getNrRsrp() + ", NrRsrpSim2 : " + modifiedPassiveData.getSignalParameters().getNrRsrpSim2() );
-                SdkLogger.logInfo(tag, "insertNvDashboardData : NrSinrSim1 : " + modifiedPassiveData.getSignalParameters().getNrSinr() + ", NrSinrSim2 : " + modifiedPassiveData.getSignalParameters().getNrSinrSim2() );
 
                 if (modifiedPassiveData.getSignalParameters() != null) {
+                    SdkLogger.logInfo(tag, "insertNvDashboardData : NrRsrpSim1 : " + modifiedPassiveData.getSignalParameters().getNrRsrp() + ", NrRsrpSim2 : " + modifiedPassiveData.getSignalParameters().getNrRsrpSim2() );
+                    SdkLogger.logInfo(tag, "insertNvDashboardData : NrSinrSim1 : " + modifiedPassiveData.getSignalParameters().getNrSinr() + ", NrSinrSim2 : " + modifiedPassiveData.getSignalParameters().getNrSinrSim2() );
                     values.put("rxLevel", modifiedPassiveData.getSignalParameters().getRxLevel());
                     values.put("rxQuality", modifiedPassiveData.getSignalParameters().getRxQuality());
 

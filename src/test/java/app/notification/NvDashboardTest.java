@@ -69,5 +69,10 @@ public class NvDashboardTest {
         assertEquals(-190, hours.getJSONObject("10").getInt("rsrp"));
         assertEquals(15.0, hours.getJSONObject("10").getDouble("sinr"), 0.001);
         assertEquals(2, hours.getJSONObject("10").getInt("count"));
+
+        PassiveData noSignal = sample("Rakuten", t + 180000, 0, 0);
+        noSignal.setSignalParameters(null); // a sample whose signal was not read is still stored
+        db.insertPassiveData(noSignal);
+        assertEquals(3, new JSONArray(api.getPassiveDataForNvDashBoard(t, false, "LTE")).length());
     }
 }
