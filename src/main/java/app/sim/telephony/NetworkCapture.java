@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.device.DeviceNetworkHelper;
+import com.welvador.passivesdk.csv.CaptureController;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.device.TelephonyFacade;
 import app.network.params.NetworkHelper;
@@ -720,7 +721,7 @@ public class NetworkCapture implements SimConstants {
             TAG, "capturePassiveDataForAPNSwitch, Going to capture Passive data for Network Switch");
 
         String ipv4Address = getIpAddress(network, connectivityManager, true);
-        NetworkHelper.getInstance(mContext).getGlobalNetworkType();
+        String networkType = NetworkHelper.getInstance(mContext).getGlobalNetworkType();
         String ipv6Address = getIpAddress(network, connectivityManager, false);
         NetworkData passiveData = new NetworkData();
         passiveData.setCapturingTimestamp(System.currentTimeMillis());
@@ -747,6 +748,8 @@ public class NetworkCapture implements SimConstants {
           long switchDuration = timeOfOnAvailable - timeofSubCription;
           passiveData.setSwitchTime(switchDuration);
         }
+        CaptureController.getInstance()
+            .captureAndPersistData(mContext, "Network Switch", System.currentTimeMillis(), networkType, passiveData);
       } else {
         SdkLogger.logDebug(
             TAG,

@@ -34,6 +34,8 @@ import com.welvador.smartfren.holders.MifiParams;
 import com.welvador.stub.SdkServer;
 
 import app.device.TelephonyFacade;
+import app.sim.telephony.ActiveDataSubscriptionTracker;
+import app.sim.telephony.NetworkCapture;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +106,29 @@ public class PassiveCaptureTest {
         List<CallDetails> log = CallDetailDBHelper.getInstance(app).getCallDetailList();
         assertEquals("Passive Start Capturing", log.get(log.size() - 1).getCallName());
         assertEquals("Event Call", log.get(log.size() - 1).getCallType());
+    }
+
+    @Test
+    public void aDataSimSwitchSeenByTheNetworkCallbackStoresANetworkSwitchSample() throws Exception {
+        // SIM 1 (subscription 1) in slot 0; data was on subscription 2 and is now on 1
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo()));
+        ActiveDataSubscriptionTracker.getInstance(app).registerListener();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).getListener().onActiveDataSubscriptionIdChanged(2);
+        shadowOf(telephony).getListener().onActiveDataSubscriptionIdChanged(1);
+        int before = PassiveDataDbHelper.getInstance(app).getPassiveDataList().size();
+
+        NetworkCapture.getInstance(app).registerNetworkCallback(false);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+
+        List<PassiveData> rows = awaitRows(app, before + 1);
+        assertEquals(before + 1, rows.size());
+        assertEquals("Network Switch", rows.get(before).getRequester());
+        assertEquals("Connected", rows.get(before).getNetworkParams().getDataState()); // the switch record's SIM 1 state
     }
 
     @Test

@@ -503,7 +503,7 @@ public class CaptureController {
                 // The inner catch keeps a failure to start the task away from the outer catch,
                 // which would stop the sensors.
                 try {
-                    PassiveDataTask passiveDataTask = new PassiveDataTask(context, capturedTime, networkCategory, updatedRequester, location, null);
+                    PassiveDataTask passiveDataTask = new PassiveDataTask(context, capturedTime, networkCategory, updatedRequester, location, networkData);
                     passiveDataTask.executeSerially(new Void[0]);
                 } catch (Exception e) {
                     SdkLogger.logError(tag, "Exception in executeDataCapturing() : " + e.getMessage());
