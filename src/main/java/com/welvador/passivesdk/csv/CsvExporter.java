@@ -1813,15 +1813,20 @@ public class CsvExporter {
             Passive pasiveKpis, StringBuilder builder) {
         // Network types are compared without regard to case. Any type other than 2G, 3G, LTE or 5G
         // appends nothing. A null type throws inside the try, gets logged, and the builder comes
-        // back unchanged.
+        // back unchanged. After a network switch to WiFi or no network, the row takes the layout
+        // of the mobile type the sample was written for.
         try {
-            if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("2G")) {
+            String networkType = passiveData.getNetworkParams().getNetworkType();
+            if ("Network Switch".equalsIgnoreCase(requester) && ("WiFi".equalsIgnoreCase(networkType) || "NONE".equalsIgnoreCase(networkType))) {
+                networkType = passiveData.getNetworkType();
+            }
+            if (networkType.equalsIgnoreCase("2G")) {
                 builder = appendCsvRowSim2(context, passiveData, builder, sep, requester, pasiveKpis);
-            } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("3G")) {
+            } else if (networkType.equalsIgnoreCase("3G")) {
                 builder = toCsvIn3GSim2(context, passiveData, builder, sep, requester, pasiveKpis);
-            } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("LTE")) {
+            } else if (networkType.equalsIgnoreCase("LTE")) {
                 builder = appendCsvRecord(context, passiveData, builder, sep, requester, pasiveKpis);
-            } else if (passiveData.getNetworkParams().getNetworkType().equalsIgnoreCase("5G")) {
+            } else if (networkType.equalsIgnoreCase("5G")) {
                 builder = writeNrSim2Csv(context, passiveData, sep, requester, pasiveKpis, builder);
             }
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.welvador.nvcore.bean.BatteryParams;
 import com.welvador.nvcore.bean.DeviceParams;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.passivesdk.holders.profile.Passive;
@@ -78,5 +79,15 @@ public class CsvExporterTest {
         assertEquals(53, lte.length);
         assertEquals("NA", lte[2]);
         assertEquals("11", lte[3]);
+    }
+
+    @Test
+    public void aSwitchFromLteToWifiStillWritesTheLteRow() {
+        PassiveData sample = sample("WiFi", ",\"previousConnectionType\":\"Mobile\",\"sim2Params\":\"SIM2\"");
+        sample.setNetworkType("LTE"); // the type the LTE writer was chosen for
+        sample.setBatteryParams(new BatteryParams());
+        String[] row = cells(CsvExporter.toCsvInLTE(app, sample, ',', "Network Switch", new Passive()).trim());
+        assertEquals(106, row.length);
+        assertEquals("Network Switch", row[38]);
     }
 }
