@@ -228,8 +228,7 @@ public class RbNetVelocitySettingActivity extends RbSimBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Runs after the default back handling.
+        // Back closes the screen as × does; clickedClose sets the result and finishes.
         clickedClose();
     }
 
