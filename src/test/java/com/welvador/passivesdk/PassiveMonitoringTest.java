@@ -63,6 +63,18 @@ public class PassiveMonitoringTest {
     }
 
     @Test
+    public void startWithoutPermissionsReturnsAtOnceAndStartsNothing() throws Exception {
+        SdkSingletons.reset();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .requestedPermissions = new String[0]; // none granted
+        long start = System.currentTimeMillis();
+        PassiveExposeApi.init().startPassive(app); // no device id stored yet, none asked for
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void registrationIsRefusedByTheServerAndStoresNoDeviceId() throws Exception {
         SdkSingletons.reset();
         SdkServer.trustCertificate();

@@ -67,13 +67,12 @@ public class PassiveExposeApiImpl extends PassiveExposeApi {
                         Intent intent = new Intent(actualContext, GlobalRemoteReceiver.class);
                         intent.setAction("com.welvador.passivesdk.receiver.ACTION_INITIALIZE_DEVICE_ID");
                         sendBroadcastSafely(actualContext, intent);
+                        // The calling thread blocks for 3000 ms while the broadcast is handled.
+                        // The second read can still be empty.
+                        Thread.sleep(3000);
                     } else {
                         SdkLogger.logInfo(logTag, "getDeviceID: Permissions are not granted");
                     }
-                    // The calling thread blocks for 3000 ms, even when no broadcast was sent. The
-                    // second read can still be empty, so a call here can take three seconds or
-                    // more.
-                    Thread.sleep(3000);
                     deviceId = PassiveSdkManager.getInstance(actualContext).getDeviceId();
                 }
             }
