@@ -30,6 +30,9 @@ public class UrlSpeedTester {
             // handshake and the first byte.
             long startTime = System.nanoTime();
             connection = (HttpURLConnection) url.openConnection();
+            // A browse step waits at most MAX_BROWSE_TIME (10 s by default) for this fetch.
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if(urlString!=null && urlString.contains("https://facebook.com")) {
                 connection.setConnectTimeout(1000);
             }

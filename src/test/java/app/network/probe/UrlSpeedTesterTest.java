@@ -3,6 +3,7 @@ package app.network.probe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvador.activetest.holder.BrowseHolder;
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The browse probe against a local page: time to first byte of a 200 answer, none for an error.
@@ -24,11 +28,20 @@ import java.net.InetSocketAddress;
 public class UrlSpeedTesterTest {
     private HttpServer server;
     private String base;
+    private final CountDownLatch released = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
+            if ("/silent".equals(exchange.getRequestURI().getPath())) {
+                try {
+                    released.await(30, TimeUnit.SECONDS); // a host that does not answer
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             boolean found = "/page".equals(exchange.getRequestURI().getPath());
             byte[] body = (found ? "<html>page</html>" : "missing").getBytes("UTF-8");
             exchange.sendResponseHeaders(found ? 200 : 404, body.length);
@@ -42,6 +55,7 @@ public class UrlSpeedTesterTest {
 
     @After
     public void stopServer() {
+        released.countDown();
         server.stop(0);
     }
 
@@ -59,5 +73,14 @@ public class UrlSpeedTesterTest {
 
         assertEquals(Integer.valueOf(404), result.getStatusCode());
         assertNull(result.getResponseTime());
+    }
+
+    @Test
+    public void aHostThatDoesNotAnswerEndsTheFetchWithoutStatus() {
+        long start = System.nanoTime();
+        BrowseHolder result = new UrlSpeedTester().testUrl(base + "/silent");
+
+        assertNull(result.getStatusCode());
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(20));
     }
 }
