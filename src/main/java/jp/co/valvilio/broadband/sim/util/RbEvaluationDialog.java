@@ -154,6 +154,10 @@ public class RbEvaluationDialog extends DialogFragment {
             VersionRequest request = new VersionRequest(url,type -> {
 
                 VersionRequest.convertVersionTypeToApiUrl(type);
+                // The dialog may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
 
                 LogCat.out("RbEvaluationDialog", "Version再取得完了");
 
@@ -162,6 +166,9 @@ public class RbEvaluationDialog extends DialogFragment {
                 setEndDismiss();
             },error->{
                 LogCat.out("RbEvaluationDialog", "Version Responseエラー（OTHER）");
+                if (!isAdded()) {
+                    return;
+                }
                 setEndDismiss();
                 showNetworkErrDialog();
             });

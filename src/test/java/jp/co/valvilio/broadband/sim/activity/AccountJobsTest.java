@@ -39,6 +39,7 @@ import jp.co.valvilio.broadband.sim.stub.AccountRoutes;
 import jp.co.valvilio.broadband.sim.stub.AppServer;
 import jp.co.valvilio.broadband.sim.type.PointUsageTypeEnum;
 import jp.co.valvilio.broadband.sim.util.RbAuthInfoManagement;
+import jp.co.valvilio.broadband.sim.util.RbEvaluationDialog;
 import jp.co.valvilio.broadband.sim.util.RbEvaluationManagement;
 import jp.co.valvilio.broadband.sim.util.RbPushConfirmationDialog;
 import jp.co.valvilio.broadband.sim.util.SharedPreferencesUtils;
@@ -124,7 +125,14 @@ public class AccountJobsTest {
         RbSimBaseActivity.setIntentFromBackGround(); // the fifth start, from the launcher
         RbHomeActivity later = Robolectric.buildActivity(RbHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(later.getSupportFragmentManager().findFragmentByTag("dialog"));
+        RbEvaluationDialog prompt = (RbEvaluationDialog) later.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(prompt);
+
+        RbApiConstants.API_URL.BUG_NOTIFICATION_URL = null; // お問い合わせ fetches it again
+        prompt.getDialog().findViewById(R.id.Contact_button).performClick();
+        prompt.dismiss(); // closed before the answer
+        await(() -> RbApiConstants.API_URL.BUG_NOTIFICATION_URL != null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
