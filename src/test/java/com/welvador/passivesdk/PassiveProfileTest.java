@@ -16,6 +16,7 @@ import com.welvador.expose.GenericLogger;
 import com.welvador.expose.NetvelocityExposeApi;
 import com.welvador.expose.PassiveExposeApi;
 import com.welvador.passivesdk.csv.PassiveManager;
+import com.welvador.passivesdk.db.DeviceInfoDao;
 import com.welvador.passivesdk.endpoints.ServerEndpoints;
 import com.welvador.passivesdk.preferences.PassiveSdkPreferences;
 import com.welvador.passivesdk.profile.ProfilePreferences;
@@ -80,6 +81,11 @@ public class PassiveProfileTest {
         assertEquals("[\"ScreenOn\"]", prefs.getProfileEvents());
         assertTrue(prefs.isProfileOnOff());
         assertFalse(ProfilePreferences.getInstance(app).getPassiveProfile().isWifiSsidEnabled());
+
+        DeviceInfoDao dao = DeviceInfoDao.getInstance(app);
+        dao.updateDeviceInfo("device-1", "p-10", false); // every column in one update
+        assertEquals("p-10", dao.getProfileId());
+        assertFalse(dao.getConfigStatus2());
     }
 
     @Test

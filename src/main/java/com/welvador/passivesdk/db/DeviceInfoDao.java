@@ -100,13 +100,14 @@ public class DeviceInfoDao {
 	private void updateDeviceInfoById(String deviceId, String profileId, Boolean configStatus, int id) {
 		try {
 			ContentValues values = new ContentValues();
-			// Only the first non-empty argument is written: deviceId before profileId, and
-			// profileId before configStatus. The other columns keep their values in this call.
+			// Each non-empty argument is written; the columns of empty ones keep their values.
 			if (!TextUtils.isEmpty(deviceId)) {
 				values.put("device_id", AesStringCipher.encrypt(deviceId, "AES/GCM/NoPadding"));
-			} else if (!TextUtils.isEmpty(profileId)) {
+			}
+			if (!TextUtils.isEmpty(profileId)) {
 				values.put("profile_id", profileId);
-			} else if (configStatus != null) {
+			}
+			if (configStatus != null) {
 				if (configStatus) {
 					values.put("config_status", 1);
 				} else {
